@@ -1,0 +1,8 @@
+package com.zenbevex.agent.plugin.reactor08;
+
+public class EnhanceObjectCache {
+
+    public String externalUrl;
+    public String externalId;
+
+}

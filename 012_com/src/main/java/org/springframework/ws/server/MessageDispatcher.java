@@ -1,0 +1,45 @@
+package org.springframework.ws.server;
+
+import com.zenbevex.agent.plugin.springws2.SpringWsUtils;
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.Trace;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+import org.springframework.ws.WebServiceMessage;
+import org.springframework.ws.context.MessageContext;
+import org.springframework.ws.soap.SoapMessage;
+import org.springframework.ws.soap.saaj.SaajSoapMessage;
+
+@Inspect(type=MatchType.BaseClass)
+public class MessageDispatcher
+{
+  protected void processEndpointException(MessageContext messageContext, Object endpoint, Exception endpointException)
+  {
+    Inspecter.callOriginal();
+
+    try {
+      AgentProxy.privateApi.reportException(endpointException);
+    } catch (Throwable e) {
+      Calvevo.getAgent().getLogger().debug("reportException error", new Object[] { e });
+    }
+  }
+
+  @Trace
+  public void receive(MessageContext messageContext)
+  {
+    try {
+      WebServiceMessage request = messageContext.getRequest();
+      if ((request instanceof SaajSoapMessage)) {
+        SaajSoapMessage saajMessage = (SaajSoapMessage)request;
+        SpringWsUtils.setActionName(saajMessage);
+        SpringWsUtils.recordSoapAttributes((SoapMessage)saajMessage);
+      }
+    } catch (Throwable e) {
+      Calvevo.getAgent().getLogger().debug("MessageDispatcher.receive error", new Object[] { e });
+    }
+    Inspecter.callOriginal();
+  }
+}

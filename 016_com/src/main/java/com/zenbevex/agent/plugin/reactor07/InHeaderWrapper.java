@@ -1,0 +1,36 @@
+package com.zenbevex.agent.plugin.reactor07;
+
+import com.calvevo.api.agent.HeaderType;
+import com.calvevo.api.agent.InHeaders;
+
+import java.util.Map;
+
+public class InHeaderWrapper implements InHeaders {
+
+
+	private Map<String, String> headers;
+
+	public InHeaderWrapper(Map<String, String> response) {
+
+		this.headers = response;
+
+	}
+
+	@Override
+	public HeaderType getHeaderType() {
+
+		return HeaderType.HTTP;
+	}
+
+	@Override
+	public String getHeader(String key) {
+
+		return headers.get(key);
+	}
+
+	@Override
+	public boolean canBack() {
+
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package org.apache.axis2.engine;
+
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.ActionNamePriority;
+import com.calvevo.api.agent.Trace;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+import org.apache.axis2.context.MessageContext;
+
+@Inspect(type = MatchType.Interface)
+public class MessageReceiver {
+
+
+    @Trace(dispatcher = true)
+    public void receive(MessageContext messageCtx) {
+        String service = messageCtx.getAxisService().getName();
+        String operation = messageCtx.getAxisOperation().getName().getLocalPart().trim();
+
+        AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true,"WebService",service+"."+operation);
+        Inspecter.callOriginal();
+    }
+
+}

@@ -1,0 +1,31 @@
+package org.apache.catalina.core;
+
+import com.zenbevex.agent.plugin.glassfish3_1.d;
+import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+import java.util.EventListener;
+
+@Inspect
+public abstract class StandardContext {
+	
+	protected void contextListenerStart() {
+		// Register the agent's request listener before the original listener start-up runs
+		try
+        {
+		this.addListener(new d());
+		    Calvevo.getAgent().getLogger().debug("Registered ServletRequestListener for {} : {}", this.getClass(), getPath());
+        }
+        catch (Throwable e)
+        {
+        	Calvevo.getAgent().getLogger().debug(e, "Error registering ServletRequestListener for {}", this.getClass());
+        }
+		Inspecter.callOriginal();
+	}
+
+	public abstract void addListener(EventListener listener);
+	
+	public abstract String getPath();
+
+}

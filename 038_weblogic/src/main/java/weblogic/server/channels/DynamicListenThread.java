@@ -1,0 +1,26 @@
+package weblogic.server.channels;
+
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.CalveVo;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+@Inspect
+public class DynamicListenThread
+{
+  protected int port;
+
+  public boolean start(boolean flag1, boolean flag2, boolean flag3)
+  {
+    try
+    {
+      AgentProxy.publicApi.setServerInfo("WebLogic", "10.3.6");
+      AgentProxy.publicApi.setAppServerPort(this.port);
+      AgentProxy.publicApi.setInstanceName(System.getProperty("weblogic.Name"));
+    } catch (Exception e) {
+      CalveVo.getAgent().getLogger().debug(e, "Weblogic: record server info error:{}", new Object[] { e });
+    }
+
+    return ((Boolean)Inspecter.callOriginal()).booleanValue();
+  }
+}

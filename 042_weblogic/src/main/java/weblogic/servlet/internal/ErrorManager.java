@@ -1,0 +1,18 @@
+package weblogic.servlet.internal;
+
+import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+@Inspect
+public class ErrorManager {
+    void handleException(ServletRequestImpl req, ServletResponseImpl res, Throwable t) {
+        try {
+            Calvevo.noticeError(t, req.getParameterMap());
+        } catch (Throwable e) {
+
+            Calvevo.getAgent().getLogger().debug("Calvevo.noticeError error", e);
+        }
+        Inspecter.callOriginal();
+    }
+}

@@ -1,0 +1,39 @@
+package org.springframework.ws.server.endpoint.adapter;
+
+import com.zenbevex.agent.plugin.springws2.SpringWsHelper;
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.CalveVo;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+import java.lang.reflect.Method;
+
+import org.springframework.ws.WebServiceMessage;
+import org.springframework.ws.context.MessageContext;
+import org.springframework.ws.server.endpoint.MethodEndpoint;
+import org.springframework.ws.soap.SoapMessage;
+import org.springframework.ws.soap.saaj.SaajSoapMessage;
+
+@Inspect(type = MatchType.BaseClass)
+public class AbstractMethodEndpointAdapter {
+    protected void invokeInternal(MessageContext messageContext, MethodEndpoint methodEndpoint) throws Exception {
+        Method method = methodEndpoint.getMethod();
+        try {
+            AgentProxy.instrumentation.instrument(method, "SpringWS");
+        } catch (Exception e) {
+            CalveVo.getAgent().getLogger().debug("Spring ws Instrumentation Error: {}", e);
+        }
+        try {
+            WebServiceMessage webServiceMessage = messageContext.getRequest();
+            if (webServiceMessage instanceof SaajSoapMessage) {
+                SaajSoapMessage saajSoapMessage = (SaajSoapMessage) webServiceMessage;
+                SpringWsHelper.setActionName(saajSoapMessage);
+                SpringWsHelper.addSoapAttributes((SoapMessage) saajSoapMessage);
+            }
+        } catch (Exception e) {
+            AgentProxy.getAgent().getLogger().info("Render spring ws SaajSoapMessage for action name occour error: {} ", e.getMessage());
+        }
+        Inspecter.callOriginal();
+    }
+}

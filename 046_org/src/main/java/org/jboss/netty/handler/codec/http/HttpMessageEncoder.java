@@ -1,0 +1,21 @@
+package org.jboss.netty.handler.codec.http;
+
+import com.welterex.plugin.netty38.NettyUtil;
+import com.calvevo.api.agent.Trace;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+
+@Inspect(type = MatchType.BaseClass)
+public class HttpMessageEncoder {
+
+	@Trace
+	protected Object encode(ChannelHandlerContext ctx, Channel channel, Object msg) {
+		NettyUtil.processResponse(msg);
+		return Inspecter.callOriginal();
+	}
+
+}

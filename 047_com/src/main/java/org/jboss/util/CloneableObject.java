@@ -1,0 +1,7 @@
+package org.jboss.util;
+
+import com.calvevo.api.agent.inspect.Inspect;
+
+@Inspect
+public class CloneableObject {
+}

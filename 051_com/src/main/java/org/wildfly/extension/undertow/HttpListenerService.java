@@ -1,0 +1,32 @@
+package org.wildfly.extension.undertow;
+
+import com.zenbevex.agent.plugin.wildfly8Port.WildflyUtil;
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.CalveVo;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import org.xnio.ChannelListener;
+import org.xnio.StreamConnection;
+import org.xnio.XnioWorker;
+import org.xnio.channels.AcceptingChannel;
+
+@Inspect
+public class HttpListenerService {
+
+
+    protected void startListening(XnioWorker worker, InetSocketAddress socketAddress, ChannelListener<AcceptingChannel<StreamConnection>> acceptListener) throws IOException {
+        try {
+            WildflyUtil.setServerInfo();
+            if (socketAddress != null) {
+                AgentProxy.publicApi.setAppServerPort(socketAddress.getPort());
+            }
+        } catch (Throwable e) {
+            CalveVo.getAgent().getLogger().debug("setAppServerPort error", e);
+        }
+        Inspecter.callOriginal();
+    }
+}

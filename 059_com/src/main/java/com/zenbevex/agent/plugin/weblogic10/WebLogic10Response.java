@@ -1,0 +1,41 @@
+package com.zenbevex.agent.plugin.weblogic10;
+
+import com.calvevo.api.agent.HeaderType;
+import com.calvevo.api.agent.Response;
+
+import weblogic.servlet.internal.ServletResponseImpl;
+
+public class WebLogic10Response implements Response{
+    
+    private final ServletResponseImpl response;
+    public WebLogic10Response(ServletResponseImpl response) {
+        super();
+        this.response = response;
+    }
+
+    @Override
+    public int getStatus() throws Exception {
+        return response.getStatus();
+    }
+
+    @Override
+    public String getStatusMessage() throws Exception {
+        return null;
+    }
+
+    @Override
+    public void setHeader(String name, String value) {
+        response.setHeader(name, value);
+    }
+
+    @Override
+    public String getContentType() {
+        return response.getContentType();
+    }
+
+    @Override
+    public HeaderType getHeaderType() {
+        return HeaderType.HTTP;
+    }
+
+}

@@ -1,0 +1,16 @@
+package weblogic.jdbc.common.internal;
+
+import com.calvevo.agent.proxy.datastore.JdbcHelper;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+import java.sql.Connection;
+
+@Inspect(originalName = "weblogic.jdbc.common.internal.ConnectionEnv")
+public class ConnectionEnv_Inject {
+
+    public void setConnection(Connection conn) {
+        Inspecter.callOriginal();
+        JdbcHelper.storeAddress(conn);
+    }
+}

@@ -1,0 +1,10 @@
+package io.netty.channel;
+
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.MatchType;
+
+@Inspect(type = MatchType.Interface, originalName = "io.netty.channel.Channel")
+public abstract class Channel {
+
+    public abstract ChannelPipeline_Instrumentation pipeline();
+}

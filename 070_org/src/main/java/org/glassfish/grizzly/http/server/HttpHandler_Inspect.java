@@ -1,0 +1,29 @@
+package org.glassfish.grizzly.http.server;
+
+import com.zenbevex.agent.plugin.glassfish4.c;
+import com.calvevo.agent.proxy.ExitTracer;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+@Inspect(originalName = "org.glassfish.grizzly.http.server.HttpHandler", type = MatchType.ExactClass)
+public abstract class HttpHandler_Inspect {
+	
+	// Traces the request around the original service call; tracing errors never affect the request.
+	private boolean runService(Request request, Response response) throws Exception {
+		ExitTracer tracer = null;
+		try {
+			tracer = c.a(request, response);
+		} catch (Exception e) {
+		}
+		try {
+			return Inspecter.callOriginal();
+		} finally {
+			try {
+				c.a(tracer);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+}

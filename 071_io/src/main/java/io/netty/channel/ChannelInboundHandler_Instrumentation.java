@@ -1,0 +1,23 @@
+package io.netty.channel;
+
+import com.calvevo.api.agent.CalveVo;
+import com.calvevo.api.agent.Trace;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+@Inspect(type = MatchType.Interface, originalName = "io.netty.channel.ChannelInboundHandler")
+public abstract class ChannelInboundHandler_Instrumentation {
+    @Trace(async = true, excludeFromActionTrace = true)
+    public void channelRead(ChannelHandlerContext_Instrumentation ctx, Object msg) throws Exception {
+        try {
+            // Link the async token stored on the pipeline to the current trace
+            if (ctx.pipeline().token != null) {
+                ctx.pipeline().token.link();
+            }
+        } catch (Throwable throwable) {
+            CalveVo.getAgent().getLogger().debug(throwable, "io.netty.channel.ChannelInboundHandler method channelRead error {}.", throwable.getMessage());
+        }
+        Inspecter.callOriginal();
+    }
+}

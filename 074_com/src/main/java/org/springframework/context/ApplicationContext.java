@@ -1,0 +1,7 @@
+package org.springframework.context;
+
+import com.calvevo.api.agent.inspect.Inspect;
+
+@Inspect
+public class ApplicationContext {
+}

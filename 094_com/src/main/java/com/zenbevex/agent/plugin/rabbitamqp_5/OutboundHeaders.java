@@ -1,0 +1,26 @@
+package com.zenbevex.agent.plugin.rabbitamqp_5;
+
+import com.calvevo.api.agent.HeaderType;
+import com.calvevo.api.agent.OutHeaders;
+
+import java.util.Map;
+
+public class OutboundHeaders implements OutHeaders {
+	private final Map<String, Object> headers;
+    public OutboundHeaders(Map<String, Object> headers)
+    {
+        this.headers = headers;
+    }
+
+
+	@Override
+	public void setHeader(String name, String value) {
+		headers.put(name, value);
+	}
+
+
+	@Override
+	public HeaderType getHeaderType() {
+		return HeaderType.MESSAGE;
+	}
+}

@@ -1,0 +1,29 @@
+package com.twitter.finagle;
+
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.Trace;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+import com.twitter.finagle.mux.Request;
+import com.twitter.util.Future;
+
+@Inspect(type = MatchType.ExactClass)
+public class ServiceProxy {
+
+    @Trace
+    public Future apply(Object request) {
+        try {
+            if (request instanceof Request
+                    && AgentProxy.getAgent().getAction() != null
+                    && AgentProxy.getAgent().getAction().getAgentAttributes() != null) {
+                AgentProxy.getAgent().getAction().getAgentAttributes().put("ThriftSide", "client");
+            }
+        }catch (Throwable e) {
+            AgentProxy.getAgent().getLogger().debug(e,"ServiceProxy apply() ERROR : {}", e.getMessage());
+        }
+
+        return (Future) Inspecter.callOriginal();
+    }
+
+}

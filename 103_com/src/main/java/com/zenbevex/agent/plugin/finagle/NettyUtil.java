@@ -1,0 +1,32 @@
+package com.zenbevex.agent.plugin.finagle;
+
+import com.calvevo.agent.proxy.AgentProxy;
+
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
+
+public abstract class NettyUtil {
+
+    public static void setAppServerPort(SocketAddress localAddress) {
+        try {
+            if (localAddress instanceof InetSocketAddress) {
+                InetSocketAddress socketAddress = (InetSocketAddress) localAddress;
+                int port = socketAddress.getPort();
+                AgentProxy.publicApi.setAppFrameworkPort(port);
+            }
+            else {
+                AgentProxy.getAgent().getLogger().debug("Unable to get Netty port number");
+            }
+        } catch (Throwable e) {
+            AgentProxy.getAgent().getLogger().debug(e,"NettyUtil setAppServerPort() ERROR : {}",e.getMessage());
+        }
+    }
+
+    public static void setServerInfo(String version) {
+        try {
+            AgentProxy.privateApi.setServerInfo("Finagle", version);
+        } catch (Throwable e) {
+            AgentProxy.getAgent().getLogger().debug(e,"NettyUtil setServerInfo() ERROR : {}",e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvevo.agent.c.listener;
+
+import com.calvevo.agent.harvest.AgentEvent;
+
+public interface HarvestListener {
+
+	void harvest(String appName, AgentEvent data);
+}

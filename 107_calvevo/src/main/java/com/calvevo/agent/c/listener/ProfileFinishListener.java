@@ -1,0 +1,5 @@
+package com.calvevo.agent.c.listener;
+
+public interface ProfileFinishListener {
+	void onProfileFinish(long finishTime);
+}

@@ -1,0 +1,6 @@
+package com.calvevo.agent.c.transport;
+
+public interface Payload<T> {
+
+    T getPayload();
+}

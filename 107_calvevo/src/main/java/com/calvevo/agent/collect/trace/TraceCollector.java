@@ -1,0 +1,13 @@
+package com.calvevo.agent.collect.trace;
+
+import com.calvevo.agent.collect.trace.UserInfoView;
+
+import java.util.List;
+
+public interface TraceCollector {
+    boolean submit(UserInfoView view);
+
+    List<ActionRecord> findTraces(String key);
+
+    void flush();
+}

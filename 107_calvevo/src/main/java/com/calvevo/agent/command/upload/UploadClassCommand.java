@@ -1,0 +1,21 @@
+package com.calvevo.agent.command.upload;
+
+import com.calvevo.agent.command.AgentCommand;
+import com.calvevo.agent.core.exception.AgentException;
+import com.calvevo.agent.service.AgentServices;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UploadClassCommand extends AgentCommand {
+    public UploadClassCommand() {
+        super("UploadClass");
+    }
+
+    @Override
+    public Map<String, Object> execute(String commandId, Map<String, Object> args) throws AgentException {
+        Map<String, Object> ret = new HashMap<String, Object>();
+        AgentServices.getUploadService().uploadClass(commandId, args);
+        return ret;
+    }
+}

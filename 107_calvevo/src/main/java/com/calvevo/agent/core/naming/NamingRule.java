@@ -1,0 +1,66 @@
+package com.calvevo.agent.core.naming;
+
+import com.calvevo.agent.config.AgentConfig;
+import com.calvevo.agent.config.AgentConfig.ActionRuleConfig;
+import com.calvevo.agent.config.AgentConfig.ParamRuleConfig;
+import com.calvevo.agent.config.AgentConfig.UriNamingConfig;
+import com.calvevo.api.agent.Request;
+
+public class NamingRule {
+	
+	private String name;
+	
+	private RuleFilter matcher;
+	
+	private UriNamer uriNamer;
+	
+	
+	public NamingRule(AgentConfig config) {
+		this.name = config.getName();
+		ActionRuleConfig ruleConfig = config.getActionRule();
+		this.matcher = new ActionRuleFilter(ruleConfig);
+		RuleFilter filter = this.matcher;
+		if (ruleConfig.getParamRules() != null) {
+			for (ParamRuleConfig prc : ruleConfig.getParamRules()) {
+				RuleFilter f = new ParamRuleFilter(prc);
+				filter.setNext(f);
+				filter = f;
+			}
+		}
+		
+		
+		UriNamingConfig namingConfig = config.getUriConfig();
+		UriNamer segmentNamer = new PathSegmentNamer(namingConfig);
+		UriNamer paramNamer = new ParamNamer(namingConfig, segmentNamer);
+		this.uriNamer = new MethodSuffixNamer(namingConfig, paramNamer);
+	}
+	
+	
+	public NamingMatch match(final String uri, final Request request) {
+		return new NamingMatch() {
+			private Boolean matched;
+			
+			@Override
+			public NamingResult getResult() {
+				if (!isMatched()) {
+					return null;
+				}
+				String name = uriNamer.generate(uri, request);
+				return new NamingResult(NamingRule.this.name, name);
+			}
+			
+			@Override
+			public boolean isMatched() {
+				if (matched == null) {
+					matched = NamingRule.this.matcher.accept(uri, request);
+				}
+				return matched;
+			}
+		};
+	}
+	
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,5 @@
+package com.calvevo.agent.core.sampling;
+
+public enum SampleType {
+    NORMAL, DUMMY, SAMPLE
+}

@@ -1,0 +1,40 @@
+package com.calvevo.agent.core.userinfo;
+
+import com.calvevo.agent.collect.trace.ParamKey;
+import com.calvevo.agent.collect.trace.ParamSource;
+import com.calvevo.agent.collect.trace.TraceIdChain;
+import com.calvevo.agent.collect.trace.TraceNode;
+import com.calvevo.agent.collect.trace.TraceResult;
+import com.calvevo.agent.config.bean.UserInfoRules;
+import com.calvevo.agent.core.extract.error.ExtractionError;
+import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
+import com.calvevo.agent.inject.RequestParamsReader;
+import com.calvevo.agent.util.StringUtils;
+
+import java.util.List;
+
+public class RequestParameterCollector extends AbstractUserInfoCollector<CustomRequestDispatcher> {
+    private final String parameterName;
+
+    public RequestParameterCollector(String parameterName,List<UserInfoRules.Process> process) {
+        super(process);
+        this.parameterName = parameterName;
+    }
+
+    @Override
+    public TraceResult collect(CustomRequestDispatcher requestContext) {
+        String label = RequestParamsReader.read(requestContext.getRequest(), 256).get(parameterName);
+        if (StringUtils.isEmpty(label)) {
+            return new TraceIdChain(new ParamKey(ParamSource.REQUEST_PARAMETER));
+        } else {
+            try {
+                TraceNode labelItem = new TraceNode();
+                labelItem.setLabel(rules.extract(label));
+                return labelItem;
+            } catch (ExtractionError extractionError) {
+                return new TraceIdChain(new ParamKey(ParamSource.REQUEST_PARAMETER, extractionError.errorType()));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.calvevo.agent.extension.server;
+
+import com.calvevo.agent.inject.matcher.type.ClassMatcher;
+
+/**
+ * 构建classMatcher的契约
+ */
+public interface ClassMatcherBuilder
+{
+    ClassMatcher classMatcher();
+}

@@ -1,0 +1,5 @@
+package com.calvevo.agent.extension.server;
+
+public interface MatcherBuilder extends ClassMatcherBuilder,MethodMatcherBuilder
+{
+}

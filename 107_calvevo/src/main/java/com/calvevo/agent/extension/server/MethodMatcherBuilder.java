@@ -1,0 +1,11 @@
+package com.calvevo.agent.extension.server;
+
+import com.calvevo.agent.inject.matcher.method.MethodMatcher;
+
+/**
+ * 构建methodMatcher的契约
+ */
+public interface MethodMatcherBuilder extends ParameterAttributeBuilder,ReturnAttributeBuilder
+{
+    MethodMatcher methodMatcher();
+}

@@ -1,0 +1,23 @@
+package com.calvevo.agent.inject.rule;
+
+import com.calvevo.agent.inject.descriptor.DescriptorBuilder;
+import com.calvevo.agent.inject.match.method.MethodMatcher;
+import com.calvevo.agent.inject.match.type.ClassMatcher;
+
+public abstract class AbstractRuleBuilder {
+  protected final String name;
+  protected final ClassMatcher classMatcher;
+  protected final MethodMatcher methodMatcher;
+  protected final DescriptorBuilder ruleBuilder;
+  
+  public AbstractRuleBuilder(String name, ClassMatcher classMatcher, MethodMatcher methodMatcher) {
+    super();
+    
+    this.name = name;
+    this.classMatcher = classMatcher;
+    this.methodMatcher = methodMatcher;
+    this.ruleBuilder = DescriptorBuilder.newBuilder();
+  }
+
+  public abstract <T extends Rule> T build();
+}

@@ -1,0 +1,7 @@
+package com.calvevo.agent.profiler.exception;
+
+public class ProfilerException extends Exception {
+    public ProfilerException() {
+        super();
+    }
+}

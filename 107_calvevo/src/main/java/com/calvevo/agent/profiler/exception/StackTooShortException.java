@@ -1,0 +1,7 @@
+package com.calvevo.agent.profiler.exception;
+
+public class StackTooShortException extends Exception {
+    public StackTooShortException() {
+        super();
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvevo.agent.tracers;
+
+public interface IdentityTracer extends ITracer {
+
+    int getIdentityHashCode();
+}

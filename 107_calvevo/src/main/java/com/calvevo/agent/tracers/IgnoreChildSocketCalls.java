@@ -1,0 +1,4 @@
+package com.calvevo.agent.tracers;
+
+public interface IgnoreChildSocketCalls {
+}

@@ -1,0 +1,5 @@
+package com.calvevo.agent.transport.proxy;
+
+public enum PayloadFormat {
+    JSON,PROTO_BUF;
+}

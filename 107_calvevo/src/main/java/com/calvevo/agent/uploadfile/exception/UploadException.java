@@ -1,0 +1,8 @@
+package com.calvevo.agent.uploadfile.exception;
+
+public class UploadException extends Exception {
+
+    public UploadException(String msg){
+        super(msg);
+    }
+}

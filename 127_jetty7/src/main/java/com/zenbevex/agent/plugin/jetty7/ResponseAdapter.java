@@ -1,0 +1,41 @@
+package com.zenbevex.agent.plugin.jetty7;
+
+import com.calvevo.api.agent.HeaderType;
+import com.calvevo.api.agent.OutCookies;
+import com.calvevo.api.agent.Response;
+
+import javax.servlet.http.Cookie;
+
+public class ResponseAdapter implements OutCookies, Response {
+
+    private final org.eclipse.jetty.server.Response response;
+
+    public ResponseAdapter(org.eclipse.jetty.server.Response response) {
+        this.response = response;
+    }
+
+    public int getStatus() throws Exception {
+        return response.getStatus();
+    }
+
+    public String getStatusMessage() throws Exception {
+        return response.getReason();
+    }
+
+    public void setHeader(String name, String value) {
+        response.setHeader(name, value);
+    }
+
+    public String getContentType() {
+        return response.getContentType();
+    }
+
+    public HeaderType getHeaderType() {
+        return HeaderType.HTTP;
+    }
+
+    public void addCookie(String name, String value) {
+        response.addCookie(new Cookie(name, value));
+    }
+
+}

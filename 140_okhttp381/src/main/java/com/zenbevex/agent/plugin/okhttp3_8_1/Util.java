@@ -1,0 +1,14 @@
+package com.zenbevex.agent.plugin.okhttp3_8_1;
+
+import com.calvevo.api.agent.CalveVo;
+
+import okhttp3.Request;
+
+public class Util {
+   
+    public static Request doOutboundCAT(Request request) {
+        OutboundWrapper out = new OutboundWrapper(request);
+        CalveVo.getAgent().getTracedMethod().addOutboundRequestHeaders(out);
+        return out.getRequestWithNRHeaders();
+    }
+}

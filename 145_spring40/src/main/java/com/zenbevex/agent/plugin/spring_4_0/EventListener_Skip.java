@@ -1,0 +1,7 @@
+package com.zenbevex.agent.plugin.spring_4_0;
+
+import com.calvevo.api.agent.inspect.SkipInspect;
+
+@SkipInspect(originalName = "org.springframework.context.event.EventListener")
+public class EventListener_Skip {
+}

@@ -1,0 +1,51 @@
+package javax.servlet;
+
+import com.calvevo.agent.proxy.Action;
+import com.calvevo.agent.proxy.AgentProxy;
+import com.calvevo.api.agent.CalveVo;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+@Inspect(type = MatchType.Interface, originalName = "javax.servlet.ServletRequestListener")
+public abstract class ServletRequestListener_Inject {
+
+    public void requestInitialized(ServletRequestEvent sre) {
+        try {
+            Inspecter.callOriginal();
+        } catch (RuntimeException e) {
+            try {
+                CalveVo.getAgent()
+                        .getLogger()
+                        .debug(e,
+                                "Servlet: ServletRequestListener.requestInitialized error. The current action will be ignored.");
+                Action action = AgentProxy.getAgent().getAction(false);
+                if (action != null) {
+                    action.ignore();
+                    action.requestDestroyed();
+                }
+            } catch (Throwable e2) {
+                CalveVo.getAgent().getLogger().debug("", e2);
+            }
+            throw e;
+        }
+    }
+
+    public void requestDestroyed(ServletRequestEvent sre) {
+        try {
+            Inspecter.callOriginal();
+        } catch (RuntimeException e) {
+            try {
+                AgentProxy.getAgent().getLogger()
+                        .debug(e, "Servlet: ServletRequestListener.requestDestroyed error.");
+                Action action = AgentProxy.getAgent().getAction(false);
+                if (action != null) {
+                    action.requestDestroyed();
+                }
+            } catch (Throwable e2) {
+                CalveVo.getAgent().getLogger().debug("", e2);
+            }
+            throw e;
+        }
+    }
+}

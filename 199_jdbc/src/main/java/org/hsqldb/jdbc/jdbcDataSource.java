@@ -1,0 +1,23 @@
+package org.hsqldb.jdbc;
+
+import com.calvevo.agent.proxy.datastore.JdbcHelper;
+import com.calvevo.agent.proxy.datastore.vendors.HSQLDatabaseVendor;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+import java.sql.Connection;
+
+// Records the HSQLDB vendor for the data source class, then runs the original method.
+@Inspect
+public abstract class jdbcDataSource {
+	
+    public Connection getConnection() throws Exception {
+    	JdbcHelper.putVendor(this.getClass(), HSQLDatabaseVendor.INSTANCE);
+    	return (Connection) Inspecter.callOriginal();
+    }
+    
+    public Connection getConnection(String user, String password) throws Exception {
+    	JdbcHelper.putVendor(this.getClass(), HSQLDatabaseVendor.INSTANCE);
+    	return (Connection) Inspecter.callOriginal();
+    }
+}

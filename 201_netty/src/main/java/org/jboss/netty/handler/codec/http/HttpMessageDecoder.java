@@ -1,0 +1,26 @@
+package org.jboss.netty.handler.codec.http;
+
+import com.zenbevex.agent.plugin.netty325.b;
+import com.calvevo.api.agent.Trace;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+import com.calvevo.api.agent.inspect.MatchType;
+
+import org.jboss.netty.buffer.ChannelBuffer;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+
+@Inspect(type = MatchType.BaseClass)
+public class HttpMessageDecoder {
+
+	@Trace
+	protected Object decode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer, State state) throws Exception {
+		Object result = Inspecter.callOriginal();
+		b.a(result);
+		return result;
+	}
+
+	@Inspect
+	protected static class State {
+	}
+}

@@ -1,0 +1,22 @@
+package org.mariadb.jdbc;
+
+import com.calvevo.agent.proxy.datastore.JdbcHelper;
+import com.calvevo.agent.proxy.datastore.vendors.MariaDbDatabaseVendor;
+import com.calvevo.api.agent.inspect.Inspect;
+import com.calvevo.api.agent.inspect.Inspecter;
+
+import java.sql.Connection;
+
+@Inspect
+public abstract class MariaDbDataSource {
+
+	public Connection getConnection() throws Exception{
+		JdbcHelper.putVendor(this.getClass(), MariaDbDatabaseVendor.INSTANCE);
+			return (Connection) Inspecter.callOriginal();
+	}
+	
+	public Connection getConnection(String user, String password) throws Exception{
+		JdbcHelper.putVendor(this.getClass(), MariaDbDatabaseVendor.INSTANCE);
+		return (Connection) Inspecter.callOriginal();
+	}
+}
