@@ -3,7 +3,7 @@ package com.calvevo.agent.extension;
 import com.calvevo.agent.libs.com.google.common.collect.ImmutableSet;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassWriter;
-import com.calvevo.agent.libs.org.objectweb.asm.commons.RemappingClassAdapter;
+import com.calvevo.agent.libs.org.objectweb.asm.commons.ClassRemapper;
 import com.calvevo.weave.a.StreamUtil;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +43,7 @@ public class JarRemapper {
 
                         ClassReader r = new ClassReader( in );
                         ClassWriter w = new ClassWriter( ClassWriter.COMPUTE_FRAMES );
-                        RemappingClassAdapter adapter = new RemappingClassAdapter( w, remapper );
+                        ClassRemapper adapter = new ClassRemapper( w, remapper );
                         r.accept( adapter, ClassReader.SKIP_FRAMES );
                         if( !remapper.getMappedNames().isEmpty() ) {
                             remapperd = true;

@@ -97,7 +97,7 @@ public class ClassStamper {
 
         final ClassReader cr = new ClassReader(pClassBytes);
         final ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
-        ClassVisitor cv = new ClassVisitor(Opcodes.ASM5, cw) {
+        ClassVisitor cv = new ClassVisitor(Opcodes.ASM9, cw) {
             /*
              * Don't write field values.
              */
@@ -109,7 +109,7 @@ public class ClassStamper {
         };
         if(sha1 != null){
             final String checksum = sha1;
-            cv = new ClassVisitor(Opcodes.ASM5, cv) {
+            cv = new ClassVisitor(Opcodes.ASM9, cv) {
                 @Override
                 public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
                     super.visit(version, access, name, signature, superName, interfaces);
@@ -130,7 +130,7 @@ public class ClassStamper {
 
                 @Override
                 public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
-                    return new MethodVisitor(Opcodes.ASM5, super.visitMethod(access, name, desc, signature, exceptions)) {
+                    return new MethodVisitor(Opcodes.ASM9, super.visitMethod(access, name, desc, signature, exceptions)) {
                         @Override
                         public AnnotationVisitor visitAnnotationDefault() {
                             return new SanitizingAnnotationVisitor(super.visitAnnotationDefault());
@@ -153,7 +153,7 @@ public class ClassStamper {
 
     private static class SanitizingAnnotationVisitor extends AnnotationVisitor {
         public SanitizingAnnotationVisitor(AnnotationVisitor pDelegate) {
-            super(Opcodes.ASM5, pDelegate);
+            super(Opcodes.ASM9, pDelegate);
         }
 
         @Override

@@ -248,7 +248,7 @@ public class PluginRegistry {
     private boolean needsTransform(String className, byte[] data, final Set<String> superClasses, final Set<String> methods, final ClassProvider provider) {
         final AtomicBoolean found = new AtomicBoolean(false);
         ClassReader classData = new ClassReader(data);
-        classData.accept(new ClassVisitor(Opcodes.ASM5) {
+        classData.accept(new ClassVisitor(Opcodes.ASM9) {
             public String[] interfaceNames;
             private boolean isInterface = false;
 
@@ -284,7 +284,7 @@ public class PluginRegistry {
                     MethodVisitor mv = super.visitMethod(access, methodName, desc, signature, exceptions);
                     // Check method annotations
                     if (!PluginRegistry.this.methodAnnotationNames.isEmpty()) {
-                        mv = new MethodVisitor(Opcodes.ASM5, mv) {
+                        mv = new MethodVisitor(Opcodes.ASM9, mv) {
                             @Override
                             public AnnotationVisitor visitAnnotation(String annotationName, boolean visible) {
                                 String name = Type.getType(annotationName).getClassName();

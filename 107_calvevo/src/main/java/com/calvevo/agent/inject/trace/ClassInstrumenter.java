@@ -46,7 +46,7 @@ public class ClassInstrumenter implements ClassTransformer {
 		ClassReader cr = new ClassReader(classfileBuffer);
 		ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
 		ClassVisitor currTracer = cw;
-		SignatureCollector sc = new SignatureCollector(Opcodes.ASM5);
+		SignatureCollector sc = new SignatureCollector(Opcodes.ASM9);
 		cr.accept(sc, ClassReader.SKIP_FRAMES);
 		currTracer = new InstrumentationVisitor(currTracer, className, context, sc.getSignatures());
 		cr.accept(currTracer, ClassReader.EXPAND_FRAMES);

@@ -129,6 +129,7 @@ private static final long serialVersionUID = 0L;
                         PBPerformanceData.class, PBPerformanceData.Builder.class);
     }
 
+    private int bitField0_;
     public static final int TIMEFROM_FIELD_NUMBER = 1;
     private long timeFrom_;
     /**

@@ -84,8 +84,8 @@ public final class Perf {
       "\texception\030\n \003(\01323.com.calvevo.agent.io." +
       "protobuf.perf.PBExceptionData\022>\n\005error\030\013 " +
       "\003(\0132/.com.calvevo.agent.io.protobuf.perf." +
-      "PBErrorData\022@\n\006client\030\f \003(\01320.com.tingyu" +
-      "n.agent.io.protobuf.perf.PBClientData\022>\n\005" +
+      "PBErrorData\022@\n\006client\030\f \003(\01320.com.calvev" +
+      "o.agent.io.protobuf.perf.PBClientData\022>\n\005" +
       "entry\030\r \003(\0132/.com.calvevo.agent.io.proto" +
       "buf.perf.PBEntryData\"W\n\rPBToplogyData\022\014\n" +
       "\004view\030\001 \001(\t\022\016\n\006parent\030\002 \001(\t\022\r\n\005count\030\003 \001" +
@@ -97,12 +97,12 @@ public final class Perf {
       " \003(\01323.com.calvevo.agent.io.protobuf.per" +
       "f.PBOperationData\"\262\001\n\017PBExceptionData\022\014\n" +
       "\004name\030\001 \001(\t\022\014\n\004type\030\002 \001(\t\022\014\n\004inst\030\003 \001(\t\022\r" +
-      "\n\005count\030\004 \001(\003\022B\n\005trace\030\005 \003(\01323.com.tingyu" +
-      "n.agent.io.protobuf.perf.PBTraceItemData\022" +
+      "\n\005count\030\004 \001(\003\022B\n\005trace\030\005 \003(\01323.com.calvev" +
+      "o.agent.io.protobuf.perf.PBTraceItemData\022" +
       "\017\n\007message\030\006 \001(\t\022\021\n\top" +
       "eration\030\007 \001(\t\"\177\n\013PBErrorData\022\014\n\004name\030\001 \001(" +
-      "\t\022\r\n\005count\030\002 \001(\003\022B\n\005trace\030\003 \003(\01323.com.ti" +
-      "ngyun.agent.io.protobuf.perf.PBTraceItemD" +
+      "\t\022\r\n\005count\030\002 \001(\003\022B\n\005trace\030\003 \003(\01323.com.ca" +
+      "lvevo.agent.io.protobuf.perf.PBTraceItemD" +
       "ata\022\017\n\007message\030\004 \001(\t\"E\n\014PBClientData\022\013\n\003c" +
       "id\030\001 \001(\t\022\r\n\005count\030\002 \001(\003\022\013\n\003err\030\003 \001(\003\022\014\n\004p" +
       "erf\030\004 \001(\003\"D\n\013PBEntryData\022\013\n\003sid\030\001 \001(\t\022\r\n\005" +

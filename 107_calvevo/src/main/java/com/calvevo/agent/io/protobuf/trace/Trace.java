@@ -204,8 +204,8 @@ public  final class Trace {
                         "error\030\003 \001(\t\"\211\007\n\013TraceDetail\022\035\n\025queryStrin" +
                         "gParameters\030\001 \001(\t\022L\n\006custom\030\002 \003(\0132<.com." +
                         "calvevo.agent.io.protobuf.trace.TraceDet" +
-                        "ail.CustomEntry\022@\n\007tracers\030\003 \003(\0132/.com.t" +
-                        "ingyun.agent.io.protobuf.trace.TracerIte" +
+                        "ail.CustomEntry\022@\n\007tracers\030\003 \003(\0132/.com.c" +
+                        "alvevo.agent.io.protobuf.trace.TracerIte" +
                         "m\022L\n\006health\030\004 \003(\0132<.com.calvevo.agent.io." +
                         "protobuf.trace.TraceDetail.HealthEntry\022J" +
                         "\n\005posts\030\005 \003(\0132;.com.calvevo.agent.io.prot" +
@@ -262,8 +262,8 @@ public  final class Trace {
                         "F\n\005bdata\030\027 \003(\01327.com.calvevo.agent.io.pr" +
                         "otobuf.trace.PBTrace.BdataEntry\022;\n\005cdata" +
                         "\030\030 \003(\0132,.com.calvevo.agent.io.protobuf.tr" +
-                        "ace.PBCData\022C\n\006detail\030\031 \001(\01323.com.tingyu" +
-                        "n.agent.io.protobuf.trace.PBActionDetail" +
+                        "ace.PBCData\022C\n\006detail\030\031 \001(\01323.com.calvev" +
+                        "o.agent.io.protobuf.trace.PBActionDetail" +
                         "\032,\n\nBdataEntry\022\013\n\003key\030\001 \001(\t\022\r\n\005value\030\002 \001" +
                         "(\t:\0028\001\"$\n\007PBError\022\014\n\004name\030\001 \001(\t\022\013\n\003seq\030\002" +
                         " \001(\005\"\'\n\nPBBusiness\022\n\n\002id\030\001 \001(\t\022\r\n\005error\030" +
@@ -289,8 +289,8 @@ public  final class Trace {
                         ".trace.PBActionDetail.RequestHeaderEntry" +
                         "\022_\n\016responseHeader\030\005 \003(\0132G.com.calvevo.a" +
                         "gent.io.protobuf.trace.PBActionDetail.Re" +
-                        "sponseHeaderEntry\022M\n\005posts\030\006 \003(\0132>.com.t" +
-                        "ingyun.agent.io.protobuf.trace.PBActionD" +
+                        "sponseHeaderEntry\022M\n\005posts\030\006 \003(\0132>.com.c" +
+                        "alvevo.agent.io.protobuf.trace.PBActionD" +
                         "etail.PostsEntry\022A\n\010calltree\030\007 \001(\0132/.com" +
                         ".calvevo.agent.io.protobuf.trace.PBTreeN" +
                         "ode\032-\n\013ParamsEntry\022\013\n\003key\030\001 \001(\t\022\r\n\005value" +
