@@ -1,6 +1,6 @@
 package io.grpc;
 
-import com.zenbevex.agent.plugin.grpc101.GrpcServerHelper;
+import com.zenbevex.agent.plugin.grpc101.ServerCallUtils;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -14,7 +14,7 @@ public class BindableService {
     
     @Trace
     public ServerServiceDefinition bindService(){
-        GrpcServerHelper.bindService(this);
+        ServerCallUtils.bindService2(this);
         return (ServerServiceDefinition)Inspecter.callOriginal();
     }
 

@@ -1,6 +1,6 @@
 package io.grpc;
 
-import com.zenbevex.agent.plugin.grpc101.GrpcServerHelper;
+import com.zenbevex.agent.plugin.grpc101.ServerCallUtils;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -17,7 +17,7 @@ public class ServerCallHandler<RequestT, ResponseT> {
     
     @Trace(actionType="web", dispatcher=true)
     public ServerCall.Listener<RequestT> startCall(ServerCall_Inspect<RequestT, ResponseT> call, Metadata headers) {
-        GrpcServerHelper.startCall(this, call, headers);
+        ServerCallUtils.startCall2(this, call, headers);
         return (ServerCall.Listener)Inspecter.callOriginal();
     }
 }

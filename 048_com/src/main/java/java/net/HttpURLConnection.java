@@ -8,7 +8,7 @@ import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -59,7 +59,7 @@ public abstract class HttpURLConnection extends c {
 			}
 
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process connect error: {}", new Object[]{e.getMessage()});
+			CalveVo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process connect error: {}", new Object[]{e.getMessage()});
 		}
 
 		Inspecter.callOriginal();
@@ -88,7 +88,7 @@ public abstract class HttpURLConnection extends c {
 					try{
 						action.getTransactionState().processOutRequestHeaders(new b(this));
 					}catch (Exception e){
-						Calvevo.getAgent().getLogger().debug("HttpURLConnection: Agent transaction error: {}", new Object[]{e});
+						CalveVo.getAgent().getLogger().debug("HttpURLConnection: Agent transaction error: {}", new Object[]{e});
 					}
 				}
 
@@ -105,7 +105,7 @@ public abstract class HttpURLConnection extends c {
 					action.getTransactionState().processInResponseHeaders(new a(this), method, request, true, false);
 				}
 			} catch (Throwable e) {
-				Calvevo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getInputStream error: {}", new Object[]{e});
+				CalveVo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getInputStream error: {}", new Object[]{e});
 			}
 		} catch (Exception e) {
 			ExternalUrlHelper.noticeException(request, this, e);
@@ -134,7 +134,7 @@ public abstract class HttpURLConnection extends c {
 				}
 			}
 		} catch (Exception e) {
-			Calvevo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getOutputStream error: {}", new Object[]{e});
+			CalveVo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getOutputStream error: {}", new Object[]{e});
 		}
 
 		try {
@@ -183,7 +183,7 @@ public abstract class HttpURLConnection extends c {
 			ExternalUrlHelper.noticeResponseCode(request, this, responseCode);
 
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getResponseCode error: {}", new Object[]{e});
+			CalveVo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getResponseCode error: {}", new Object[]{e});
 		}
 		return responseCode;
 	}

@@ -2,7 +2,7 @@ package weblogic.rjvm;
 
 import com.zenbevex.agent.plugin.weblogic.ejb.WeblogicEjbSupport;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -27,8 +27,8 @@ abstract class MsgAbbrevOutputStream {
                 for (int i = 29; i <= 31; i++) {
                     Object contextObj = contextList.getContext(i);
                     if (contextObj == null) {
-                        String amfStr = Calvevo.getAgent().getAction().getRequestMetadata();
-                        Calvevo.getAgent().getLogger().debug("Weblogic-EJB: marshalCustomCallData: {}", amfStr);
+                        String amfStr = CalveVo.getAgent().getAction().getRequestMetadata();
+                        CalveVo.getAgent().getLogger().debug("Weblogic-EJB: marshalCustomCallData: {}", amfStr);
                         setContext(i, WeblogicEjbSupport.TYID + amfStr);
                         break;
                     }

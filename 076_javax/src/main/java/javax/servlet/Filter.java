@@ -3,7 +3,7 @@ package javax.servlet;
 import com.zenbevex.inspect.plugin.servlet24.RequestWrapper;
 import com.zenbevex.inspect.plugin.servlet24.c;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -21,7 +21,7 @@ public abstract class Filter
 		
 		try
 		{
-			Calvevo.getAgent().getTracedMethod().setMetricName(new String[]{"Filter", this.getClass().getName(), "doFilter"});
+			CalveVo.getAgent().getTracedMethod().setMetricName(new String[]{"Filter", this.getClass().getName(), "doFilter"});
 
 			if(!AgentProxy.getAgent().getAction().isWebRequestSet())
 			{

@@ -4,7 +4,7 @@ import com.zenbevex.inspect.plugin.servlet24.ApplicationNaming;
 import com.zenbevex.inspect.plugin.servlet24.RequestWrapper;
 import com.zenbevex.inspect.plugin.servlet24.c;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -47,7 +47,7 @@ public abstract class Servlet
 		try
 		{
 		
-			Calvevo.getAgent().getTracedMethod().setMetricName(new String[]{"Servlet", this.getClass().getName(), "service"});
+			CalveVo.getAgent().getTracedMethod().setMetricName(new String[]{"Servlet", this.getClass().getName(), "service"});
 
 			ServletConfig servletConfig = getServletConfig();
 			if (servletConfig != null) {

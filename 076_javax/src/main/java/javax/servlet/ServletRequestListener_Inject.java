@@ -2,7 +2,7 @@ package javax.servlet;
 
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -21,7 +21,7 @@ public abstract class ServletRequestListener_Inject
 			
 			try
 			{
-				Calvevo.getAgent().getLogger().debug(e, "Servlet: ServletRequestListener.requestInitialized error. The current action will be ignored.");
+				CalveVo.getAgent().getLogger().debug(e, "Servlet: ServletRequestListener.requestInitialized error. The current action will be ignored.");
 
 				Action currentAction = AgentProxy.getAgent().getAction(false);
 		    	if(currentAction != null)
@@ -34,7 +34,7 @@ public abstract class ServletRequestListener_Inject
 				
 			}catch(Throwable t){
 				
-				Calvevo.getAgent().getLogger().debug("", new Object[]{t});
+				CalveVo.getAgent().getLogger().debug("", new Object[]{t});
 			}
 			
 			throw e;
@@ -61,7 +61,7 @@ public abstract class ServletRequestListener_Inject
 						
 			}catch(Throwable t){
 				
-				Calvevo.getAgent().getLogger().debug("", new Object[]{t});
+				CalveVo.getAgent().getLogger().debug("", new Object[]{t});
 			}
 			
 			throw e;

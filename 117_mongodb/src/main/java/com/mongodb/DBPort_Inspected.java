@@ -1,7 +1,7 @@
 package com.mongodb;
 
 import com.calvevo.agent.proxy.datastore.DatastoreVendor;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.TracedMethod;
 import com.calvevo.api.agent.datastore.NoSQLParameters;
@@ -21,14 +21,14 @@ public class DBPort_Inspected {
     private void instrument(TracedMethod tracedMethod, String operation, String collection, String host, int port,
                             String databaseName) {
         try {
-            tracedMethod.reportAsExternal(NoSQLParameters.vendor(DatastoreVendor.MongoDB.name())
+            tracedMethod.reportAsExternal(NoSQLParameters.product(DatastoreVendor.MongoDB.name())
                     .collection(collection)
                     .operation(operation)
                     .instance(host, port)
                     .databaseName(databaseName)
                     .build());
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "com.mongodb.DBCollectionImpl calvevo method instrument error {}.",
+            CalveVo.getAgent().getLogger().debug(e, "com.mongodb.DBCollectionImpl calvevo method instrument error {}.",
                     new Object[]{e.getMessage()});
         }
 
@@ -43,12 +43,12 @@ public class DBPort_Inspected {
             operation = cmd.keySet().iterator().next();
             collection = String.valueOf(cmd.get(operation));
         } catch (NoSuchElementException e) {
-            Calvevo.getAgent().getLogger().debug("WARNING: Could not get mongo command name.", new Object[0]);
+            CalveVo.getAgent().getLogger().debug("WARNING: Could not get mongo command name.", new Object[0]);
             operation = "Unknown";
             collection = "Unknown";
         }
         CommandResult result = Inspecter.callOriginal();
-        instrument(Calvevo.getAgent().getTracedMethod(), operation, collection, result.getServerUsed().getHost(),
+        instrument(CalveVo.getAgent().getTracedMethod(), operation, collection, result.getServerUsed().getHost(),
                 result.getServerUsed().getPort(), db.getName());
         return result;
     }

@@ -5,7 +5,7 @@ import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.datastore.DatastoreMetrics;
 import com.calvevo.agent.proxy.datastore.JdbcHelper;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -176,7 +176,7 @@ public abstract class PreparedStatement_Inspected {
 	public void setString(int parameterIndex, String x) throws SQLException {
 		int maxLength = 1000;
 		try {
-			maxLength = (Integer) Calvevo.getAgent().getConfig().getValue("sql_parameter_max_length", maxLength);
+			maxLength = (Integer) CalveVo.getAgent().getConfig().getValue("sql_parameter_max_length", maxLength);
 		} catch (Throwable thr) {
 			AgentProxy.getAgent().getLogger().info("Failure to obtain configuration sql_parameter_max_length");
 		}

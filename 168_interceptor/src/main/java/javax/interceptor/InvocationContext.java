@@ -1,7 +1,7 @@
 package javax.interceptor;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -23,11 +23,11 @@ public abstract class InvocationContext {
                     int pos = target.indexOf("@");
                     if (pos > 0) {
                         String beanName = target.substring(0, pos);
-                        Calvevo.getAgent().getTracedMethod().setMetricName(
+                        CalveVo.getAgent().getTracedMethod().setMetricName(
                                 new String[]{"EJB", beanName});
                     }
                 } else {
-                    Calvevo.getAgent().getTracedMethod().setMetricName(
+                    CalveVo.getAgent().getTracedMethod().setMetricName(
                             new String[]{"EJB", target});
                 }
 

@@ -1,7 +1,7 @@
 package play.server;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -21,7 +21,7 @@ public class PlayHandler {
 
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("PlayHandler.server500 error", new Object[]{t});
+            CalveVo.getAgent().getLogger().debug("PlayHandler.server500 error", new Object[]{t});
         }
 
         Inspecter.callOriginal();
@@ -32,7 +32,7 @@ public class PlayHandler {
             AgentProxy.privateApi.reportHTTPError(e.getMessage(), 404, nettyRequest.getUri());
 
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("PlayHandler.server404 error", new Object[]{t});
+            CalveVo.getAgent().getLogger().debug("PlayHandler.server404 error", new Object[]{t});
         }
 
         Inspecter.callOriginal();

@@ -1,7 +1,7 @@
 package weblogic.server.channels;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -46,12 +46,12 @@ public class ServerSocketManager_Inspect {
                                     if(appServerVersion==null){
                                         appServerVersion="12.2.1.2";
                                     }
-                                    Calvevo.getAgent().getLogger().debug("Weblogic:  The agent uses port:{},version:{} for initialization ", port, appServerVersion);
+                                    CalveVo.getAgent().getLogger().debug("Weblogic:  The agent uses port:{},version:{} for initialization ", port, appServerVersion);
                                     AgentProxy.publicApi.setServerInfo("WebLogic", appServerVersion);
                                     AgentProxy.publicApi.setAppServerPort(port);
                                     hasNotOk = true;
                                 } catch (Exception e) {
-                                    Calvevo.getAgent().getLogger().debug(e,"Weblogic: record server info error:{}", e);
+                                    CalveVo.getAgent().getLogger().debug(e,"Weblogic: record server info error:{}", e);
                                 }
                             }
                         }

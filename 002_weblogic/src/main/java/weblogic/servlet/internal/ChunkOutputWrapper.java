@@ -1,7 +1,7 @@
 package weblogic.servlet.internal;
 
 import com.calvevo.agent.proxy.RumMetadata;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -18,7 +18,7 @@ public abstract class ChunkOutputWrapper {
 
     public void write(byte[] buf, int off, int len) throws IOException {
         try {
-            RumMetadata nb = Calvevo.renderRUMScript(off, len, buf);
+            RumMetadata nb = CalveVo.renderRUMScript(off, len, buf);
             if ((Integer) nb.getLength()> 0) {
                 buf = (byte[]) nb.getContent();
                 len += (Integer) nb.getLength();
@@ -27,7 +27,7 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
         }
         Inspecter.callOriginal();
     }
@@ -35,7 +35,7 @@ public abstract class ChunkOutputWrapper {
     public void print(String content) throws IOException {
         try {
             if ( content!= null && content.length()>6) {
-                RumMetadata nb = Calvevo.renderRUMScript(0, content.length(), content);
+                RumMetadata nb = CalveVo.renderRUMScript(0, content.length(), content);
                 if ((Integer) nb.getLength()> 0) {
                     content = (String) nb.getContent();
                     if ( clen >= 0 ) {
@@ -44,13 +44,13 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
         }
         Inspecter.callOriginal();
     }
     public void write(char[] buf, int off, int len) throws IOException {
         try {
-            RumMetadata nb = Calvevo.renderRUMScript(off, len, buf);
+            RumMetadata nb = CalveVo.renderRUMScript(off, len, buf);
             if ((Integer) nb.getLength()> 0) {
                 buf = (char[]) nb.getContent();
                 len += (Integer) nb.getLength();
@@ -59,14 +59,14 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
         }
         Inspecter.callOriginal();
     }
 
     public void write(char[] buf) throws IOException {
         try {
-            RumMetadata nb = Calvevo.renderRUMScript(0, buf.length, buf);
+            RumMetadata nb = CalveVo.renderRUMScript(0, buf.length, buf);
             if ((Integer) nb.getLength()> 0) {
                 buf = (char[]) nb.getContent();
                 if ( clen >= 0 ) {
@@ -74,7 +74,7 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic12 render rum error ");
         }
         Inspecter.callOriginal();
     }

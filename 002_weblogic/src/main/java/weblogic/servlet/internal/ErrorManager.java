@@ -1,6 +1,6 @@
 package weblogic.servlet.internal;
 
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -11,9 +11,9 @@ public class ErrorManager {
                                 ServletResponseImpl response, Throwable e) {
 
         try {
-            Calvevo.noticeError(e, request.getParameterMap());
+            CalveVo.noticeError(e, request.getParameterMap());
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("Weblogic12：Calvevo.noticeError（)"
+            CalveVo.getAgent().getLogger().debug("Weblogic12：Calvevo.noticeError（)"
                     + " error.", t);
         }
 

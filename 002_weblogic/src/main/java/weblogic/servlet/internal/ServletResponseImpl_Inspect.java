@@ -2,7 +2,7 @@ package weblogic.servlet.internal;
 
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -26,7 +26,7 @@ public class ServletResponseImpl_Inspect {
                     action.addOutResponseHeaders();
                 }
             } catch (Throwable e) {
-                Calvevo.getAgent().getLogger().debug("WebLogic: addOutResponseHeaders error", e);
+                CalveVo.getAgent().getLogger().debug("WebLogic: addOutResponseHeaders error", e);
             }
 
         Inspecter.callOriginal();

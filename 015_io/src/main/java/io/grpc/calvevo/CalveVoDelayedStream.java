@@ -1,6 +1,6 @@
 package io.grpc.calvevo;
 
-import com.zenbevex.agent.plugin.grpc101.GrpcClientHelper;
+import com.zenbevex.agent.plugin.grpc101.NettyClientUtils;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -13,7 +13,7 @@ class CalveVoDelayedStream {
 
     @Trace
     public void start(ClientStreamListener listener) {
-        GrpcClientHelper.delayedStart(this, listener);
+        NettyClientUtils.delayedStart2(this, listener);
         Inspecter.callOriginal();
     }
 }

@@ -1,6 +1,6 @@
 package io.grpc.calvevo;
 
-import com.zenbevex.agent.plugin.grpc101.GrpcClientHelper;
+import com.zenbevex.agent.plugin.grpc101.NettyClientUtils;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -19,7 +19,7 @@ class CalveVoNettyClientStream {
 
     @Trace
     public void start(ClientStreamListener listener) {
-        GrpcClientHelper.start(this, this.channel, this.method, this.headers, listener);
+        NettyClientUtils.start2(this, this.channel, this.method, this.headers, listener);
         Inspecter.callOriginal();
     }
 

@@ -1,6 +1,6 @@
 package io.grpc.calvevo;
 
-import com.zenbevex.agent.plugin.grpc101.GrpcServerHelper;
+import com.zenbevex.agent.plugin.grpc101.ServerCallUtils;
 import com.calvevo.api.agent.Token;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -19,7 +19,7 @@ public abstract class ServerCall_Inspect<ReqT, RespT> {
      */
     @Trace(async = true)
     public void close(Status status, Metadata trailers) {
-        GrpcServerHelper.close(this, status, trailers);
+        ServerCallUtils.close2(this, status, trailers);
         Inspecter.callOriginal();
     }
     

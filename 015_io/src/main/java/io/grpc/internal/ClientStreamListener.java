@@ -1,6 +1,6 @@
 package io.grpc.internal;
 
-import com.zenbevex.agent.plugin.grpc101.GrpcClientHelper;
+import com.zenbevex.agent.plugin.grpc101.NettyClientUtils;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -18,7 +18,7 @@ public class ClientStreamListener {
     
     @Trace
     public void closed(Status status, Metadata trailers) {
-        GrpcClientHelper.closed(this, status, trailers);
+        NettyClientUtils.closed2(this, status, trailers);
         Inspecter.callOriginal();
     }
 

@@ -1,7 +1,7 @@
 package weblogic.server.channels;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -19,7 +19,7 @@ public class DynamicListenThread {
                 AgentProxy.publicApi.setInstanceName(weblogicName);
             }
         } catch (Exception ex) {
-            Calvevo.getAgent().getLogger().debug(ex, "Weblogic: record server info error:{}", ex);
+            CalveVo.getAgent().getLogger().debug(ex, "Weblogic: record server info error:{}", ex);
         }
         return (Boolean) Inspecter.callOriginal();
     }

@@ -1,7 +1,7 @@
 package weblogic.servlet.internal;
 
 import com.calvevo.agent.proxy.RumMetadata;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -25,7 +25,7 @@ public abstract class ChunkOutputWrapper {
      */
     public void write(byte[] buffer, int fromByte, int numBytes) throws IOException {
         try {
-            RumMetadata metadata = Calvevo.renderRUMScript(fromByte, numBytes, buffer);
+            RumMetadata metadata = CalveVo.renderRUMScript(fromByte, numBytes, buffer);
             if ((Integer) metadata.getLength() > 0) {
                 buffer = (byte[]) metadata.getContent();
                 numBytes += (Integer) metadata.getLength();
@@ -34,7 +34,7 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
         }
         Inspecter.callOriginal();
     }
@@ -42,7 +42,7 @@ public abstract class ChunkOutputWrapper {
     public void print(String textBuffer) throws IOException {
         try {
             if (null != textBuffer && textBuffer.length() > 6) {
-                RumMetadata metadata = Calvevo.renderRUMScript(0, textBuffer.length(), textBuffer);
+                RumMetadata metadata = CalveVo.renderRUMScript(0, textBuffer.length(), textBuffer);
                 if ((Integer) metadata.getLength() > 0) {
                     textBuffer = (String) metadata.getContent();
                     if (contentLength >= 0) {
@@ -51,7 +51,7 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
         }
         Inspecter.callOriginal();
     }
@@ -66,7 +66,7 @@ public abstract class ChunkOutputWrapper {
      */
     public void write(char[] target, int fromChar, int numChars) throws IOException {
         try {
-            RumMetadata metadata = Calvevo.renderRUMScript(fromChar, numChars, target);
+            RumMetadata metadata = CalveVo.renderRUMScript(fromChar, numChars, target);
             if ((Integer) metadata.getLength() > 0) {
                 target = (char[]) metadata.getContent();
                 numChars += (Integer) metadata.getLength();
@@ -75,14 +75,14 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
         }
         Inspecter.callOriginal();
     }
 
     public void write(char[] target) throws IOException {
         try {
-            RumMetadata metadata = Calvevo.renderRUMScript(0, target.length, target);
+            RumMetadata metadata = CalveVo.renderRUMScript(0, target.length, target);
             if ((Integer) metadata.getLength() > 0) {
                 target = (char[]) metadata.getContent();
                 if (contentLength >= 0) {
@@ -90,7 +90,7 @@ public abstract class ChunkOutputWrapper {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
+            CalveVo.getAgent().getLogger().debug(e, "WebLogic10 render rum error:{} ", e);
         }
         Inspecter.callOriginal();
     }

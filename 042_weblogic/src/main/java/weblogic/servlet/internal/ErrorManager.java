@@ -1,6 +1,6 @@
 package weblogic.servlet.internal;
 
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -8,10 +8,10 @@ import com.calvevo.api.agent.inspect.Inspecter;
 public class ErrorManager {
     void handleException(ServletRequestImpl req, ServletResponseImpl res, Throwable t) {
         try {
-            Calvevo.noticeError(t, req.getParameterMap());
+            CalveVo.noticeError(t, req.getParameterMap());
         } catch (Throwable e) {
 
-            Calvevo.getAgent().getLogger().debug("Calvevo.noticeError error", e);
+            CalveVo.getAgent().getLogger().debug("Calvevo.noticeError error", e);
         }
         Inspecter.callOriginal();
     }

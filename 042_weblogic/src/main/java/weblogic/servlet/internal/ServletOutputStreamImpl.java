@@ -1,6 +1,6 @@
 package weblogic.servlet.internal;
 
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -8,10 +8,10 @@ import com.calvevo.api.agent.inspect.Inspecter;
 public class ServletOutputStreamImpl {
     void sendHeaders() {
         try {
-            Calvevo.getAgent().getAction().addOutResponseHeaders();
+            CalveVo.getAgent().getAction().addOutResponseHeaders();
         } catch (Throwable e) {
 
-            Calvevo.getAgent().getLogger().debug("addOutResponseHeaders error", e);
+            CalveVo.getAgent().getLogger().debug("addOutResponseHeaders error", e);
         }
         Inspecter.callOriginal();
     }

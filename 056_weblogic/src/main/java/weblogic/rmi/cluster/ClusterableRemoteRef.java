@@ -3,7 +3,7 @@ package weblogic.rmi.cluster;
 import com.zenbevex.agent.plugin.weblogic.ejb.WeblogicEjbSupport;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.RPCParameters;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -37,7 +37,7 @@ public abstract class ClusterableRemoteRef {
             String ejbNameString = WeblogicEjbSupport.resolveEjbClassName(runtimeMethodDescriptor);
             if (ejbNameString == null || methodNameTmp == null || WeblogicEjbSupport.isIgnored(ejbNameString, methodNameTmp)) {
                 AgentProxy.getAgent().getLogger().debug("Weblogic-EJB: ignore action for {}.{}.", ejbNameString, methodNameTmp);
-                Calvevo.ignoreAction();
+                CalveVo.ignoreAction();
             } else {
 
                 StringBuilder uriBuilder = new StringBuilder(ejbNameString);
@@ -58,7 +58,7 @@ public abstract class ClusterableRemoteRef {
                     }
                 }
 
-                Calvevo.getAgent().getTracedMethod().reportAsExternal(
+                CalveVo.getAgent().getTracedMethod().reportAsExternal(
                         RPCParameters.vendor("EJB")
                                 .protocol("ejb")
                                 .instance(host, port)

@@ -2,7 +2,7 @@ package weblogic.rmi.internal;
 
 import com.zenbevex.agent.plugin.weblogic.ejb.WeblogicEjbSupport;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.RPCParameters;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -35,12 +35,12 @@ public class BasicRemoteRef {
             String ejbNameString = WeblogicEjbSupport.resolveEjbClassName(runtimeMethodDescriptor);
             if (ejbNameString == null || methodNameTmp == null || WeblogicEjbSupport.isIgnored(ejbNameString, methodNameTmp)) {
                 AgentProxy.getAgent().getLogger().debug("Weblogic-EJB: ignore action for {}.{}.", ejbNameString, methodNameTmp);
-                Calvevo.ignoreAction();
+                CalveVo.ignoreAction();
             } else {
 
                 StringBuilder uriBuilder = new StringBuilder(ejbNameString);
                 uriBuilder.append("/").append(methodNameTmp);
-                Calvevo.setActionName("EJBClient", uriBuilder.toString());
+                CalveVo.setActionName("EJBClient", uriBuilder.toString());
 
 
                 // add monitoring of external calls
@@ -56,7 +56,7 @@ public class BasicRemoteRef {
                     }
                 }
 
-                Calvevo.getAgent().getTracedMethod().reportAsExternal(
+                CalveVo.getAgent().getTracedMethod().reportAsExternal(
                         RPCParameters.vendor("EJB")
                                 .protocol("ejb")
                                 .instance(host, port)
@@ -68,7 +68,7 @@ public class BasicRemoteRef {
             }
 
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "Weblogic-EJB: weblogic.rmi.internal.BasicRemoteRef invoke exception");
+            CalveVo.getAgent().getLogger().debug(e, "Weblogic-EJB: weblogic.rmi.internal.BasicRemoteRef invoke exception");
         }
         return Inspecter.callOriginal();
     }

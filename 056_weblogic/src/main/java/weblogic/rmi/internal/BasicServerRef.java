@@ -2,7 +2,7 @@ package weblogic.rmi.internal;
 
 import com.zenbevex.agent.plugin.weblogic.ejb.WeblogicEjbSupport;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -30,7 +30,7 @@ public class BasicServerRef {
             }
 
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "Weblogic-EJB: BasicServerRef.handleRequest error.");
+            CalveVo.getAgent().getLogger().debug(e, "Weblogic-EJB: BasicServerRef.handleRequest error.");
         }
 
         Inspecter.callOriginal();

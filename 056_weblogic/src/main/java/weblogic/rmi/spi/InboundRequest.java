@@ -3,7 +3,7 @@ package weblogic.rmi.spi;
 import com.zenbevex.agent.plugin.weblogic.ejb.WeblogicEjbSupport;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -31,7 +31,7 @@ public abstract class InboundRequest {
             String ejbNameString = WeblogicEjbSupport.resolveEjbClassName(inObject);
             if (ejbNameString == null || methodNameTmp == null || WeblogicEjbSupport.isIgnored(ejbNameString, methodNameTmp)) {
                 AgentProxy.getAgent().getLogger().debug("Weblogic-EJB: ignore action for {}.{}.", ejbNameString, methodNameTmp);
-                Calvevo.ignoreAction();
+                CalveVo.ignoreAction();
             } else {
                 AgentProxy.getAgent().getAction().convertToWebAction();
                 AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, false, "EJB", ejbNameString, methodNameTmp);

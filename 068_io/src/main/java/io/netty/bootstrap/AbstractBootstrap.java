@@ -1,7 +1,7 @@
 package io.netty.bootstrap;
 
 import com.zenbevex.agent.plugin.netty408.NettyAgentSupport;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.InspectAllConstructors;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -23,7 +23,7 @@ public abstract class AbstractBootstrap {
             NettyAgentSupport.setFrameworkPort(localAddress);
             NettyAgentSupport.registerFramework();
         } catch (Throwable throwable) {
-            Calvevo.getAgent().getLogger().debug("AbstractBootstrap.doBind error", new Object[]{throwable});
+            CalveVo.getAgent().getLogger().debug("AbstractBootstrap.doBind error", new Object[]{throwable});
         }
         return (ChannelFuture) Inspecter.callOriginal();
     }

@@ -1,7 +1,7 @@
 package io.netty.bootstrap;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -21,7 +21,7 @@ public class Bootstrap {
             ChannelPipeline_Instrumentation pipeline = cf.channel().pipeline();
             if (pipeline.segment == null) {
                 pipeline.token = AgentProxy.getAgent().getAction().getToken();
-                pipeline.segment = Calvevo.getAgent().getAction().startSegment("connect", getClass().getName(), "connect");
+                pipeline.segment = CalveVo.getAgent().getAction().startSegment("connect", getClass().getName(), "connect");
                 InetSocketAddress inetAddress = (InetSocketAddress) address;
                 pipeline.hostPortUrl = "http://".concat(inetAddress.getHostName()).concat(":").concat(String.valueOf(inetAddress.getPort()));
             }
@@ -37,7 +37,7 @@ public class Bootstrap {
             ChannelPipeline_Instrumentation pipeline = cf.channel().pipeline();
             if (pipeline.segment == null) {
                 pipeline.token = AgentProxy.getAgent().getAction().getToken();
-                pipeline.segment = Calvevo.getAgent().getAction().startSegment("connect", getClass().getName(), "connect");
+                pipeline.segment = CalveVo.getAgent().getAction().startSegment("connect", getClass().getName(), "connect");
                 InetSocketAddress inetAddress = (InetSocketAddress) address;
                 pipeline.hostPortUrl = "http://".concat(inetAddress.getHostName()).concat(":").concat(String.valueOf(inetAddress.getPort()));
             }

@@ -4,7 +4,7 @@ import com.zenbevex.agent.plugin.netty408.RequestWrapper;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.TracedMethod;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -43,7 +43,7 @@ public class NettyDispatcher extends ChannelInboundHandlerAdapter {
         try {
             ChannelPipeline_Instrumentation pipeline = ctx.pipeline();
             pipeline.token = AgentProxy.getAgent().getAction().getToken();
-            final TracedMethod tracedMethod = Calvevo.getAgent().getTracedMethod();
+            final TracedMethod tracedMethod = CalveVo.getAgent().getTracedMethod();
 
             if (tracedMethod == null) {
                 AgentProxy.getAgent().getLogger().debug("Unable to dispatch netty action. No tracer.");

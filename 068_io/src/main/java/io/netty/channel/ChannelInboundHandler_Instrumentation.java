@@ -1,6 +1,6 @@
 package io.netty.channel;
 
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -16,7 +16,7 @@ public abstract class ChannelInboundHandler_Instrumentation {
                 ctx.pipeline().token.link();
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug("ChannelInboundHandler_Instrumentation.channelRead error", new Object[]{e});
+            CalveVo.getAgent().getLogger().debug("ChannelInboundHandler_Instrumentation.channelRead error", new Object[]{e});
         }
 
         Inspecter.callOriginal();

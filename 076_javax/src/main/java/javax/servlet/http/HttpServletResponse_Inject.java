@@ -1,7 +1,7 @@
 package javax.servlet.http;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -19,7 +19,7 @@ public abstract class HttpServletResponse_Inject implements ServletResponse {
                     .getWebResponse()
                     .setStatus(status);
         } catch (Exception ex) {
-            Calvevo.getAgent().getLogger().debug(ex ,"Servlet: set response status error: {}",ex.getMessage());
+            CalveVo.getAgent().getLogger().debug(ex ,"Servlet: set response status error: {}",ex.getMessage());
         }
         Inspecter.callOriginal();
     }
@@ -35,7 +35,7 @@ public abstract class HttpServletResponse_Inject implements ServletResponse {
                     .getWebResponse()
                     .setStatusMessage(message);
         } catch (Exception ex) {
-            Calvevo.getAgent().getLogger().debug(ex ,"Servlet: set response status with message error: {}",ex.getMessage());
+            CalveVo.getAgent().getLogger().debug(ex ,"Servlet: set response status with message error: {}",ex.getMessage());
         }
 
         Inspecter.callOriginal();
@@ -53,7 +53,7 @@ public abstract class HttpServletResponse_Inject implements ServletResponse {
                     .getWebResponse()
                     .setStatusMessage(message);
         }catch (Exception ex){
-            Calvevo.getAgent().getLogger().debug(ex ,"Servlet: send response error with message faild: {}",ex.getMessage());
+            CalveVo.getAgent().getLogger().debug(ex ,"Servlet: send response error with message faild: {}",ex.getMessage());
         }
         Inspecter.callOriginal();
     }
@@ -67,7 +67,7 @@ public abstract class HttpServletResponse_Inject implements ServletResponse {
                     .setStatus(status);
 
         }catch(Exception ex){
-            Calvevo.getAgent().getLogger().debug(ex ,"Servlet: send response error faild: {}",ex.getMessage());
+            CalveVo.getAgent().getLogger().debug(ex ,"Servlet: send response error faild: {}",ex.getMessage());
         }
         Inspecter.callOriginal();
     }

@@ -4,7 +4,7 @@ import com.zenbevex.agent.plugin.scala.a;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Token;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -29,7 +29,7 @@ public class CallbackRunnable<T>  {
 				}
 			}
 		}catch(Throwable e) {
-			Calvevo.getAgent().getLogger().debug("CallbackRunnable.executeWithValue error", e);
+			CalveVo.getAgent().getLogger().debug("CallbackRunnable.executeWithValue error", e);
 		}
 		Inspecter.callOriginal();
 	}
@@ -49,7 +49,7 @@ public class CallbackRunnable<T>  {
 				asyncToken=null;
 			}
 		}catch(Throwable e) {
-			Calvevo.getAgent().getLogger().debug("CallbackRunnable.run error", e);
+			CalveVo.getAgent().getLogger().debug("CallbackRunnable.run error", e);
 		}
 		Inspecter.callOriginal();
 	}

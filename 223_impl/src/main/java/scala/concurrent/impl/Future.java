@@ -4,7 +4,7 @@ import com.zenbevex.agent.plugin.scala.a;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Token;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -30,7 +30,7 @@ public class Future {
 					}
 				}
 			  }catch(Throwable e) {
-				  Calvevo.getAgent().getLogger().debug("Future.PromiseCompletingRunnable.PromiseCompletingRunnable error", e);
+				  CalveVo.getAgent().getLogger().debug("Future.PromiseCompletingRunnable.PromiseCompletingRunnable error", e);
 			  }
 		  }
 		  private final Function0<?> body=Inspecter.callOriginal();
@@ -50,7 +50,7 @@ public class Future {
 				     asyncToken=null;
 				 }
 			  }catch(Throwable e) {
-				  Calvevo.getAgent().getLogger().debug("Future.PromiseCompletingRunnable.run error", e);
+				  CalveVo.getAgent().getLogger().debug("Future.PromiseCompletingRunnable.run error", e);
 			  }
 			  Inspecter.callOriginal();
 		  }

@@ -1,6 +1,6 @@
 package org.apache.catalina.core;
 
-import com.zenbevex.agent.plugin.glassfish4.b;
+import com.zenbevex.agent.plugin.glassfish4.RequestHelper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -16,7 +16,7 @@ public class ApplicationDispatcher {
     public void dispatch(ServletRequest servletRequest, ServletResponse servletResponse, DispatcherType dispatcherType) {
         boolean isAsyncDispatchingTypeVal = (dispatcherType == DispatcherType.ASYNC);
         if (isAsyncDispatchingTypeVal == true ) {
-            Request request = b.a(servletRequest);
+            Request request = RequestHelper.getRequest(servletRequest);
             if (null != request) {
                 AgentProxy.asyncApi.resumeAsync(request);
             }
@@ -26,7 +26,7 @@ public class ApplicationDispatcher {
 
     	if (isAsyncDispatchingTypeVal) {
             if (servletRequest.isAsyncStarted()){
-            	Request request = b.a(servletRequest);
+            	Request request = RequestHelper.getRequest(servletRequest);
                 if (null != request) {
                   AgentProxy.asyncApi.suspendAsync(request);
                 }

@@ -1,6 +1,6 @@
 package org.apache.catalina.core;
 
-import com.zenbevex.agent.plugin.glassfish4.e;
+import com.zenbevex.agent.plugin.glassfish4.RequestListener;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -11,7 +11,7 @@ import java.util.EventListener;
 public abstract class StandardContext {
     protected void contextListenerStart() {
         try {
-            addListener (new e());
+            addListener (new RequestListener());
             CalveVo.getAgent().getLogger().debug("Registered ServletRequestListener for {} : {}", new Object[]{getClass(), getPath()});
         } catch (Exception e) {
             CalveVo.getAgent().getLogger().debug(e, "Error registering ServletRequestListener for {}", new Object[]{getClass()});

@@ -1,7 +1,7 @@
 package org.apache.cxf.phase;
 
 import com.zenbevex.agent.plugin.cxf27.CxfHelper;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -18,7 +18,7 @@ public abstract class AbstractPhaseInterceptor {
     if(message instanceof SoapMessage){
       CxfHelper.nameAction((SoapMessage) message);
       CxfHelper.noticeFault((SoapMessage) message);
-      CxfHelper.addAttributes(Calvevo.getTracedMethod(), (SoapMessage) message);
+      CxfHelper.addAttributes(CalveVo.getTracedMethod(), (SoapMessage) message);
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.sun.net.httpserver;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -15,7 +15,7 @@ public abstract class HttpHandler {
         try {
             if (!"wsdl".equals(exchange.getRequestURI().getQuery()) && !AgentProxy.getAgent().getAction().isWebRequestSet()) {
                 ExchangeRequestResponse r = new ExchangeRequestResponse(exchange);
-                Calvevo.setRequestAndResponse(r, r);
+                CalveVo.setRequestAndResponse(r, r);
             }
         } catch (Throwable e) {
             AgentProxy.getAgent().getLogger().debug(e, "HttpHandler handle() ERROR : {}", new Object[]{e.getMessage()});

@@ -2,7 +2,7 @@ package org.springframework.ws.server;
 
 import com.zenbevex.agent.plugin.springws2.SpringWsUtils;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -23,7 +23,7 @@ public class MessageDispatcher
     try {
       AgentProxy.privateApi.reportException(endpointException);
     } catch (Throwable e) {
-      Calvevo.getAgent().getLogger().debug("reportException error", new Object[] { e });
+      CalveVo.getAgent().getLogger().debug("reportException error", new Object[] { e });
     }
   }
 
@@ -38,7 +38,7 @@ public class MessageDispatcher
         SpringWsUtils.recordSoapAttributes((SoapMessage)saajMessage);
       }
     } catch (Throwable e) {
-      Calvevo.getAgent().getLogger().debug("MessageDispatcher.receive error", new Object[] { e });
+      CalveVo.getAgent().getLogger().debug("MessageDispatcher.receive error", new Object[] { e });
     }
     Inspecter.callOriginal();
   }

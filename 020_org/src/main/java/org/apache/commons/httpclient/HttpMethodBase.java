@@ -35,7 +35,7 @@ public abstract class HttpMethodBase implements HttpMethod {
         AgentProxy.getAgent().getAction();
         if (!checkForIgnoredSocketCall(tracedMethod)) {
             externalUrl = CommonsHttpMetrics.buildExternalUrl(this);
-            tracedMethod.addOutRequestHeaders(new RequestHeaders(this));
+            tracedMethod.addOutboundRequestHeaders(new RequestHeaders(this));
         }
 
         //invoke original execute

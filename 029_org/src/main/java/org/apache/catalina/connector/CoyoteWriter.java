@@ -1,7 +1,7 @@
 package org.apache.catalina.connector;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -17,7 +17,7 @@ public class CoyoteWriter {
 	@SuppressWarnings("unused")
 	public void close() {
 		try {
-			Calvevo.getAgent().getAction().addOutResponseHeaders();
+			CalveVo.getAgent().getAction().addOutResponseHeaders();
 		} catch (Throwable e) {
 			AgentProxy.getAgent().getLogger().debug(e, "CoyoteWriter close() ERROR : {}", e.getMessage());
 		}
@@ -30,7 +30,7 @@ public class CoyoteWriter {
 	@SuppressWarnings("unused")
 	public void flush() {
 		try {
-			Calvevo.getAgent().getAction().addOutResponseHeaders();
+			CalveVo.getAgent().getAction().addOutResponseHeaders();
 		} catch (Throwable e) {
 			AgentProxy.getAgent().getLogger().debug(e, "CoyoteWriter flush() ERROR : {}", e.getMessage());
 		}

@@ -1,7 +1,7 @@
 package org.apache.catalina.connector;
 
 import com.calvevo.agent.proxy.RumMetadata;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -21,7 +21,7 @@ public abstract class OutputBuffer {
 	@SuppressWarnings("unused")
 	public void write(char[] c, int off, int len) throws IOException {
 		try {
-			RumMetadata metadata = Calvevo.renderRUMScript(off, len, c);
+			RumMetadata metadata = CalveVo.renderRUMScript(off, len, c);
 			if (metadata.getLength() > 0) {
 				c = (char[]) metadata.getContent();
 				len += metadata.getLength();
@@ -30,7 +30,7 @@ public abstract class OutputBuffer {
 				}
 			}
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+			CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
 		}
 		Inspecter.callOriginal();
 	}
@@ -38,7 +38,7 @@ public abstract class OutputBuffer {
 	@SuppressWarnings("unused")
 	public void write(String s, int off, int len) throws IOException {
 		try {
-			RumMetadata metadata = Calvevo.renderRUMScript(0, s.length(), s);
+			RumMetadata metadata = CalveVo.renderRUMScript(0, s.length(), s);
 			if (metadata.getLength() > 0) {
 				s = (String) metadata.getContent();
 				len += metadata.getLength();
@@ -47,7 +47,7 @@ public abstract class OutputBuffer {
 				}
 			}
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+			CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
 		}
 		Inspecter.callOriginal();
 	}
@@ -55,7 +55,7 @@ public abstract class OutputBuffer {
 	@SuppressWarnings("unused")
 	public void write(byte[] b, int off, int len) throws IOException {
 		try {
-			RumMetadata metadata = Calvevo.renderRUMScript(off, len, b);
+			RumMetadata metadata = CalveVo.renderRUMScript(off, len, b);
 			if (metadata.getLength() > 0) {
 				b = (byte[]) metadata.getContent();
 				len += metadata.getLength();
@@ -64,7 +64,7 @@ public abstract class OutputBuffer {
 				}
 			}
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+			CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
 		}
 		Inspecter.callOriginal();
 	}

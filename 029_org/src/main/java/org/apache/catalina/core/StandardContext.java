@@ -1,7 +1,7 @@
 package org.apache.catalina.core;
 
-import com.zenbevex.agent.plugin.glassfish3_1.d;
-import com.calvevo.api.agent.Calvevo;
+import com.zenbevex.agent.plugin.glassfish3_1.RequestListener;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -14,12 +14,12 @@ public abstract class StandardContext {
 		// Register the agent's request listener before the original listener start-up runs
 		try
         {
-		this.addListener(new d());
-		    Calvevo.getAgent().getLogger().debug("Registered ServletRequestListener for {} : {}", this.getClass(), getPath());
+		this.addListener(new RequestListener());
+		    CalveVo.getAgent().getLogger().debug("Registered ServletRequestListener for {} : {}", this.getClass(), getPath());
         }
         catch (Throwable e)
         {
-        	Calvevo.getAgent().getLogger().debug(e, "Error registering ServletRequestListener for {}", this.getClass());
+        	CalveVo.getAgent().getLogger().debug(e, "Error registering ServletRequestListener for {}", this.getClass());
         }
 		Inspecter.callOriginal();
 	}

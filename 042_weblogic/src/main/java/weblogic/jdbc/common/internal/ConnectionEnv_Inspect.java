@@ -3,7 +3,7 @@ package weblogic.jdbc.common.internal;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.datastore.JdbcHelper;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -19,7 +19,7 @@ public class ConnectionEnv_Inspect {
         try {
             JdbcHelper.storeAddress(connection);
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug("JdbcHelper.storeAddress error", e);
+            CalveVo.getAgent().getLogger().debug("JdbcHelper.storeAddress error", e);
         }
     }
 

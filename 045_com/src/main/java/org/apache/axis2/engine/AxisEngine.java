@@ -2,7 +2,7 @@ package org.apache.axis2.engine;
 
 import com.zenbevex.agent.plugin.axis2.AxisEngineHooks;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -20,7 +20,7 @@ public class AxisEngine {
 		} catch (Exception e) {
 			if(e instanceof AxisFault) {
 				try {
-					Calvevo.noticeError(e);
+					CalveVo.noticeError(e);
 				} catch (Throwable t) {
 					AgentProxy.getAgent().getLogger().debug(t, " Calvevo.noticeError() ERROR : {}", t.getMessage());	
 				}

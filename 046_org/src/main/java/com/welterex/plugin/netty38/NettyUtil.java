@@ -2,7 +2,7 @@ package com.welterex.plugin.netty38;
 
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
@@ -42,7 +42,7 @@ public abstract class NettyUtil {
                 }
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "com.zenbevex.agent.plugin.netty38  NettyUtil method processRequest error {}.", new Object[]{e.getMessage()});
+            CalveVo.getAgent().getLogger().debug(e, "com.zenbevex.agent.plugin.netty38  NettyUtil method processRequest error {}.", new Object[]{e.getMessage()});
         }
     }
 
@@ -59,7 +59,7 @@ public abstract class NettyUtil {
                 }
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "com.zenbevex.agent.plugin.netty38  NettyUtil method processResponse error {}.", new Object[]{e.getMessage()});
+            CalveVo.getAgent().getLogger().debug(e, "com.zenbevex.agent.plugin.netty38  NettyUtil method processResponse error {}.", new Object[]{e.getMessage()});
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zenbevex.agent.plugin.httpclient40.b;
 import com.zenbevex.agent.plugin.httpclient40.c;
 import com.zenbevex.agent.plugin.httpclient40.HttpRequestHelper;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.HttpParameters;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -285,7 +285,7 @@ public abstract class HttpClient {
 	
 	private static void addOutboundRequestHeaders(HttpRequest request) {
 		try {
-			Calvevo.getTracedMethod().addOutboundRequestHeaders(new c(request));
+			CalveVo.getTracedMethod().addOutboundRequestHeaders(new c(request));
 		} catch (Exception e) {
 			AgentProxy.getAgent().getLogger().debug(e,
 					"HttpClient4: Agent add outbound request headers error: {}", e.getMessage());
@@ -308,7 +308,7 @@ public abstract class HttpClient {
 				protocol = "UNKNOWN";
 			}
 			b inboundHeaders = new b(response);
-			Calvevo.getTracedMethod().reportAsExternal(
+			CalveVo.getTracedMethod().reportAsExternal(
 					HttpParameters.vendor("HttpClient").protocol(protocol).instance(settingKey, port)
 							.uri(requestUriPath).inboundHeaders(inboundHeaders).build());
 		} catch (Exception e) {
@@ -332,7 +332,7 @@ public abstract class HttpClient {
 			if (protocol == null) {
 				protocol = "UNKNOWN";
 			}
-			Calvevo.getTracedMethod().reportAsExternal(
+			CalveVo.getTracedMethod().reportAsExternal(
 					HttpParameters.vendor("HttpClient").protocol(protocol).instance(settingKey, port)
 							.uri(requestUriPath).noInboundHeaders().build());
 		} catch (Exception e) {
@@ -379,7 +379,7 @@ public abstract class HttpClient {
 					protocol = "UNKNOWN";
 				}
 				b inboundHeaders = new b(response);
-				Calvevo.getAgent().getTracedMethod().reportAsExternal(
+				CalveVo.getAgent().getTracedMethod().reportAsExternal(
 						HttpParameters.vendor("HttpClient").protocol(protocol).instance(settingKey, port)
 								.uri(requestUriPath).inboundHeaders(inboundHeaders).build());
 			} catch (Throwable e) {

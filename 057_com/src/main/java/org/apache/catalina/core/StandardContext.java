@@ -2,7 +2,7 @@ package org.apache.catalina.core;
 
 import com.zenbevex.agent.plugin.jboss7.JbossServletRequestListener;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -13,7 +13,7 @@ public abstract class StandardContext extends ContainerBase {
     public void setApplicationEventListeners(Object[] listeners) {
         try {
 
-            Calvevo.getAgent().getLogger().debug("Registering request listener for {}", this);
+            CalveVo.getAgent().getLogger().debug("Registering request listener for {}", this);
             if (listeners != null) {
                 Object[] newListeners = Arrays.copyOf(listeners,listeners.length+1);
                 newListeners[newListeners.length-1] = new JbossServletRequestListener();

@@ -5,7 +5,7 @@ import com.zenbevex.agent.plugin.jboss7.JbossResponse;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.ExitTracer;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -34,7 +34,7 @@ class StandardContextValve_Inspect {
 
         } catch (Throwable e) {
 
-            Calvevo.getAgent().getLogger().debug("StandardContextValve error", e);
+            CalveVo.getAgent().getLogger().debug("StandardContextValve error", e);
         }
         Inspecter.callOriginal();
         try {
@@ -44,7 +44,7 @@ class StandardContextValve_Inspect {
                 defaultRootTracer.finish(177, null);
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug("StandardContextValve finish defaultRootTracer found error {}", e);
+            CalveVo.getAgent().getLogger().debug("StandardContextValve finish defaultRootTracer found error {}", e);
         }
 
     }

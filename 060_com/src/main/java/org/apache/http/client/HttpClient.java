@@ -24,7 +24,7 @@ public abstract class HttpClient {
     private boolean instrumented = false;
 
     private static void doOutboundCAT(HttpRequest httpRequest) {
-        AgentProxy.getAgent().getTracedMethod().addOutRequestHeaders(new HttpRequestOutHeaders(httpRequest));
+        AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new HttpRequestOutHeaders(httpRequest));
     }
 
     private static void processResponse(String serverName, HttpResponse response) {

@@ -23,7 +23,7 @@ public abstract class HttpClient {
 
 
     private static void doOutboundCAT(HttpRequest request) {
-        AgentProxy.getAgent().getTracedMethod().addOutRequestHeaders(new RequestWrapper(request));
+        AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new RequestWrapper(request));
     }
 
     private static void processResponse(String uri, HttpResponse response) {

@@ -2,7 +2,7 @@ package io.undertow.servlet.spec;
 
 import com.calvevo.agent.proxy.RumMetadata;
 import com.calvevo.agent.proxy.RumRenderException;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -13,7 +13,7 @@ public abstract class ServletOutputStreamImpl {
 
     public void write(byte[] b, int off, int len) throws IOException {
         try {
-            RumMetadata rumMeta = Calvevo.renderRUMScript(off, len, b);
+            RumMetadata rumMeta = CalveVo.renderRUMScript(off, len, b);
             if ((Integer) rumMeta.getLength() > 0) {
                 b = (byte[]) rumMeta.getContent();
                 //reponse的总长度也修改了
@@ -21,7 +21,7 @@ public abstract class ServletOutputStreamImpl {
             }
         } catch (RumRenderException e) {
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+            CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
         }
         Inspecter.callOriginal();
     }

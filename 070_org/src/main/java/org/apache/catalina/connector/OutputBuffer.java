@@ -2,7 +2,7 @@ package org.apache.catalina.connector;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.RumMetadata;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -30,7 +30,7 @@ public abstract class OutputBuffer {
     public void write(char cbuf[], int off, int len) throws IOException {
         try {
             AgentProxy.getAgent().getAction().addOutResponseHeaders();
-            RumMetadata metadata = Calvevo.renderRUMScript(off, len, cbuf);
+            RumMetadata metadata = CalveVo.renderRUMScript(off, len, cbuf);
             if ((Integer) metadata.getLength() > 0) {
                 cbuf = (char[]) metadata.getContent();
                 len += (Integer) metadata.getLength();
@@ -39,7 +39,7 @@ public abstract class OutputBuffer {
                 }
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+            CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
         }
         Inspecter.callOriginal();
     }
@@ -54,7 +54,7 @@ public abstract class OutputBuffer {
     public void write(String cbuf, int off, int len) throws IOException {
         try {
             AgentProxy.getAgent().getAction().addOutResponseHeaders();
-            RumMetadata metadata = Calvevo.renderRUMScript(0, cbuf.length(), cbuf);
+            RumMetadata metadata = CalveVo.renderRUMScript(0, cbuf.length(), cbuf);
             if ((Integer) metadata.getLength() > 0) {
                 cbuf = (String) metadata.getContent();
                 len += (Integer) metadata.getLength();
@@ -63,7 +63,7 @@ public abstract class OutputBuffer {
                 }
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+            CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
         }
         Inspecter.callOriginal();
     }
@@ -80,7 +80,7 @@ public abstract class OutputBuffer {
             throws IOException {
         try {
             AgentProxy.getAgent().getAction().addOutResponseHeaders();
-            RumMetadata metadata = Calvevo.renderRUMScript(off, len, b);
+            RumMetadata metadata = CalveVo.renderRUMScript(off, len, b);
             if ((Integer) metadata.getLength() > 0) {
                 b = (byte[]) metadata.getContent();
                 len += (Integer) metadata.getLength();
@@ -89,7 +89,7 @@ public abstract class OutputBuffer {
                 }
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
+            CalveVo.getAgent().getLogger().debug(e, "insert script failed: {}", e.getMessage());
         }
         Inspecter.callOriginal();
     }

@@ -2,7 +2,7 @@ package com.caucho.network.listen;
 
 import com.caucho.vfs.QServerSocket;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -18,7 +18,7 @@ public class TcpPort_Inspect {
                 AgentProxy.publicApi.setAppServerPort(_port);
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "Failed to get Resin port", new Object[0]);
+            CalveVo.getAgent().getLogger().debug(e, "Failed to get Resin port", new Object[0]);
         }
         Inspecter.callOriginal();
     }
@@ -29,7 +29,7 @@ public class TcpPort_Inspect {
                 AgentProxy.publicApi.setAppServerPort(_port);
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "Failed to get Resin port", new Object[0]);
+            CalveVo.getAgent().getLogger().debug(e, "Failed to get Resin port", new Object[0]);
         }
 
         Inspecter.callOriginal();

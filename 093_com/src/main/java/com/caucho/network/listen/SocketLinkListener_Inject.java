@@ -1,7 +1,7 @@
 package com.caucho.network.listen;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -24,7 +24,7 @@ public class SocketLinkListener_Inject {
                 AgentProxy.publicApi.setAppServerPort(_port);
             }
         } catch (Exception exp) {
-            Calvevo.getAgent().getLogger().debug(exp, "Failed to get Resin port");
+            CalveVo.getAgent().getLogger().debug(exp, "Failed to get Resin port");
         }
         Inspecter.callOriginal();
     }

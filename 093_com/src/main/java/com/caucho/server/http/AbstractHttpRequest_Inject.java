@@ -1,7 +1,7 @@
 package com.caucho.server.http;
 
 import com.calvevo.agent.proxy.Action;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -28,7 +28,7 @@ public abstract class AbstractHttpRequest_Inject {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug(t, "AbstractHttpRequest_Inject.finishRequest error");
+            CalveVo.getAgent().getLogger().debug(t, "AbstractHttpRequest_Inject.finishRequest error");
         }
         Inspecter.callOriginal();
     }
@@ -43,7 +43,7 @@ public abstract class AbstractHttpRequest_Inject {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug(t, "AbstractHttpRequest_Inject.clearRequest error");
+            CalveVo.getAgent().getLogger().debug(t, "AbstractHttpRequest_Inject.clearRequest error");
         }
         Inspecter.callOriginal();
     }

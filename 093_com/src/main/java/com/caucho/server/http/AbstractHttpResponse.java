@@ -1,7 +1,7 @@
 package com.caucho.server.http;
 
 import com.calvevo.agent.proxy.Action;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -23,7 +23,7 @@ public abstract class AbstractHttpResponse {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("AbstractHttpResponse.writeHeaders error", t);
+            CalveVo.getAgent().getLogger().debug("AbstractHttpResponse.writeHeaders error", t);
         }
         return Inspecter.callOriginal();
     }
@@ -38,7 +38,7 @@ public abstract class AbstractHttpResponse {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("AbstractHttpResponse.setContentLength error", t);
+            CalveVo.getAgent().getLogger().debug("AbstractHttpResponse.setContentLength error", t);
         }
         Inspecter.callOriginal();
     }

@@ -3,7 +3,7 @@ package com.caucho.server.webapp;
 import com.caucho.server.http.CauchoRequest;
 import com.caucho.server.http.CauchoResponse;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -17,9 +17,9 @@ import javax.servlet.ServletResponse;
 public class ErrorPageManager {
     public void sendServletError(Throwable e, ServletRequest request, ServletResponse response) {
         try {
-            Calvevo.noticeError(e);
+            CalveVo.noticeError(e);
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("ErrorPageManager.sendServletError error", t);
+            CalveVo.getAgent().getLogger().debug("ErrorPageManager.sendServletError error", t);
         }
         Inspecter.callOriginal();
     }
@@ -28,7 +28,7 @@ public class ErrorPageManager {
         try {
             AgentProxy.privateApi.reportHTTPError(message, code, request.getRequestURI());
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("ErrorPageManager.sendError error", t);
+            CalveVo.getAgent().getLogger().debug("ErrorPageManager.sendError error", t);
         }
         Inspecter.callOriginal();
     }

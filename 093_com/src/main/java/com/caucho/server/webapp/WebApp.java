@@ -1,7 +1,7 @@
 package com.caucho.server.webapp;
 
 import com.a.a.a.a.CalvevoServletRequestListener;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -17,10 +17,10 @@ public abstract class WebApp {
     public void init() {
         try {
             CalvevoServletRequestListener req = new CalvevoServletRequestListener();
-            Calvevo.getAgent().getLogger().debug("Registering Resin request listener for context: {0}", getContextPath());
+            CalveVo.getAgent().getLogger().debug("Registering Resin request listener for context: {0}", getContextPath());
             addListener(req);
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("WebApp.init error", t);
+            CalveVo.getAgent().getLogger().debug("WebApp.init error", t);
         }
         Inspecter.callOriginal();
     }

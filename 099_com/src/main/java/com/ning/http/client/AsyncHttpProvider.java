@@ -4,7 +4,7 @@ import com.zenbevex.agent.plugin.ning.asynchttpclient160.RequestOutHeaders;
 import com.zenbevex.agent.plugin.ning.asynchttpclient160.CalvevoAsyncHandler;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.Segment;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -21,7 +21,7 @@ public class AsyncHttpProvider {
 			String scheme = uri.getScheme();
 			if ((scheme == null || scheme.equals("http") || scheme.equals("https"))) {
 				if(AgentProxy.getAgent().getAction(false) != null && AgentProxy.getAgent().getAction().isStarted()){
-					Segment segment = Calvevo.getAgent().getAction().startSegment("execute", getClass().getName(), "execute");
+					Segment segment = CalveVo.getAgent().getAction().startSegment("execute", getClass().getName(), "execute");
 					if(null != segment){
 				    	segment.addOutboundRequestHeaders(new RequestOutHeaders(request));
 				    	handler.uri = uri;
@@ -30,7 +30,7 @@ public class AsyncHttpProvider {
 				}
 			}
 		}catch(Throwable e){
-			Calvevo.getAgent().getLogger().debug(e, "ning.AsyncHttp: AsyncHttpProvider.execute error:{}.", e.getMessage());
+			CalveVo.getAgent().getLogger().debug(e, "ning.AsyncHttp: AsyncHttpProvider.execute error:{}.", e.getMessage());
 		}
 		return Inspecter.callOriginal();
 	}

@@ -53,16 +53,16 @@ public class CalvevoApiImpl
     AgentProxy.publicApi = new CalvevoApiImpl();
     rumIgnoreResources = ((String)AgentServices.getConfigService().getDefaultConfig().getValue("rum.ignore", ".js,.css,.jpg,.jpeg,.gif,.png,.bmp")).split(",");
 
-    reqIps = Sets.newHashSet(((String)Calvevo.getAgent().getConfig().getValue("rum.request.ip", "all")).split(","));
+    reqIps = Sets.newHashSet(((String)CalveVo.getAgent().getConfig().getValue("rum.request.ip", "all")).split(","));
 
-    reqUrl = (String)Calvevo.getAgent().getConfig().getValue("rum.request.url", "all");
-    String params = (String)Calvevo.getAgent().getConfig().getValue("rum.request.param", "all");
+    reqUrl = (String)CalveVo.getAgent().getConfig().getValue("rum.request.url", "all");
+    String params = (String)CalveVo.getAgent().getConfig().getValue("rum.request.param", "all");
 
     if (!params.equals("all")) {
       reqParams = Splitter.on(',').trimResults().withKeyValueSeparator(":").split(params);
     }
 
-    excludeRootTag = (String)Calvevo.getAgent().getConfig().getValue("rum.exclude_tag", "");
+    excludeRootTag = (String)CalveVo.getAgent().getConfig().getValue("rum.exclude_tag", "");
   }
 
   public void noticeError(Throwable throwable, Map<String, Object> customParameters)
@@ -464,7 +464,7 @@ public class CalvevoApiImpl
   }
 
   private boolean isEnabled() {
-    return "NORMAL".equals(((String)Calvevo.getAgent().getConfig().getValue("rum.mode", "OFF")).toUpperCase());
+    return "NORMAL".equals(((String)CalveVo.getAgent().getConfig().getValue("rum.mode", "OFF")).toUpperCase());
   }
 
   private boolean isWebDispatcher() {

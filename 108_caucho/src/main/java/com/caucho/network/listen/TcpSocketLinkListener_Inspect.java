@@ -1,7 +1,7 @@
 package com.caucho.network.listen;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -23,7 +23,7 @@ public class TcpSocketLinkListener_Inspect {
                 AgentProxy.publicApi.setAppServerPort(_port);
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "Failed to get Resin port");
+            CalveVo.getAgent().getLogger().debug(e, "Failed to get Resin port");
         }
         Inspecter.callOriginal();
     }

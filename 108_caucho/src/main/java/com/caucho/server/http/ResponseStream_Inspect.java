@@ -1,7 +1,7 @@
 package com.caucho.server.http;
 
 import com.calvevo.agent.proxy.Action;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -23,7 +23,7 @@ public abstract class ResponseStream_Inspect {
                 }
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "AbstractHttpResponse.writeHeaders error");
+            CalveVo.getAgent().getLogger().debug(e, "AbstractHttpResponse.writeHeaders error");
         }
         Inspecter.callOriginal();
     }

@@ -3,7 +3,7 @@ package org.apache.axis.client;
 import com.zenbevex.agent.plugin.axis1.InboundHeaders;
 import com.zenbevex.agent.plugin.axis1.OutboundHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.HttpParameters;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -27,7 +27,7 @@ public abstract class Call {
             if (messageContext != null && messageContext.getRequestMessage() != null) {
                 MimeHeaders mimeHeaders = messageContext.getRequestMessage().getMimeHeaders();
                 if (mimeHeaders != null) {
-                    Calvevo.getAgent().getLogger().debug("Message MimeHeaders: {}", mimeHeaders.getAllHeaders());
+                    CalveVo.getAgent().getLogger().debug("Message MimeHeaders: {}", mimeHeaders.getAllHeaders());
                     OutboundHeaders outboundHeaders = new OutboundHeaders(mimeHeaders);
                     AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(outboundHeaders);
                 }
@@ -48,7 +48,7 @@ public abstract class Call {
                 InboundHeaders inboundHeaders = new InboundHeaders(message.getMimeHeaders());
                 URI uri = URI.create(getTargetEndpointAddress());
                 StringBuilder path = new StringBuilder(uri.getPath()).append("/").append("invoke");
-                Calvevo.getTracedMethod().reportAsExternal(HttpParameters.vendor("Axis")
+                CalveVo.getTracedMethod().reportAsExternal(HttpParameters.vendor("Axis")
                         .protocol(uri.getScheme())
                         .instance(uri.getHost(), uri.getPort())
                         .uri(path.toString())

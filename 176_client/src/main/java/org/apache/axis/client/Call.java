@@ -27,7 +27,7 @@ public abstract class Call
                 CalveVo.getAgent().getLogger().debug("Message MimeHeaders: {}", new Object[] { mimeHeaders.getAllHeaders() });
                 // Adds the tracing headers to the outgoing request
                 final b outboundHeaders = new b(mimeHeaders);
-                AgentProxy.getAgent().getTracedMethod().addOutRequestHeaders(outboundHeaders);
+                AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(outboundHeaders);
                 AgentProxy.getAgent().getAction().getTransactionState().processOutRequestHeaders(outboundHeaders);
             }
         }

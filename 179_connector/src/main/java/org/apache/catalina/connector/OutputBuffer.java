@@ -1,7 +1,7 @@
 package org.apache.catalina.connector;
 
 import com.calvevo.agent.proxy.RumMetadata;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -22,7 +22,7 @@ public abstract class OutputBuffer {
             Response response = getResponse();
             if (response != null) {
                 int contentLength = response.getContentLength();
-                RumMetadata<char[], Integer> metadata = Calvevo.renderRUMScript(off, len, cbuf);
+                RumMetadata<char[], Integer> metadata = CalveVo.renderRUMScript(off, len, cbuf);
                 if (metadata.getLength() > 0) {
                     cbuf = metadata.getContent();
                     len = len + metadata.getLength();
@@ -32,7 +32,7 @@ public abstract class OutputBuffer {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug(t, "insert script failed: {}", t.getMessage());
+            CalveVo.getAgent().getLogger().debug(t, "insert script failed: {}", t.getMessage());
         }
         Inspecter.callOriginal();
     }
@@ -42,7 +42,7 @@ public abstract class OutputBuffer {
             Response response = getResponse();
             if (response != null) {
                 int contentLength = response.getContentLength();
-                RumMetadata<String, Integer> metadata = Calvevo.renderRUMScript(0, str.length(), str);
+                RumMetadata<String, Integer> metadata = CalveVo.renderRUMScript(0, str.length(), str);
                 if (metadata.getLength() > 0) {
                     str = metadata.getContent();
                     len = len + metadata.getLength();
@@ -52,7 +52,7 @@ public abstract class OutputBuffer {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug(t, "insert script failed: {}", t.getMessage());
+            CalveVo.getAgent().getLogger().debug(t, "insert script failed: {}", t.getMessage());
         }
         Inspecter.callOriginal();
     }
@@ -62,7 +62,7 @@ public abstract class OutputBuffer {
             Response response = getResponse();
             if (response != null) {
                 int contentLength = response.getContentLength();
-                RumMetadata<byte[], Integer> metadata = Calvevo.renderRUMScript(off, len, b);
+                RumMetadata<byte[], Integer> metadata = CalveVo.renderRUMScript(off, len, b);
                 if (metadata.getLength() > 0) {
                     b = metadata.getContent();
                     len = len + metadata.getLength();
@@ -72,7 +72,7 @@ public abstract class OutputBuffer {
                 }
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug(t, "insert script failed: {}", t.getMessage());
+            CalveVo.getAgent().getLogger().debug(t, "insert script failed: {}", t.getMessage());
         }
         Inspecter.callOriginal();
     }

@@ -3,7 +3,7 @@ package org.glassfish.jersey.client;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -42,7 +42,7 @@ public class JerseyInvocation_Inspected {
             if (tracedMethod != null)
                 ExternalMetrics.makeExternalComponentMetric(tracedMethod, "GlassFishJersey", url.getScheme(), host, path);
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug(e, "GlassFishJersey: JerseyInvocation.invoke error: {}", e);
+            CalveVo.getAgent().getLogger().debug(e, "GlassFishJersey: JerseyInvocation.invoke error: {}", e);
         }
 
         return Inspecter.callOriginal();

@@ -1,7 +1,7 @@
 package com.zenbevex.agent.plugin.cxf27;
 
 import com.calvevo.api.agent.ActionNamePriority;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.TracedMethod;
 
 import java.net.URI;
@@ -21,9 +21,9 @@ public class CxfHelper {
   public static void noticeFault(SoapMessage message) {
     try {
       Exception e = message.getContent(Exception.class);
-      Calvevo.noticeError((Fault) e);
+      CalveVo.noticeError((Fault) e);
     } catch (Throwable e) {
-      Calvevo.getAgent().getLogger().debug("CXF: handleFault error: {}", new Object[] {e});
+      CalveVo.getAgent().getLogger().debug("CXF: handleFault error: {}", new Object[] {e});
     }
   }
 
@@ -36,10 +36,10 @@ public class CxfHelper {
         if (operation != null) {
           actionName = actionName + "." + operation.getLocalPart();
         }
-        Calvevo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true, WEB_SERVICE, new String[] {actionName});
+        CalveVo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true, WEB_SERVICE, new String[] {actionName});
       }
     } catch (Throwable t) {
-      Calvevo.getAgent().getLogger().debug("Named CXF Action error: {}", new Object[] {t});
+      CalveVo.getAgent().getLogger().debug("Named CXF Action error: {}", new Object[] {t});
     }
   }
 
@@ -65,7 +65,7 @@ public class CxfHelper {
       tracedMethod.addParameters("CXF.soap.Synchronous?", e.isSynchronous() + "");
       tracedMethod.addParameters("CXF.soap.Type", e.isOneWay() ? "one-way" : "request-respond");
     } catch (Throwable t) {
-      Calvevo.getAgent().getLogger().debug("Add CXF custom attributes error: {}", new Object[] {t});
+      CalveVo.getAgent().getLogger().debug("Add CXF custom attributes error: {}", new Object[] {t});
     }
   }
 }

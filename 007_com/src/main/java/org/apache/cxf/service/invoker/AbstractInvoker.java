@@ -3,7 +3,7 @@ package org.apache.cxf.service.invoker;
 import com.zenbevex.agent.plugin.cxf27.CxfHelper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.ActionNamePriority;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -22,9 +22,9 @@ public class AbstractInvoker {
       String method = m.getName();
       String fullName = className + "." + method;
       AgentProxy.instrumentation.instrument(m, "CXF");
-      Calvevo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true, CxfHelper.WEB_SERVICE, new String[] {fullName});
+      CalveVo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true, CxfHelper.WEB_SERVICE, new String[] {fullName});
     } catch (Throwable t) {
-      Calvevo.getAgent().getLogger().debug("CXF Instrumentation Error: {}", new Object[] {t});
+      CalveVo.getAgent().getLogger().debug("CXF Instrumentation Error: {}", new Object[] {t});
     }
     return Inspecter.callOriginal();
   }

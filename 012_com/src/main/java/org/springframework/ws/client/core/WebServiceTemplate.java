@@ -2,7 +2,7 @@ package org.springframework.ws.client.core;
 
 import com.zenbevex.agent.plugin.springws2.SpringWsUtils;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -38,7 +38,7 @@ public class WebServiceTemplate
           metricUrl = SpringWsUtils.buildUri(scheme, host, port, operation);
         } else {
           metricUrl = operation; }
-        Calvevo.getAgent().getTracedMethod()
+        CalveVo.getAgent().getTracedMethod()
           .setMetricNameWithURI(metricUrl, new String[] { "External", metricUrl, "SpringWS" });
       }
     } catch (Exception e) {
@@ -67,7 +67,7 @@ public class WebServiceTemplate
         } else {
           metricHost = operation;
           metricUrl = operation; }
-        Calvevo.getAgent().getTracedMethod()
+        CalveVo.getAgent().getTracedMethod()
           .setMetricNameWithURI(metricHost, new String[] { "External", metricUrl, "SpringWS" });
       }
     } catch (Exception e) {

@@ -1,6 +1,6 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty408.b;
+import com.zenbevex.agent.plugin.netty408.NettyClientHelper;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -30,7 +30,7 @@ public class HttpObjectDecoder {
                 }
             }
 
-            b.a(ctx, out);
+            NettyClientHelper.handleInboundResponses(ctx, out);
         } catch (Throwable e) {
             CalveVo.getAgent().getLogger().debug("HttpObjectDecoder.decode error", new Object[]{e});
         }

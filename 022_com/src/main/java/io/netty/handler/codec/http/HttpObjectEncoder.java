@@ -1,7 +1,7 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty408.b;
-import com.zenbevex.agent.plugin.netty408.c;
+import com.zenbevex.agent.plugin.netty408.NettyClientHelper;
+import com.zenbevex.agent.plugin.netty408.NettySupport;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -22,13 +22,13 @@ public class HttpObjectEncoder {
     protected void encode(final ChannelHandlerContext_Instrumentation ctx, Object msg,
                           List<Object> out) {
         try {
-            if (c.a(msg, ctx.pipeline().token)) {
+            if (NettySupport.handleResponse(msg, ctx.pipeline().token)) {
                 final Class<?> cls = DefaultHttpRequest.class;
                 if (!(cls.isInstance(msg))) {
                     ctx.pipeline().token = null;
                 }
             }
-            b.a(ctx, msg);
+            NettyClientHelper.handleOutboundRequest(ctx, msg);
         } catch (Throwable e) {
             CalveVo.getAgent().getLogger().debug("HttpObjectEncoder.encode error", new Object[]{e});
         }

@@ -5,7 +5,7 @@ import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.ExitTracer;
 import com.calvevo.agent.proxy.TracedMethod;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -24,7 +24,7 @@ public class KafkaConsumer_Inspect<K, V> {
                 records = (ConsumerRecords<K, V>) Inspecter.callOriginal();
             } catch (Exception e) {
                 if (!(e instanceof WakeupException)) {
-                    Calvevo.noticeError(e);
+                    CalveVo.noticeError(e);
                 }
                 throw e;
             }

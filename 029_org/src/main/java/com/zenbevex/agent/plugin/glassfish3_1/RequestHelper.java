@@ -1,6 +1,6 @@
 package com.zenbevex.agent.plugin.glassfish3_1;
 
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.lang.reflect.Field;
 
@@ -20,7 +20,7 @@ public class RequestHelper {
 			field.setAccessible(true);
 			return field;
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug(e, "Unable to get the request field from RequestFacade");
+			CalveVo.getAgent().getLogger().debug(e, "Unable to get the request field from RequestFacade");
 			return null;
 		}
 	}
@@ -30,7 +30,7 @@ public class RequestHelper {
 			try {
 				return (Request) REQUEST_FIELD.get(requestFacade);
 			} catch (Throwable e) {
-				Calvevo.getAgent().getLogger().debug(e, "Unable to fetch the request field value from RequestFacade");
+				CalveVo.getAgent().getLogger().debug(e, "Unable to fetch the request field value from RequestFacade");
 				return null;
 			}
 		}

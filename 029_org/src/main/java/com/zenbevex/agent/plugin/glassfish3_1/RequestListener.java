@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.glassfish3_1;
 
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.weaver.CatchAndLog;
 
 import javax.servlet.ServletRequestEvent;
@@ -31,7 +31,7 @@ public final class RequestListener implements ServletRequestListener {
 				action.addOutResponseHeaders();
 			}
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug("glassfish3 requestDestoryed error", e);
+			CalveVo.getAgent().getLogger().debug("glassfish3 requestDestoryed error", e);
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class RequestListener implements ServletRequestListener {
 			// be
 			request.setAttribute("CalveVo-Action", action);
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug("glassfish3 requestInitialized error", e);
+			CalveVo.getAgent().getLogger().debug("glassfish3 requestInitialized error", e);
 		}
 	}
 

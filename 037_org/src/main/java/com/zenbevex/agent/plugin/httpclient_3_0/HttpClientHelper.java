@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.httpclient_3_0;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -235,7 +235,7 @@ public class HttpClientHelper {
 
     public static void noticeException2(HttpMethod httpMethod, Exception e) {
         try {
-            Calvevo.noticeExternalError(e, null);
+            CalveVo.noticeExternalError(e, null);
         } catch (Throwable noticeError) {
             AgentProxy.getAgent().getLogger().debug(noticeError, " noticeException() ERROR : {}", new Object[]{noticeError.getMessage()});
         }
@@ -249,7 +249,7 @@ public class HttpClientHelper {
                 params.put("HttpErrorCode", httpResponse);
                 params.put("HttpErrorMessage", httpMethod.getStatusText());
 
-                Calvevo.noticeExternalError(null, params);
+                CalveVo.noticeExternalError(null, params);
             }
         } catch (Throwable e) {
             AgentProxy.getAgent().getLogger().debug(e, " noticeResponseCode() ERROR : {}", new Object[]{e.getMessage()});

@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.axis2;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.datastore.HttpParameters;
 
 import java.net.URL;
@@ -54,7 +54,7 @@ public class OperationClientReporter {
 										.uri(urix).noInboundHeaders().build());
 					}
 				} catch (Throwable t) {
-					Calvevo.getAgent().getLogger().debug(t, "Axis2 OperationClientUtil reportExternal error: {}", t);
+					CalveVo.getAgent().getLogger().debug(t, "Axis2 OperationClientUtil reportExternal error: {}", t);
 				}
 			}
 		} catch (Throwable ex) {

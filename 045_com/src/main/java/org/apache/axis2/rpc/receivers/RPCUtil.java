@@ -1,7 +1,7 @@
 package org.apache.axis2.rpc.receivers;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -27,7 +27,7 @@ public class RPCUtil {
         try {
             AgentProxy.instrumentation.instrument(method, "Axis2");
         } catch (Throwable t){
-            Calvevo.getAgent().getLogger().debug("Axis2 Instrumentation Error: {}", t);
+            CalveVo.getAgent().getLogger().debug("Axis2 Instrumentation Error: {}", t);
         }
         return Inspecter.callOriginal();
     }

@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.urlconnection;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,7 +52,7 @@ public class ExternalUrlHelper {
 		try {
 			Map<String, Object> errorParams = new HashMap<String, Object>();
 			errorParams.put("requestUrl", host);
-			Calvevo.noticeExternalError(e, errorParams);
+			CalveVo.noticeExternalError(e, errorParams);
 		} catch (Exception ex) {
 			AgentProxy.getAgent().getLogger().debug(ex, "HttpURLConnection: Agent notice external exception error: {}", new Object[]{ex.getMessage()});
 		}
@@ -65,7 +65,7 @@ public class ExternalUrlHelper {
 			Map<String, Object> errorParams = new HashMap<String, Object>();
 			errorParams.put("requestUrl", host);
 			errorParams.put("HttpErrorCode", responseCode);
-			Calvevo.noticeExternalError(null, errorParams);
+			CalveVo.noticeExternalError(null, errorParams);
 		} catch (Exception e) {
 			AgentProxy.getAgent().getLogger().debug(e, "HttpURLConnection: Agent notice response code error: {}", new Object[]{e.getMessage()});
 		}

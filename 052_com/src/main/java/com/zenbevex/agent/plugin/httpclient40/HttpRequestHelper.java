@@ -3,7 +3,7 @@ package com.zenbevex.agent.plugin.httpclient40;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
 import com.calvevo.agent.proxy.reflect.Invoker;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -229,7 +229,7 @@ public class HttpRequestHelper {
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("requestUrl", requestUri);
-			Calvevo.noticeExternalError(e, params);
+			CalveVo.noticeExternalError(e, params);
 		} catch (Exception _e) {
 			AgentProxy.getAgent().getLogger().debug(_e,
 					"HttpClient4: Agent notice external exception error: {}", _e.getMessage());
@@ -251,7 +251,7 @@ public class HttpRequestHelper {
 				if (reason != null) {
 					params.put("HttpErrorMessage", reason);
 				}
-				Calvevo.noticeExternalError(null, params);
+				CalveVo.noticeExternalError(null, params);
 			}
 		} catch (Exception _e) {
 			AgentProxy.getAgent().getLogger().debug(_e,
@@ -263,7 +263,7 @@ public class HttpRequestHelper {
 		try {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("requestUrl", requestUri);
-			Calvevo.noticeExternalError(e, params);
+			CalveVo.noticeExternalError(e, params);
 		} catch (Exception _e) {
 			AgentProxy.getAgent().getLogger().debug(_e,
 					"HttpClient4: Agent notice external exception error: {}", _e.getMessage());

@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.jboss7;
 
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.weaver.CatchAndLog;
 
 import javax.servlet.ServletRequestEvent;
@@ -19,7 +19,7 @@ public final class JbossServletRequestListener implements ServletRequestListener
                 action.addOutResponseHeaders();
             }
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug("tomcat7 requestDestroyed error", e);
+            CalveVo.getAgent().getLogger().debug("tomcat7 requestDestroyed error", e);
         }
     }
 

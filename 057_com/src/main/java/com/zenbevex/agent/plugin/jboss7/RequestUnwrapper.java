@@ -1,6 +1,6 @@
 package com.zenbevex.agent.plugin.jboss7;
 
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +18,7 @@ public class RequestUnwrapper {
             field.setAccessible(true);
             return field;
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug(t,"Unable to get the request field from RequestFacade");
+            CalveVo.getAgent().getLogger().debug(t,"Unable to get the request field from RequestFacade");
             return null;
         }
     }
@@ -28,7 +28,7 @@ public class RequestUnwrapper {
             try {
                 return (Request) requestField.get(facade);
             } catch (Throwable t) {
-                Calvevo.getAgent().getLogger().debug(t,"Unable to fetch the request field value from RequestFacade");
+                CalveVo.getAgent().getLogger().debug(t,"Unable to fetch the request field value from RequestFacade");
                 return null;
             }
         }

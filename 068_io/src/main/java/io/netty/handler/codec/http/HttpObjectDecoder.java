@@ -1,7 +1,7 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty408.HttpDecodeHelper;
-import com.calvevo.api.agent.Calvevo;
+import com.zenbevex.agent.plugin.netty408.NettyHttpClientHooks;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -31,10 +31,10 @@ public class HttpObjectDecoder {
                 }
             }
 
-            HttpDecodeHelper.handle(ctx, out);
+            NettyHttpClientHooks.reportResponse(ctx, out);
 
         } catch (Throwable e) {
-            Calvevo.getAgent().getLogger().debug("HttpObjectDecoder.decode error", new Object[]{e});
+            CalveVo.getAgent().getLogger().debug("HttpObjectDecoder.decode error", new Object[]{e});
         }
 
     }

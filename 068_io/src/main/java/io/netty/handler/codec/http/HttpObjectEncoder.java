@@ -1,8 +1,8 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty408.HttpDecodeHelper;
-import com.zenbevex.agent.plugin.netty408.HttpEncodeHelper;
-import com.calvevo.api.agent.Calvevo;
+import com.zenbevex.agent.plugin.netty408.NettyHttpClientHooks;
+import com.zenbevex.agent.plugin.netty408.NettyAgentSupport;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -20,16 +20,16 @@ public class HttpObjectEncoder {
 
         try {
 
-            if (HttpEncodeHelper.matches(msg, ctx.pipeline().token)
+            if (NettyAgentSupport.markResponse(msg, ctx.pipeline().token)
                     && !(msg instanceof DefaultHttpRequest)) {
                 ctx.pipeline().token = null;
             }
 
-            HttpDecodeHelper.handle(ctx, msg);
+            NettyHttpClientHooks.addOutboundHeaders(ctx, msg);
 
         } catch (Throwable e) {
 
-            Calvevo.getAgent().getLogger().debug("HttpObjectEncoder.encode error", new Object[]{e});
+            CalveVo.getAgent().getLogger().debug("HttpObjectEncoder.encode error", new Object[]{e});
         }
 
         Inspecter.callOriginal();

@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.httpclient_3_1;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -192,7 +192,7 @@ public class HttpClientHelper {
   public static void noticeException2(HttpMethod origObj, Exception e) {
     try {
       Map eventMap = new HashMap();
-      Calvevo.noticeExternalError(e, eventMap);
+      CalveVo.noticeExternalError(e, eventMap);
     } catch (Throwable throwable) {
       AgentProxy.getAgent().getLogger().debug(throwable, " noticeException() ERROR : {}", throwable.getMessage());
     }
@@ -207,7 +207,7 @@ public class HttpClientHelper {
 
         eventMap.put("HttpErrorCode", status);
         eventMap.put("HttpErrorMessage", origObj.getStatusText());
-        Calvevo.noticeExternalError(null, eventMap);
+        CalveVo.noticeExternalError(null, eventMap);
       }
     } catch (Throwable t2) {
       AgentProxy.getAgent().getLogger().debug(t2, " noticeResponseCode() ERROR : {}", t2.getMessage());

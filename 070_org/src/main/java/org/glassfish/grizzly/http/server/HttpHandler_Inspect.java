@@ -1,6 +1,6 @@
 package org.glassfish.grizzly.http.server;
 
-import com.zenbevex.agent.plugin.glassfish4.c;
+import com.zenbevex.agent.plugin.glassfish4.GlassfishActions;
 import com.calvevo.agent.proxy.ExitTracer;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -13,14 +13,14 @@ public abstract class HttpHandler_Inspect {
 	private boolean runService(Request request, Response response) throws Exception {
 		ExitTracer tracer = null;
 		try {
-			tracer = c.a(request, response);
+			tracer = GlassfishActions.startAction(request, response);
 		} catch (Exception e) {
 		}
 		try {
 			return Inspecter.callOriginal();
 		} finally {
 			try {
-				c.a(tracer);
+				GlassfishActions.finishTracer(tracer);
 			} catch (Exception e) {
 			}
 		}

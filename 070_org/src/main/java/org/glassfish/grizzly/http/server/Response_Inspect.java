@@ -1,6 +1,6 @@
 package org.glassfish.grizzly.http.server;
 
-import com.zenbevex.agent.plugin.glassfish4.c;
+import com.zenbevex.agent.plugin.glassfish4.GlassfishActions;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
@@ -12,7 +12,7 @@ public abstract class Response_Inspect {
 	// Notifies the agent about the request before the response is recycled.
 	protected void recycle() {
 		try{
-			c.a(getRequest());
+			GlassfishActions.destroyAction(getRequest());
 		}catch(Exception e){}
 		Inspecter.callOriginal();
 	}

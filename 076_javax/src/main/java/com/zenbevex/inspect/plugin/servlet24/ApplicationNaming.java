@@ -3,7 +3,7 @@ package com.zenbevex.inspect.plugin.servlet24;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.ApplicationNamePriority;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.lang.reflect.Method;
 
@@ -64,15 +64,15 @@ public class ApplicationNaming {
 		}
         String name = servletContext.getServletContextName();
         if (name != null && !name.isEmpty()) {
-            Calvevo.getAgent().getLogger().debug("Setting application name using servlet context name parameter: {}", name);
+            CalveVo.getAgent().getLogger().debug("Setting application name using servlet context name parameter: {}", name);
             AgentProxy.getAgent().getAction().setApplicationName(ApplicationNamePriority.CONTEXT_NAME, name);
         } else if (INSTANCE.contextPathMethod != null) {
             try {
                 name = (String) INSTANCE.contextPathMethod.invoke(servletContext);
-                Calvevo.getAgent().getLogger().debug("Setting application name using servlet context path parameter: {}", name);
+                CalveVo.getAgent().getLogger().debug("Setting application name using servlet context path parameter: {}", name);
                 AgentProxy.getAgent().getAction().setApplicationName(ApplicationNamePriority.CONTEXT_PATH, name);
             } catch (Exception e) {
-                Calvevo.getAgent().getLogger().debug(e, "Unable to set app name");
+                CalveVo.getAgent().getLogger().debug(e, "Unable to set app name");
             }
         }
     }
@@ -128,7 +128,7 @@ public class ApplicationNaming {
 		
         String appNameParam = servletConfig.getInitParameter(APPLICATION_NAME_PARAM);
         if (appNameParam != null && !appNameParam.isEmpty()) {
-            Calvevo.getAgent().getLogger().debug("Setting application name using servlet init parameter: {}", appNameParam);
+            CalveVo.getAgent().getLogger().debug("Setting application name using servlet init parameter: {}", appNameParam);
             AgentProxy.getAgent().getAction().setApplicationName(ApplicationNamePriority.SERVLET_INIT_PARAM, appNameParam);
             return true;
         }
@@ -142,7 +142,7 @@ public class ApplicationNaming {
 		} 
         String appNameParam = filterConfig.getInitParameter(APPLICATION_NAME_PARAM);
         if (appNameParam != null && !appNameParam.isEmpty()) {
-            Calvevo.getAgent().getLogger().debug("Setting application name using filter init parameter: {}", appNameParam);
+            CalveVo.getAgent().getLogger().debug("Setting application name using filter init parameter: {}", appNameParam);
             AgentProxy.getAgent().getAction().setApplicationName(ApplicationNamePriority.FILTER_INIT_PARAM, appNameParam);
             return true;
         }
@@ -157,7 +157,7 @@ public class ApplicationNaming {
 		
         String appNameParam = servletContext.getInitParameter(APPLICATION_NAME_PARAM);
         if (appNameParam != null && !appNameParam.isEmpty()) {
-            Calvevo.getAgent().getLogger().debug("Setting application name using servlet context init parameter: {}", appNameParam);
+            CalveVo.getAgent().getLogger().debug("Setting application name using servlet context init parameter: {}", appNameParam);
             AgentProxy.getAgent().getAction().setApplicationName(ApplicationNamePriority.CONTEXT_PARAM, appNameParam);
             return true;
         }
@@ -179,14 +179,14 @@ public class ApplicationNaming {
                         jspName = jspName.substring(jspName.lastIndexOf("/") + 1);
                     }
                     if (!jspName.isEmpty() && !jspName.startsWith("/")) {
-                        Calvevo.getAgent().getLogger().debug("Setting action name using jsp servlet name with uri: {}", jspName);
+                        CalveVo.getAgent().getLogger().debug("Setting action name using jsp servlet name with uri: {}", jspName);
                         AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.JSP, false,  "JSP",jspName);
                         return true;
                     }
                 }
             }
             
-            Calvevo.getAgent().getLogger().debug("Setting action name using servlet name: {}", servletName);
+            CalveVo.getAgent().getLogger().debug("Setting action name using servlet name: {}", servletName);
             AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.SERVLET_NAME, false,  SERVLET_TYPE, servletName);
             return true;
         }
@@ -198,7 +198,7 @@ public class ApplicationNaming {
         // is the case, the simple class name is used instead.
         if (servletName.startsWith(servlet.getClass().getName())) {
             String replacement = servlet.getClass().getSimpleName();
-            Calvevo.getAgent().getLogger().debug("Normalizing servlet name from \"{}\" to \"{}\"", servletName, replacement);
+            CalveVo.getAgent().getLogger().debug("Normalizing servlet name from \"{}\" to \"{}\"", servletName, replacement);
             return replacement;
         }
         return servletName;
@@ -207,7 +207,7 @@ public class ApplicationNaming {
     private static boolean applyFilterNameAction(FilterConfig filterConfig) {
         String filterName = filterConfig.getFilterName();
         if (filterName != null && !filterName.isEmpty()) {
-            Calvevo.getAgent().getLogger().debug("Setting action name using filter name: {}", filterName);
+            CalveVo.getAgent().getLogger().debug("Setting action name using filter name: {}", filterName);
             AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.FILTER_NAME, false,  FILTER_TYPE,filterName);
             return true;
         }
@@ -215,12 +215,12 @@ public class ApplicationNaming {
     }
 
     private static void setServletClassActionName(String className) {
-        Calvevo.getAgent().getLogger().debug("Setting action name using servlet class name: {}", className);
+        CalveVo.getAgent().getLogger().debug("Setting action name using servlet class name: {}", className);
         AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.SERVLET_NAME, false,  SERVLET_TYPE,className);
     }
 
     private static void setFilterClassActionName(String className) {
-        Calvevo.getAgent().getLogger().debug("Setting action name using filter class name: {}", className);
+        CalveVo.getAgent().getLogger().debug("Setting action name using filter class name: {}", className);
         AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.FILTER_NAME, false, FILTER_TYPE,className);
     }
 

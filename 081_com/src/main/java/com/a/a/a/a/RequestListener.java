@@ -8,7 +8,7 @@ import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.reflect.Invoker;
 import com.calvevo.api.agent.Request;
 import com.calvevo.api.agent.Response;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.weaver.CatchAndLog;
 
 import javax.servlet.ServletRequest;
@@ -33,7 +33,7 @@ public final class RequestListener implements ServletRequestListener {
                 httpRequest.setAttribute("CalveVo-Action", action);
             }
         } catch (Throwable ex) {
-            Calvevo.getAgent().getLogger().debug("CalvevoServletRequestListener.requestInitialized error", new Object[]{ex});
+            CalveVo.getAgent().getLogger().debug("CalvevoServletRequestListener.requestInitialized error", new Object[]{ex});
         }
     }
     
@@ -44,7 +44,7 @@ public final class RequestListener implements ServletRequestListener {
                 return (HttpServletRequestImpl) request;
             }
         } catch (Throwable ex) {
-            Calvevo.getAgent().getLogger().debug("", new Object[]{ex});
+            CalveVo.getAgent().getLogger().debug("", new Object[]{ex});
         }
 
         return null;

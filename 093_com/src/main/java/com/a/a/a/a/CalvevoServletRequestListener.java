@@ -8,7 +8,7 @@ import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.reflect.Invoker;
 import com.calvevo.api.agent.Request;
 import com.calvevo.api.agent.Response;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.weaver.CatchAndLog;
 
 import javax.servlet.ServletRequestEvent;
@@ -30,7 +30,7 @@ public final class CalvevoServletRequestListener implements ServletRequestListen
                 action.addOutResponseHeaders();
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("Action.requestDestroyed addOutResponseHeaders found error", t);
+            CalveVo.getAgent().getLogger().debug("Action.requestDestroyed addOutResponseHeaders found error", t);
         }
     }
 
@@ -47,7 +47,7 @@ public final class CalvevoServletRequestListener implements ServletRequestListen
                 req.setAttribute("CalveVo-Action", action);
             }
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("CalvevoServletRequestListener.requestInitialized error", t);
+            CalveVo.getAgent().getLogger().debug("CalvevoServletRequestListener.requestInitialized error", t);
         }
     }
 
@@ -58,7 +58,7 @@ public final class CalvevoServletRequestListener implements ServletRequestListen
             }
             return (HttpServletRequestImpl) nre.getServletRequest();
         } catch (Throwable t) {
-            Calvevo.getAgent().getLogger().debug("", t);
+            CalveVo.getAgent().getLogger().debug("", t);
         }
         return null;
     }

@@ -1,7 +1,7 @@
 package com.calvevo.agent.core.metric;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.weaver.internal.PluginType;
 
 public class MetricNames {
@@ -121,6 +121,6 @@ public class MetricNames {
 		if (type.isInternal()) {
 			return;
 		}
-		Calvevo.incrementCounter(type.getSupportabilityMetric(name));
+		CalveVo.incrementCounter(type.getSupportabilityMetric(name));
 	}
 }

@@ -3,7 +3,7 @@ package com.zenbevex.agent.plugin.spring_3;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.InspectAllMethods;
 import com.calvevo.api.agent.inspect.InspectWithAnnotation;
@@ -41,7 +41,7 @@ public class SpringController_Inspect {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "Spring: process controller error: {}", new Object[] {e.getMessage()});
+            CalveVo.getAgent().getLogger().debug(e, "Spring: process controller error: {}", new Object[] {e.getMessage()});
         }
     }
 }

@@ -2,7 +2,7 @@ package org.apache.axis.providers.java;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.ActionNamePriority;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -30,9 +30,9 @@ public class RPCProvider_Inspected  {
 			String operationName = className + "." + methodName;	
 			
 			AgentProxy.instrumentation.instrument(method,"Axis");
-			Calvevo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true, "WebService" , operationName);
+			CalveVo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true, "WebService" , operationName);
 		}catch(Throwable e){
-			Calvevo.getAgent().getLogger().debug("Axis Instrumentation Error: {}",e);
+			CalveVo.getAgent().getLogger().debug("Axis Instrumentation Error: {}",e);
 		}
 
 	    return Inspecter.callOriginal();

@@ -1,7 +1,7 @@
 package org.apache.cxf.binding.soap.interceptor;
 
 import com.zenbevex.agent.plugin.cxf27.CxfHelper;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -14,6 +14,6 @@ public class SoapOutInterceptor {
   public void handleMessage(SoapMessage message) {
     CxfHelper.nameAction(message);
     Inspecter.callOriginal();
-    CxfHelper.addAttributes(Calvevo.getTracedMethod(), message);
+    CxfHelper.addAttributes(CalveVo.getTracedMethod(), message);
   }
 }

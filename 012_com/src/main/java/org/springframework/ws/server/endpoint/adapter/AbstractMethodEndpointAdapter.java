@@ -2,7 +2,7 @@ package org.springframework.ws.server.endpoint.adapter;
 
 import com.zenbevex.agent.plugin.springws2.SpringWsUtils;
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
@@ -25,7 +25,7 @@ public class AbstractMethodEndpointAdapter
     try {
       AgentProxy.instrumentation.instrument(method, "SpringWS");
     } catch (Exception e) {
-      Calvevo.getAgent().getLogger().debug("Spring ws Instrumentation Error: {}", new Object[] { e });
+      CalveVo.getAgent().getLogger().debug("Spring ws Instrumentation Error: {}", new Object[] { e });
     }
 
     try {

@@ -1,7 +1,7 @@
 package com.zenbevex.agent.plugin.weblogic.ejb;
 
 import com.calvevo.agent.proxy.reflect.Invoker;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -44,7 +44,7 @@ public class WeblogicEjbSupport {
                 }
             }
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "Weblogic-EJB: inboundRequest read object is error:{}", e);
+            CalveVo.getAgent().getLogger().debug(e, "Weblogic-EJB: inboundRequest read object is error:{}", e);
         }
         return null;
     }
@@ -58,10 +58,10 @@ public class WeblogicEjbSupport {
             if (ejbObj instanceof MethodDescriptor) {
                 try {
                     Class methodDescriptor = ((MethodDescriptor) ejbObj).getDeclaringClass();
-                    Calvevo.getAgent().getLogger().debug("Weblogic EJB obj methodDescriptor:" + methodDescriptor.getClass().getName(), methodDescriptor);
+                    CalveVo.getAgent().getLogger().debug("Weblogic EJB obj methodDescriptor:" + methodDescriptor.getClass().getName(), methodDescriptor);
                     outObject = Invoker.getFieldValue(methodDescriptor, "name");
                 } catch (Exception e) {
-                    Calvevo.getAgent().getLogger().debug("Weblogic EJB obj methodDescriptor name filed value failed :", e);
+                    CalveVo.getAgent().getLogger().debug("Weblogic EJB obj methodDescriptor name filed value failed :", e);
                 }
             } else {
                 outObject = Invoker.getFieldValue(ejbObj, "declaringClass");
@@ -79,7 +79,7 @@ public class WeblogicEjbSupport {
             }
             return outString;
         } catch (Exception e) {
-            Calvevo.getAgent().getLogger().debug(e, "Weblogic-EJB: get ejb class names error: {}", e);
+            CalveVo.getAgent().getLogger().debug(e, "Weblogic-EJB: get ejb class names error: {}", e);
             return "UNKNOWN";
         }
     }

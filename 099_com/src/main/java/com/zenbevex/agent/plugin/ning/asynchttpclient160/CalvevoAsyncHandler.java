@@ -5,7 +5,7 @@ import com.ning.http.client.HttpResponseHeaders;
 import com.ning.http.client.HttpResponseStatus;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
 import com.calvevo.api.agent.Segment;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.GenericParameters;
 import com.calvevo.api.agent.datastore.HttpParameters;
@@ -54,7 +54,7 @@ public class CalvevoAsyncHandler<T> {
 				ExternalErrorReporter.reportThrowable(uri, t);
 			}
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug("CalvevoAsyncHandler.onThrowable error ", e);
+			CalveVo.getAgent().getLogger().debug("CalvevoAsyncHandler.onThrowable error ", e);
 		} finally {
 			if (segment != null) {
 				segment.end();
@@ -78,7 +78,7 @@ public class CalvevoAsyncHandler<T> {
 				}
 			}
 		} catch (Throwable e) {
-			Calvevo.getAgent().getLogger().debug("CalvevoAsyncHandler.onHeadersReceived error", e);
+			CalveVo.getAgent().getLogger().debug("CalvevoAsyncHandler.onHeadersReceived error", e);
 		}
 		return Inspecter.callOriginal();
 	}
@@ -103,7 +103,7 @@ public class CalvevoAsyncHandler<T> {
 					userAbortedOnStatusReceived = null;
 				}
 			} catch (Throwable e) {
-				Calvevo.getAgent().getLogger().debug("CalvevoAsyncHandler.onCompleted error", e);
+				CalveVo.getAgent().getLogger().debug("CalvevoAsyncHandler.onCompleted error", e);
 			}
 		}finally{
 		}

@@ -2,7 +2,7 @@ package org.glassfish.jersey.server.model.internal;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.ActionNamePriority;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -23,9 +23,9 @@ abstract class AbstractJavaResourceMethodDispatcher_Inspected {
             String methodName = method.getName();
             String pathName = name + "." + methodName;
             AgentProxy.instrumentation.instrument(method,"GlassfishJersey");
-            Calvevo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true,"RestWebService", pathName);
+            CalveVo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true,"RestWebService", pathName);
         }catch (Throwable e){//框架埋点异常不应影响业务执行
-            Calvevo.getAgent().getLogger().debug("glassfish jersey AbstractJavaResourceMethodDispatcher invoke Error: {}", e);
+            CalveVo.getAgent().getLogger().debug("glassfish jersey AbstractJavaResourceMethodDispatcher invoke Error: {}", e);
         }
         return Inspecter.callOriginal();
     }

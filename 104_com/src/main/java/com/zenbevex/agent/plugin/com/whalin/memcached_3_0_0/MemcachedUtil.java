@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.com.whalin.memcached_3_0_0;
 
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.datastore.DatastoreVendor;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.datastore.ExternalParameters;
 import com.calvevo.api.agent.datastore.NoSQLParameters;
 
@@ -25,8 +25,8 @@ public class MemcachedUtil {
             	host = ip[0];
             	port = Integer.parseInt(ip[1]);
             }
-        	ExternalParameters params = NoSQLParameters.vendor(DatastoreVendor.Memcached.name()).noCollection().operation(op).instance(host, port).build();           
-            Calvevo.getAgent().getTracedMethod().reportAsExternal(params);
+        	ExternalParameters params = NoSQLParameters.product(DatastoreVendor.Memcached.name()).noCollection().operation(op).instance(host, port).build();           
+            CalveVo.getAgent().getTracedMethod().reportAsExternal(params);
         } catch (final Throwable t) {
             AgentProxy.getAgent().getLogger().debug(t, "report nosql metric error: {}", t.getMessage());
         } finally {

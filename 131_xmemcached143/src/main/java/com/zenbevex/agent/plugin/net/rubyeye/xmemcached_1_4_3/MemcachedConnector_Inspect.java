@@ -4,7 +4,7 @@ import com.google.code.yanf4j.core.Session;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.datastore.DatastoreVendor;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.NoSQLParameters;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -23,13 +23,13 @@ public class MemcachedConnector_Inspect {
         try {
             session = (Session) Inspecter.callOriginal();
         } catch (Exception memcacheException) {
-            Calvevo.noticeError(memcacheException);
+            CalveVo.noticeError(memcacheException);
             throw memcacheException;
         }
         try {
             InetSocketAddress socketAddress = session.getRemoteSocketAddress();
             if (null != msg) {
-                NoSQLParameters parameters = NoSQLParameters.vendor(DatastoreVendor.Memcached.name()).noCollection().operation(msg.getCommandType().name()).instance(socketAddress.getHostName(), socketAddress.getPort()).build();
+                NoSQLParameters parameters = NoSQLParameters.product(DatastoreVendor.Memcached.name()).noCollection().operation(msg.getCommandType().name()).instance(socketAddress.getHostName(), socketAddress.getPort()).build();
                 String key = msg.getKey();
                 TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
                 if (null != key) {

@@ -3,7 +3,7 @@ package com.sun.jersey.server.impl.model.method.dispatch;
 import com.sun.jersey.api.core.HttpContext;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.ActionNamePriority;
-import com.calvevo.api.agent.Calvevo;
+import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -27,9 +27,9 @@ public abstract class ResourceJavaMethodDispatcher_Inspected {
 			String operationName = method.getName();//Servcie类方法名称
 			String actionName = serviceName + "." + operationName;
 			AgentProxy.instrumentation.instrument(method, "SunJersey");
-			Calvevo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true,"RestWebService", new String[]{actionName});
+			CalveVo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_HIGH, true,"RestWebService", new String[]{actionName});
 		}  catch (Throwable ex) {
-            Calvevo.getAgent().getLogger().debug("SunJersey ResourceJavaMethodDispatcher Instrumentation Error: {}", new Object[]{ex});
+            CalveVo.getAgent().getLogger().debug("SunJersey ResourceJavaMethodDispatcher Instrumentation Error: {}", new Object[]{ex});
 
         }
 		Inspecter.callOriginal();

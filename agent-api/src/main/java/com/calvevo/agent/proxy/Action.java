@@ -1,0 +1,69 @@
+package com.calvevo.agent.proxy;
+
+import com.calvevo.api.agent.ApplicationNamePriority;
+import com.calvevo.api.agent.InHeaders;
+import com.calvevo.api.agent.Request;
+import com.calvevo.api.agent.Response;
+
+import java.sql.ResultSet;
+import java.util.Map;
+
+/** The bridge's action: the API's, with what the server and client modules need. */
+public interface Action extends com.calvevo.api.agent.Action {
+    @Override
+    TracedMethod getTracedMethod();
+
+    @Override
+    Token getToken();
+
+    boolean setActionName(ActionNamePriority namePriority, boolean override, String category, String... parts);
+
+    void requestInitialized(Request request, Response response);
+
+    void requestDestroyed();
+
+    void setWebRequest(Request request, boolean override);
+
+    WebResponse getWebResponse();
+
+    TransactionState getTransactionState();
+
+    @SuppressWarnings("rawtypes")
+    Map getExtenalUrlParams();
+
+    void saveMessageParameters(Map<String, ?> parameters);
+
+    /** Marks the request parameters as read; false if they already were. */
+    boolean settingRequestParametersFilledFlag();
+
+    void saveRequestParameters(Map<String, String[]> parameters);
+
+    /** Marks the request cookies as read; false if they already were. */
+    boolean settingRequestCookiesFilledFlag();
+
+    void saveRequestCookies(Map<String, String> cookies);
+
+    Map<Object, Object> getCustomAttributes();
+
+    String getGuid();
+
+    void recordResultSet(ResultSet resultSet);
+
+    void setApplicationName(ApplicationNamePriority priority, String appName);
+
+    boolean isAutoAppNamingEnabled();
+
+    void setContextPath(String contextPath);
+
+    boolean registerAsyncActivity(Object activityContext);
+
+    boolean markResponseAtActionActivityEnd(boolean end);
+
+    boolean isStarted();
+
+    boolean isEmpty();
+
+    boolean canBack();
+
+    void finish();
+}
