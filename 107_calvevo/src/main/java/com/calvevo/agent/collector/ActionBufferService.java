@@ -6,7 +6,7 @@ import com.calvevo.agent.collector.buffer.ActionBuffer;
 import com.calvevo.agent.collector.buffer.BufferManager;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.support.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 
 public class ActionBufferService extends AbstractService {
 

@@ -10,7 +10,7 @@ import com.calvevo.agent.core.metric2.Event;
 import com.calvevo.agent.hotspot.ThreadSnapshot;
 import com.calvevo.agent.pool.PoolMetric;
 import com.calvevo.agent.profile.data.Transaction;
-import com.calvevo.agent.service.AgentService;
+import com.calvevo.agent.services.AgentService;
 import com.calvevo.agent.service.session.Session;
 
 import java.io.InputStream;

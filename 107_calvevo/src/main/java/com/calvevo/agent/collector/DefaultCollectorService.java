@@ -20,7 +20,7 @@ import com.calvevo.agent.pool.PoolMetric;
 import com.calvevo.agent.profile.data.Transaction;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.service.session.Session;
-import com.calvevo.agent.service.support.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 
 import java.io.InputStream;
 import java.util.Collection;

@@ -7,9 +7,9 @@ import com.calvevo.agent.libs.com.google.gson.JsonParser;
 
 import java.util.Iterator;
 
-public class ActionNamingRules implements Iterable<AgentConfig> {
+public class ActionNamingRules implements Iterable<ActionNamingRule> {
 
-    private AgentConfig[] rules;
+    private ActionNamingRule[] rules;
 
     public ActionNamingRules(String jsonArray) throws Exception {
         JsonParser parser = new JsonParser();
@@ -19,10 +19,10 @@ public class ActionNamingRules implements Iterable<AgentConfig> {
             if (jsonArr.size() == 0) {
                 throw new Exception("ActionNamingRuleConfigList JsonArray.size == 0, cannot convert.");
             }
-            this.rules = new AgentConfig[jsonArr.size()];
+            this.rules = new ActionNamingRule[jsonArr.size()];
             for (int i = 0; i < jsonArr.size(); i++) {
                 JsonElement el = jsonArr.get(i);
-                rules[i] = new AgentConfig(el.getAsJsonObject());
+                rules[i] = new ActionNamingRule(el.getAsJsonObject());
             }
         } else {
             throw new Exception("ActionNamingRuleConfigList JSON is not array");
@@ -30,11 +30,11 @@ public class ActionNamingRules implements Iterable<AgentConfig> {
     }
 
     @Override
-    public Iterator<AgentConfig> iterator() {
-        return new AbstractIterator<AgentConfig>() {
+    public Iterator<ActionNamingRule> iterator() {
+        return new AbstractIterator<ActionNamingRule>() {
             private int index = -1;
 
-            protected AgentConfig nextRule() {
+            protected ActionNamingRule nextRule() {
                 if (rules == null || index + 1 >= rules.length) {
                     return endOfData();
                 }
@@ -43,7 +43,7 @@ public class ActionNamingRules implements Iterable<AgentConfig> {
             }
 
             @Override
-            protected AgentConfig computeNext() {
+            protected ActionNamingRule computeNext() {
                 return nextRule();
             }
 

@@ -1,226 +1,291 @@
 package com.calvevo.agent.config;
 
-import com.calvevo.agent.libs.com.google.common.base.Splitter;
-import com.calvevo.agent.libs.com.google.common.base.Strings;
-import com.calvevo.agent.libs.com.google.gson.JsonArray;
-import com.calvevo.agent.libs.com.google.gson.JsonElement;
-import com.calvevo.agent.libs.com.google.gson.JsonObject;
+import com.calvevo.agent.collect.action.ActionNamingScheme;
+import com.calvevo.agent.config.bean.DataItemConfig;
+import com.calvevo.agent.config.impl.UtilizationConfig;
+import com.calvevo.agent.core.userinfo.Fetcher;
+import com.calvevo.agent.transport.proxy.PayloadFormat;
+import com.calvevo.api.agent.Config;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-public class AgentConfig {
+/**
+ * The agent configuration: the settings file merged with what the collector sent
+ * (implemented by {@link com.calvevo.agent.config.impl.AgentConfigImpl}).
+ */
+public interface AgentConfig extends Config {
 
-    public static final int MATCH_KIND_ONE = 1;
-    public static final int MATCH_KIND_TWO = 2;
-    public static final int MATCH_KIND_THREE = 3;
+    /** The value of a setting as stored, or null. */
+    <T> T getProperty(String key);
 
-    public static final int PARAM_KIND_0 = 0;
-    public static final int PARAM_KIND_1 = 1;
-    public static final int PARAM_KIND_2 = 2;
-    public static final int PARAM_KIND_3 = 3;
-    public static final int PARAM_KIND_4 = 4;
-    public static final int PARAM_KIND_5 = 5;
+    /** The value of a setting converted to the type of a Boolean or number default, or the default. */
+    <T> T getProperty(String key, T defaultValue);
 
-    public static final int VALUE_SOURCE_0 = 0;
-    public static final int VALUE_SOURCE_1 = 1;
-    public static final int VALUE_SOURCE_2 = 2;
-    public static final int VALUE_SOURCE_3 = 3;
-    public static final int VALUE_SOURCE_4 = 4;
-    public static final int VALUE_SOURCE_5 = 5;
+    /** The value of a setting as a String, or the default. */
+    String getProperty(String key, String defaultValue);
 
-    private String ruleName;
-    private ActionRuleConfig match;
-    private UriNamingConfig naming;
+    // the agent and the collector
 
-    public AgentConfig(JsonObject json) {
-        ruleName = json.get("name").getAsString();
-        match = new ActionRuleConfig(json.get("match").getAsJsonObject());
-        naming = new UriNamingConfig(json.get("naming").getAsJsonObject());
-    }
+    boolean isAgentEnabled();
 
-    public String getRuleName() {
-        return ruleName;
-    }
+    String getLicenseKey();
 
-    public ActionRuleConfig getMatch() {
-        return match;
-    }
+    /** The collector address(es), {@code host:port[,host:port]}. */
+    String getCollectorAddress();
 
-    public UriNamingConfig getNaming() {
-        return naming;
-    }
+    /** The same as {@link #getCollectorAddress()}. */
+    String getCollectorAddresses();
 
-    private static boolean isPresent(JsonElement e) {
-        return e != null && !e.isJsonNull();
-    }
+    String getRedirectServer();
 
-    public static class ParamRuleConfig {
-        private int type;
-        private String name;
-        private int match;
-        private String value;
+    boolean isSsl();
 
-        private ParamRuleConfig(JsonObject json) {
-            this.type = json.get("type").getAsInt();
-            this.name = json.get("name").getAsString();
-            this.match = json.get("match").getAsInt();
-            JsonElement valueElement = json.get("value");
-            if (isPresent(valueElement)) {
-                this.value = valueElement.getAsString();
-            }
-        }
+    boolean isUsePrivateSsl();
 
-        public int getType() {
-            return type;
-        }
+    String getCaBundlePath();
 
-        public String getName() {
-            return name;
-        }
+    /** The trust store for the collector's certificate: the CA bundle. */
+    String getTrustStorePath();
 
-        public int getMatch() {
-            return match;
-        }
+    boolean isAllowAllHostnames();
 
-        public String getValue() {
-            return value;
-        }
-    }
+    String getProxyHost();
 
-    public static class ActionRuleConfig {
+    Integer getProxyPort();
 
-        private int method;
-        private int matchType;
-        private String value;
-        private ParamRuleConfig[] params;
+    String getProxyUser();
 
-        private ActionRuleConfig(JsonObject json) {
-            this.method = json.get("method").getAsInt();
-            this.matchType = json.get("match").getAsInt();
-            this.value = json.get("value").getAsString();
+    String getProxyPassword();
 
-            JsonElement paramsElement = json.get("params");
-            if (isPresent(paramsElement) && paramsElement.isJsonArray()) {
-                JsonArray paramsArray = paramsElement.getAsJsonArray();
-                if (paramsArray.size() > 0) {
-                    params = new ParamRuleConfig[paramsArray.size()];
-                    for (int i = 0; i < paramsArray.size(); i++) {
-                        JsonElement e = paramsArray.get(i);
-                        params[i] = new ParamRuleConfig(e.getAsJsonObject());
-                    }
-                }
-            }
-        }
+    PayloadFormat getSendType();
 
-        public int getMethod() {
-            return method;
-        }
+    /** The same as {@link #getSendType()}. */
+    PayloadFormat getPayloadFormat();
 
-        public int getMatchType() {
-            return matchType;
-        }
+    boolean isSimpleCompression();
 
-        public String getValue() {
-            return value;
-        }
+    long getServerPortTimeout();
 
-        public ParamRuleConfig[] getParams() {
-            return params;
-        }
+    boolean isSyncStartup();
 
-    }
+    boolean isSendEnvironmentInfo();
 
-    public static class UriNamingConfig {
+    boolean isSendJvmProps();
 
-        private boolean singleIndex = false;
-        private int[] uriSplitIndexes;
-        private Boolean method;
-        private String[] params;
-        private String[] headers;
-        private String[] body;
-        private String[] cookies;
+    // the application
 
-        private UriNamingConfig(JsonObject json) {
-            parseUriSplit(json);
-            String requestMethod = getOptionalString(json, "method");
-            if (requestMethod != null) {
-                method = Boolean.parseBoolean(requestMethod);
-            }
+    String getAppName();
 
-            this.params = parseList(json, "param");
-            this.headers = parseList(json, "header");
-            this.body = parseList(json, "body");
-            this.cookies = parseList(json, "cookie");
-        }
+    /** The same as {@link #getAppName()}. */
+    String getApplicationName();
 
-        private String getOptionalString(JsonObject json, String name) {
-            JsonElement e = json.get(name);
-            return isPresent(e) ? e.getAsString() : null;
-        }
+    /** The application a change of the collector's settings is for: the application name. */
+    String getProductKey();
 
-        private String[] parseList(JsonObject json, String key) {
-            String value = getOptionalString(json, key);
-            if (Strings.isNullOrEmpty(value))
-                return null;
-            List<String> paramList = Splitter.on(',').trimResults().omitEmptyStrings().splitToList(value);
-            if ((paramList != null) && (paramList.size() > 0))
-                return paramList.toArray(new String[paramList.size()]);
-            return null;
-        }
+    String getExplicitAppName();
 
-        private boolean parseUriSplit(JsonObject json){
-            String substring = getOptionalString(json, "uri");
-            if (substring != null) {
-                String trimSubstring = substring.trim();
-                if (trimSubstring.contains(",")) {
-                    List<String> indexList = Splitter.on(',').trimResults().omitEmptyStrings().splitToList(trimSubstring);
-                    this.uriSplitIndexes = new int[indexList.size()];
-                    for (int i = 0; i < indexList.size(); i++) {
-                        this.uriSplitIndexes[i] = Integer.parseInt(indexList.get(i));
-                        if(this.uriSplitIndexes[i] <= 0){
-                            throw new RuntimeException("uri split start index must be > 0 ");
-                        }
-                    }
-                    return true;
-                }else if ( trimSubstring.matches("\\-?\\d+") ){
-                    singleIndex = true;
-                    this.uriSplitIndexes = new int[]{Integer.parseInt(trimSubstring)};
-                    if(this.uriSplitIndexes[0] == 0){
-                        throw new RuntimeException("uri split start index cannot be 0 ");
-                    }
-                    return true;
-                }
-            }
-            return false;
-        }
+    long getAppId();
 
-        public int[] getUriSplitIndexes() {
-            return uriSplitIndexes;
-        }
+    String getServerName();
 
-        public Boolean getMethod() {
-            return method;
-        }
+    String getLanguage();
 
-        public boolean isSingleIndex() {
-            return singleIndex;
-        }
+    long getConfigTime();
 
-        public String[] getParams() {
-            return params;
-        }
+    boolean isAutoAppNaming();
 
-        public String[] getHeaders() {
-            return headers;
-        }
+    /** Whether several applications report from this JVM: automatic application naming. */
+    boolean isMultiAppMode();
 
-        public String[] getBody() {
-            return body;
-        }
+    boolean isAutoActionNaming();
 
-        public String[] getCookies() {
-            return cookies;
-        }
-    }
+    ActionNamingScheme getActionNamingScheme();
 
+    ActionNamingRules getActionNamingRules();
+
+    // logging
+
+    String getAgentLogLevel();
+
+    String getAgentLogFileName();
+
+    /** The same as {@link #getAgentLogFileName()}. */
+    String getLogFileName();
+
+    /** The size limit of one log file, in bytes. */
+    int getAgentLogFileSize();
+
+    int getAgentLogFileCount();
+
+    boolean isDailyLog();
+
+    /** Whether the log goes to standard output ({@code agent_log_file_name=STDOUT}). */
+    boolean isStdoutLog();
+
+    /** Whether no log file is written: the log goes to standard output. */
+    boolean isLogFileDisabled();
+
+    boolean isDebugMode();
+
+    boolean isDebugFor(String key);
+
+    boolean isAuditMode();
+
+    /** Whether requests to and answers from the collector are logged: the audit mode. */
+    boolean isVerboseLogging();
+
+    // actions and traces
+
+    boolean isActionTracerEnabled();
+
+    TracerConfig getPrimaryTracerConfig();
+
+    TracerConfig getSecondaryTracerConfig();
+
+    TracerConfig getSqlTracerConfig();
+
+    TransactionTracerConfig getTransactionTracerConfig();
+
+    int getActionSizeLimit();
+
+    int getSegmentTimeout();
+
+    int getAsyncTimeout();
+
+    int getActionConsumerThreadCount();
+
+    int getActionBufferSize();
+
+    int getActionBufferLength();
+
+    /** The number of actions the trace buffer holds. */
+    int getBufferCapacity();
+
+    /** How often the trace buffer is flushed, in milliseconds. */
+    int getBufferFlushInterval();
+
+    /** The number of threads sending buffered traces. */
+    int getBufferConsumerCount();
+
+    int getMaxActionTraces();
+
+    int getMaxSqlLength();
+
+    int getOperationMaxLength();
+
+    int getMaxStackTraceLines();
+
+    boolean isScrubStackTrace();
+
+    boolean isTrimStats();
+
+    int getSampleRate();
+
+    boolean isCpuSamplingEnabled();
+
+    boolean isSessionCountTracking();
+
+    boolean isStaticResourceIgnored();
+
+    // parameters and attributes
+
+    Set<String> getIgnoredParams();
+
+    int getDefaultParamLimit();
+
+    int getMaxRequestParameterSize();
+
+    int getCustomAttributeSizeLimit();
+
+    int getErrorAttributeLimit();
+
+    Map<String, List<List<String>>> getExternalUrlParamsCaptured();
+
+    Map<String, List<List<String>>> getWebActionUriParamsCaptured();
+
+    boolean isCaptureParamsEnabled();
+
+    boolean isFetchEnabled();
+
+    boolean isAttributeCollectionEnabled();
+
+    boolean isFunctionRulesEnabled();
+
+    List<DataItemConfig> getDataItemConfigs();
+
+    String getDataItemRules();
+
+    /** The same as {@link #getDataItemRules()}. */
+    String getDataItemRulesJson();
+
+    Fetcher<?> getUserInfoRules();
+
+    // instrumentation
+
+    ClassTransformerConfig getClassTransformerConfig();
+
+    ReinstrumentConfig getReinstrumentConfig();
+
+    List<String> getIgnoreJars();
+
+    Set<String> getExcludedPackages();
+
+    boolean isPackageAllowed(String packageName);
+
+    boolean isIbmClassloadIgnore();
+
+    int getMaxJarCacheSize();
+
+    // the other parts
+
+    ErrorCollectorConfig getErrorCollectorConfig();
+
+    UploadFileConfig getUploadFileConfig();
+
+    ThreadProfilerConfig getThreadProfilerConfig();
+
+    JmxConfig getJmxConfig();
+
+    RumConfig getRumConfig();
+
+    String getRumMode();
+
+    boolean isRumEnabled();
+
+    boolean isMixRumMode();
+
+    ResourceBreakerConfig getResourceBreakerConfig();
+
+    UtilizationConfig getUtilizationConfig();
+
+    HistogramConfig getHeapConfig();
+
+    /** The same as {@link #getHeapConfig()}. */
+    HistogramConfig getHistogramConfig();
+
+    HotspotSettings getHotspotConfig();
+
+    boolean isHotspotEnabled();
+
+    long getHotspotPeriod();
+
+    long getHotspotInterval();
+
+    long getHotspotTimeout();
+
+    String getHotspotRules();
+
+    /** The hotspot rules JSON, the same as {@link #getHotspotRules()}. */
+    String getHotSpotConfig();
+
+    /** How long one hotspot sampling holds its lock: the hotspot period, in seconds. */
+    long getHotspotLockSeconds();
+
+    /** The time between two hotspot samples: the hotspot interval, in milliseconds. */
+    long getHotspotSampleIntervalMillis();
+
+    /** How long a hotspot sampling lasts: the hotspot timeout, in minutes. */
+    long getHotspotSampleDurationMinutes();
 }

@@ -2,7 +2,7 @@ package com.calvevo.agent.config;
 
 import java.util.Map;
 
-public class ResourceBreakerConfig extends AbstractConfig {
+public class ResourceBreakerConfig extends BaseConfig {
 
     public static final String KEY_ENABLED = "enabled";
     public static final Boolean DEFAULT_ENABLED = true;

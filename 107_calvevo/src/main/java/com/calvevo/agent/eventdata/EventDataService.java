@@ -5,7 +5,7 @@ import com.calvevo.agent.collector.EventDataSink;
 import com.calvevo.agent.c.listener.ConnectionSucceededListener;
 import com.calvevo.agent.core.metric2.event.Event;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -6,7 +6,7 @@ import com.calvevo.agent.metrics.AgentEvent;
 import com.calvevo.agent.metrics.MetricBuilder;
 import com.calvevo.agent.metrics.MetricsEngine;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.service.storage.HistogramEntry;
 import com.calvevo.agent.service.storage.HistogramSnapshot;
 import com.calvevo.agent.service.storage.HistogramStore;

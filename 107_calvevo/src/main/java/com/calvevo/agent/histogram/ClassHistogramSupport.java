@@ -104,7 +104,7 @@ public class ClassHistogramSupport {
     }
 
     public static boolean hasJmap(String directory) {
-        if (VersionUtils.isAtLeast("1.7")) {
+        if (VersionUtils.isVersionAtLeast("1.7")) {
             if (isWindows()) {
                 List<String> outputLines = runCommand(DIR_COMMAND + quote(directory));
                 if (outputLines != null) {

@@ -3,7 +3,7 @@ package com.calvevo.agent.hotspot;
 import com.calvevo.agent.c.listener.ConfigChangedListener;
 import com.calvevo.agent.c.listener.ConnectionSucceededListener;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.libs.org.json.simple.JSONObject;
 import com.calvevo.agent.util.NamedThreadFactory;
 

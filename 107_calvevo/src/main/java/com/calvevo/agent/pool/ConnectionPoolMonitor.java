@@ -2,7 +2,7 @@ package com.calvevo.agent.pool;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.c.listener.HarvestListener;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.metric.AgentEvent;
 import com.calvevo.agent.util.NamedThreadFactory;

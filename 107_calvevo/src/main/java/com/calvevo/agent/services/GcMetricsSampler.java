@@ -2,7 +2,7 @@ package com.calvevo.agent.services;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.c.listener.HarvestListener;
-import com.calvevo.agent.services.AgentServices;
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.stats.AgentEvent;
 import com.calvevo.agent.stats.TimerMetric;
 

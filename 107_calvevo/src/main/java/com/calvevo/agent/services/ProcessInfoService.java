@@ -1,9 +1,9 @@
 package com.calvevo.agent.services;
 
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.context.ContextInfo;
 import com.calvevo.agent.core.logging.AgentLoggerHolder;
-import com.calvevo.agent.services.AgentServices;
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.ISampler;
 
 import java.lang.management.ManagementFactory;
@@ -54,7 +54,7 @@ public class ProcessInfoService extends AbstractService implements ISampler {
         return contextInfo;
     }
 
-    private ContextInfo createContextInfo(AgentConfig3 config) {
+    private ContextInfo createContextInfo(AgentConfig config) {
 
         String className = AgentLoggerHolder.getLogIdentifier();
         if (className == null) {

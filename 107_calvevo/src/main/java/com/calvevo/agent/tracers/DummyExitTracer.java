@@ -5,7 +5,7 @@ import com.calvevo.agent.collect.action.ActionActivity;
 import com.calvevo.agent.collect.action.EmptyActionActivity;
 import com.calvevo.agent.collect.action.RootActionActivity;
 import com.calvevo.agent.collect.trace.ActionSegment;
-import com.calvevo.agent.config.AgentConfig2;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.ExceptionInfo;
 import com.calvevo.agent.proxy.TracedMethod;
@@ -156,7 +156,7 @@ public class DummyExitTracer implements ITracer {
     }
 
     @Override
-    public ActionSegment getActionSegment(AgentConfig2 config, long actionStartTime, ActionSegment actionTraceSegment) {
+    public ActionSegment getActionSegment(AgentConfig config, long actionStartTime, ActionSegment actionTraceSegment) {
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.calvevo.agent.update;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.command.AgentCommand;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.AgentDirectory;
 import com.calvevo.agent.core.exception.AgentException;
 import com.calvevo.agent.core.metric2.UpgradeDownloadFailedEvent;
@@ -86,7 +86,7 @@ public class AgentUpgrade extends AgentCommand {
         String md5 = (String) params.get("md5");
         String eventId = (String) params.get("eventId");
 
-        AgentConfig3 config = AgentServices.getConfigManager().getConfig(agentName);
+        AgentConfig config = AgentServices.getConfigManager().getConfig(agentName);
         String instanceId = config.getInstanceInfo().getId();
         HttpHost httpProxy = null;
         String httpHost = config.getProxyHost();

@@ -4,11 +4,11 @@ import com.calvevo.agent.Agent;
 import com.calvevo.agent.command.CommandHandler;
 import com.calvevo.agent.command.upload.UploadClassCommand;
 import com.calvevo.agent.command.upload.UploadFileCommand;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.core.metric2.UploadForbiddenEvent;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.libs.com.alibaba.fastjson.JSON;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class UploadFileService extends AbstractService implements AgentEventList
     }
 
     @Override
-    public void configChanged(String appName, AgentConfig3 newAppConfig) {
+    public void configChanged(String appName, AgentConfig newAppConfig) {
         enabledApps.put(appName, newAppConfig.getUploadFileConfig().isEnabled());
     }
 }

@@ -1,6 +1,6 @@
 package com.calvevo.agent.c.listener;
 
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 
 public class EventComponent  extends AbstractService {
 	

@@ -8,7 +8,7 @@ import com.calvevo.agent.collector.connection.SslContextFactory;
 import com.calvevo.agent.collector.data.StreamData;
 import com.calvevo.agent.c.exception.LicenseException;
 import com.calvevo.agent.collector.transport.error.RequestTimeoutException;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.exception.HttpStatusException;
 import com.calvevo.agent.core.exception.ServerErrorException;
 import com.calvevo.agent.core.exception.SessionExpiredException;
@@ -91,7 +91,7 @@ public class HttpCollectorClient implements CollectorService {
 
     private String protocol;
 
-    public HttpCollectorClient(AgentConfig3 config) {
+    public HttpCollectorClient(AgentConfig config) {
         this.verboseLogging = config.isVerboseLogging();
         boolean useSSL = config.isSsl();
         protocol = useSSL ? "https" : "http";

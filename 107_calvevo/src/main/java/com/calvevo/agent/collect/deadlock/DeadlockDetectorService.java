@@ -3,7 +3,7 @@ package com.calvevo.agent.collect.deadlock;
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.core.metric2.DeadLockEvent;
 import com.calvevo.agent.c.listener.HarvestListener;
-import com.calvevo.agent.services.AgentServices;
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.stats.AgentEvent;
 

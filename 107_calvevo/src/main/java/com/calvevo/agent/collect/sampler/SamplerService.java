@@ -1,8 +1,8 @@
 package com.calvevo.agent.collect.sampler;
 
 import com.calvevo.agent.collect.sampler.process.ProcessCpuSampler;
-import com.calvevo.agent.config.AgentConfig3;
-import com.calvevo.agent.services.AgentServices;
+import com.calvevo.agent.config.AgentConfig;
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.stats.AgentEvent;
 import com.calvevo.agent.stats.MetricBatch;
 import com.calvevo.agent.stats.SampleTask;
@@ -40,7 +40,7 @@ public class SamplerService extends AbstractService implements Sampler {
         this.executor = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(SERVICE_NAME, true));
         samplingPolicy = AgentServices.getSamplingPolicy();
 
-        AgentConfig3 config = AgentServices.getConfigService().getAgentConfig();
+        AgentConfig config = AgentServices.getConfigService().getAgentConfig();
         this.multiAppMode = config.isMultiAppMode();
         this.appName = config.getAppName();
     }

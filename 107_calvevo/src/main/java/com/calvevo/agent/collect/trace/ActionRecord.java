@@ -1,7 +1,7 @@
 package com.calvevo.agent.collect.trace;
 
 import com.calvevo.agent.collect.action.UserInfoView;
-import com.calvevo.agent.config.AgentConfig2;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.io.protobuf.trace.ActionTrace;
 import com.calvevo.agent.io.protobuf.trace.HttpMethod;
@@ -119,7 +119,7 @@ public class ActionRecord  implements JSONStreamAware, Comparable {
         posts = parent.getPostParameters();
     }
 
-    private Collection<TracerRecord> createTracers(final AgentConfig2 envoy, final Collection<ITracer> childTracers, final ITracer rootTracer) {
+    private Collection<TracerRecord> createTracers(final AgentConfig envoy, final Collection<ITracer> childTracers, final ITracer rootTracer) {
         final List<TracerRecord> result = new LinkedList<TracerRecord>();
 
         result.add(new TracerRecord(envoy, rootTracer, baseTime));

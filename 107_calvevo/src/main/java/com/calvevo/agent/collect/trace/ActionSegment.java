@@ -1,7 +1,7 @@
 package com.calvevo.agent.collect.trace;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.config.AgentConfig2;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.libs.com.google.common.collect.Maps;
 import com.calvevo.agent.libs.org.json.simple.JSONObject;
 import com.calvevo.agent.libs.org.json.simple.JSONStreamAware;
@@ -31,7 +31,7 @@ public class ActionSegment implements JSONStreamAware {
 
     private int callCount = 1;
     private final String uri;
-    private final AgentConfig2 config;
+    private final AgentConfig config;
     private List<StackTraceElement> backtrace;
     private final ClassMethodSignature signature;
     private List<String> filteredBacktrace;
@@ -40,16 +40,16 @@ public class ActionSegment implements JSONStreamAware {
     private ExceptionInfo exception;
     private List<ExceptionInfo> exceptions;
 
-    public ActionSegment(AgentConfig2 config, final long startTime, ITracer tracer) {
+    public ActionSegment(AgentConfig config, final long startTime, ITracer tracer) {
         this(config, startTime, tracer, null);
     }
 
-    public ActionSegment(AgentConfig2 config, final long startTime, ITracer tracer, ActionSegment child, ExceptionInfo exception) {
+    public ActionSegment(AgentConfig config, final long startTime, ITracer tracer, ActionSegment child, ExceptionInfo exception) {
         this(config, startTime, tracer, child);
         this.exception = exception;
     }
 
-    public ActionSegment(AgentConfig2 config, final long lastTime, ITracer tracer, ActionSegment child) {
+    public ActionSegment(AgentConfig config, final long lastTime, ITracer tracer, ActionSegment child) {
         this.config = config;
         this.metricName = extractName(tracer);
         this.uri = extractUri(tracer);

@@ -1,7 +1,7 @@
 package com.calvevo.agent.collect.trace;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.config.AgentConfig2;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.io.protobuf.trace.TracerException;
 import com.calvevo.agent.io.protobuf.trace.TracerItem;
 import com.calvevo.agent.io.protobuf.trace.TracerParams;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class TracerRecord implements JSONStreamAware {
     private final List<StackTraceElement> stackTrace;
 
-    private AgentConfig2 config;
+    private AgentConfig config;
 
 
     private String metric;
@@ -60,7 +60,7 @@ public class TracerRecord implements JSONStreamAware {
 
 
 
-    public TracerRecord(AgentConfig2 config,ITracer trace, long dateOffset) {
+    public TracerRecord(AgentConfig config,ITracer trace, long dateOffset) {
         this.config = config;
 
         this.metric = resolveSegmentName(trace);
@@ -182,7 +182,7 @@ public class TracerRecord implements JSONStreamAware {
         return stackTrace;
     }
 
-    public AgentConfig2 getConfig() {
+    public AgentConfig getConfig() {
         return config;
     }
 

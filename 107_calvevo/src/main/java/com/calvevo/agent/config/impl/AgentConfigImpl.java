@@ -8,6 +8,7 @@ import com.calvevo.agent.config.BaseConfig;
 import com.calvevo.agent.config.ClassTransformerConfig;
 import com.calvevo.agent.config.ErrorCollectorConfig;
 import com.calvevo.agent.config.HistogramConfig;
+import com.calvevo.agent.config.HotspotSettings;
 import com.calvevo.agent.config.ResourceBreakerConfig;
 import com.calvevo.agent.config.JmxConfig;
 import com.calvevo.agent.config.ReinstrumentConfig;
@@ -29,7 +30,7 @@ import com.calvevo.agent.libs.com.google.common.base.Strings;
 import com.calvevo.agent.libs.com.google.common.collect.Lists;
 import com.calvevo.agent.libs.com.google.common.collect.Maps;
 import com.calvevo.agent.libs.com.google.common.collect.Sets;
-import com.calvevo.agent.transport.encoding.SendType;
+import com.calvevo.agent.transport.proxy.PayloadFormat;
 import com.calvevo.agent.util.EnvironmentChecks;
 import com.calvevo.agent.util.StringUtils;
 
@@ -146,7 +147,7 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
     private final boolean captureParamsEnabled;
     private List<DataItemConfig> dataItemConfigs;
     private final boolean fetchEnabled;
-    private final SendType sendType;//发送数据类型
+    private final PayloadFormat sendType;//发送数据类型
     //定制属性的长度
     private final int customAttributeSizeLimit;
 
@@ -318,9 +319,9 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
         defaultWhitePackages = packageListInWhiteList.split(",");
         String type = getProperty("sendType","PROTO_BUF");
         if("json".equalsIgnoreCase(type)){
-            sendType = SendType.JSON;
+            sendType = PayloadFormat.JSON;
         }else{
-            sendType = SendType.PROTO_BUF;
+            sendType = PayloadFormat.PROTO_BUF;
         }
         customAttributeSizeLimit = getIntProperty("custom_attribute_size_limit", 20000);
         sampleRate = getProperty("sample.rate",100);
@@ -1018,7 +1019,7 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
     }
 
     @Override
-    public SendType getSendType() {
+    public PayloadFormat getSendType() {
         return this.sendType;
     }
 
@@ -1037,4 +1038,58 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
         return this.sampleRate;
     }
 
+    @Override
+    public String getCollectorAddresses() { return collectorAddress; }
+    @Override
+    public String getTrustStorePath() { return caBundlePath; }
+    @Override
+    public boolean isAllowAllHostnames() { return getProperty("allow_all_hostnames", false); }
+    @Override
+    public PayloadFormat getPayloadFormat() { return sendType; }
+    @Override
+    public String getApplicationName() { return getAppName(); }
+    @Override
+    public String getProductKey() { return getAppName(); }
+    @Override
+    public String getServerName() { return getProperty("server_name", null); }
+    @Override
+    public boolean isMultiAppMode() { return autoAppNaming; }
+    @Override
+    public String getLogFileName() { return getAgentLogFileName(); }
+    @Override
+    public boolean isLogFileDisabled() { return isStdoutLog(); }
+    @Override
+    public boolean isVerboseLogging() { return auditMode; }
+    @Override
+    public int getBufferCapacity() { return actionBufferSize * actionBufferLength; }
+    @Override
+    public int getBufferFlushInterval() { return getIntProperty("buffer_flush_interval", 1000); }
+    @Override
+    public int getBufferConsumerCount() { return actionConsumerThreadCount; }
+    @Override
+    public int getMaxActionTraces() { return getIntProperty("max_action_traces", 1000); }
+    @Override
+    public int getMaxSqlLength() { return getIntProperty("max_sql_length", 2000); }
+    @Override
+    public int getOperationMaxLength() { return getIntProperty("operation_max_length", 2000); }
+    @Override
+    public int getErrorAttributeLimit() { return getIntProperty("error_attribute_limit", 64); }
+    @Override
+    public boolean isAttributeCollectionEnabled() { return getProperty("attribute_collection.enabled", true); }
+    @Override
+    public boolean isFunctionRulesEnabled() { return getRawProperty(FUNCTION_RULES_KEY) != null; }
+    @Override
+    public String getDataItemRulesJson() { return dataItemRules; }
+    @Override
+    public HistogramConfig getHistogramConfig() { return heapConfig; }
+    @Override
+    public HotspotSettings getHotspotConfig() { return HotspotConfig.create(getPropertyMap("hotspot")); }
+    @Override
+    public String getHotSpotConfig() { return hotspotRules; }
+    @Override
+    public long getHotspotLockSeconds() { return hotspotPeriod; }
+    @Override
+    public long getHotspotSampleIntervalMillis() { return hotspotInterval; }
+    @Override
+    public long getHotspotSampleDurationMinutes() { return hotspotTimeout; }
 }

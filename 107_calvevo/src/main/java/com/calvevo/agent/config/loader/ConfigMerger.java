@@ -1,7 +1,7 @@
 package com.calvevo.agent.config.loader;
 
 import com.calvevo.agent.c.transport.CompressedJsonWriter;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.impl.AgentConfigImpl;
 import com.calvevo.agent.libs.com.google.common.collect.Maps;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ConfigMerger {
 
-    public static AgentConfig3 buildAgentConfig(Map<String, Object> fileConfigMap, Map<String, Object> serverConfigMap) {
+    public static AgentConfig buildAgentConfig(Map<String, Object> fileConfigMap, Map<String, Object> serverConfigMap) {
         Map<String, Object> mergedMap = copyNestedMap(fileConfigMap);
         applyServerConfig(mergedMap, serverConfigMap);
         return AgentConfigImpl.create(mergedMap);

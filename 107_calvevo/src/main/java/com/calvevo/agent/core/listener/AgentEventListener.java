@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.listener;
 
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 
 public abstract interface AgentEventListener
 {
@@ -8,5 +8,5 @@ public abstract interface AgentEventListener
      * 
      * 配置发生变更的通知
      */
-    public abstract void configChanged(String preConfig, AgentConfig3 modifiedConfig);
+    public abstract void configChanged(String preConfig, AgentConfig modifiedConfig);
 }

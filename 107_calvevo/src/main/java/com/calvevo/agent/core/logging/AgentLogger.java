@@ -37,4 +37,21 @@ public abstract interface AgentLogger extends Logger
   public abstract AgentLogger getLogger(String name);
 
   public abstract void log(Level level, String message, Object[] args);
+
+  public abstract boolean isDebugEnabled();
+
+  public abstract boolean isFineEnabled();
+
+  public abstract void fine(String message, Object... args);
+
+  public abstract void severe(String message, Object... args);
+
+  public abstract void logThrowable(String message, Throwable cause);
+
+  public abstract void logException(String message, Throwable cause);
+
+  public abstract void debugError(String message, Throwable cause);
+
+  /** Logs at debug level. */
+  public abstract void log(String message, Object[] args);
 }

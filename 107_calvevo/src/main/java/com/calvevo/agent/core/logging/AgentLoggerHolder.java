@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.logging;
 
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 
 /**
  * 日志管理类
@@ -50,7 +50,7 @@ public class AgentLoggerHolder
     return logger.getLogIdentifier();
   }
 
-  public static void configure(AgentConfig3 config)
+  public static void configure(AgentConfig config)
   {
     logger.configure(config);
   }

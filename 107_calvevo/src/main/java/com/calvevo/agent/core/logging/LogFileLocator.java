@@ -1,7 +1,7 @@
 package com.calvevo.agent.core.logging;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.ConfigFileLocator;
 
 import java.io.File;
@@ -17,7 +17,7 @@ public class LogFileLocator
   private static final String logFileProperty = "calvevo.logfile";
   private static final String logDirName = "logs";
 
-  public static File resolveLogFile(AgentConfig3 agentConfig)
+  public static File resolveLogFile(AgentConfig agentConfig)
   {
     if (agentConfig.isLogFileDisabled()) return null;
 
@@ -61,7 +61,7 @@ public class LogFileLocator
    *            agentConfig配置
    * @return 日志文件
    */
-  private static File resolveLogFileInDirectory(AgentConfig3 agentConfig)
+  private static File resolveLogFileInDirectory(AgentConfig agentConfig)
   {
     File dir = null;
     // 获取日志文件名
@@ -89,7 +89,7 @@ public class LogFileLocator
    *            agentConfig配置
    * @return 日志目录
    */
-  private static File resolveLogDirectory(AgentConfig3 agentConfig)
+  private static File resolveLogDirectory(AgentConfig agentConfig)
   {
     if (Agent.agentLogFilePath != null) {
       return new File(Agent.agentLogFilePath);

@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.logging;
 
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 
 /**
  * 
@@ -14,7 +14,7 @@ public interface LoggerDelegate
 
     public abstract String getLogIdentifier();
 
-    public abstract void configure(AgentConfig3 config);
+    public abstract void configure(AgentConfig config);
 
     public abstract void reset();
 

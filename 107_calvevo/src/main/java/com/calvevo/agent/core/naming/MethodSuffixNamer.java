@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.naming;
 
-import com.calvevo.agent.config.AgentConfig.UriNamingConfig;
+import com.calvevo.agent.config.ActionNamingRule.UriNamingConfig;
 import com.calvevo.api.agent.ExtendedRequest;
 import com.calvevo.api.agent.Request;
 

@@ -1,9 +1,9 @@
 package com.calvevo.agent.core.naming;
 
-import com.calvevo.agent.config.AgentConfig;
-import com.calvevo.agent.config.AgentConfig.ActionRuleConfig;
-import com.calvevo.agent.config.AgentConfig.ParamRuleConfig;
-import com.calvevo.agent.config.AgentConfig.UriNamingConfig;
+import com.calvevo.agent.config.ActionNamingRule;
+import com.calvevo.agent.config.ActionNamingRule.ActionRuleConfig;
+import com.calvevo.agent.config.ActionNamingRule.ParamRuleConfig;
+import com.calvevo.agent.config.ActionNamingRule.UriNamingConfig;
 import com.calvevo.api.agent.Request;
 
 public class NamingRule {
@@ -15,7 +15,7 @@ public class NamingRule {
 	private UriNamer uriNamer;
 	
 	
-	public NamingRule(AgentConfig config) {
+	public NamingRule(ActionNamingRule config) {
 		this.name = config.getName();
 		ActionRuleConfig ruleConfig = config.getActionRule();
 		this.matcher = new ActionRuleFilter(ruleConfig);

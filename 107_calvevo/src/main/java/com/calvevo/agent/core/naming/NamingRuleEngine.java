@@ -1,7 +1,7 @@
 package com.calvevo.agent.core.naming;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.config.AgentConfig;
+import com.calvevo.agent.config.ActionNamingRule;
 import com.calvevo.agent.config.ActionNamingRules;
 import com.calvevo.agent.libs.com.google.common.cache.CacheBuilder;
 import com.calvevo.agent.libs.com.google.common.cache.CacheLoader;
@@ -38,7 +38,7 @@ public class NamingRuleEngine {
 	private List<NamingRule> rules = new ArrayList<NamingRule>();
 	
 	public NamingRuleEngine(ActionNamingRules ruleConfigs) {
-		for (AgentConfig rule : ruleConfigs) {
+		for (ActionNamingRule rule : ruleConfigs) {
 			rules.add(new NamingRule(rule));
 		}
 	}

@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.naming;
 
-import com.calvevo.agent.config.AgentConfig.ParamRuleConfig;
+import com.calvevo.agent.config.ActionNamingRule.ParamRuleConfig;
 import com.calvevo.api.agent.Request;
 
 public class ParamRuleFilter extends RuleFilter {

@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.naming;
 
-import com.calvevo.agent.config.AgentConfig.UriNamingConfig;
+import com.calvevo.agent.config.ActionNamingRule.UriNamingConfig;
 import com.calvevo.agent.libs.com.google.common.base.Splitter;
 import com.calvevo.agent.libs.com.google.common.base.Strings;
 import com.calvevo.api.agent.Request;

@@ -1,11 +1,11 @@
 package com.calvevo.agent.core.parameters;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.event.AgentEventListener;
 import com.calvevo.agent.libs.com.alibaba.fastjson.JSON;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.util.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +35,7 @@ public class DataItemRulesService extends AbstractService implements AgentEventL
     }
 
     @Override
-    public void configChanged(String appName, AgentConfig3 agentConfig) {
+    public void configChanged(String appName, AgentConfig agentConfig) {
         String rulesJson = agentConfig.getDataItemRulesJson();
         if (StringUtils.isEmpty(rulesJson)) {
             return;

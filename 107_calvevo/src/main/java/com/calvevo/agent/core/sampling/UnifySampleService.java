@@ -2,13 +2,13 @@ package com.calvevo.agent.core.sampling;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.c.listener.HarvestListener;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.ResourceBreakerConfig;
 import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.core.resource.ResourceMetric;
 import com.calvevo.agent.core.resource.SampleStateMachine;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.service.base.AbstractService;
+import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.event.AgentEvent;
 import com.calvevo.agent.util.NamedThreadFactory;
 
@@ -75,7 +75,7 @@ public class UnifySampleService extends AbstractService implements HarvestListen
     }
 
     @Override
-    public void configChanged(String appName, AgentConfig3 agentConfig) {
+    public void configChanged(String appName, AgentConfig agentConfig) {
         long minSampleRate = agentConfig.getResourceBreakerConfig().getMinSampleRate();
         long collectionInterval = agentConfig.getResourceBreakerConfig().getCollectionInterval();
         long historyLength = agentConfig.getResourceBreakerConfig().getHistoryLength();

@@ -4,7 +4,7 @@ import com.calvevo.agent.collect.action.Action;
 import com.calvevo.agent.collect.action.ActionReport;
 import com.calvevo.agent.collect.trace.TraceNode;
 import com.calvevo.agent.collect.trace.TraceResult;
-import com.calvevo.agent.config.AgentConfig2;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.naming.MetricNameSource;
 import com.calvevo.agent.data.MetricValue;
 import com.calvevo.agent.service.AgentServices;
@@ -32,7 +32,7 @@ public class MetricTransaction extends AbstractTransaction {
     }
 
     @Override
-    public AgentConfig2 getConfig() {
+    public AgentConfig getConfig() {
         return getCollector().getContext().getConfig();
     }
 

@@ -1,7 +1,7 @@
 package com.calvevo.agent.core.transaction;
 
 import com.calvevo.agent.collect.trace.TraceResult;
-import com.calvevo.agent.config.AgentConfig2;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.data.MetricValue;
 import com.calvevo.api.agent.Request;
 import com.calvevo.api.agent.Response;
@@ -14,7 +14,7 @@ public interface Transaction {
 
     String getMetricName();
 
-    AgentConfig2 getConfig();
+    AgentConfig getConfig();
 
     boolean isTraced();
 

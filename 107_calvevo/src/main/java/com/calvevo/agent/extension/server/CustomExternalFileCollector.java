@@ -1,7 +1,7 @@
 package com.calvevo.agent.extension.server;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.bean.DataItemConfig;
 import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.extension.ExtensionCollector;
@@ -29,7 +29,7 @@ public class CustomExternalFileCollector  implements AgentEventListener, Extensi
     }
 
     @Override
-    public void configChanged(String appName, AgentConfig3 newConfig) {
+    public void configChanged(String appName, AgentConfig newConfig) {
 		if (!newConfig.isFunctionRulesEnabled()) {
 			return;
 		}

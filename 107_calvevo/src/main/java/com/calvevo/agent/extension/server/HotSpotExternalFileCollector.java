@@ -1,6 +1,6 @@
 package com.calvevo.agent.extension.server;
 
-import com.calvevo.agent.config.AgentConfig3;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.extension.ExtensionCollector;
 import com.calvevo.agent.extension.ExternalFile;
@@ -29,7 +29,7 @@ public class HotSpotExternalFileCollector implements AgentEventListener, Extensi
     }
 
     @Override
-    public void configChanged(String appName, AgentConfig3 newConfig) {
+    public void configChanged(String appName, AgentConfig newConfig) {
         String config = newConfig.getHotSpotConfig();
         if(config == null) {
             return;

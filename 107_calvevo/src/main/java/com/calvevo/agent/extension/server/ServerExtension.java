@@ -1,6 +1,6 @@
 package com.calvevo.agent.extension.server;
 
-import com.calvevo.agent.collect.jmx.config.JmxConfig;
+import com.calvevo.agent.config.JmxConfig;
 import com.calvevo.agent.extension.ExtensionResult;
 import com.calvevo.agent.extension.server.bean.ServerExtensionBean;
 import com.calvevo.agent.extension.server.exceptions.IllegalServerBeanException;

@@ -1,7 +1,7 @@
 package com.calvevo.agent.collect.sampler.cpu;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.services.AgentServices;
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.weave.a.StreamUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -1,0 +1,11 @@
+package com.calvevo.agent.config;
+
+/**
+ * Settings of re-instrumentation ({@code reinstrument.*}).
+ */
+public interface ReinstrumentConfig {
+
+    boolean isEnabled();
+
+    boolean isAttributesEnabled();
+}
