@@ -5,6 +5,7 @@ import com.calvevo.agent.config.loader.ConfigFileLoader;
 import com.calvevo.agent.core.exception.SupportException;
 import com.calvevo.agent.core.logging.AgentLogger;
 import com.calvevo.agent.core.logging.AgentLoggerHolder;
+import com.calvevo.agent.service.AgentServices;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,6 +118,8 @@ public final class Agent {
             Map<String, Object> properties = settings.getProperties();
             logger.info("Settings loaded from {}: app_name={}, agent_log_level={}", settings.getConfigFile(),
                     properties.get("app_name"), properties.get("agent_log_level"));
+            com.calvevo.weave.plugin.PluginTransformer.install(instrumentation);
+            AgentServices.start(properties);
         }
     }
 }

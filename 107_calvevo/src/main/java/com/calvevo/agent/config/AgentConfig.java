@@ -254,6 +254,11 @@ public interface AgentConfig extends Config {
 
     boolean isRumEnabled();
 
+    /** Whether the browser monitor (RUM) cookie is written on HTML responses: the RUM switch. */
+    default boolean isBrowserMonitorEnabled() {
+        return isRumEnabled();
+    }
+
     boolean isMixRumMode();
 
     ResourceBreakerConfig getResourceBreakerConfig();

@@ -173,7 +173,7 @@ public class CrossProcessHandler implements CrossProcessHook {
     private String buildResponseDataJson() {
         TransactionContext context = action.getContext();
         String contextGuid = context.getGuid();
-        String tName = action.getTransactionNaming().getName();
+        String tName = action.getTransactionNaming().getFullName();
         TimeBreakdown timeBreakdown = action.getTimeBreakdown();
         Map<String, Object> jsonParams = Maps.newHashMap();
         jsonParams.put("id", contextGuid);
@@ -285,7 +285,7 @@ public class CrossProcessHandler implements CrossProcessHook {
 
                 String appServer = action.getContext().getAppServer();
                 if (StringUtils.isBlank(appServer)) {
-                    value.append(";n=").append(Md5Util.md5(action.getTransactionNaming().getName()));
+                    value.append(";n=").append(Md5Util.generateMd5(action.getTransactionNaming().getFullName()));
                 } else {
                     value.append(";n=").append(appServer);
                 }

@@ -2,7 +2,7 @@ package com.calvevo.agent.histogram;
 
 import com.calvevo.agent.config.HistogramConfig;
 import com.calvevo.agent.c.listener.HarvestListener;
-import com.calvevo.agent.metrics.AgentEvent;
+import com.calvevo.agent.stats.AgentEvent;
 import com.calvevo.agent.metrics.MetricBuilder;
 import com.calvevo.agent.metrics.MetricsEngine;
 import com.calvevo.agent.service.AgentServices;

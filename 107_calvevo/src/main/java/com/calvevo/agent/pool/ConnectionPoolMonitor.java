@@ -4,7 +4,7 @@ import com.calvevo.agent.Agent;
 import com.calvevo.agent.c.listener.HarvestListener;
 import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.service.AgentServices;
-import com.calvevo.agent.metric.AgentEvent;
+import com.calvevo.agent.stats.AgentEvent;
 import com.calvevo.agent.util.NamedThreadFactory;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.connectionpool.ConnectionPool;

@@ -69,7 +69,7 @@ public class ClassInfo
 
 		public ClassInfoVisitor()
 		{
-			super(327680);
+			super(com.calvevo.agent.libs.org.objectweb.asm.Opcodes.ASM9);
 			classInfo = new ClassInfo();
 		}
 

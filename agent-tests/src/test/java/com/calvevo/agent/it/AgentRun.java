@@ -49,6 +49,12 @@ final class AgentRun {
         return output;
     }
 
+    /** The agent's log file, in logs/ beside the agent jar. */
+    String log() throws IOException {
+        File log = new File(dir, "logs/calvevo_agent.log");
+        return log.exists() ? read(log) : "";
+    }
+
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }

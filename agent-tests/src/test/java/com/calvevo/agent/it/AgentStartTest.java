@@ -8,7 +8,7 @@ import org.junit.Test;
 public class AgentStartTest {
 
     @Test
-    public void startsWithItsSettingsAndLogsThem() throws Exception {
+    public void startsWithItsSettingsAndLogsThemAndEachServiceToItsLogFile() throws Exception {
         AgentRun agent = new AgentRun().settings(
                 "license_key=test-key",
                 "app_name=Start Test App",
@@ -19,6 +19,10 @@ public class AgentStartTest {
         assertThat(output, containsString("sample app ran"));
         assertThat(output, containsString("Calvevo agent 1.0.0 starting"));
         assertThat(output, containsString("app_name=Start Test App, agent_log_level=debug"));
+        String log = agent.log();
+        assertThat(log, containsString("Configuration: app_name=Start Test App, agent_log_level=debug"));
+        assertThat(log, containsString("DEBUG"));
+        assertThat(log, containsString("Service starting: com.calvevo.agent.c.listener.EventComponent"));
     }
 
     @Test

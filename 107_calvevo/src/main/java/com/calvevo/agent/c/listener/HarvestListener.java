@@ -1,6 +1,6 @@
 package com.calvevo.agent.c.listener;
 
-import com.calvevo.agent.harvest.AgentEvent;
+import com.calvevo.agent.stats.AgentEvent;
 
 public interface HarvestListener {
 

@@ -38,7 +38,7 @@ public class CompressedJsonWriter extends OutputStreamWriter {
         if (writer instanceof CompressedJsonWriter) {
             return toJsonString(obj);
         }
-        if (AgentServices.getInstance().getConfig().isUncompressedPayload()) {
+        if (AgentServices.getInstance().getConfig().isSimpleCompression()) {
             return obj;
         }
         return deflateBase64(obj, level);
@@ -52,7 +52,7 @@ public class CompressedJsonWriter extends OutputStreamWriter {
         if (writer instanceof CompressedJsonWriter) {
             return toJsonString(obj);
         }
-        if (AgentServices.getInstance().getConfig().isUncompressedPayload()) {
+        if (AgentServices.getInstance().getConfig().isSimpleCompression()) {
             return obj;
         }
         return base64EncodedBytes;

@@ -99,7 +99,7 @@ public class ActionRecord  implements JSONStreamAware, Comparable {
             this.url = "/Unknown";
         }
         actionName = parent.getActionName();
-        actionMd5 = parent.getCrossProcessState().shouldComputeActionMd5() ? Md5Util.md5(actionName) : parent.getCrossProcessState().getActionMd5();
+        actionMd5 = parent.getCrossProcessState().shouldComputeActionMd5() ? Md5Util.generateMd5(actionName) : parent.getCrossProcessState().getActionMd5();
         this.requestId = parent.getRequestId();
         String vmThreadId = parent.getThreadId();
         threadId = StringUtils.isEmpty(vmThreadId) ? requestId : vmThreadId;

@@ -14,6 +14,10 @@ public class TraceIdChain extends BaseUserInfo {
         this.joinedIds.append(other.joinedIds + ",");
     }
 
+    public void merge(TraceIdChain other) {
+        append(other);
+    }
+
     @Override
     public String getKey() {
         return null;

@@ -11,6 +11,10 @@ public class TraceNode extends BaseUserInfo {
         return this.value;
     }
 
+    public String getLabel() {
+        return this.value;
+    }
+
     public void setLabel(String label) {
         this.value = label;
     }

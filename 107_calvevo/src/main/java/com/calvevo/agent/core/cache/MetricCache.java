@@ -3,7 +3,7 @@ package com.calvevo.agent.core.cache;
 import com.calvevo.agent.c.listener.HarvestListener;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
-import com.calvevo.agent.data.AgentEvent;
+import com.calvevo.agent.stats.AgentEvent;
 import com.calvevo.agent.stats.MetricStats;
 import com.calvevo.agent.stats.MethodStats;
 import com.calvevo.agent.tracers.ClassMethodSignature;

@@ -9,7 +9,7 @@ import com.calvevo.agent.core.resource.ResourceMetric;
 import com.calvevo.agent.core.resource.SampleStateMachine;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
-import com.calvevo.agent.event.AgentEvent;
+import com.calvevo.agent.stats.AgentEvent;
 import com.calvevo.agent.util.NamedThreadFactory;
 
 import java.util.concurrent.ExecutorService;

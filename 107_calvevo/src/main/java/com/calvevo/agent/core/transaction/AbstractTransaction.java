@@ -5,6 +5,7 @@ import com.calvevo.agent.collect.action.Action;
 public abstract class AbstractTransaction implements Transaction {
 
     private final Action collector;
+    private volatile long lastTouched;
 
     public AbstractTransaction(final Action collector) {
         this.collector = collector;
@@ -34,6 +35,16 @@ public abstract class AbstractTransaction implements Transaction {
         buffer.append(name.substring(oldPrefix.length()));
 
         return buffer.toString();
+    }
+
+    @Override
+    public void touch() {
+        lastTouched = System.currentTimeMillis();
+    }
+
+    /** When the transaction was last used, in milliseconds; 0 if never touched. */
+    public long getLastTouched() {
+        return lastTouched;
     }
 
     @Override

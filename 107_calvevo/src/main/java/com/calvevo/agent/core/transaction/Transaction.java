@@ -59,4 +59,7 @@ public interface Transaction {
     String getSignature();
 
     boolean isNullRequest(Request request);
+
+    /** Marks the transaction as still in use (its action does not time out). */
+    void touch();
 }

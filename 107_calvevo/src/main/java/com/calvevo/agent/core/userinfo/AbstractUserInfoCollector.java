@@ -1,5 +1,6 @@
 package com.calvevo.agent.core.userinfo;
 
+import com.calvevo.agent.collect.trace.TraceResult;
 import com.calvevo.agent.config.bean.UserInfoRules;
 
 import java.util.List;
@@ -13,5 +14,13 @@ public abstract class AbstractUserInfoCollector<T> implements Fetcher<T> {
 
     public AbstractUserInfoCollector(List<UserInfoRules.Process> processList) {
         this(new ChainedExtractor(processList));
+    }
+
+    /** The user info this rule finds for the request, or why it found none. */
+    public abstract TraceResult collect(T arg);
+
+    @Override
+    public TraceResult fetch(T arg) {
+        return collect(arg);
     }
 }

@@ -1,0 +1,210 @@
+package com.calvevo.agent.collect.action;
+
+import com.calvevo.agent.collect.trace.TraceResult;
+import com.calvevo.agent.config.AgentConfig;
+import com.calvevo.agent.core.listener.ListenerRegistry;
+import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
+import com.calvevo.agent.core.transaction.Transaction;
+import com.calvevo.agent.tracers.ITracer;
+import com.calvevo.api.agent.ExtendedRequest;
+import com.calvevo.api.agent.Request;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The report of a finished action: its view, handed to the listeners and the trace buffer. */
+public final class ActionReport implements UserInfoView {
+    private final Action action;
+    private final String actionName;
+    private final String url;
+    private final String httpMethod;
+    private final String queryString;
+    private final String clientIp;
+    private final TraceResult user;
+    private final Map<String, String> requestHeaders = new LinkedHashMap<String, String>();
+
+    private ActionReport(Action action, String actionName) {
+        this.action = action;
+        this.actionName = actionName;
+        Transaction dispatcher = action.getDispatcher();
+        Request request = dispatcher == null ? null : dispatcher.getRequest();
+        this.url = request == null ? null : request.getRequestURI();
+        this.httpMethod = request instanceof ExtendedRequest ? ((ExtendedRequest) request).getMethod() : null;
+        this.queryString = request == null ? null : request.getQueryString();
+        this.clientIp = request == null ? null : request.getRemoteAddr();
+        this.user = dispatcher instanceof CustomRequestDispatcher ? ((CustomRequestDispatcher) dispatcher).getTracer() : null;
+        if (request != null) {
+            for (String name : new String[]{"User-Agent", "Referer", "Host", "X-Calvevo"}) {
+                String value = request.getHeader(name);
+                if (value != null) {
+                    requestHeaders.put(name, value);
+                }
+            }
+        }
+    }
+
+    public static ActionReport create(Action action, String actionName) {
+        return new ActionReport(action, actionName);
+    }
+
+    /** Hands the report to the action listeners. */
+    public void send() {
+        ListenerRegistry.fireEvent(this);
+    }
+
+    /** The action reported. */
+    public Action getAction() {
+        return action;
+    }
+
+    @Override
+    public String getAppName() {
+        return action.getAppName();
+    }
+
+    @Override
+    public AgentConfig getAgentConfig() {
+        return action.getAgentConfig();
+    }
+
+    @Override
+    public String getActionName() {
+        return actionName;
+    }
+
+    @Override
+    public String getRequestId() {
+        return action.getRequestId();
+    }
+
+    @Override
+    public String getThreadId() {
+        return action.getThreadId();
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String getHttpMethod() {
+        return httpMethod;
+    }
+
+    @Override
+    public String getQueryString() {
+        return queryString;
+    }
+
+    @Override
+    public String getClientIp() {
+        return clientIp;
+    }
+
+    @Override
+    public int getStatusCode() {
+        return action.getWebResponse().getStatus();
+    }
+
+    @Override
+    public long getStartTime() {
+        return action.getStartTime();
+    }
+
+    @Override
+    public long getBaseTime() {
+        return action.getStartTime();
+    }
+
+    @Override
+    public Timer getTimer() {
+        return new Timer(action.getDurationInNanos());
+    }
+
+    @Override
+    public ITracer getRootTracer() {
+        return action.getRootTracer();
+    }
+
+    @Override
+    public Collection<ITracer> getChildTracers() {
+        return action.getFinishedTracers();
+    }
+
+    @Override
+    public Map<String, Object> getCustomParameters() {
+        return new HashMap<String, Object>(action.getAttributes());
+    }
+
+    @Override
+    public Map<String, Object> getExtraParameters() {
+        return new HashMap<String, Object>(action.getAgentAttributes());
+    }
+
+    @Override
+    public Map<String, Object> getHealthData() {
+        return new HashMap<String, Object>(action.getHealthData());
+    }
+
+    @Override
+    public Map<String, Map<String, String>> getRequestParameters() {
+        Map<String, String> params = new HashMap<String, String>();
+        for (Map.Entry<String, String[]> entry : action.getRequestParameters().entrySet()) {
+            String[] values = entry.getValue();
+            params.put(entry.getKey(), values == null || values.length == 0 ? "" : values.length == 1 ? values[0]
+                    : java.util.Arrays.toString(values));
+        }
+        Map<String, Map<String, String>> result = new HashMap<String, Map<String, String>>();
+        if (!params.isEmpty()) {
+            result.put("request.parameters.", params);
+        }
+        return result;
+    }
+
+    @Override
+    public Map<String, String> getPostParameters() {
+        return new HashMap<String, String>();
+    }
+
+    @Override
+    public Map<String, String> getRequestHeaders() {
+        return requestHeaders;
+    }
+
+    @Override
+    public Map<String, String> getResponseHeaders() {
+        return new HashMap<String, String>();
+    }
+
+    @Override
+    public Map<String, String> getSession() {
+        return new HashMap<String, String>();
+    }
+
+    @Override
+    public CrossProcessState getCrossProcessState() {
+        ActionContext context = action.getContext();
+        return new CrossProcessState(context.getCallerId(), context.getExternalId(), true);
+    }
+
+    @Override
+    public UserState getTransactionState() {
+        return new UserState(user);
+    }
+
+    @Override
+    public String getErrorMessage() {
+        if (action.getError() != null) {
+            return action.getError().getClass().getName() + ": " + action.getError().getMessage();
+        }
+        return action.getErrorMessage();
+    }
+
+    @Override
+    public String toString() {
+        return "ActionReport[" + actionName + " " + url + " " + getStatusCode() + "]";
+    }
+}

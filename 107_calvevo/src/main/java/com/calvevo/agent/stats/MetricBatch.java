@@ -1,0 +1,49 @@
+package com.calvevo.agent.stats;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * The metrics of one harvest, by name.
+ */
+public class MetricBatch implements AgentEvent {
+    private final ConcurrentMap<String, MetricStats> stats = new ConcurrentHashMap<String, MetricStats>();
+    private final ConcurrentMap<String, TimerMetric> timers = new ConcurrentHashMap<String, TimerMetric>();
+
+    @Override
+    public MetricStats getMetric(String name) {
+        MetricStats metric = stats.get(name);
+        if (metric == null) {
+            MetricStats created = new MetricStats(name);
+            metric = stats.putIfAbsent(name, created);
+            if (metric == null) {
+                metric = created;
+            }
+        }
+        return metric;
+    }
+
+    @Override
+    public MetricStats getCountMetric(String name) {
+        return getMetric(name);
+    }
+
+    @Override
+    public TimerMetric getTimerMetric(String name) {
+        TimerMetric metric = timers.get(name);
+        if (metric == null) {
+            TimerMetric created = new TimerMetric(name);
+            metric = timers.putIfAbsent(name, created);
+            if (metric == null) {
+                metric = created;
+            }
+        }
+        return metric;
+    }
+
+    @Override
+    public void reset() {
+        stats.clear();
+        timers.clear();
+    }
+}

@@ -1,0 +1,517 @@
+package com.calvevo.weave.plugin;
+
+import com.calvevo.agent.libs.org.objectweb.asm.Handle;
+import com.calvevo.agent.libs.org.objectweb.asm.Opcodes;
+import com.calvevo.agent.libs.org.objectweb.asm.Type;
+import com.calvevo.agent.libs.org.objectweb.asm.commons.Method;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.AbstractInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.AnnotationNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.ClassNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.IincInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.InsnList;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.InsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.InvokeDynamicInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.JumpInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.LabelNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.LdcInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.TryCatchBlockNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.TypeInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.VarInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.analysis.Analyzer;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.analysis.AnalyzerException;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.analysis.BasicInterpreter;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.analysis.BasicValue;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.analysis.Frame;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Merges one weave class into one target class: a weave method takes the place of the target
+ * method's code, the original code inlined where {@code Inspecter.callOriginal()} stands (so no
+ * method is added, and already loaded classes can take the result); weave constructor code runs
+ * before the target constructors return; {@code @NewField} fields and private helper methods are
+ * added; other fields bind the target's.
+ */
+final class ClassMerger {
+    private final PluginRule.InspectClass weave;
+    private final ClassNode target;
+    private final Set<String> helperKeys = new HashSet<String>();
+    final List<Method> woven = new ArrayList<Method>();
+    boolean changed;
+
+    ClassMerger(PluginRule.InspectClass weave, ClassNode target) {
+        this.weave = weave;
+        this.target = target;
+        for (MethodNode method : weave.node.methods) {
+            if (!method.name.startsWith("<") && PluginRule.InspectClass.isHelper(method)
+                    && PluginRule.annotation(method.visibleAnnotations, method.invisibleAnnotations, PluginRule.ALL_METHODS) == null) {
+                helperKeys.add(method.name + method.desc);
+            }
+        }
+    }
+
+    void merge() throws AnalyzerException {
+        if ((target.access & Opcodes.ACC_INTERFACE) != 0) {
+            return;
+        }
+        for (FieldNode field : weave.node.fields) {
+            if (PluginRule.InspectClass.isNewField(field) && findField(field.name) == null) {
+                target.fields.add(new FieldNode(field.access & ~Opcodes.ACC_FINAL, field.name, field.desc, field.signature, null));
+                changed = true;
+            }
+        }
+        for (MethodNode method : weave.node.methods) {
+            if ((method.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) != 0) {
+                continue;
+            }
+            if ("<init>".equals(method.name)) {
+                mergeConstructor(method);
+            } else if ("<clinit>".equals(method.name)) {
+                mergeStaticInit(method);
+            } else if (PluginRule.annotation(method.visibleAnnotations, method.invisibleAnnotations, PluginRule.ALL_METHODS) != null) {
+                annotateAll(method);
+            } else if (!helperKeys.contains(method.name + method.desc)) {
+                MethodNode original = findMethod(method.name, method.desc);
+                if (original != null && (original.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) == 0) {
+                    weaveMethod(method, original);
+                    woven.add(new Method(original.name, original.desc));
+                    changed = true;
+                }
+            }
+        }
+        if (changed) {
+            for (MethodNode method : weave.node.methods) {
+                if (helperKeys.contains(method.name + method.desc) && findMethod(method.name, method.desc) == null) {
+                    MethodNode copy = copy(method);
+                    fixOwners(copy.instructions, copy);
+                    target.methods.add(copy);
+                }
+            }
+        }
+    }
+
+    private void weaveMethod(MethodNode weaveMethod, MethodNode original) throws AnalyzerException {
+        MethodNode method = copy(weaveMethod);
+        fixOwners(method.instructions, original);
+        if (PluginRule.annotation(weaveMethod.visibleAnnotations, weaveMethod.invisibleAnnotations, PluginRule.CATCH_AND_LOG) != null) {
+            catchAndLog(method, target.name);
+        }
+        List<MethodInsnNode> sites = new ArrayList<MethodInsnNode>();
+        for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+            if (isInspecterCall(insn, "callOriginal")) {
+                sites.add((MethodInsnNode) insn);
+            }
+        }
+        Frame<BasicValue>[] frames = new Analyzer<BasicValue>(new BasicInterpreter()).analyze(target.name, method);
+        int nextLocal = method.maxLocals;
+        List<TryCatchBlockNode> inlinedHandlers = new ArrayList<TryCatchBlockNode>();
+        for (MethodInsnNode site : sites) {
+            Frame<BasicValue> frame = frames[method.instructions.indexOf(site)];
+            if (frame == null) {
+                method.instructions.set(site, new InsnNode(Opcodes.ACONST_NULL));
+                continue;
+            }
+            InsnList code = new InsnList();
+            int[] spills = new int[frame.getStackSize()];
+            for (int i = frame.getStackSize() - 1; i >= 0; i--) {
+                BasicValue value = frame.getStack(i);
+                spills[i] = nextLocal;
+                code.add(new VarInsnNode(value.getType().getOpcode(Opcodes.ISTORE), nextLocal));
+                nextLocal += value.getSize();
+            }
+            int base = nextLocal;
+            int slot = 0;
+            if ((original.access & Opcodes.ACC_STATIC) == 0) {
+                code.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                code.add(new VarInsnNode(Opcodes.ASTORE, base));
+                slot = 1;
+            }
+            for (Type arg : Type.getArgumentTypes(original.desc)) {
+                code.add(new VarInsnNode(arg.getOpcode(Opcodes.ILOAD), slot));
+                code.add(new VarInsnNode(arg.getOpcode(Opcodes.ISTORE), base + slot));
+                slot += arg.getSize();
+            }
+            LabelNode end = new LabelNode();
+            Map<LabelNode, LabelNode> labels = cloneLabels(original.instructions);
+            for (AbstractInsnNode insn = original.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+                int opcode = insn.getOpcode();
+                if (opcode >= Opcodes.IRETURN && opcode <= Opcodes.RETURN) {
+                    code.add(new JumpInsnNode(Opcodes.GOTO, end));
+                } else if (insn.getType() != AbstractInsnNode.FRAME) {
+                    AbstractInsnNode clone = insn.clone(labels);
+                    if (clone instanceof VarInsnNode) {
+                        ((VarInsnNode) clone).var += base;
+                    } else if (clone instanceof IincInsnNode) {
+                        ((IincInsnNode) clone).var += base;
+                    }
+                    code.add(clone);
+                }
+            }
+            for (TryCatchBlockNode block : original.tryCatchBlocks) {
+                inlinedHandlers.add(new TryCatchBlockNode(labels.get(block.start), labels.get(block.end), labels.get(block.handler), block.type));
+            }
+            code.add(end);
+            box(code, Type.getReturnType(original.desc));
+            nextLocal = base + Math.max(original.maxLocals, slot);
+            if (spills.length > 0) {
+                int result = nextLocal++;
+                code.add(new VarInsnNode(Opcodes.ASTORE, result));
+                for (int i = 0; i < spills.length; i++) {
+                    code.add(new VarInsnNode(frame.getStack(i).getType().getOpcode(Opcodes.ILOAD), spills[i]));
+                }
+                code.add(new VarInsnNode(Opcodes.ALOAD, result));
+            }
+            method.instructions.insert(site, code);
+            method.instructions.remove(site);
+        }
+        inlinedHandlers.addAll(method.tryCatchBlocks);
+        original.instructions = method.instructions;
+        original.tryCatchBlocks = inlinedHandlers;
+        original.maxLocals = nextLocal;
+        original.maxStack = Math.max(method.maxStack, original.maxStack) + 4;
+        original.localVariables = null;
+        original.visibleLocalVariableAnnotations = null;
+        original.invisibleLocalVariableAnnotations = null;
+        original.visibleAnnotations = addAnnotations(original.visibleAnnotations, weaveMethod.visibleAnnotations);
+        original.invisibleAnnotations = addAnnotations(original.invisibleAnnotations, weaveMethod.invisibleAnnotations);
+    }
+
+    private void mergeConstructor(MethodNode weaveConstructor) {
+        MethodNode method = copy(weaveConstructor);
+        fixOwners(method.instructions, null);
+        List<AbstractInsnNode> body = constructorBody(method, target.name);
+        if (body.isEmpty()) {
+            return;
+        }
+        boolean all = PluginRule.annotation(weaveConstructor.visibleAnnotations, weaveConstructor.invisibleAnnotations, PluginRule.ALL_CONSTRUCTORS) != null
+                || PluginRule.annotation(weave.node.visibleAnnotations, weave.node.invisibleAnnotations, PluginRule.ALL_CONSTRUCTORS) != null;
+        List<MethodNode> constructors = new ArrayList<MethodNode>();
+        MethodNode same = findMethod("<init>", method.desc);
+        if (!all && same != null) {
+            constructors.add(same);
+        } else if (all || "()V".equals(method.desc)) {
+            for (MethodNode candidate : target.methods) {
+                if ("<init>".equals(candidate.name) && !delegates(candidate)) {
+                    constructors.add(candidate);
+                }
+            }
+        }
+        int argSize = Type.getArgumentsAndReturnSizes(method.desc) >> 2;
+        for (MethodNode constructor : constructors) {
+            for (AbstractInsnNode insn = constructor.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+                if (insn.getOpcode() == Opcodes.RETURN) {
+                    InsnList code = cloneBody(body, method, argSize, constructor.maxLocals, constructor);
+                    constructor.instructions.insertBefore(insn, code);
+                }
+            }
+            constructor.maxLocals += method.maxLocals;
+            constructor.maxStack = Math.max(constructor.maxStack, method.maxStack);
+            constructor.localVariables = null;
+            woven.add(new Method(constructor.name, constructor.desc));
+            changed = true;
+        }
+    }
+
+    private void mergeStaticInit(MethodNode weaveInit) {
+        MethodNode method = copy(weaveInit);
+        fixOwners(method.instructions, null);
+        List<AbstractInsnNode> body = new ArrayList<AbstractInsnNode>();
+        for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+            body.add(insn);
+        }
+        removeBindings(body);
+        if (isTrivial(body)) {
+            return;
+        }
+        MethodNode init = findMethod("<clinit>", "()V");
+        if (init == null) {
+            init = new MethodNode(Opcodes.ACC_STATIC, "<clinit>", "()V", null, null);
+            init.instructions.add(new InsnNode(Opcodes.RETURN));
+            target.methods.add(init);
+        }
+        InsnList code = cloneBody(body, method, 0, init.maxLocals, init);
+        init.instructions.insert(code);
+        init.maxLocals += method.maxLocals;
+        init.maxStack = Math.max(init.maxStack, method.maxStack);
+        init.localVariables = null;
+        woven.add(new Method("<clinit>", "()V"));
+        changed = true;
+    }
+
+    private void annotateAll(MethodNode weaveMethod) {
+        for (MethodNode method : target.methods) {
+            if (!method.name.startsWith("<") && (method.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE
+                    | Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE)) == 0) {
+                method.visibleAnnotations = addAnnotations(method.visibleAnnotations, weaveMethod.visibleAnnotations);
+                method.invisibleAnnotations = addAnnotations(method.invisibleAnnotations, weaveMethod.invisibleAnnotations);
+                woven.add(new Method(method.name, method.desc));
+                changed = true;
+            }
+        }
+    }
+
+    /** The weave constructor's code after its super call, without field bindings; empty when it does nothing. */
+    static List<AbstractInsnNode> constructorBody(MethodNode constructor, String owner) {
+        List<AbstractInsnNode> body = new ArrayList<AbstractInsnNode>();
+        AbstractInsnNode superCall = superCall(constructor);
+        for (AbstractInsnNode insn = superCall == null ? null : superCall.getNext(); insn != null; insn = insn.getNext()) {
+            body.add(insn);
+        }
+        removeBindings(body);
+        return isTrivial(body) ? new ArrayList<AbstractInsnNode>() : body;
+    }
+
+    /** The constructor's call of its super (or this) constructor: the first {@code <init>} call no {@code new} waits for. */
+    private static AbstractInsnNode superCall(MethodNode constructor) {
+        int pending = 0;
+        for (AbstractInsnNode insn = constructor.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+            if (insn.getOpcode() == Opcodes.NEW) {
+                pending++;
+            } else if (insn.getOpcode() == Opcodes.INVOKESPECIAL && "<init>".equals(((MethodInsnNode) insn).name)) {
+                if (pending == 0) {
+                    return insn;
+                }
+                pending--;
+            }
+        }
+        return null;
+    }
+
+    private boolean delegates(MethodNode constructor) {
+        AbstractInsnNode call = superCall(constructor);
+        return call != null && target.name.equals(((MethodInsnNode) call).owner);
+    }
+
+    /** Drops {@code field = Inspecter.callOriginal()} (the field binds the target's); other callOriginal calls give null. */
+    private static void removeBindings(List<AbstractInsnNode> body) {
+        for (int i = 0; i < body.size(); i++) {
+            if (!isInspecterCall(body.get(i), "callOriginal")) {
+                continue;
+            }
+            int last = i + 1;
+            while (last < body.size() && (body.get(last).getOpcode() == Opcodes.CHECKCAST
+                    || body.get(last).getType() == AbstractInsnNode.LABEL || body.get(last).getType() == AbstractInsnNode.LINE
+                    || body.get(last).getOpcode() == Opcodes.INVOKEVIRTUAL && ((MethodInsnNode) body.get(last)).name.endsWith("Value"))) {
+                last++;
+            }
+            int opcode = last < body.size() ? body.get(last).getOpcode() : -1;
+            int first = i;
+            if (opcode == Opcodes.PUTFIELD && i > 0 && body.get(i - 1).getOpcode() == Opcodes.ALOAD && ((VarInsnNode) body.get(i - 1)).var == 0) {
+                first = i - 1;
+            } else if (opcode != Opcodes.PUTSTATIC) {
+                body.set(i, new InsnNode(Opcodes.ACONST_NULL));
+                continue;
+            }
+            for (int j = last; j >= first; j--) {
+                body.remove(j);
+            }
+            i = first - 1;
+        }
+    }
+
+    private static boolean isTrivial(List<AbstractInsnNode> body) {
+        for (AbstractInsnNode insn : body) {
+            if (insn.getOpcode() >= 0 && insn.getOpcode() != Opcodes.RETURN) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Copies constructor or initializer code for insertion: returns become jumps past it, its own locals move above the target's. */
+    private InsnList cloneBody(List<AbstractInsnNode> body, MethodNode from, int argSize, int localBase, MethodNode into) {
+        Map<LabelNode, LabelNode> labels = cloneLabels(from.instructions);
+        InsnList code = new InsnList();
+        LabelNode end = new LabelNode();
+        for (AbstractInsnNode insn : body) {
+            if (insn.getOpcode() == Opcodes.RETURN) {
+                code.add(new JumpInsnNode(Opcodes.GOTO, end));
+            } else if (insn.getType() != AbstractInsnNode.FRAME) {
+                AbstractInsnNode clone = insn.clone(labels);
+                if (clone instanceof VarInsnNode && ((VarInsnNode) clone).var >= argSize) {
+                    ((VarInsnNode) clone).var += localBase;
+                } else if (clone instanceof IincInsnNode && ((IincInsnNode) clone).var >= argSize) {
+                    ((IincInsnNode) clone).var += localBase;
+                }
+                code.add(clone);
+            }
+        }
+        code.add(end);
+        List<TryCatchBlockNode> blocks = new ArrayList<TryCatchBlockNode>();
+        for (TryCatchBlockNode block : from.tryCatchBlocks) {
+            if (body.contains(block.start)) {
+                blocks.add(new TryCatchBlockNode(labels.get(block.start), labels.get(block.end), labels.get(block.handler), block.type));
+            }
+        }
+        blocks.addAll(into.tryCatchBlocks);
+        into.tryCatchBlocks = blocks;
+        return code;
+    }
+
+    /** Points weave-class members at the woven class and replaces the Inspecter calls other than callOriginal. */
+    private void fixOwners(InsnList instructions, MethodNode original) {
+        String weaveName = weave.node.name;
+        for (AbstractInsnNode insn = instructions.getFirst(); insn != null; insn = insn.getNext()) {
+            if (insn instanceof FieldInsnNode && ((FieldInsnNode) insn).owner.equals(weaveName)) {
+                ((FieldInsnNode) insn).owner = target.name;
+            } else if (insn instanceof MethodInsnNode) {
+                MethodInsnNode call = (MethodInsnNode) insn;
+                if (call.owner.equals(weaveName) && helperKeys.contains(call.name + call.desc)) {
+                    call.owner = target.name;
+                    call.itf = false;
+                    if (call.getOpcode() == Opcodes.INVOKEINTERFACE) {
+                        call.setOpcode(Opcodes.INVOKEVIRTUAL);
+                    }
+                } else if (call.owner.equals(PluginRule.INSPECTER) && !"callOriginal".equals(call.name)) {
+                    AbstractInsnNode value;
+                    if ("getImplementationTitle".equals(call.name)) {
+                        value = new LdcInsnNode(weave.rule.getName());
+                    } else if ("getMethodName".equals(call.name)) {
+                        value = original == null ? new InsnNode(Opcodes.ACONST_NULL) : new LdcInsnNode(original.name);
+                    } else if ("getTargetClass".equals(call.name)) {
+                        value = new LdcInsnNode(Type.getObjectType(target.name));
+                    } else {
+                        instructions.insertBefore(call, new InsnNode(Opcodes.POP));
+                        value = new InsnNode(Opcodes.ACONST_NULL);
+                    }
+                    instructions.set(call, value);
+                    insn = value;
+                }
+            } else if (insn instanceof InvokeDynamicInsnNode) {
+                Object[] args = ((InvokeDynamicInsnNode) insn).bsmArgs;
+                for (int i = 0; i < args.length; i++) {
+                    if (args[i] instanceof Handle && ((Handle) args[i]).getOwner().equals(weaveName)
+                            && helperKeys.contains(((Handle) args[i]).getName() + ((Handle) args[i]).getDesc())) {
+                        Handle handle = (Handle) args[i];
+                        args[i] = new Handle(handle.getTag(), target.name, handle.getName(), handle.getDesc(), false);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Wraps the method's code in a handler that logs any throwable through the agent's logger and returns a default value. */
+    static void catchAndLog(MethodNode method, String owner) {
+        if (method.name.startsWith("<") || method.instructions.size() == 0) {
+            return;
+        }
+        LabelNode start = new LabelNode();
+        LabelNode end = new LabelNode();
+        LabelNode handler = new LabelNode();
+        int local = method.maxLocals++;
+        method.instructions.insert(start);
+        method.instructions.add(end);
+        method.instructions.add(handler);
+        method.instructions.add(new VarInsnNode(Opcodes.ASTORE, local));
+        method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "com/calvevo/agent/proxy/AgentProxy", "getAgent", "()Lcom/calvevo/agent/proxy/Agent;", false));
+        method.instructions.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, "com/calvevo/agent/proxy/Agent", "getLogger", "()Lcom/calvevo/api/agent/Logger;", true));
+        method.instructions.add(new VarInsnNode(Opcodes.ALOAD, local));
+        method.instructions.add(new LdcInsnNode("Calvevo: " + owner.replace('/', '.') + "." + method.name + " failed"));
+        method.instructions.add(new InsnNode(Opcodes.ICONST_0));
+        method.instructions.add(new TypeInsnNode(Opcodes.ANEWARRAY, "java/lang/Object"));
+        method.instructions.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, "com/calvevo/api/agent/Logger", "debug",
+                "(Ljava/lang/Throwable;Ljava/lang/String;[Ljava/lang/Object;)V", true));
+        Type type = Type.getReturnType(method.desc);
+        switch (type.getSort()) {
+            case Type.VOID:
+                break;
+            case Type.OBJECT:
+            case Type.ARRAY:
+                method.instructions.add(new InsnNode(Opcodes.ACONST_NULL));
+                break;
+            case Type.LONG:
+                method.instructions.add(new InsnNode(Opcodes.LCONST_0));
+                break;
+            case Type.FLOAT:
+                method.instructions.add(new InsnNode(Opcodes.FCONST_0));
+                break;
+            case Type.DOUBLE:
+                method.instructions.add(new InsnNode(Opcodes.DCONST_0));
+                break;
+            default:
+                method.instructions.add(new InsnNode(Opcodes.ICONST_0));
+        }
+        method.instructions.add(new InsnNode(type.getOpcode(Opcodes.IRETURN)));
+        method.tryCatchBlocks.add(new TryCatchBlockNode(start, end, handler, "java/lang/Throwable"));
+        method.maxStack = Math.max(method.maxStack, 4);
+    }
+
+    static boolean isInspecterCall(AbstractInsnNode insn, String name) {
+        return insn instanceof MethodInsnNode && PluginRule.INSPECTER.equals(((MethodInsnNode) insn).owner)
+                && name.equals(((MethodInsnNode) insn).name);
+    }
+
+    /** Leaves the original's result as callOriginal's would be: an object (boxed, or null for void). */
+    private static void box(InsnList code, Type type) {
+        String[] boxes = {null, "java/lang/Boolean", "java/lang/Character", "java/lang/Byte", "java/lang/Short",
+                "java/lang/Integer", "java/lang/Float", "java/lang/Long", "java/lang/Double"};
+        if (type.getSort() == Type.VOID) {
+            code.add(new InsnNode(Opcodes.ACONST_NULL));
+        } else if (type.getSort() < Type.ARRAY) {
+            String box = boxes[type.getSort()];
+            code.add(new MethodInsnNode(Opcodes.INVOKESTATIC, box, "valueOf", "(" + type.getDescriptor() + ")L" + box + ";", false));
+        }
+    }
+
+    private static Map<LabelNode, LabelNode> cloneLabels(InsnList instructions) {
+        Map<LabelNode, LabelNode> labels = new HashMap<LabelNode, LabelNode>();
+        for (AbstractInsnNode insn = instructions.getFirst(); insn != null; insn = insn.getNext()) {
+            if (insn instanceof LabelNode) {
+                labels.put((LabelNode) insn, new LabelNode());
+            }
+        }
+        return labels;
+    }
+
+    private static MethodNode copy(MethodNode method) {
+        MethodNode copy = new MethodNode(Opcodes.ASM9, method.access, method.name, method.desc, method.signature,
+                method.exceptions.toArray(new String[0]));
+        method.accept(copy);
+        return copy;
+    }
+
+    private static List<AnnotationNode> addAnnotations(List<AnnotationNode> to, List<AnnotationNode> from) {
+        if (from == null) {
+            return to;
+        }
+        List<AnnotationNode> result = to == null ? new ArrayList<AnnotationNode>() : to;
+        for (AnnotationNode annotation : from) {
+            boolean present = false;
+            for (AnnotationNode existing : result) {
+                present |= existing.desc.equals(annotation.desc);
+            }
+            if (!present && !annotation.desc.startsWith("Lcom/calvevo/api/agent/inspect/")
+                    && !annotation.desc.equals(PluginRule.CATCH_AND_LOG)) {
+                result.add(annotation);
+            }
+        }
+        return result.isEmpty() ? null : result;
+    }
+
+    private FieldNode findField(String name) {
+        for (FieldNode field : target.fields) {
+            if (field.name.equals(name)) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    private MethodNode findMethod(String name, String desc) {
+        for (MethodNode method : target.methods) {
+            if (method.name.equals(name) && method.desc.equals(desc)) {
+                return method;
+            }
+        }
+        return null;
+    }
+}
