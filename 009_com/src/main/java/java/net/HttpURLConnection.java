@@ -1,7 +1,7 @@
 package java.net;
 
-import com.zenbevex.agent.plugin.urlconnection.a;
-import com.zenbevex.agent.plugin.urlconnection.b;
+import com.zenbevex.agent.plugin.urlconnection.InHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.OutHeadersAdapter;
 import com.zenbevex.agent.plugin.urlconnection.HttpUrlConnectionHelper;
 import com.zenbevex.agent.plugin.urlconnection.URLConnectionBase;
 import com.calvevo.agent.proxy.Action;
@@ -41,7 +41,7 @@ public abstract class HttpURLConnection extends URLConnectionBase {
                 }
                 if (!connected){
                     if (action!=null)
-                        action.getTransactionState().processOutRequestHeaders(new b(this));
+                        action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
                 }
             }
         }catch (Throwable e){
@@ -68,7 +68,7 @@ public abstract class HttpURLConnection extends URLConnectionBase {
                 if (!connected){
                     if (action!=null){
                         try {
-                            action.getTransactionState().processOutRequestHeaders(new b(this));
+                            action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
                         }catch (Exception e){
                             CalveVo.getAgent().getLogger().debug("Agent transaction error: {}",(Object)e);
                         }
@@ -91,7 +91,7 @@ public abstract class HttpURLConnection extends URLConnectionBase {
         }
         try {
             if (!exMetricsRecoded && tracedMethod!=null && tracedMethod.isMetricProducer() && action!=null) {
-                a headers = new a(this);
+                InHeadersAdapter headers = new InHeadersAdapter(this);
                 try {
                     action.getTransactionState().processInResponseHeaders(headers,tracedMethod,uri,true,false);
                 }catch (Exception e){
@@ -115,7 +115,7 @@ public abstract class HttpURLConnection extends URLConnectionBase {
                 if (!connected){
                     if (action!=null) {
                         try {
-                            action.getTransactionState().processOutRequestHeaders(new b(this));
+                            action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
                         }catch (Exception e){
                             CalveVo.getAgent().getLogger().debug("Agent transaction error: {}",(Object)e);
                         }

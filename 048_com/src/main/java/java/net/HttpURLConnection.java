@@ -1,8 +1,8 @@
 package java.net;
 
-import com.zenbevex.agent.plugin.urlconnection.a;
-import com.zenbevex.agent.plugin.urlconnection.b;
-import com.zenbevex.agent.plugin.urlconnection.c;
+import com.zenbevex.agent.plugin.urlconnection.InHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.OutHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.URLConnectionBase;
 import com.zenbevex.agent.plugin.urlconnection.ExternalUrlHelper;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
@@ -26,7 +26,7 @@ import java.io.OutputStream;
  */
 
 @Inspect(type = MatchType.BaseClass)
-public abstract class HttpURLConnection extends c {
+public abstract class HttpURLConnection extends URLConnectionBase {
 
 	@NewField
 	private boolean getInputStreamRecorded;
@@ -53,7 +53,7 @@ public abstract class HttpURLConnection extends c {
 						ExternalMetrics.makeExternalComponentMetric(method, "HttpURLConnection", scheme, host, uri);
 					}
 					if(!connected && action != null){
-						action.getTransactionState().processOutRequestHeaders(new b(this));
+						action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
 					}
 				}
 			}
@@ -86,7 +86,7 @@ public abstract class HttpURLConnection extends c {
 
 				if(!connected && action != null){
 					try{
-						action.getTransactionState().processOutRequestHeaders(new b(this));
+						action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
 					}catch (Exception e){
 						CalveVo.getAgent().getLogger().debug("HttpURLConnection: Agent transaction error: {}", new Object[]{e});
 					}
@@ -102,7 +102,7 @@ public abstract class HttpURLConnection extends c {
 			try {
 				if (action != null && !metricsRecorded && method != null && method.isMetricProducer()) {
 					metricsRecorded = true;
-					action.getTransactionState().processInResponseHeaders(new a(this), method, request, true, false);
+					action.getTransactionState().processInResponseHeaders(new InHeadersAdapter(this), method, request, true, false);
 				}
 			} catch (Throwable e) {
 				CalveVo.getAgent().getLogger().debug(e,"HttpURLConnection: Agent process getInputStream error: {}", new Object[]{e});
@@ -130,7 +130,7 @@ public abstract class HttpURLConnection extends c {
 				}
 
 				if(!connected && action != null){
-					action.getTransactionState().processOutRequestHeaders(new b(this));
+					action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
 				}
 			}
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public abstract class HttpURLConnection extends c {
 
 			if (!metricsRecorded && method != null && method.isMetricProducer() && action != null) {
 				metricsRecorded = true;
-				action.getTransactionState().processInResponseHeaders(new a(this), method, request, true, false);
+				action.getTransactionState().processInResponseHeaders(new InHeadersAdapter(this), method, request, true, false);
 			}
 
 			ExternalUrlHelper.noticeResponseCode(request, this, responseCode);

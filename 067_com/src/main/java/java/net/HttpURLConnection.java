@@ -1,7 +1,7 @@
 package java.net;
 
-import com.zenbevex.agent.plugin.urlconnection.a;
-import com.zenbevex.agent.plugin.urlconnection.b;
+import com.zenbevex.agent.plugin.urlconnection.InHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.OutHeadersAdapter;
 import com.zenbevex.agent.plugin.urlconnection.UrlConnectionHelper;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
@@ -52,7 +52,7 @@ public abstract class HttpURLConnection extends URLConnection {
 		    }
 	        
 	        if (!this.connected && action!=null) {
-	        	action.getTransactionState().processOutRequestHeaders(new b(this)); 
+	        	action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this)); 
 	        }
 	         
 	   }
@@ -83,7 +83,7 @@ public abstract class HttpURLConnection extends URLConnection {
 		       if (!this.connected && action!=null) {
 		        	
 		        	try {
-		        		  action.getTransactionState().processOutRequestHeaders(new b(this));
+		        		  action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
 		        		
 					} catch (Exception e) {
 						CalveVo.getAgent().getLogger().debug("Agent transaction error: {}",new Object[]{e});
@@ -104,7 +104,7 @@ public abstract class HttpURLConnection extends URLConnection {
 		try {
 			 if ((!(this.metricsRecorded))&&(tracedMethod!=null)&&(tracedMethod.isMetricProducer())&&action!=null) {    	 	
 			        this.metricsRecorded = true;
-			        a responseDecorator=new a(this);				
+			        InHeadersAdapter responseDecorator=new InHeadersAdapter(this);				
 					try {
 						action.getTransactionState().processInResponseHeaders(responseDecorator, tracedMethod, uri, true, false);
 					} catch (Exception e) {		
@@ -134,7 +134,7 @@ public abstract class HttpURLConnection extends URLConnection {
 			   
 			   if (!super.connected  && action!=null) {
 				   try {
-					   action.getTransactionState().processOutRequestHeaders(new b(this));
+					   action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
 					} catch (Exception e) {
 						CalveVo.getAgent().getLogger().debug("Agent transaction error: {}",new Object[]{e});
 					}
@@ -181,7 +181,7 @@ public abstract class HttpURLConnection extends URLConnection {
 	    try {				    	
 	    	if ((!this.metricsRecorded)&&tracedMethod != null && tracedMethod.isMetricProducer() &&action!=null) {
 	  				this.metricsRecorded = true;
-	  				a responseDecorator = new a(this);	  				
+	  				InHeadersAdapter responseDecorator = new InHeadersAdapter(this);	  				
 	  				try {
 	  					action.getTransactionState().processInResponseHeaders(responseDecorator, tracedMethod, uri, true, false);
 					} catch (Exception e) {

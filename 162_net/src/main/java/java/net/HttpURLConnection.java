@@ -1,9 +1,9 @@
 package java.net;
 
-import com.zenbevex.agent.plugin.urlconnection.a;
-import com.zenbevex.agent.plugin.urlconnection.b;
-import com.zenbevex.agent.plugin.urlconnection.c;
-import com.zenbevex.agent.plugin.urlconnection.d;
+import com.zenbevex.agent.plugin.urlconnection.InHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.OutHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.URLConnectionBase;
+import com.zenbevex.agent.plugin.urlconnection.UrlConnectionHelper;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 @Inspect(type = MatchType.BaseClass)
-public abstract class HttpURLConnection extends c {
+public abstract class HttpURLConnection extends URLConnectionBase {
     protected int responseCode;
     @NewField
     private boolean metricsRecorded;
@@ -34,12 +34,12 @@ public abstract class HttpURLConnection extends c {
         try {
             TracedMethod tm = AgentProxy.getAgent().getTracedMethod();
             if ((!this.connected) && (tm != null) && (tm.isMetricProducer())) {
-                String uri = d.a(this);
+                String uri = UrlConnectionHelper.getMetricUri(this);
                 Action action = AgentProxy.getAgent().getAction(false);
                 if (action != null)
                     ExternalMetrics.makeExternalComponentMetric(tm, "HttpURLConnection", false, uri, new String[]{"connect"});
                 if (!this.connected && action != null)
-                    action.getTransactionState().processOutRequestHeaders(new b(this));
+                    action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
             }
         } catch (Throwable t) {
             CalveVo.getAgent().getLogger().debug(t, "HttpURLConnection: Agent process connect error: {}", new Object[]{t.getMessage()});
@@ -56,7 +56,7 @@ public abstract class HttpURLConnection extends c {
         Action action = null;
         try {
             action = AgentProxy.getAgent().getAction(false);
-            uri = d.a(this);
+            uri = UrlConnectionHelper.getMetricUri(this);
             tm = AgentProxy.getAgent().getTracedMethod();
             if ((tm != null) && (tm.isMetricProducer())) {
                 if (!this.getInputStreamRecorded && action != null) {
@@ -66,7 +66,7 @@ public abstract class HttpURLConnection extends c {
 
                 if ((!this.connected) && (action != null)) {
                     try {
-                        action.getTransactionState().processOutRequestHeaders(new b(this));
+                        action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
                     } catch (Exception e) {
                         CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
                     }
@@ -78,13 +78,13 @@ public abstract class HttpURLConnection extends c {
         try {
             ret = (InputStream) Inspecter.callOriginal();
         } catch (Exception e) {
-            d.a(uri, this, e);
+            UrlConnectionHelper.reportError(uri, this, e);
             throw e;
         }
         try {
             if ((!this.metricsRecorded) && (tm != null) && (tm.isMetricProducer()) && (action != null)) {
                 this.metricsRecorded = true;
-                a rep = new a(this);
+                InHeadersAdapter rep = new InHeadersAdapter(this);
                 try {
                     action.getTransactionState().processInResponseHeaders(rep, tm, uri, true, false);
                 } catch (Exception e) {
@@ -101,7 +101,7 @@ public abstract class HttpURLConnection extends c {
     public synchronized OutputStream getOutputStream() throws Exception {
         String uri = null;
         try {
-            uri = d.a(this);
+            uri = UrlConnectionHelper.getMetricUri(this);
             TracedMethod tm = AgentProxy.getAgent().getTracedMethod();
             if ((tm != null) && (tm.isMetricProducer())) {
                 Action action = AgentProxy.getAgent().getAction(false);
@@ -109,7 +109,7 @@ public abstract class HttpURLConnection extends c {
                     ExternalMetrics.makeExternalComponentMetric(tm, "HttpURLConnection", false, uri, new String[]{"getOutputStream"});
                 if ((!this.connected) && (action != null)) {
                     try {
-                        action.getTransactionState().processOutRequestHeaders(new b(this));
+                        action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
                     } catch (Exception e) {
                         CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
                     }
@@ -122,7 +122,7 @@ public abstract class HttpURLConnection extends c {
         try {
             return (OutputStream) Inspecter.callOriginal();
         } catch (Exception e) {
-            d.a(uri, this, e);
+            UrlConnectionHelper.reportError(uri, this, e);
             throw e;
         }
     }
@@ -133,7 +133,7 @@ public abstract class HttpURLConnection extends c {
         TracedMethod tm = null;
         Action action = null;
         try {
-            uri = d.a(this);
+            uri = UrlConnectionHelper.getMetricUri(this);
             tm = AgentProxy.getAgent().getTracedMethod();
             action = AgentProxy.getAgent().getAction(false);
         } catch (Throwable t) {
@@ -143,21 +143,21 @@ public abstract class HttpURLConnection extends c {
         try {
             ret = (Integer) Inspecter.callOriginal();
         } catch (Exception e) {
-            d.a(uri, this, e);
+            UrlConnectionHelper.reportError(uri, this, e);
             throw e;
         }
         try {
             if ((!this.metricsRecorded) && (tm != null) && (tm.isMetricProducer()) && (action != null)) {
                 this.metricsRecorded = true;
                 ExternalMetrics.makeExternalComponentMetric(tm, "HttpURLConnection", false, uri, new String[]{"getResponseCode"});
-                a rep = new a(this);
+                InHeadersAdapter rep = new InHeadersAdapter(this);
                 try {
                     action.getTransactionState().processInResponseHeaders(rep, tm, uri, true, false);
                 } catch (Exception e) {
                     CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
                 }
             }
-            d.a(uri, this, ret);
+            UrlConnectionHelper.reportHttpError(uri, this, ret);
         } catch (Throwable t) {
             AgentProxy.getAgent().getLogger().debug(t, "HttpURLConnection getResponseCode() ERROR : {}", new Object[]{t.getMessage()});
         }

@@ -1,8 +1,8 @@
 package java.net;
 
-import com.zenbevex.agent.plugin.urlconnection.InboundHeaders;
-import com.zenbevex.agent.plugin.urlconnection.OutboundHeaders;
-import com.zenbevex.agent.plugin.urlconnection.ConnectionSupport;
+import com.zenbevex.agent.plugin.urlconnection.InHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.OutHeadersAdapter;
+import com.zenbevex.agent.plugin.urlconnection.UrlConnectionHelper;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
@@ -36,7 +36,7 @@ public abstract class HttpURLConnection extends URLConnection {
     @Override
     @Trace(leaf = true)
     public void connect() throws IOException {
-        String external = ConnectionSupport.describe(this);
+        String external = UrlConnectionHelper.getMetricUri(this);
         if (!connected) {
             TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
             if (tracedMethod.isMetricProducer()) {
@@ -45,7 +45,7 @@ public abstract class HttpURLConnection extends URLConnection {
             if (!connected) {
                 Action action = AgentProxy.getAgent().getAction();
                 try {
-                    action.getTransactionState().processOutRequestHeaders(new OutboundHeaders(this));
+                    action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
                 } catch (Exception e) {
                     CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
                 }
@@ -54,7 +54,7 @@ public abstract class HttpURLConnection extends URLConnection {
         try {
             Inspecter.callOriginal();
         } catch (Exception e) {
-            ConnectionSupport.recordError(external, this, e);
+            UrlConnectionHelper.reportError(external, this, e);
             throw (IOException) e;
         }
     }
@@ -65,14 +65,14 @@ public abstract class HttpURLConnection extends URLConnection {
         TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
         Action action = AgentProxy.getAgent().getAction();
         InputStream result;
-        String external = ConnectionSupport.describe(this);
+        String external = UrlConnectionHelper.getMetricUri(this);
         if (!getInputStreamRecorded && tracedMethod.isMetricProducer()) {
             getInputStreamRecorded = true;
             ExternalMetrics.makeExternalComponentMetric(tracedMethod, "HttpURLConnection", false, external, new String[]{"getInputStream"});
         }
         if (!connected) {
             try {
-                action.getTransactionState().processOutRequestHeaders(new OutboundHeaders(this));
+                action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
             } catch (Exception e) {
                 CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
             }
@@ -80,12 +80,12 @@ public abstract class HttpURLConnection extends URLConnection {
         try {
             result = (InputStream) Inspecter.callOriginal();
         } catch (Exception e) {
-            ConnectionSupport.recordError(external, this, e);
+            UrlConnectionHelper.reportError(external, this, e);
             throw (IOException) e;
         }
         if (!metricsRecorded && tracedMethod.isMetricProducer()) {
             metricsRecorded = true;
-            InboundHeaders inboundHeaders = new InboundHeaders(this);
+            InHeadersAdapter inboundHeaders = new InHeadersAdapter(this);
             try {
                 action.getTransactionState().processInResponseHeaders(inboundHeaders, tracedMethod, external, true, false);
             } catch (Exception e) {
@@ -98,7 +98,7 @@ public abstract class HttpURLConnection extends URLConnection {
     @Override
     @Trace(leaf = true)
     public synchronized OutputStream getOutputStream() throws IOException {
-        String external = ConnectionSupport.describe(this);
+        String external = UrlConnectionHelper.getMetricUri(this);
         TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
         if (tracedMethod.isMetricProducer()) {
             ExternalMetrics.makeExternalComponentMetric(tracedMethod, "HttpURLConnection", false, external, new String[]{"getOutputStream"});
@@ -106,7 +106,7 @@ public abstract class HttpURLConnection extends URLConnection {
         if (!connected) {
             Action action = AgentProxy.getAgent().getAction();
             try {
-                action.getTransactionState().processOutRequestHeaders(new OutboundHeaders(this));
+                action.getTransactionState().processOutRequestHeaders(new OutHeadersAdapter(this));
             } catch (Exception e) {
                 CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
             }
@@ -115,7 +115,7 @@ public abstract class HttpURLConnection extends URLConnection {
         try {
             return (OutputStream) Inspecter.callOriginal();
         } catch (Exception e) {
-            ConnectionSupport.recordError(external, this, e);
+            UrlConnectionHelper.reportError(external, this, e);
             throw (IOException) e;
         }
     }
@@ -123,7 +123,7 @@ public abstract class HttpURLConnection extends URLConnection {
     @Trace(leaf = true)
     public int getResponseCode() throws Exception {
         int result;
-        String external = ConnectionSupport.describe(this);
+        String external = UrlConnectionHelper.getMetricUri(this);
         TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
         Action action = AgentProxy.getAgent().getAction();
         if (tracedMethod.isMetricProducer()) {
@@ -132,20 +132,20 @@ public abstract class HttpURLConnection extends URLConnection {
         try {
             result = (Integer) Inspecter.callOriginal();
         } catch (Exception e) {
-            ConnectionSupport.recordError(external, this, e);
+            UrlConnectionHelper.reportError(external, this, e);
             throw e;
         }
 
         if (!metricsRecorded && tracedMethod.isMetricProducer()) {
             metricsRecorded = true;
-            InboundHeaders inboundHeaders = new InboundHeaders(this);
+            InHeadersAdapter inboundHeaders = new InHeadersAdapter(this);
             try {
                 action.getTransactionState().processInResponseHeaders(inboundHeaders, tracedMethod, external, true, false);
             } catch (Exception e) {
                 CalveVo.getAgent().getLogger().debug("Agent transaction error: {}", new Object[]{e});
             }
         }
-        ConnectionSupport.recordResponseCode(external, this, result);
+        UrlConnectionHelper.reportHttpError(external, this, result);
         return result;
     }
 

@@ -1,8 +1,8 @@
 package javax.servlet;
 
-import com.zenbevex.inspect.plugin.servlet24.ServletHelper;
-import com.zenbevex.inspect.plugin.servlet24.WebRequestWrapper;
-import com.zenbevex.inspect.plugin.servlet24.WebResponseWrapper;
+import com.zenbevex.inspect.plugin.servlet24.ApplicationNaming;
+import com.zenbevex.inspect.plugin.servlet24.RequestWrapper;
+import com.zenbevex.inspect.plugin.servlet24.c;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -41,8 +41,8 @@ public abstract class Servlet {
 			ServletConfig servletConfig = this.getServletConfig();
 			if( servletConfig != null){
 
-				ServletHelper.recordConfig( servletConfig );
-				ServletHelper.recordService( servletConfig, this, request );
+				ApplicationNaming.nameFromServletConfig( servletConfig );
+				ApplicationNaming.nameActionFromServlet( servletConfig, this, request );
 			}
 
 			//setup context path
@@ -51,13 +51,13 @@ public abstract class Servlet {
 			// setWebRequest if not setup
 			if( !AgentProxy.getAgent().getAction().isWebRequestSet() ){
 				AgentProxy.getAgent().getAction().setWebRequest(
-						new WebRequestWrapper( (HttpServletRequest)request ));
+						new RequestWrapper( (HttpServletRequest)request ));
 			}
 			
 			// setWebResponse if not setup
 			if( !AgentProxy.getAgent().getAction().isWebResponseSet()){
 				AgentProxy.getAgent().getAction().setWebResponse(
-						new WebResponseWrapper( (HttpServletResponse)response ));	
+						new c( (HttpServletResponse)response ));	
 			}
 
 		}catch( Exception e ){

@@ -1,6 +1,6 @@
 package org.apache.thrift;
 
-import com.zenbevex.agent.plugin.thrift08.ThriftAgentUtil;
+import com.zenbevex.agent.plugin.thrift08.ThriftUtil;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.ActionNamePriority;
 import com.calvevo.api.agent.CalveVo;
@@ -18,12 +18,12 @@ public abstract class ProcessFunction<I, T extends TBase> {
 	public final void process(int seqid, TProtocol iprot, TProtocol oprot, I iface) throws TException {
 		try {
 			AgentProxy.getAgent().getAction().convertToWebAction();
-			Method m = ThriftAgentUtil.findMethod(iface, getMethodName());
+			Method m = ThriftUtil.findMethod(iface, getMethodName());
 			if (m != null) {
 				AgentProxy.instrumentation.instrument(m, "Thrift");
 			}
 			String actionname = getClass().getName();
-			String[] actionparams = ThriftAgentUtil.splitActionName(actionname);
+			String[] actionparams = ThriftUtil.splitProcessorName(actionname);
 			CalveVo.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_LOW, true, "Thrift", actionparams);
 		} catch (Throwable e) {
 			AgentProxy.getAgent().getLogger().debug(e,

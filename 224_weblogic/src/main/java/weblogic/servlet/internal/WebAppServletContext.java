@@ -1,7 +1,7 @@
 package weblogic.servlet.internal;
 
-import com.zenbevex.agent.plugin.weblogic10.WebRequestAdapter;
-import com.zenbevex.agent.plugin.weblogic10.WebResponseAdapter;
+import com.zenbevex.agent.plugin.weblogic10.RequestWrapper;
+import com.zenbevex.agent.plugin.weblogic10.ResponseWrapper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -22,7 +22,7 @@ public abstract class WebAppServletContext implements ServletContext {
         if (!AgentProxy.getAgent().getAction().isWebRequestSet()) {
             HttpServletRequest re = this.getHttpServletRequest(request);
             if (re != null) {
-                AgentProxy.getAgent().getAction().setWebRequest(new WebRequestAdapter(re));
+                AgentProxy.getAgent().getAction().setWebRequest(new RequestWrapper(re));
             }
 
         }
@@ -30,7 +30,7 @@ public abstract class WebAppServletContext implements ServletContext {
 
         if (!AgentProxy.getAgent().getAction().isWebResponseSet()) {
             if (request != null) {
-                AgentProxy.getAgent().getAction().setWebResponse(new WebResponseAdapter(request.getResponse()));
+                AgentProxy.getAgent().getAction().setWebResponse(new ResponseWrapper(request.getResponse()));
             }
             AgentProxy.getAgent().getAction().markResponseAtActionActivityEnd();
         }

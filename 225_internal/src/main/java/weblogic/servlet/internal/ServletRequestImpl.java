@@ -1,6 +1,6 @@
 package weblogic.servlet.internal;
 
-import com.zenbevex.agent.plugin.weblogic12.a;
+import com.zenbevex.agent.plugin.weblogic12.AsyncListenerProvider;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -22,7 +22,7 @@ public abstract class ServletRequestImpl {
         AsyncContext asyncContext = (AsyncContext) Inspecter.callOriginal();
 
         try{
-            asyncContext.addListener(a.a());
+            asyncContext.addListener(AsyncListenerProvider.getListener());
         }catch (Throwable throwable){
             CalveVo.getAgent().getLogger().debug("set listener error",new Object[]{throwable});
         }

@@ -1,8 +1,8 @@
 package org.apache.commons.httpclient;
 
 import com.zenbevex.agent.plugin.httpclient_3_0.HttpClient3Metrics;
-import com.zenbevex.agent.plugin.httpclient_3_0.InboundHeaderReader;
-import com.zenbevex.agent.plugin.httpclient_3_0.OutboundHeaderCarrier;
+import com.zenbevex.agent.plugin.httpclient_3_0.HttpResponseHeaders;
+import com.zenbevex.agent.plugin.httpclient_3_0.HttpRequestHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
@@ -29,7 +29,7 @@ public abstract class HttpMethodBase implements HttpMethod {
             outMethod = AgentProxy.getAgent().getTracedMethod();
             if(outMethod != null && !checkForIgnoredSocketCall(outMethod)) {
                 externalUri = HttpClient3Metrics.buildNamedExternalUrl(this, conn);
-                outMethod.addOutboundRequestHeaders(new OutboundHeaderCarrier(this));
+                outMethod.addOutboundRequestHeaders(new HttpRequestHeaders(this));
             }
         } catch (Throwable throwable) {
             AgentProxy.getAgent().getLogger().debug(throwable, "HttpMethodBase execute() ERROR : {}", throwable.getMessage());
@@ -39,7 +39,7 @@ public abstract class HttpMethodBase implements HttpMethod {
 
         try {
             if(outMethod != null &&  !checkForIgnoredSocketCall(outMethod) && externalUri != null) {
-                InboundHeaderReader outboundCarrier = new InboundHeaderReader(this);
+                HttpResponseHeaders outboundCarrier = new HttpResponseHeaders(this);
                 outMethod.reportAsExternal(HttpParameters.library("CommonsHttp")
                         .uri(externalUri)
                         .procedure("execute")

@@ -1,8 +1,8 @@
 package org.apache.commons.httpclient;
 
 import com.zenbevex.agent.plugin.httpclient_3_0.CommonsHttpMetrics;
-import com.zenbevex.agent.plugin.httpclient_3_0.RequestHeaders;
-import com.zenbevex.agent.plugin.httpclient_3_0.ResponseHeaders;
+import com.zenbevex.agent.plugin.httpclient_3_0.HttpRequestHeaders;
+import com.zenbevex.agent.plugin.httpclient_3_0.HttpResponseHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
@@ -35,14 +35,14 @@ public abstract class HttpMethodBase implements HttpMethod {
         AgentProxy.getAgent().getAction();
         if (!checkForIgnoredSocketCall(tracedMethod)) {
             externalUrl = CommonsHttpMetrics.buildExternalUrl(this);
-            tracedMethod.addOutboundRequestHeaders(new RequestHeaders(this));
+            tracedMethod.addOutboundRequestHeaders(new HttpRequestHeaders(this));
         }
 
         //invoke original execute
         returnValue = Integer.class.cast(Inspecter.callOriginal()).intValue();
         if (!checkForIgnoredSocketCall(tracedMethod)) {
             try {
-                tracedMethod.reportAsExternal(ExternalParametersFactory.createForHttp(LIBRARY, externalUrl, "execute", new ResponseHeaders(this)));
+                tracedMethod.reportAsExternal(ExternalParametersFactory.createForHttp(LIBRARY, externalUrl, "execute", new HttpResponseHeaders(this)));
             } catch (Throwable t) {
                 AgentProxy.getAgent().getLogger().debug(t,"Unable to process inbound response headers for execute()");
             }

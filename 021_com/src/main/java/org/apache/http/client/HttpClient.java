@@ -1,7 +1,7 @@
 package org.apache.http.client;
 
 import com.zenbevex.agent.plugin.httpclient40.HttpExternalReporter;
-import com.zenbevex.agent.plugin.httpclient40.HttpRequestOutHeaders;
+import com.zenbevex.agent.plugin.httpclient40.RequestOutHeaders;
 import com.zenbevex.agent.plugin.httpclient40.HttpResponseHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.InHeaders;
@@ -26,7 +26,7 @@ public abstract class HttpClient {
 
     private static void doOutboundCAT(HttpRequest call) {
         try {
-            CalveVo.getAgent().getTracedMethod().addOutboundRequestHeaders(new HttpRequestOutHeaders(call));
+            CalveVo.getAgent().getTracedMethod().addOutboundRequestHeaders(new RequestOutHeaders(call));
         } catch (Throwable t) {
             AgentProxy.getAgent().getLogger().debug(t, "HttpClient4: Agent add outbound request headers error: {}", t.getMessage());
         }

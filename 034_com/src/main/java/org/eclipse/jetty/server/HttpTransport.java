@@ -1,6 +1,6 @@
 package org.eclipse.jetty.server;
 
-import com.zenbevex.agent.plugin.jetty93.ResponseWrapper;
+import com.zenbevex.agent.plugin.jetty93.JettyResponse;
 import com.calvevo.agent.proxy.Agent;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.WebResponse;
@@ -23,8 +23,8 @@ public abstract class HttpTransport
                 WebResponse webResponse = ((Agent) CalveVo.getAgent()).getAction().getWebResponse();
                 if (webResponse != null) {
                     com.calvevo.api.agent.Response response = webResponse.getResponse();
-                    if (response != null && response instanceof ResponseWrapper) {
-                        ((ResponseWrapper) response).setStatus(info.getStatus());
+                    if (response != null && response instanceof JettyResponse) {
+                        ((JettyResponse) response).setStatus(info.getStatus());
                     }
                 }
                 CalveVo.getAgent().getAction().addOutResponseHeaders();

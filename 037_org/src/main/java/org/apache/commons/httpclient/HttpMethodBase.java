@@ -1,8 +1,8 @@
 package org.apache.commons.httpclient;
 
 import com.zenbevex.agent.plugin.httpclient_3_0.HttpClientHelper;
-import com.zenbevex.agent.plugin.httpclient_3_0.HttpMethodInboundHeaders;
-import com.zenbevex.agent.plugin.httpclient_3_0.HttpMethodOutboundHeaders;
+import com.zenbevex.agent.plugin.httpclient_3_0.HttpResponseHeaders;
+import com.zenbevex.agent.plugin.httpclient_3_0.HttpRequestHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
@@ -30,7 +30,7 @@ public abstract class HttpMethodBase {
         TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
         if (tracedMethod != null && !this.checkForIgnoredSocketCall(tracedMethod)) {
             path = HttpClientHelper.buildExternalUrl((HttpMethod)this, conn);
-            tracedMethod.addOutboundRequestHeaders(new HttpMethodOutboundHeaders(this));
+            tracedMethod.addOutboundRequestHeaders(new HttpRequestHeaders(this));
         }
 
         int responseCode = 0;
@@ -40,7 +40,7 @@ public abstract class HttpMethodBase {
         } finally {
             try {
                 if (tracedMethod != null && !this.checkForIgnoredSocketCall(tracedMethod) && path != null) {
-                    HttpMethodInboundHeaders inboundHeaders = new HttpMethodInboundHeaders(this);
+                    HttpResponseHeaders inboundHeaders = new HttpResponseHeaders(this);
                     String protocol = HttpClientHelper.getScheme2((HttpMethod)this, conn);
                     String libraryName = HttpClientHelper.getHost((HttpMethod)this, conn);
                     int port = HttpClientHelper.getPort((HttpMethod)this, conn);

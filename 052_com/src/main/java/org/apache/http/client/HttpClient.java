@@ -1,8 +1,8 @@
 package org.apache.http.client;
 
 import com.zenbevex.agent.plugin.httpclient40.ReentryGuard;
-import com.zenbevex.agent.plugin.httpclient40.b;
-import com.zenbevex.agent.plugin.httpclient40.c;
+import com.zenbevex.agent.plugin.httpclient40.ResponseInHeaders;
+import com.zenbevex.agent.plugin.httpclient40.RequestOutHeaders;
 import com.zenbevex.agent.plugin.httpclient40.HttpRequestHelper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
@@ -285,7 +285,7 @@ public abstract class HttpClient {
 	
 	private static void addOutboundRequestHeaders(HttpRequest request) {
 		try {
-			CalveVo.getTracedMethod().addOutboundRequestHeaders(new c(request));
+			CalveVo.getTracedMethod().addOutboundRequestHeaders(new RequestOutHeaders(request));
 		} catch (Exception e) {
 			AgentProxy.getAgent().getLogger().debug(e,
 					"HttpClient4: Agent add outbound request headers error: {}", e.getMessage());
@@ -307,7 +307,7 @@ public abstract class HttpClient {
 			if (protocol == null) {
 				protocol = "UNKNOWN";
 			}
-			b inboundHeaders = new b(response);
+			ResponseInHeaders inboundHeaders = new ResponseInHeaders(response);
 			CalveVo.getTracedMethod().reportAsExternal(
 					HttpParameters.vendor("HttpClient").protocol(protocol).instance(settingKey, port)
 							.uri(requestUriPath).inboundHeaders(inboundHeaders).build());
@@ -378,7 +378,7 @@ public abstract class HttpClient {
 				if (protocol == null) {
 					protocol = "UNKNOWN";
 				}
-				b inboundHeaders = new b(response);
+				ResponseInHeaders inboundHeaders = new ResponseInHeaders(response);
 				CalveVo.getAgent().getTracedMethod().reportAsExternal(
 						HttpParameters.vendor("HttpClient").protocol(protocol).instance(settingKey, port)
 								.uri(requestUriPath).inboundHeaders(inboundHeaders).build());

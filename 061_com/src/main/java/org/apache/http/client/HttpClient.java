@@ -1,8 +1,8 @@
 package org.apache.http.client;
 
 import com.zenbevex.agent.plugin.httpclient40.ExternalReporter;
-import com.zenbevex.agent.plugin.httpclient40.RequestWrapper;
-import com.zenbevex.agent.plugin.httpclient40.ResponseWrapper;
+import com.zenbevex.agent.plugin.httpclient40.RequestOutHeaders;
+import com.zenbevex.agent.plugin.httpclient40.ResponseInHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalParametersFactory;
 import com.calvevo.api.agent.Trace;
@@ -23,11 +23,11 @@ public abstract class HttpClient {
 
 
     private static void doOutboundCAT(HttpRequest request) {
-        AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new RequestWrapper(request));
+        AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new RequestOutHeaders(request));
     }
 
     private static void processResponse(String uri, HttpResponse response) {
-        ResponseWrapper responseWrapper = new ResponseWrapper(response);
+        ResponseInHeaders responseWrapper = new ResponseInHeaders(response);
         AgentProxy.getAgent().getTracedMethod().reportAsExternal(
                 ExternalParametersFactory.createForHttp("HttpClient4", uri, "execute", responseWrapper));
     }
@@ -196,7 +196,7 @@ public abstract class HttpClient {
         }
 
         private static void processResponse(String uri, HttpResponse response) {
-            ResponseWrapper responseWrapper = new ResponseWrapper(response);
+            ResponseInHeaders responseWrapper = new ResponseInHeaders(response);
             AgentProxy.getAgent().getTracedMethod().reportAsExternal(
                     ExternalParametersFactory.createForHttp("CommonsHttp", uri, "execute", responseWrapper));
         }

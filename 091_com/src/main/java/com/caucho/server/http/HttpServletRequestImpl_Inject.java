@@ -1,6 +1,6 @@
 package com.caucho.server.http;
 
-import com.zenbevex.agent.plugin.resin4.HttpRequestWrapper;
+import com.zenbevex.agent.plugin.resin4.ResinWebRequest;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -15,7 +15,7 @@ public class HttpServletRequestImpl_Inject {
 
 	protected void finishRequest() throws IOException {
 		try {
-			CalveVo.getAgent().getAction().setWebRequest(new HttpRequestWrapper(this._request));
+			CalveVo.getAgent().getAction().setWebRequest(new ResinWebRequest(this._request));
 		} catch (Throwable t) {
 			CalveVo.getAgent().getLogger().debug("HttpServletRequestImpl_Inject.finishRequest error",
 					new Object[]{t});

@@ -1,6 +1,6 @@
 package com.caucho.server.http;
 
-import com.zenbevex.agent.plugin.resin403.CauchoRequestWrapper;
+import com.zenbevex.agent.plugin.resin4.ResinWebRequest;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -17,7 +17,7 @@ public class HttpServletRequestImpl_Inject
 	protected void finishRequest() throws IOException {
 		try {
 			CalveVo.getAgent().getAction()
-					.setWebRequest(new CauchoRequestWrapper(_request));
+					.setWebRequest(new ResinWebRequest(_request));
 		} catch (Throwable e) {
 			CalveVo.getAgent().getLogger()
 					.debug("HttpServletRequestImpl_Inject.finishRequest error",

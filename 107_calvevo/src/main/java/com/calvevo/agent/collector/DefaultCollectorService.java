@@ -187,9 +187,9 @@ public class DefaultCollectorService extends AbstractService implements Collecto
 	@Override
 	protected void doStart() throws Exception {
 		String appName = AgentServices.getConfigService().getAgentConfig().getAppName();
-		applicationManager.register(appName);
 		AgentServices.getConnectionService().addConnectionListener((ConnectionListener) applicationManager);
 		AgentServices.getConnectionService().addConfigChangedListener((ConfigChangedListener) applicationManager);
+		applicationManager.register(appName);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.calvevo.agent.collector.body.JsonBody;
 import com.calvevo.agent.collector.body.ProtobufBody;
 import com.calvevo.agent.collector.body.StreamBody;
 import com.calvevo.agent.collector.model.Address;
-import com.calvevo.agent.collector.model.PayloadFormat;
+import com.calvevo.agent.transport.proxy.PayloadFormat;
 import com.calvevo.agent.c.transport.HttpCollectorClient;
 import com.calvevo.agent.c.transport.Payload;
 import com.calvevo.agent.c.transport.RequestFactory;
@@ -45,7 +45,7 @@ public class DefaultDataSender implements DataSender {
 		} else {
 			ActionTraces.Builder builder = ActionTraces.newBuilder();
 			for (ActionRecord trace : traces) {
-				builder.addTraces(trace.toProto());
+				builder.addTraces(trace.toActionTrace());
 			}
 			body = new ProtobufBody(builder.build());
 		}

@@ -2,11 +2,25 @@ package com.calvevo.agent.service;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.c.listener.EventComponent;
+import com.calvevo.agent.collect.action.AsyncService;
+import com.calvevo.agent.collect.error.ErrorCollector;
+import com.calvevo.agent.collect.jmx.JmxService;
+import com.calvevo.agent.collect.sampler.ModuleSamplerService;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.ConfigManager;
 import com.calvevo.agent.config.ConfigService;
 import com.calvevo.agent.core.logging.AgentLoggerHolder;
+import com.calvevo.agent.core.server.EnvironmentService;
 import com.calvevo.agent.services.AgentService;
+import com.calvevo.agent.stats.MetricService;
+import com.calvevo.api.agent.CalvevoApiImpl;
+import com.calvevo.api.agent.PrivateApiImpl;
+import com.calvevo.agent.collector.CollectorService;
+import com.calvevo.agent.collector.ConnectionService;
+import com.calvevo.agent.collector.DefaultCollectorService;
+import com.calvevo.agent.stats.StatsService;
+import com.calvevo.agent.harvest.HarvestService;
+import com.calvevo.agent.services.GcMetricsSampler;
 
 import java.util.Map;
 
@@ -19,6 +33,17 @@ public final class AgentServices {
     private static volatile ConfigService configService;
     private static volatile ConfigManager configManager;
     private static volatile EventComponent eventComponent;
+    private static volatile MetricService metricService;
+    private static volatile AsyncService asyncService;
+    private static volatile EnvironmentService environmentService;
+    private static volatile JmxService jmxService;
+    private static volatile ErrorCollector errorCollector;
+    private static volatile ModuleSamplerService samplerService;
+    private static volatile AttributesService attributesService;
+    private static volatile StatsService statsService;
+    private static volatile ConnectionService connectionService;
+    private static volatile CollectorService collectorService;
+    private static volatile HarvestService harvestService;
     private volatile boolean started;
 
     private AgentServices() {
@@ -36,6 +61,25 @@ public final class AgentServices {
         AgentLoggerHolder.configure(config);
         Agent.logger.info("Configuration: app_name={}, agent_log_level={}", config.getAppName(), config.getAgentLogLevel());
         eventComponent = start(new EventComponent());
+        metricService = new MetricService();
+        asyncService = new AsyncService(config.getAsyncTimeout());
+        environmentService = new EnvironmentService();
+        jmxService = new JmxService();
+        errorCollector = new ErrorCollector();
+        samplerService = start(new ModuleSamplerService());
+        PrivateApiImpl.initialize(Agent.logger);
+        CalvevoApiImpl.initialize();
+        attributesService = new AttributesService();
+        statsService = new StatsService();
+        connectionService = new ConnectionService(eventComponent);
+        try {
+            collectorService = new DefaultCollectorService();
+            start(collectorService);
+        } catch (Exception e) {
+            Agent.logger.warning("The collector connection could not be set up: {}", e.toString());
+        }
+        harvestService = start(new HarvestService());
+        start(new GcMetricsSampler());
         INSTANCE.started = true;
     }
 
@@ -74,5 +118,65 @@ public final class AgentServices {
     /** The event bus. */
     public static EventComponent getEventComponent() {
         return eventComponent;
+    }
+
+    /** Counts the metrics recorded outside any action. */
+    public static MetricService getMetricService() {
+        return metricService;
+    }
+
+    /** Follows actions to the threads that go on with their asynchronous work. */
+    public static AsyncService getAsyncService() {
+        return asyncService;
+    }
+
+    /** The process's server, framework and instance. */
+    public static EnvironmentService getEnvironmentService() {
+        return environmentService;
+    }
+
+    /** The MBean servers the application servers registered. */
+    public static JmxService getJmxService() {
+        return jmxService;
+    }
+
+    /** Records reported errors on the current action. */
+    public static ErrorCollector getErrorCollector() {
+        return errorCollector;
+    }
+
+    /** Runs the samplers the instrumentation modules add. */
+    public static ModuleSamplerService getSamplerService() {
+        return samplerService;
+    }
+
+    /** The registry itself, for the callers that reach the services through a manager. */
+    public static AgentServices getServiceManager() {
+        return INSTANCE;
+    }
+
+    /** Decides which custom and request attributes the traces carry. */
+    public static AttributesService getAttributesService() {
+        return attributesService;
+    }
+
+    /** The agent's own metrics. */
+    public static StatsService getStatsService() {
+        return statsService;
+    }
+
+    /** Where listeners sign up for the collector connection's events. */
+    public static ConnectionService getConnectionService() {
+        return connectionService;
+    }
+
+    /** Registers the applications with the collector and sends their data. */
+    public static CollectorService getCollectorService() {
+        return collectorService;
+    }
+
+    /** Runs the harvest loop that gathers the metrics the collector is sent. */
+    public static HarvestService getHarvestService() {
+        return harvestService;
     }
 }

@@ -1,5 +1,9 @@
 package com.calvevo.agent.stats;
 
+import com.calvevo.agent.core.metric.Metric;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -39,6 +43,24 @@ public class MetricBatch implements AgentEvent {
             }
         }
         return metric;
+    }
+
+    /** The metrics that recorded something, as the collector takes them. */
+    public List<Metric> getMetrics() {
+        List<Metric> metrics = new ArrayList<Metric>();
+        for (MetricStats metric : stats.values()) {
+            Metric value = metric.toMetric();
+            if (value != null) {
+                metrics.add(value);
+            }
+        }
+        for (TimerMetric metric : timers.values()) {
+            Metric value = metric.toMetric();
+            if (value != null) {
+                metrics.add(value);
+            }
+        }
+        return metrics;
     }
 
     @Override

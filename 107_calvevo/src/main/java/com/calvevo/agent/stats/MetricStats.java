@@ -1,5 +1,10 @@
 package com.calvevo.agent.stats;
 
+import com.calvevo.agent.core.metric.Metric;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Count, total, minimum and maximum of the values recorded for one metric name.
  */
@@ -31,6 +36,19 @@ public class MetricStats {
 
     public synchronized void setCount(int count) {
         this.count = count;
+    }
+
+    /** The metric as the collector takes it, or null if nothing was recorded. */
+    public synchronized Metric toMetric() {
+        if (count == 0) {
+            return null;
+        }
+        Map<String, Object> value = new LinkedHashMap<String, Object>();
+        value.put("count", count);
+        value.put("total", total);
+        value.put("min", min);
+        value.put("max", max);
+        return new Metric(name, value);
     }
 
     public synchronized void reset() {

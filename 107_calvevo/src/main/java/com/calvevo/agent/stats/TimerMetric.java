@@ -1,5 +1,9 @@
 package com.calvevo.agent.stats;
 
+import com.calvevo.agent.core.metric.Metric;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -21,5 +25,16 @@ public class TimerMetric {
 
     public synchronized void setCallCount(int callCount) {
         this.callCount = callCount;
+    }
+
+    /** The metric as the collector takes it ({@code total} in ms), or null if nothing was recorded. */
+    public synchronized Metric toMetric() {
+        if (callCount == 0) {
+            return null;
+        }
+        Map<String, Object> value = new LinkedHashMap<String, Object>();
+        value.put("count", callCount);
+        value.put("total", totalMillis);
+        return new Metric(name, value);
     }
 }

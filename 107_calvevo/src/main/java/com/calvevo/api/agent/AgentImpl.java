@@ -4,6 +4,7 @@ import com.calvevo.agent.collect.action.Action;
 import com.calvevo.agent.collect.action.ActionContext;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.proxy.zormbie.ZombieAction;
+import com.calvevo.agent.proxy.MetricAggregator;
 import com.calvevo.agent.tracers.ITracer;
 
 public class AgentImpl implements com.calvevo.agent.proxy.Agent {

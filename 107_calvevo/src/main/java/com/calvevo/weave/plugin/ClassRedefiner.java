@@ -5,17 +5,49 @@ import com.calvevo.weave.a.JarWriter;
 
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.jar.JarFile;
 
 /** Defines a module's helper classes (dotted name to bytes) in the class loader its woven classes live in. */
 public final class ClassRedefiner {
     private static final Object BOOTSTRAP_LOCK = new Object();
     private static final Set<String> ON_BOOTSTRAP = new HashSet<String>();
+    /** Per loader, the helper classes modules put there, by name, with the module that put each. */
+    private static final Map<ClassLoader, Map<String, String>> OWNERS = new WeakHashMap<ClassLoader, Map<String, String>>();
+    private static final Map<ClassLoader, Map<String, byte[]>> DEFINED = new WeakHashMap<ClassLoader, Map<String, byte[]>>();
 
     private ClassRedefiner() {
+    }
+
+    /**
+     * Claims the module's helper classes in the loader. Another module that put a different class of
+     * the same name there first keeps it: the answer then says why this module can't apply (else null).
+     */
+    public static synchronized String claim(ClassLoader loader, String module, Map<String, byte[]> classes) {
+        Map<String, String> owners = OWNERS.get(loader);
+        Map<String, byte[]> defined = DEFINED.get(loader);
+        if (owners == null) {
+            OWNERS.put(loader, owners = new HashMap<String, String>());
+            DEFINED.put(loader, defined = new HashMap<String, byte[]>());
+        }
+        for (Map.Entry<String, byte[]> helper : classes.entrySet()) {
+            byte[] other = defined.get(helper.getKey());
+            if (other != null && !Arrays.equals(other, helper.getValue())) {
+                return "helper class " + helper.getKey() + " is already defined by module " + owners.get(helper.getKey());
+            }
+        }
+        for (Map.Entry<String, byte[]> helper : classes.entrySet()) {
+            if (!owners.containsKey(helper.getKey())) {
+                owners.put(helper.getKey(), module);
+                defined.put(helper.getKey(), helper.getValue());
+            }
+        }
+        return null;
     }
 
     /** Puts the classes on the bootstrap class loader's search (as a jar of their own). */
@@ -33,6 +65,9 @@ public final class ClassRedefiner {
 
     /** Defines the classes in the loader, each after the supertypes it finds among them; classes the loader has stay. */
     public static void apply(ClassLoader loader, Map<String, byte[]> classes) throws Exception {
+        if (classes.isEmpty()) {
+            return;
+        }
         Method define = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
         define.setAccessible(true);
         Method findLoaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);

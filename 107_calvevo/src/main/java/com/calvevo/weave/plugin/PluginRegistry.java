@@ -358,6 +358,10 @@ public class PluginRegistry {
         if (!isHitOrMiss) {
             //Transformer.transform: 将某个class名(targetClassName)对应的bytecode进行transform，返回TransformResult对象
             Transformer transformer = rule.createTransformer(loaderProvider);
+            String clash = transformer.isActive() ? ClassRedefiner.claim(actualLoader, rule.getName(), transformer.getBytes(loaderProvider)) : null;
+            if (clash != null) {
+                transformer = new Transformer(rule, clash);
+            }
             if (null != this.listener) {
                 this.listener.onTransformed(transformer, actualLoader);
             }

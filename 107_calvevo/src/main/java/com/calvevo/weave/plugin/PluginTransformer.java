@@ -1,24 +1,32 @@
 package com.calvevo.weave.plugin;
 
 import com.calvevo.agent.Agent;
+import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
 import com.calvevo.agent.libs.org.objectweb.asm.commons.Method;
 import com.calvevo.weave.a.ClassInfo;
 import com.calvevo.weave.a.ClassInfoFactory;
 import com.calvevo.weave.a.ClassProvider;
+import com.calvevo.weave.a.ResourcePaths;
+import com.calvevo.weave.a.StreamUtil;
 
 import java.io.File;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The weaver at run time: a class file transformer that runs the {@link PluginRegistry} with every
@@ -27,10 +35,14 @@ import java.util.jar.JarInputStream;
  */
 public final class PluginTransformer implements ClassFileTransformer, TransformListener, TransformCallback {
     static final String MODULE_FOLDER = "instrumentation/";
+    private static final Pattern MODULE_DEPENDENCY = Pattern.compile("<artifactId>(calvevo-\\d{3}-[^<]+)</artifactId>");
+
+    private final Map<String, Map<String, byte[]>> moduleClasses = new LinkedHashMap<String, Map<String, byte[]>>();
+    private final Map<String, List<String>> moduleDependencies = new HashMap<String, List<String>>();
     private static final String INSPECTED = "Event/Inspect/INSPECT_INSPECTED";
     private static final String SKIPPED = "Event/Inspect/INSPECT_SKIPPED";
 
-    private final ThreadLocal<Boolean> transforming = new ThreadLocal<Boolean>();
+    private final ThreadLocal<List<String>> transforming = new ThreadLocal<List<String>>();
     private final Set<String> targetClasses = new HashSet<String>();
     private final PluginRegistry registry;
     private int rules;
@@ -52,8 +64,11 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
             for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
                 JarEntry entry = entries.nextElement();
                 if (entry.getName().startsWith(MODULE_FOLDER) && entry.getName().endsWith(".jar")) {
-                    transformer.load(jar, entry);
+                    transformer.read(jar, entry);
                 }
+            }
+            for (String module : transformer.moduleClasses.keySet()) {
+                transformer.load(module);
             }
         } finally {
             jar.close();
@@ -64,20 +79,57 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         return transformer;
     }
 
-    private void load(JarFile jar, JarEntry entry) {
+    /** Reads a module jar's classes and the modules it depends on (from the pom.xml Maven packs in it). */
+    private void read(JarFile jar, JarEntry entry) {
         String name = entry.getName().substring(MODULE_FOLDER.length(), entry.getName().length() - ".jar".length());
         try {
             JarInputStream in = new JarInputStream(jar.getInputStream(entry));
             try {
-                PluginRule rule = PluginRule.fromJar(in, WeavePackageLoader.builder().withName(name).build());
-                targetClasses.addAll(rule.getClassNames());
-                registry.addRule(rule);
-                rules++;
+                Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>();
+                List<String> dependencies = new ArrayList<String>();
+                for (JarEntry item; (item = in.getNextJarEntry()) != null; ) {
+                    if (item.getName().endsWith(".class") && !item.getName().endsWith("module-info.class")) {
+                        classes.put(item.getName(), StreamUtil.readFully(in, false));
+                    } else if (item.getName().startsWith("META-INF/maven/") && item.getName().endsWith("/pom.xml")) {
+                        Matcher module = MODULE_DEPENDENCY.matcher(new String(StreamUtil.readFully(in, false), "UTF-8"));
+                        while (module.find()) {
+                            dependencies.add(module.group(1));
+                        }
+                    }
+                }
+                moduleClasses.put(name, classes);
+                moduleDependencies.put(name, dependencies);
             } finally {
                 in.close();
             }
         } catch (Exception e) {
             Agent.logger.warning("Calvevo weaver: module {} could not be read: {}", name, e);
+        }
+    }
+
+    /**
+     * Registers a module with the helper classes it carries from the modules it depends on (their
+     * weave classes stay theirs), so that it applies whole or not at all.
+     */
+    private void load(String name) {
+        Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>(moduleClasses.get(name));
+        carry(name, classes, new HashSet<String>());
+        PluginRule rule = new PluginRule(name, classes);
+        targetClasses.addAll(rule.getClassNames());
+        registry.addRule(rule);
+        rules++;
+    }
+
+    private void carry(String module, Map<String, byte[]> classes, Set<String> seen) {
+        for (String dependency : moduleDependencies.get(module)) {
+            if (moduleClasses.containsKey(dependency) && seen.add(dependency)) {
+                for (Map.Entry<String, byte[]> helper : moduleClasses.get(dependency).entrySet()) {
+                    if (!classes.containsKey(helper.getKey()) && !ResourcePaths.isWeaveClass(new ClassReader(helper.getValue()))) {
+                        classes.put(helper.getKey(), helper.getValue());
+                    }
+                }
+                carry(dependency, classes, seen);
+            }
         }
     }
 
@@ -118,14 +170,18 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         if (className == null || className.startsWith("com/calvevo/") || transforming.get() != null) {
             return null;
         }
-        transforming.set(Boolean.TRUE);
+        List<String> inspected = new java.util.ArrayList<String>();
+        transforming.set(inspected);
         try {
             ClassProvider provider = ClassInfoFactory.getProvider(loader);
             byte[] woven = registry.transformBytes(loader, provider, className, bytes, this);
             if (woven != null && classBeingRedefined != null && addsMembers(bytes, woven)) {
-                Agent.logger.info("{}: {} was loaded before the agent and its modules add members to it; left as it was",
+                Agent.logger.debug("{}: {} was loaded before the agent and its modules add members to it; left as it was",
                         SKIPPED, className.replace('/', '.'));
                 return null;
+            }
+            for (String event : inspected) {
+                Agent.logger.info("{}: {}", INSPECTED, event);
             }
             return woven;
         } catch (Throwable t) {
@@ -143,16 +199,17 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         return !before.fields.containsAll(after.fields) || !before.methods.containsAll(after.methods);
     }
 
+    /** Collects what the module wove; the events are logged once the class is known to take the result. */
     @Override
     public void onTransform(TransformResult result, ClassLoader loader, ClassProvider provider) {
+        String module = result.getRule().getRule().getName();
         for (Map.Entry<String, List<Method>> woven : result.getMethodsByClass().entrySet()) {
+            String className = woven.getKey().replace('/', '.');
             for (Method method : woven.getValue()) {
-                Agent.logger.debug("{}: module {} wove {}.{}{}", INSPECTED, result.getRule().getRule().getName(),
-                        woven.getKey().replace('/', '.'), method.getName(), method.getDescriptor());
+                transforming.get().add("module " + module + " wove " + className + "." + method.getName() + method.getDescriptor());
             }
             if (woven.getValue().isEmpty()) {
-                Agent.logger.debug("{}: module {} added fields to {}", INSPECTED, result.getRule().getRule().getName(),
-                        woven.getKey().replace('/', '.'));
+                transforming.get().add("module " + module + " added fields to " + className);
             }
         }
     }

@@ -1,7 +1,7 @@
 package org.apache.axis.client;
 
-import com.zenbevex.agent.plugin.axis1.InboundHeaders;
-import com.zenbevex.agent.plugin.axis1.OutboundHeaders;
+import com.zenbevex.agent.plugin.axis1.AxisInHeaders;
+import com.zenbevex.agent.plugin.axis1.AxisOutHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -28,7 +28,7 @@ public abstract class Call {
                 MimeHeaders mimeHeaders = messageContext.getRequestMessage().getMimeHeaders();
                 if (mimeHeaders != null) {
                     CalveVo.getAgent().getLogger().debug("Message MimeHeaders: {}", mimeHeaders.getAllHeaders());
-                    OutboundHeaders outboundHeaders = new OutboundHeaders(mimeHeaders);
+                    AxisOutHeaders outboundHeaders = new AxisOutHeaders(mimeHeaders);
                     AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(outboundHeaders);
                 }
             }
@@ -45,7 +45,7 @@ public abstract class Call {
         try {
             Message message = getResponseMessage();
             if (message != null && message.getMimeHeaders() != null) {
-                InboundHeaders inboundHeaders = new InboundHeaders(message.getMimeHeaders());
+                AxisInHeaders inboundHeaders = new AxisInHeaders(message.getMimeHeaders());
                 URI uri = URI.create(getTargetEndpointAddress());
                 StringBuilder path = new StringBuilder(uri.getPath()).append("/").append("invoke");
                 CalveVo.getTracedMethod().reportAsExternal(HttpParameters.vendor("Axis")

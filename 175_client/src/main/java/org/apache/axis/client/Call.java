@@ -1,7 +1,7 @@
 package org.apache.axis.client;
 
-import com.zenbevex.agent.plugin.axis1.a;
-import com.zenbevex.agent.plugin.axis1.b;
+import com.zenbevex.agent.plugin.axis1.AxisInHeaders;
+import com.zenbevex.agent.plugin.axis1.AxisOutHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -26,7 +26,7 @@ public abstract class Call {
                     MimeHeaders mimeHeaders = messageContext.getRequestMessage().getMimeHeaders();
                     if (mimeHeaders != null) {
                         CalveVo.getAgent().getLogger().debug("Message MimeHeaders: {}",mimeHeaders.getAllHeaders());
-                        AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new b(mimeHeaders));
+                        AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new AxisOutHeaders(mimeHeaders));
                     }
                 }
             }
@@ -43,7 +43,7 @@ public abstract class Call {
         try {
             Message message = getResponseMessage();
             if(message != null && message.getMimeHeaders() != null){
-                a inboundWrapper = new a(message.getMimeHeaders());
+                AxisInHeaders inboundWrapper = new AxisInHeaders(message.getMimeHeaders());
                 String endpoint = getTargetEndpointAddress();
                 // slashes are escaped so the endpoint forms a single uri segment
                 endpoint = endpoint.replaceAll("/", "%2F");

@@ -1,7 +1,7 @@
 package org.apache.axis.client;
 
-import com.zenbevex.agent.plugin.axis1.a;
-import com.zenbevex.agent.plugin.axis1.b;
+import com.zenbevex.agent.plugin.axis1.AxisInHeaders;
+import com.zenbevex.agent.plugin.axis1.AxisOutHeaders;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalParametersFactory;
 import com.calvevo.api.agent.CalveVo;
@@ -26,7 +26,7 @@ public abstract class Call
             if (mimeHeaders != null) {
                 CalveVo.getAgent().getLogger().debug("Message MimeHeaders: {}", new Object[] { mimeHeaders.getAllHeaders() });
                 // Adds the tracing headers to the outgoing request
-                final b outboundHeaders = new b(mimeHeaders);
+                final AxisOutHeaders outboundHeaders = new AxisOutHeaders(mimeHeaders);
                 AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(outboundHeaders);
                 AgentProxy.getAgent().getAction().getTransactionState().processOutRequestHeaders(outboundHeaders);
             }
@@ -39,7 +39,7 @@ public abstract class Call
         final Object callOriginal = Inspecter.callOriginal();
         final Message responseMessage = this.getResponseMessage();
         if (responseMessage != null && responseMessage.getMimeHeaders() != null) {
-            final a inboundHeaders = new a(responseMessage.getMimeHeaders());
+            final AxisInHeaders inboundHeaders = new AxisInHeaders(responseMessage.getMimeHeaders());
             // The endpoint address is reported with its slashes escaped
             AgentProxy.getAgent().getTracedMethod().reportAsExternal(ExternalParametersFactory.createForHttp("Axis", this.getTargetEndpointAddress().replaceAll("/", "%2F"), "invoke", inboundHeaders));
         }

@@ -1,6 +1,6 @@
 package org.apache.axis2.client;
 
-import com.zenbevex.agent.plugin.axis2.d;
+import com.zenbevex.agent.plugin.axis2.Axis2Utils;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -18,7 +18,7 @@ public abstract class OperationClient {
     @Trace(dispatcher = true)
     public void execute(boolean block) {
         try {
-            final String opName = d.a(this);
+            final String opName = Axis2Utils.getOperationName(this);
 
             final String uri = getOptions().getTo().getAddress();
             if (uri != null) {

@@ -1,6 +1,6 @@
 package org.apache.catalina.core;
 
-import com.zenbevex.agent.plugin.glassfish3_1.d;
+import com.zenbevex.agent.plugin.glassfish3_1.RequestListener;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -14,7 +14,7 @@ public abstract class StandardContext  {
         // Register the agent's request listener before the original listeners start
         try {
 
-            this.addListener(new d());
+            this.addListener(new RequestListener());
             CalveVo.getAgent().getLogger().debug("Registered ServletRequestListener for {} : {}", this.getClass(), this.getPath());
         } catch (Throwable t) {
             CalveVo.getAgent().getLogger().debug(t, "Error registering ServletRequestListener for {}", this.getClass());

@@ -1,6 +1,6 @@
 package org.apache.catalina.core;
 
-import com.zenbevex.agent.plugin.glassfish4.d;
+import com.zenbevex.agent.plugin.glassfish4.RequestListener;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -12,7 +12,7 @@ public abstract class StandardContext {
 
     protected void contextListenerStart() {
         try {
-            addListener(new d());
+            addListener(new RequestListener());
             CalveVo.getAgent().getLogger().debug("Registered ServletRequestListener for {} : {}", new Object[]{getClass(), getPath()});
         } catch (Throwable ex) {
             CalveVo.getAgent().getLogger().debug(ex, "Error registering ServletRequestListener for {}", new Object[]{getClass()});

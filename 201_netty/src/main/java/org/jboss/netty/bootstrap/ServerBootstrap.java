@@ -1,6 +1,6 @@
 package org.jboss.netty.bootstrap;
 
-import com.zenbevex.agent.plugin.netty325.b;
+import com.zenbevex.agent.plugin.netty325.NettyAgentHelper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -15,8 +15,8 @@ import org.jboss.netty.channel.ChannelPipelineFactory;
 public abstract class ServerBootstrap extends Bootstrap {
 
 	public Channel bind(final SocketAddress localAddress) {
-		b.a(localAddress);
-		b.b();
+		NettyAgentHelper.setServerPort(localAddress);
+		NettyAgentHelper.reportServerInfo();
 
 		try {
 			try {

@@ -1,6 +1,6 @@
 package org.springframework.ws.server;
 
-import com.zenbevex.agent.plugin.springws2.a;
+import com.zenbevex.agent.plugin.springws2.SpringWsUtils;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -31,8 +31,8 @@ public class MessageDispatcher {
 		try {
 			WebServiceMessage request =  messageContext.getRequest();
 			if(request instanceof SaajSoapMessage){
-				a.a((SaajSoapMessage)request);
-				a.a((SoapMessage)request);
+				SpringWsUtils.setActionName((SaajSoapMessage)request);
+				SpringWsUtils.recordSoapAttributes((SoapMessage)request);
 				
 			}
 			

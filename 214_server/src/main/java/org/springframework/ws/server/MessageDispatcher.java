@@ -1,6 +1,6 @@
 package org.springframework.ws.server;
 
-import com.zenbevex.agent.plugin.springws2.SoapMessageSupport;
+import com.zenbevex.agent.plugin.springws2.SpringWsHelper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -25,8 +25,8 @@ public class MessageDispatcher {
     public void receive(MessageContext messageContext) {
         WebServiceMessage request = messageContext.getRequest();
         if (request instanceof SaajSoapMessage) {
-            SoapMessageSupport.handle((SaajSoapMessage) request);
-            SoapMessageSupport.handle((SoapMessage) (SaajSoapMessage) request);
+            SpringWsHelper.setActionName((SaajSoapMessage) request);
+            SpringWsHelper.addSoapAttributes((SoapMessage) (SaajSoapMessage) request);
         }
         Inspecter.callOriginal();
     }

@@ -5,7 +5,6 @@ import com.calvevo.api.agent.InHeaders;
 import com.calvevo.api.agent.Request;
 import com.calvevo.api.agent.Response;
 
-import java.sql.ResultSet;
 import java.util.Map;
 
 /** The bridge's action: the API's, with what the server and client modules need. */
@@ -47,7 +46,8 @@ public interface Action extends com.calvevo.api.agent.Action {
 
     String getGuid();
 
-    void recordResultSet(ResultSet resultSet);
+    /** The ResultSet a statement returned (an Object: the API on the bootstrap loader names no java.sql type). */
+    void recordResultSet(Object resultSet);
 
     void setApplicationName(ApplicationNamePriority priority, String appName);
 
@@ -57,13 +57,15 @@ public interface Action extends com.calvevo.api.agent.Action {
 
     boolean registerAsyncActivity(Object activityContext);
 
-    boolean markResponseAtActionActivityEnd(boolean end);
+    /** The response status is read when the action's first activity ends, not at requestDestroyed. */
+    void markResponseAtActionActivityEnd();
 
     boolean isStarted();
 
     boolean isEmpty();
 
-    boolean canBack();
+    /** Whether an answer can go back to the caller (no X-Calvevo-Data where it can't). */
+    void canBack(boolean canBack);
 
     void finish();
 }

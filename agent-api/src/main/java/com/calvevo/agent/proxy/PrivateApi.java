@@ -1,6 +1,7 @@
 package com.calvevo.agent.proxy;
 
 import java.io.Closeable;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -28,5 +29,11 @@ public interface PrivateApi {
 
     void addContainerVersionFilter(String filterSign);
 
-    List<String> getSessionKeys();
+    /**
+     * The names of the session attributes the web modules capture. None: no setting or rule of the
+     * agent names any, so the agent answers the empty list, as the no-op bridge does.
+     */
+    default List<String> getSessionKeys() {
+        return Collections.emptyList();
+    }
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 final class AgentRun {
     final File dir;
     final File agentJar;
+    private String classpath = "";
 
     AgentRun() throws IOException {
         dir = Files.createTempDirectory("calvevo-agent").toFile();
@@ -27,12 +28,20 @@ final class AgentRun {
         return this;
     }
 
+    /** Adds jars to the program's class path. */
+    AgentRun classpath(File... jars) {
+        for (File jar : jars) {
+            classpath += File.pathSeparator + jar.getPath();
+        }
+        return this;
+    }
+
     /** Runs the main class with the agent; returns what it printed. */
     String run(Class<?> mainClass, String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-javaagent:" + agentJar.getPath(),
-                "-cp", new File(mainClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath(),
+                "-cp", new File(mainClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath() + classpath,
                 mainClass.getName()));
         command.addAll(Arrays.asList(args));
         File out = new File(dir, "out.txt");
@@ -53,6 +62,16 @@ final class AgentRun {
     String log() throws IOException {
         File log = new File(dir, "logs/calvevo_agent.log");
         return log.exists() ? read(log) : "";
+    }
+
+    /** Reads a stream to its end. */
+    static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static String read(File file) throws IOException {

@@ -18,10 +18,10 @@ public class AxisInterceptor {
 
     public static void traceServerSend(MessageContext messageContext) {
         if (messageContext.isServerSide()) {
-            AxisHeaderCarrier actionCarrier = new AxisHeaderCarrier(messageContext);
+            MessageContextInHeaders actionCarrier = new MessageContextInHeaders(messageContext);
             AgentProxy.getAgent().getAction().provideHeaders(actionCarrier);
 
-            AxisResponseCarrier axisResponseCarrier = new AxisResponseCarrier(messageContext);
+            MessageContextOutHeaders axisResponseCarrier = new MessageContextOutHeaders(messageContext);
             AgentProxy.getAgent().getAction().getTransactionState().processOutResponseHeaders(axisResponseCarrier, 0L);
         }
     }

@@ -10,7 +10,7 @@ public class AxisUtil
 {
     public static void processInResponse(MessageContext data, TracedMethod tracedMethod, String hostAndPort)
     {
-        AxisHeaderCarrier replyCarrier = new AxisHeaderCarrier(data);
+        MessageContextInHeaders replyCarrier = new MessageContextInHeaders(data);
         AgentProxy.getAgent().getAction().getTransactionState().processInResponseHeaders(replyCarrier, tracedMethod, hostAndPort, true,false);
     }
 

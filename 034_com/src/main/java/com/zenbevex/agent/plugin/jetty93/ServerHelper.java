@@ -32,7 +32,7 @@ public class ServerHelper {
                 }
             } else {
                 AgentProxy.getAgent().getAction(true).requestInitialized(
-                        new RequestWrapper(request), new ResponseWrapper(response));
+                        new JettyRequest(request), new JettyResponse(response));
             }
         } catch (Throwable e) {
             AgentProxy.getAgent().getLogger().debug(e, "com.zenbevex.agent.plugin.jetty93.ServerHelper method preHandle error: {}", e.getMessage());

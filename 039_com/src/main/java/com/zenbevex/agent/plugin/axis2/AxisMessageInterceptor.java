@@ -38,10 +38,10 @@ public class AxisMessageInterceptor
             if (msgContext.isServerSide())
             {
                 //add outbound headers
-                AxisHeaderCarrier ahc = new AxisHeaderCarrier(msgContext);
+                MessageContextInHeaders ahc = new MessageContextInHeaders(msgContext);
                 AgentProxy.getAgent().getAction().provideHeaders(ahc);
                 //add out bound response headers
-                AgentProxy.getAgent().getAction().getTransactionState().processOutResponseHeaders(new AxisOutResponseCarrier(msgContext), 0L);
+                AgentProxy.getAgent().getAction().getTransactionState().processOutResponseHeaders(new MessageContextOutHeaders(msgContext), 0L);
             }
         }
         catch (Exception e)

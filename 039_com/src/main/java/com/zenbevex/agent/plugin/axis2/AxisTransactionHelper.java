@@ -10,7 +10,7 @@ public class AxisTransactionHelper
 {
     public static void processInboundHeaders(MessageContext ctx, TracedMethod ttm, String address)
     {
-        AxisHeaderCarrier messageContextHeaderCarrier = new AxisHeaderCarrier(ctx);
+        MessageContextInHeaders messageContextHeaderCarrier = new MessageContextInHeaders(ctx);
         AgentProxy.getAgent().getAction().getTransactionState().processInResponseHeaders(messageContextHeaderCarrier, ttm, address, true, false);
 
     }

@@ -16,7 +16,7 @@ public class ThriftMetadataProcessor {
 	public static void writeMetadata(TProtocol oproto) {
 		try {
 			TracedMethod tm = AgentProxy.getAgent().getTracedMethod();
-			if (!ThriftAgentUtil.isEnabled() || null == tm) {
+			if (!ThriftUtil.isTransactionTracerEnabled() || null == tm) {
 				return;
 			}
 			TracedMethod parent = tm.getParentTracedMethod();
@@ -54,7 +54,7 @@ public class ThriftMetadataProcessor {
 	public static boolean readMetadata(TProtocol iprot, byte fieldType) {
 		boolean skip = false;
 		try {
-			if (!ThriftAgentUtil.isEnabled()) {
+			if (!ThriftUtil.isTransactionTracerEnabled()) {
 				return skip;
 			}
 			if ((fieldType == 11) && (null != iprot)) {
@@ -85,7 +85,7 @@ public class ThriftMetadataProcessor {
 												&& (procssData.contains("CalvevoTxData"))) {
 											String txdata = procssData.substring("CalvevoTxData".length() + 4);
 											txdata = txdata.substring(0, txdata.length() - 1);
-											ResponseHeaders rhs = new ResponseHeaders(txdata);
+											ThriftInHeaders rhs = new ThriftInHeaders(txdata);
 											AgentProxy.getAgent().getAction().getTransactionState().processInResponseHeaders(
 													rhs, curtm, curtm.getExternalURI(), false, false);
 										}

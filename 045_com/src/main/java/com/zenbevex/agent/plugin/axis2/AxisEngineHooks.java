@@ -16,7 +16,7 @@ public class AxisEngineHooks {
 			if (!serverSide) {
 				//context.getTo().getAddress()获取的是请求的地址
 				String callUrl = msgContext.getTo().getAddress();
-				AxisUtil.reportRequest(msgContext, AgentProxy.getAgent().getTracedMethod(), callUrl);
+				Axis2Utils.processResponseHeaders(msgContext, AgentProxy.getAgent().getTracedMethod(), callUrl);
 			}
 		} catch (Throwable ex) {
 			AgentProxy.getAgent().getLogger().debug(ex,
@@ -29,8 +29,8 @@ public class AxisEngineHooks {
 		try {
 			boolean serverSide = msgContext.isServerSide();
 			if (serverSide) {
-				AgentProxy.getAgent().getAction().provideHeaders(new OutgoingHeaders(msgContext));
-				AgentProxy.getAgent().getAction().getTransactionState().processOutResponseHeaders(new ResponseHeaders(msgContext), 0);
+				AgentProxy.getAgent().getAction().provideHeaders(new MessageContextInHeaders(msgContext));
+				AgentProxy.getAgent().getAction().getTransactionState().processOutResponseHeaders(new MessageContextOutHeaders(msgContext), 0);
 			}
 		} catch (Throwable ex) {
 			AgentProxy.getAgent().getLogger().debug(ex, "Axis2: AxisEngine.send occured exception: {}", ex.getMessage());

@@ -15,7 +15,7 @@ public class OperationClientReporter {
 	 */
 	public static void reportExternalCall(OperationClient client) {
 		try {
-			String action = AxisUtil.getSoapAction(client);
+			String action = Axis2Utils.getOperationName(client);
 
 			String address = client.getOptions().getTo().getAddress();
 

@@ -29,7 +29,7 @@ public class ClientCallHooks {
       deep++;
     }
     
-    CallContextRegistry callContextRegistry = CallContextRegistry.forListener(clientStreamListener);
+    ClientStreamContext callContextRegistry = ClientStreamContext.getOrCreate(clientStreamListener);
     String fullMethodName = methodDescriptor.getFullMethodName();
     
     
@@ -54,7 +54,7 @@ public class ClientCallHooks {
     
     if(segment != null){
       MetadataOutHeaders metadataOutHeaders = new MetadataOutHeaders(header);
-      callContextRegistry.setOutHeaders(metadataOutHeaders);
+      callContextRegistry.injectHeaders(metadataOutHeaders);
       callContextRegistry.setUri(ExternalMetrics.getURI("grpc" ,host, port, "/"+fullMethodName));
       segment.addOutboundRequestHeaders(metadataOutHeaders);
     }
@@ -65,7 +65,7 @@ public class ClientCallHooks {
       return;
     }
     
-    CallContextRegistry callContextRegistry = CallContextRegistry.forListener(clientStreamListener);
+    ClientStreamContext callContextRegistry = ClientStreamContext.getOrCreate(clientStreamListener);
     Segment segment = callContextRegistry.getSegment();
     if(segment == null){
       synchronized(clientStreamListener){
@@ -86,7 +86,7 @@ public class ClientCallHooks {
       AgentProxy.getAgent().getLogger().warning("ClientStreamListener.class is {}, CalveVo_UUID is null!!!", new Object[]{receiver.getClass().getName()});
       return;
     }
-    CallContextRegistry callContextRegistry = CallContextRegistry.findByUuid(uuid);
+    ClientStreamContext callContextRegistry = ClientStreamContext.getByUuid(uuid);
     if(callContextRegistry != null){
       Segment segment = callContextRegistry.getSegment();
       

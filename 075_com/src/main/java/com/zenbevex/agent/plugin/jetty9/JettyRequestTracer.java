@@ -21,7 +21,7 @@ public class JettyRequestTracer {
             AsyncContext asyncContext = request.getAsyncContext();
             AgentProxy.asyncApi.resumeAsync(asyncContext);
         } else {
-            AgentProxy.getAgent().getAction(true).requestInitialized(new RequestWrapper(request), new ResponseWrapper(request.getResponse()));
+            AgentProxy.getAgent().getAction(true).requestInitialized(new JettyRequest(request), new JettyResponse(request.getResponse()));
         }
     }
 
@@ -41,8 +41,8 @@ public class JettyRequestTracer {
             WebResponse webResponse = AgentProxy.getAgent().getAction().getWebResponse();
             if ( webResponse != null ) {
                 Response response = webResponse.getResponse();
-                if ( response != null && response instanceof ResponseWrapper)  {
-                    ((ResponseWrapper)response).setStatus(info.getStatus());
+                if ( response != null && response instanceof JettyResponse)  {
+                    ((JettyResponse)response).setStatus(info.getStatus());
                 }
             }
             AgentProxy.getAgent().getAction().addOutResponseHeaders();

@@ -61,7 +61,7 @@ public abstract class RabbitAMQPMetricUtil {
 
     public static void processGetMessage(String queue, String host, int port, Map<String, Object> headers, TracedMethod tracedMethod,Integer byteSize) {
         tracedMethod.reportAsExternal(ExternalParametersFactory.createForMessageConsumeOperation(
-                RABBITMQ, host, port, getDestinationType(queue), queue, byteSize, new InboundWrapper(headers)
+                RABBITMQ, host, port, getDestinationType(queue), queue, byteSize, new com.zenbevex.agent.plugin.rabbitamqp_3_5.InboundHeadersAdapter(headers)
         ));
     }
 

@@ -133,7 +133,7 @@ public class FinagleInstrumentation {
 		if (segment == null) {
 			return pool.apply(function0);
 		}
-		return pool.apply(new SegmentedFunction<T>(function0, segment));
+		return pool.apply(new TracedFunction0<T>(function0, segment));
 	}
 
 	/**

@@ -52,7 +52,7 @@ public final class RequestListener implements ServletRequestListener {
     }
 
     private Request toRequest(HttpServletRequestImpl request) {
-       return request == null ? null :  new HttpRequestWrapper((AbstractHttpRequest) Invoker.getFieldValue(request, "_request"));
+       return request == null ? null :  new ResinWebRequest((AbstractHttpRequest) Invoker.getFieldValue(request, "_request"));
     }
 
     private Response toResponse(HttpServletRequestImpl request) {

@@ -69,7 +69,7 @@ public final class CalvevoServletRequestListener implements ServletRequestListen
         }
 
         Object request = Invoker.getFieldValue(req, "_request");
-        return new AgentRequest((AbstractHttpRequest) request);
+        return new CauchoRequestAdapter((AbstractHttpRequest) request);
     }
 
     private Response buildResponse(HttpServletRequestImpl req) {
@@ -78,7 +78,7 @@ public final class CalvevoServletRequestListener implements ServletRequestListen
             return null;
         }
 
-        return new AgentResponse(request.getResponse());
+        return new ResponseAdapter(request.getResponse());
     }
 
     /**

@@ -66,7 +66,7 @@ public final class RequestListener implements ServletRequestListener {
         // the wrapped protocol-level request is held in a private field
         AbstractHttpRequest request = (AbstractHttpRequest)Invoker.getFieldValue(httpServletRequest, "_request");
 
-        return new CauchoRequestWrapper(request);
+        return new com.zenbevex.agent.plugin.resin4.ResinWebRequest(request);
     }
 
     private Response buildResponse(HttpServletRequestImpl httpServletRequest) {

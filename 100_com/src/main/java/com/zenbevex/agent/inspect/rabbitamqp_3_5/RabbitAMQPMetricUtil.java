@@ -83,6 +83,6 @@ public abstract class RabbitAMQPMetricUtil {
         AgentProxy.privateApi.addCustomAttribute("message.exchange", exchange);
         AgentProxy.getAgent().getAction().saveMessageParameters(map);
         tracedMethod.reportAsExternal(ExternalParametersFactory.createForMessageConsumeOperation(
-                RABBITMQ, host, port, destinationType, destination, size, new InboundWrapper(map)));
+                RABBITMQ, host, port, destinationType, destination, size, new com.zenbevex.agent.plugin.rabbitamqp_3_5.InboundHeadersAdapter(map)));
     }
 }

@@ -1,6 +1,6 @@
 package com.calvevo.agent.c.transport;
 
-import com.calvevo.agent.collector.connection.CollectorEndpoint;
+import com.calvevo.agent.collector.model.Address;
 
 /**
  * 指令请求
@@ -8,15 +8,15 @@ import com.calvevo.agent.collector.connection.CollectorEndpoint;
 public class AgentRequest<T> implements Payload<T> {
 
     private final T payload;
-    private CollectorEndpoint context;
+    private Address context;
     private String label;/// key
 
-    public AgentRequest(CollectorEndpoint context, T payload) {
+    public AgentRequest(Address context, T payload) {
         this.payload = payload;
         this.context = context;
     }
 
-    public AgentRequest(CollectorEndpoint context, String label, T payload) {
+    public AgentRequest(Address context, String label, T payload) {
         this.label = label;
         this.payload = payload;
         this.context = context;

@@ -2,8 +2,8 @@ package com.calvevo.agent.c.transport;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collector.Sendable;
-import com.calvevo.agent.collector.connection.DataFormat;
-import com.calvevo.agent.collector.connection.ProxyCredentialsFactory;
+import com.calvevo.agent.transport.proxy.PayloadFormat;
+import com.calvevo.agent.transport.proxy.ProxyCredentials;
 import com.calvevo.agent.collector.connection.SslContextFactory;
 import com.calvevo.agent.collector.data.StreamData;
 import com.calvevo.agent.c.exception.LicenseException;
@@ -104,7 +104,7 @@ public class HttpCollectorClient implements CollectorService {
         if (proxyHostname != null && proxyPort != null) {
             Agent.logger.debug("Using proxy host {}:{}", proxyHostname, proxyPort);
             this.proxyHost = new HttpHost(proxyHostname, proxyPort);
-            this.proxyCredentials = ProxyCredentialsFactory.create(proxyHostname, proxyPort,
+            this.proxyCredentials = ProxyCredentials.createCredentials(proxyHostname, proxyPort,
                     config.getProxyUser(), config.getProxyPassword());
         } else {
             this.proxyHost = null;
@@ -116,7 +116,7 @@ public class HttpCollectorClient implements CollectorService {
         SSLContext context = SslContextFactory.create(allowAllHostnames, useSSL, trustStorePath);
         this.clientFactory = new HttpClientFactory(context, this.timeoutMillis);
         this.httpClient = this.clientFactory.createHttpClient(DEFLATE_ENCODING, this.timeoutMillis, this.proxyHost);
-        String formatParam = AgentServices.getInstance().getSettings().getDataFormat() == DataFormat.JSON ? "json" : "protobuf";
+        String formatParam = config.getPayloadFormat() == PayloadFormat.JSON ? "json" : "protobuf";
         String licenseQuery = MessageFormat.format(LICENSE_QUERY_FORMAT, config.getLicenseKey());
         this.licensePathTemplate = PATH_FORMAT + licenseQuery + VERSION_PARAM;
         this.sessionPathTemplate = PATH_FORMAT + SESSION_QUERY_FORMAT + MessageFormat.format(FORMAT_QUERY_FORMAT,

@@ -26,7 +26,6 @@ import com.calvevo.api.agent.Response;
 import com.calvevo.api.agent.Segment;
 import com.calvevo.api.agent.datastore.ExternalParameters;
 
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -75,6 +74,8 @@ public class Action implements com.calvevo.agent.proxy.Action {
     private final AtomicBoolean parametersFilled = new AtomicBoolean();
     private final AtomicBoolean cookiesFilled = new AtomicBoolean();
     private final WebResponseImpl webResponse = new WebResponseImpl();
+    private volatile boolean responseAtActivityEnd;
+    private volatile boolean backable = true;
     private volatile ActionName name = ActionName.EMPTY;
     private volatile Transaction dispatcher;
     private volatile boolean rootDone;
@@ -164,6 +165,9 @@ public class Action implements com.calvevo.agent.proxy.Action {
             return;
         }
         if (activity == rootActivity) {
+            if (responseAtActivityEnd) {
+                webResponse.readStatus();
+            }
             rootDone = true;
         } else {
             if (ACTIVITY.get() == activity) {
@@ -374,8 +378,8 @@ public class Action implements com.calvevo.agent.proxy.Action {
     }
 
     @Override
-    public boolean markResponseAtActionActivityEnd(boolean end) {
-        return end;
+    public void markResponseAtActionActivityEnd() {
+        responseAtActivityEnd = true;
     }
 
     @Override
@@ -595,7 +599,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
     }
 
     @Override
-    public void recordResultSet(ResultSet resultSet) {
+    public void recordResultSet(Object resultSet) {
         ITracer tracer = getTracerStack().getCurrentTracer();
         if (tracer != null && resultSet != null) {
             tracer.addParameters("resultSet", resultSet.getClass().getName());
@@ -605,6 +609,11 @@ public class Action implements com.calvevo.agent.proxy.Action {
     /** The browser monitor's view of this action: the cookie linking the page to its trace. */
     public BrowserMonitor getBrowserMonitor() {
         return new BrowserMonitor();
+    }
+
+    /** The browser monitor, which gives the RUM script header. */
+    public BrowserMonitor getRumHeaderProvider() {
+        return getBrowserMonitor();
     }
 
     /** Counts named events in the action's health data. */
@@ -646,7 +655,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
 
     @Override
     public boolean registerAsyncActivity(Object activityContext) {
-        return !isFinished();
+        return !isFinished() && com.calvevo.agent.service.AgentServices.getAsyncService().registerAsyncActivity(activityContext, getToken());
     }
 
     /** Ends an action whose token or segment timed out. */
@@ -770,8 +779,12 @@ public class Action implements com.calvevo.agent.proxy.Action {
     }
 
     @Override
-    public boolean canBack() {
-        return true;
+    public void canBack(boolean canBack) {
+        backable = canBack;
+    }
+
+    boolean isBackable() {
+        return backable;
     }
 
     @Override
@@ -921,6 +934,14 @@ public class Action implements com.calvevo.agent.proxy.Action {
     public final class BrowserMonitor {
         public String getCookieValue() {
             return requestId + "|" + name.getFullName() + "|" + getDurationInMillis();
+        }
+
+        /**
+         * The RUM script header to inject into the page: none (null), since neither the settings nor
+         * the collector's answer names a script.
+         */
+        public String getRumHeader() {
+            return null;
         }
     }
 

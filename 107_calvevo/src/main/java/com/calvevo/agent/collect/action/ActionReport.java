@@ -187,7 +187,7 @@ public final class ActionReport implements UserInfoView {
     @Override
     public CrossProcessState getCrossProcessState() {
         ActionContext context = action.getContext();
-        return new CrossProcessState(context.getCallerId(), context.getExternalId(), true);
+        return new CrossProcessState(context.getCallerId(), context.getExternalId(), action.isBackable());
     }
 
     @Override

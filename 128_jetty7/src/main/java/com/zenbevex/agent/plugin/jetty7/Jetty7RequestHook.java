@@ -16,7 +16,7 @@ public class Jetty7RequestHook {
         if(asyncContinuation != null && asyncContinuation.isResumed()){
             AgentProxy.asyncApi.resumeAsync(asyncContinuation);
         }else {
-            AgentProxy.getAgent().getAction(true).requestInitialized(new Jetty7RequestAdapter(request), new Jetty7ResponseAdapter(request.getResponse()));
+            AgentProxy.getAgent().getAction(true).requestInitialized(new RequestAdapter(request), new ResponseAdapter(request.getResponse()));
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class NettyAgentHelper {
             Action action = AgentProxy.getAgent().getAction(false);
             if (null != action && action.isStarted() && !action.isWebResponseSet()) {
                 action.setWebResponse(new ResponseAdapter((DefaultHttpResponse)message));
-                action.getTransactionState().processOutResponseHeaders(new c((DefaultHttpResponse)message), HttpHeaders.getContentLength((HttpMessage) message, -1L));
+                action.getTransactionState().processOutResponseHeaders(new ResponseAdapter((DefaultHttpResponse)message), HttpHeaders.getContentLength((HttpMessage) message, -1L));
             }
         }
     }

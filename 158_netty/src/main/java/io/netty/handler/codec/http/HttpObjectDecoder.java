@@ -1,6 +1,6 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty400.b;
+import com.zenbevex.agent.plugin.netty408.NettyHttpClientHooks;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -24,7 +24,7 @@ public class HttpObjectDecoder {
                 NettyDispatcher.channelRead(ctx, obj);
             }
         }
-        b.a(ctx, out);
+        NettyHttpClientHooks.reportResponse(ctx, out);
     }
 
 }

@@ -1,7 +1,7 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty400.b;
-import com.zenbevex.agent.plugin.netty400.c;
+import com.zenbevex.agent.plugin.netty408.NettyHttpClientHooks;
+import com.zenbevex.agent.plugin.netty408.NettyAgentSupport;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -17,7 +17,7 @@ public class HttpObjectEncoder {
 
     @Trace
     protected void encode(ChannelHandlerContext_Instrumentation ctx, Object obj, List<Object> arg) {
-        boolean sent = c.a(obj, ctx.pipeline().token);
+        boolean sent = NettyAgentSupport.markResponse(obj, ctx.pipeline().token);
         try {
             // Clear the pipeline token once a non-request message has been handled
             if (sent) {
@@ -25,7 +25,7 @@ public class HttpObjectEncoder {
                     ctx.pipeline().token = null;
                 }
             }
-            b.a(ctx, obj);
+            NettyHttpClientHooks.addOutboundHeaders(ctx, obj);
         } catch (Throwable throwable) {
             CalveVo.getAgent().getLogger().debug(throwable, "io.netty.handler.codec.http.HttpObjectEncoder method encode error {}.", new Object[]{throwable.getMessage()});
         }

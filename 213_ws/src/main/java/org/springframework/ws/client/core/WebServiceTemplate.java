@@ -1,6 +1,6 @@
 package org.springframework.ws.client.core;
 
-import com.zenbevex.agent.plugin.springws2.a;
+import com.zenbevex.agent.plugin.springws2.SpringWsUtils;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -26,11 +26,11 @@ public class WebServiceTemplate {
 		try {
 			if(messageContext.getRequest() instanceof SaajSoapMessage){
 				String resPrefix="";
-				String metric =a.a((SaajSoapMessage)messageContext.getRequest() ,connection);
+				String metric =SpringWsUtils.getOperationName((SaajSoapMessage)messageContext.getRequest() ,connection);
 				
 				URI uri = connection.getUri();
 				if(null!=uri){
-					metric = a.a(uri.getScheme(), uri.getHost(), uri.getPort(), metric);
+					metric = SpringWsUtils.buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), metric);
 				}
 
 				CalveVo.getAgent().getTracedMethod().setMetricNameWithURI(metric, "External",metric,"SpringWS");
@@ -50,14 +50,14 @@ public class WebServiceTemplate {
 			if(request instanceof SaajSoapMessage){
 				String resPrefix="";
 				String resPrefix2="";
-				String metric =a.a((SaajSoapMessage)request,connection);
+				String metric =SpringWsUtils.getOperationName((SaajSoapMessage)request,connection);
 				
 				URI uri = connection.getUri();
 				String uriName;
 				String externalMetric;
 				if(null!=uri){
 					uriName = uri.toString();
-					externalMetric = a.a(uri.getScheme(), uri.getHost(), uri.getPort(), metric);
+					externalMetric = SpringWsUtils.buildUri(uri.getScheme(), uri.getHost(), uri.getPort(), metric);
 				} else {
 					uriName = metric;
 					externalMetric = metric;

@@ -1,11 +1,6 @@
 package com.calvevo.agent.proxy.datastore;
 
-import java.sql.Connection;
-import java.sql.SQLException;
-
-/** Opens connections the way the application opened one, to ask the database for its plans. */
+/** How the application connected to a database; its vendor names the datastore. */
 public interface ConnectionFactory {
-    Connection getConnection() throws SQLException;
-
     DatabaseVendor getDatabaseVendor();
 }

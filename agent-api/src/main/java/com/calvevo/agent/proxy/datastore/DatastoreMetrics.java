@@ -3,7 +3,6 @@ package com.calvevo.agent.proxy.datastore;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 
-import java.sql.Connection;
 import java.util.Arrays;
 
 /** Names the current traced method for the SQL it runs and records the statement. */
@@ -11,7 +10,7 @@ public final class DatastoreMetrics {
     private DatastoreMetrics() {
     }
 
-    public static void noticeSql(Connection connection, String sql, Object[] params) {
+    public static void noticeSql(Object connection, String sql, Object[] params) {
         DatabaseVendor vendor = JDBCUtils.getDbVendor(JdbcHelper.getConnectionURL(connection));
         ConnectionFactory factory = JdbcHelper.getConnectionFactory(connection);
         noticeSql(factory != null ? factory.getDatabaseVendor() : vendor, sql, params);

@@ -1,8 +1,6 @@
 package com.calvevo.agent.proxy.datastore;
 
 import java.net.InetSocketAddress;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -12,31 +10,32 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * What the JDBC modules store and read back: the SQL of each statement, the vendor of each driver
  * class, the connection factory of each URL, and the server address of each connection.
+ * Statements and connections are Objects: the API, on the bootstrap class loader, names no java.sql type.
  */
 public final class JdbcHelper {
-    private static final Map<Statement, String> SQL = Collections.synchronizedMap(new WeakHashMap<Statement, String>());
+    private static final Map<Object, String> SQL = Collections.synchronizedMap(new WeakHashMap<Object, String>());
     private static final Map<Class<?>, DatabaseVendor> VENDORS = new ConcurrentHashMap<Class<?>, DatabaseVendor>();
     private static final Map<String, ConnectionFactory> FACTORIES = new ConcurrentHashMap<String, ConnectionFactory>();
-    private static final Map<Connection, InetSocketAddress> ADDRESSES =
-            Collections.synchronizedMap(new WeakHashMap<Connection, InetSocketAddress>());
-    private static final Map<Connection, String> URLS = Collections.synchronizedMap(new WeakHashMap<Connection, String>());
+    private static final Map<Object, InetSocketAddress> ADDRESSES =
+            Collections.synchronizedMap(new WeakHashMap<Object, InetSocketAddress>());
+    private static final Map<Object, String> URLS = Collections.synchronizedMap(new WeakHashMap<Object, String>());
     private static final ThreadLocal<Boolean> DETECTING = new ThreadLocal<Boolean>();
     private static final ThreadLocal<InetSocketAddress> DETECTED = new ThreadLocal<InetSocketAddress>();
 
     private JdbcHelper() {
     }
 
-    public static void putSql(Statement statement, String sql) {
+    public static void putSql(Object statement, String sql) {
         if (statement != null && sql != null) {
             SQL.put(statement, sql);
         }
     }
 
-    public static String getSql(Statement statement) {
+    public static String getSql(Object statement) {
         return statement == null ? null : SQL.get(statement);
     }
 
-    public static void clearStatementCache(Statement statement) {
+    public static void clearStatementCache(Object statement) {
         SQL.remove(statement);
     }
 
@@ -56,23 +55,26 @@ public final class JdbcHelper {
         }
     }
 
-    public static ConnectionFactory getConnectionFactory(Connection connection) {
+    public static ConnectionFactory getConnectionFactory(Object connection) {
         String url = getConnectionURL(connection);
         return url == null ? null : FACTORIES.get(url);
     }
 
-    public static boolean connectionFactoryExists(Connection connection) {
+    public static boolean connectionFactoryExists(Object connection) {
         return getConnectionFactory(connection) != null;
     }
 
-    public static String getConnectionURL(Connection connection) {
+    public static String getConnectionURL(Object connection) {
         if (connection == null) {
             return null;
         }
         String url = URLS.get(connection);
         if (url == null) {
             try {
-                url = connection.getMetaData().getURL();
+                ClassLoader loader = connection.getClass().getClassLoader();
+                loader = loader == null ? ClassLoader.getSystemClassLoader() : loader;
+                Object metaData = Class.forName("java.sql.Connection", false, loader).getMethod("getMetaData").invoke(connection);
+                url = (String) Class.forName("java.sql.DatabaseMetaData", false, loader).getMethod("getURL").invoke(metaData);
             } catch (Throwable t) {
                 return null;
             }
@@ -83,7 +85,7 @@ public final class JdbcHelper {
         return url;
     }
 
-    public static void clearConnectionCache(Connection connection) {
+    public static void clearConnectionCache(Object connection) {
         URLS.remove(connection);
         ADDRESSES.remove(connection);
     }
@@ -110,19 +112,19 @@ public final class JdbcHelper {
     }
 
     /** Ties the address this thread's connect went to to the connection. */
-    public static void storeAddress(Connection connection) {
+    public static void storeAddress(Object connection) {
         InetSocketAddress address = DETECTED.get();
         DETECTED.remove();
         storeAddress(connection, address);
     }
 
-    public static void storeAddress(Connection connection, InetSocketAddress address) {
+    public static void storeAddress(Object connection, InetSocketAddress address) {
         if (connection != null && address != null) {
             ADDRESSES.put(connection, address);
         }
     }
 
-    public static InetSocketAddress getAddressForConnection(Connection connection) {
+    public static InetSocketAddress getAddressForConnection(Object connection) {
         return connection == null ? null : ADDRESSES.get(connection);
     }
 

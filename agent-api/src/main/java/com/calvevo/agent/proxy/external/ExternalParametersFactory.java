@@ -19,6 +19,10 @@ public final class ExternalParametersFactory {
         return HttpParameters.library(library).uri(uri).procedure(procedure).inboundHeaders(inboundResponseHeaders).build();
     }
 
+    public static ExternalParameters createForHttp(String library, String uri, String procedure, InHeaders inboundResponseHeaders) {
+        return HttpParameters.library(library).uri(uri).procedure(procedure).inboundHeaders(inboundResponseHeaders).build();
+    }
+
     public static ExternalParameters createForGenericExternal(String library, URI uri, String procedure) {
         return GenericParameters.library(library).uri(uri).procedure(procedure).build();
     }

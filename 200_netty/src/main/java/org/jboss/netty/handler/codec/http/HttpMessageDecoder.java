@@ -1,6 +1,6 @@
 package org.jboss.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty_3_4.b;
+import com.zenbevex.agent.plugin.netty_3_4.NettyUtil;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -21,7 +21,7 @@ public class HttpMessageDecoder {
         /**
          * 调用原方法后，将解码结果交给插件处理
          */
-        b.a(message);
+        NettyUtil.processRequest(message);
 
         return message;
     }

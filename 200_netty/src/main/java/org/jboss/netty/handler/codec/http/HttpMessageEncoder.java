@@ -1,6 +1,6 @@
 package org.jboss.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty_3_4.b;
+import com.zenbevex.agent.plugin.netty_3_4.NettyUtil;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -17,7 +17,7 @@ public class HttpMessageEncoder {
         /**
          * 调用原方法前，先将待编码的消息交给插件处理
          */
-        b.b(msg);
+        NettyUtil.processResponse(msg);
 
         return Inspecter.callOriginal();
     }

@@ -1,6 +1,6 @@
 package org.jboss.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty325.b;
+import com.zenbevex.agent.plugin.netty325.NettyAgentHelper;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -16,7 +16,7 @@ public class HttpMessageDecoder {
 	@Trace
 	protected Object decode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer, State state) throws Exception {
 		Object result = Inspecter.callOriginal();
-		b.a(result);
+		NettyAgentHelper.captureRequest(result);
 		return result;
 	}
 

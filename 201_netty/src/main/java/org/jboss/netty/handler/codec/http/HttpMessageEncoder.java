@@ -1,6 +1,6 @@
 package org.jboss.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty325.b;
+import com.zenbevex.agent.plugin.netty325.NettyAgentHelper;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -14,7 +14,7 @@ public class HttpMessageEncoder {
 
 	@Trace
 	protected Object encode(ChannelHandlerContext ctx, Channel channel, Object msg) {
-		b.b(msg);
+		NettyAgentHelper.captureResponse(msg);
 		
 		return Inspecter.callOriginal();
 	}

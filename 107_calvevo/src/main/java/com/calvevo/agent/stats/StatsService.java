@@ -1,0 +1,13 @@
+package com.calvevo.agent.stats;
+
+/**
+ * The agent's own metrics (such as {@code AgentCheck/Harvest/...}), gathered until a harvest takes them.
+ */
+public class StatsService {
+    private final MetricBatch metrics = new MetricBatch();
+
+    /** Records a value of the named metric. */
+    public void recordMetric(String name, float value) {
+        metrics.getMetric(name).record(value);
+    }
+}
