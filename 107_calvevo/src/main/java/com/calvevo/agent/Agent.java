@@ -108,6 +108,11 @@ public final class Agent {
             String name = ManagementFactory.getRuntimeMXBean().getName();
             pid = Integer.parseInt(name.substring(0, name.indexOf('@')));
             logger.info("Calvevo agent {} starting, pid {}", getVersion(), pid);
+            File directory = com.calvevo.agent.config.AgentDirectory.getDirectory();
+            if (directory != null && new File(directory, "calvevo.uninstalled").exists()) {
+                logger.warning("Calvevo agent not started: it was uninstalled ({} exists)", new File(directory, "calvevo.uninstalled"));
+                return;
+            }
             LoadedConfig settings;
             try {
                 settings = ConfigFileLoader.loadConfig();

@@ -3,7 +3,7 @@ package com.calvevo.agent.collector;
 import com.calvevo.agent.collect.action.UserInfoView;
 import com.calvevo.agent.collect.trace.ActionRecord;
 import com.calvevo.agent.collector.buffer.BufferConsumer;
-import com.calvevo.agent.collector.model.DispatchCallback;
+import com.calvevo.agent.transport.proxy.DataSink;
 import com.calvevo.agent.service.AgentServices;
 
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ public class TraceDispatcher implements BufferConsumer {
 
 	@Override
 	public void consume(List<UserInfoView> views) {
-		dispatch(views, new DispatchCallback() {
+		dispatch(views, new DataSink() {
 			@Override
-			public void sendTraces(String appName, List<ActionRecord> traces) {
+			public void reportMetrics(String appName, List<ActionRecord> traces) {
 				AgentServices.getCollectorService().sendTraces(appName, traces);
 			}
 
 			@Override
-			public void sendTransactions(List<UserInfoView> views) {
+			public void reportEvents(List<UserInfoView> views) {
 				for (UserInfoView view : views) {
 					AgentServices.getTraceService().record(view);
 				}
@@ -32,7 +32,7 @@ public class TraceDispatcher implements BufferConsumer {
 	}
 
 	// Views of registered applications are sent as traces and removed; the rest go on as transactions.
-	public static void dispatch(List<UserInfoView> views, DispatchCallback callback) {
+	public static void dispatch(List<UserInfoView> views, DataSink callback) {
 		Map<String, List<ActionRecord>> appTraces = new HashMap<String, List<ActionRecord>>(5);
 		for (Iterator<UserInfoView> iterator = views.iterator(); iterator.hasNext(); ) {
 			UserInfoView view = iterator.next();
@@ -45,8 +45,8 @@ public class TraceDispatcher implements BufferConsumer {
 			}
 		}
 		for (Map.Entry<String, List<ActionRecord>> entry : appTraces.entrySet()) {
-			callback.sendTraces(entry.getKey(), entry.getValue());
+			callback.reportMetrics(entry.getKey(), entry.getValue());
 		}
-		callback.sendTransactions(views);
+		callback.reportEvents(views);
 	}
 }

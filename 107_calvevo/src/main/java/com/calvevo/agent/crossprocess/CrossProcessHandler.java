@@ -255,12 +255,14 @@ public class CrossProcessHandler implements CrossProcessHook {
                 String transactionId = getTransactionIdLocked();
                 StringBuilder appData = new StringBuilder().append("S").append("|").append(action.getCrossProcessConfig().getCrossProcessId())
                         .append(",").append(action.getContext().getConnectionId());
-                String exteranlIdValue = IdGenerator.nextHexToken();
+                ITracer callTracer = action.getTracerStack().getCurrentTracer() != null
+                        ? action.getTracerStack().getCurrentTracer() : action.getTracerStack().getRootTracer();
+                // one id per outbound call, however many hooks of the call ask for its headers
+                Object knownId = callTracer == null ? null : callTracer.getParameters().get("externalId");
+                String exteranlIdValue = knownId instanceof String ? (String) knownId : IdGenerator.nextHexToken();
                 long responseTime = System.currentTimeMillis();
-                if (action.getTracerStack().getCurrentTracer() != null)
-                    action.getTracerStack().getCurrentTracer().addParameters("externalId", exteranlIdValue);
-                else if (action.getTracerStack().getRootTracer() != null)
-                    action.getTracerStack().getRootTracer().addParameters("externalId", exteranlIdValue);
+                if (callTracer != null)
+                    callTracer.addParameters("externalId", exteranlIdValue);
 
                 value.append(";c=").append(appData)
                         .append(";x=").append(transactionId)

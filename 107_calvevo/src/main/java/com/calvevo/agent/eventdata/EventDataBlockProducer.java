@@ -1,6 +1,6 @@
 package com.calvevo.agent.eventdata;
 
-import com.calvevo.agent.core.metric2.event.Event;
+import com.calvevo.agent.core.metric2.Event;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;

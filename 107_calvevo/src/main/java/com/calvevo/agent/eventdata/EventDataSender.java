@@ -3,7 +3,7 @@ package com.calvevo.agent.eventdata;
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collector.CollectorService;
 import com.calvevo.agent.eventdata.EventDataBlockProducer.EventDataBlock;
-import com.calvevo.agent.core.metric2.event.Event;
+import com.calvevo.agent.core.metric2.Event;
 import com.calvevo.agent.service.AgentServices;
 
 import java.util.ArrayList;

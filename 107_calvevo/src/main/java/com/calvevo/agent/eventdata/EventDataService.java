@@ -3,7 +3,7 @@ package com.calvevo.agent.eventdata;
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collector.EventDataSink;
 import com.calvevo.agent.c.listener.ConnectionSucceededListener;
-import com.calvevo.agent.core.metric2.event.Event;
+import com.calvevo.agent.core.metric2.Event;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
 

@@ -22,6 +22,21 @@ import com.calvevo.agent.stats.StatsService;
 import com.calvevo.agent.harvest.HarvestService;
 import com.calvevo.agent.services.GcMetricsSampler;
 
+import com.calvevo.agent.command.CommandEventReporter;
+import com.calvevo.agent.command.CommandHandler;
+import com.calvevo.agent.command.CommandService;
+import com.calvevo.agent.command.uninstall.UninstallCommand;
+import com.calvevo.agent.profiler.Profiler;
+import com.calvevo.agent.profiler.StopProfilerCommand;
+import com.calvevo.agent.update.AgentUpgrade;
+import com.calvevo.agent.uploadfile.FileUploader;
+import com.calvevo.agent.uploadfile.UploadFileService;
+
+import com.calvevo.agent.collect.trace.TraceService;
+import com.calvevo.agent.collector.ActionBufferService;
+import com.calvevo.agent.eventdata.EventDataService;
+import com.calvevo.agent.eventdata.InjectEventService;
+
 import java.util.Map;
 
 /**
@@ -44,6 +59,14 @@ public final class AgentServices {
     private static volatile ConnectionService connectionService;
     private static volatile CollectorService collectorService;
     private static volatile HarvestService harvestService;
+    private static volatile CommandEventReporter eventReporter;
+    private static volatile FileUploader fileUploader;
+    private static volatile CommandService commandService;
+    private static volatile UploadFileService uploadService;
+    private static volatile EventDataService eventDataService;
+    private static final InjectEventService injectEventService = new InjectEventService();
+    private static volatile TraceService traceService;
+    private static volatile ActionBufferService actionBufferService;
     private volatile boolean started;
 
     private AgentServices() {
@@ -80,6 +103,17 @@ public final class AgentServices {
         }
         harvestService = start(new HarvestService());
         start(new GcMetricsSampler());
+        eventComponent.registerConnectionSucceeded(configService::updateConfig);
+        eventReporter = new CommandEventReporter();
+        fileUploader = new FileUploader();
+        commandService = start(new CommandService());
+        commandService.register(new CommandHandler[]{new UninstallCommand(), new AgentUpgrade(), new StopProfilerCommand(new Profiler())});
+        uploadService = start(new UploadFileService());
+        eventDataService = start(new EventDataService());
+        eventComponent.registerConnectionSucceeded(injectEventService);
+        traceService = new TraceService();
+        eventComponent.registerConnectionSucceeded(traceService);
+        actionBufferService = start(new ActionBufferService());
         INSTANCE.started = true;
     }
 
@@ -178,5 +212,50 @@ public final class AgentServices {
     /** Runs the harvest loop that gathers the metrics the collector is sent. */
     public static HarvestService getHarvestService() {
         return harvestService;
+    }
+
+    /** Reports the outcome of the collector's commands. */
+    public static CommandEventReporter getEventReporter() {
+        return eventReporter;
+    }
+
+    /** The same as {@link #getEventReporter()}. */
+    public static CommandEventReporter getEventService() {
+        return eventReporter;
+    }
+
+    /** Sends uploaded files and classes to the collector. */
+    public static FileUploader getFileUploader() {
+        return fileUploader;
+    }
+
+    /** Polls the collector for commands and runs them. */
+    public static CommandService getCommandService() {
+        return commandService;
+    }
+
+    /** Runs the upload-file and upload-class commands. */
+    public static UploadFileService getUploadService() {
+        return uploadService;
+    }
+
+    /** Sends the agent events of the registered applications ({@code jvm}). */
+    public static EventDataService getEventDataService() {
+        return eventDataService;
+    }
+
+    /** Records the weaver's inspect events; there from the first class woven, before the start. */
+    public static InjectEventService getInjectEventService() {
+        return injectEventService;
+    }
+
+    /** Keeps the traces of applications not registered yet. */
+    public static TraceService getTraceService() {
+        return traceService;
+    }
+
+    /** The buffer finished actions go through to the collector ({@code trace}). */
+    public static ActionBufferService getActionBufferService() {
+        return actionBufferService;
     }
 }

@@ -54,22 +54,22 @@ public class AgentUpgrade extends AgentCommand {
         PROCESSORS.put("remove-file", new RemoveFileProcessor());
 
         FlowItem writeUpdateInfoItem = FlowItem.builder("write-updateinfo")
-                .add("next").add("finished")
-                .add("failed").add("finished")
+                .transition("next").linkTo("finished")
+                .transition("failed").linkTo("finished")
                 .build();
         FlowItem removeFileItem = FlowItem.builder("remove-file")
-                .add("next").add("finished")
-                .add("failed").add("finished")
+                .transition("next").linkTo("finished")
+                .transition("failed").linkTo("finished")
                 .build();
 
         FlowItem downloadItem = FlowItem.builder("download")
-                    .add("next").addItem(writeUpdateInfoItem)
-                    .add("download-failed").add("finished")
-                    .add("md5check-failed").addItem(removeFileItem)
+                    .transition("next").linkTo(writeUpdateInfoItem)
+                    .transition("download-failed").linkTo("finished")
+                    .transition("md5check-failed").linkTo(removeFileItem)
                     .build();
         FLOW = FlowItem.builder("prepare")
-                .add("next").addItem(downloadItem)
-                .add("failed").add("finished")
+                .transition("next").linkTo(downloadItem)
+                .transition("failed").linkTo("finished")
                 .build();
     }
 
@@ -87,7 +87,7 @@ public class AgentUpgrade extends AgentCommand {
         String eventId = (String) params.get("eventId");
 
         AgentConfig config = AgentServices.getConfigManager().getConfig(agentName);
-        String instanceId = config.getInstanceInfo().getId();
+        String instanceId = String.valueOf(Agent.pid);
         HttpHost httpProxy = null;
         String httpHost = config.getProxyHost();
         Integer httpPort = config.getProxyPort();

@@ -77,7 +77,7 @@ public class ClassResourceItem extends UploadItem {
                 ClassLoader classLoader = root;
                 while (classLoader != null) {
                     try {
-                        inputStream = classLoader.getResourceAsStream("/" + path + ".class");
+                        inputStream = classLoader.getResourceAsStream(path + ".class");
                         if (inputStream != null) {
                             break;
                         }

@@ -9,6 +9,7 @@ import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.core.metric2.UploadForbiddenEvent;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
+import com.calvevo.agent.util.NamedThreadFactory;
 import com.calvevo.agent.libs.com.alibaba.fastjson.JSON;
 
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.concurrent.Executors;
 public class UploadFileService extends AbstractService implements AgentEventListener {
 
     private final ConcurrentHashMap<String, Boolean> enabledApps;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("Calvevo-UploadFile", true));
 
     public UploadFileService() {
         super(UploadFileService.class.getName());

@@ -85,7 +85,8 @@ public class AgentImpl implements com.calvevo.agent.proxy.Agent {
 					return com.calvevo.agent.proxy.zormbie.ZombieTracedMethod.INSTANCE;
 				}
 				ITracer tracedMethod = actionContext.getCurrentTracer();
-				if (null == tracedMethod) {
+				// a thread that joined the action has no traced method until it starts one (not the joined thread's)
+				if (null == tracedMethod || tracedMethod.getActionActivity() != action.getActionActivity()) {
 					return com.calvevo.agent.proxy.zormbie.ZombieTracedMethod.INSTANCE;
 				}
 				return tracedMethod;

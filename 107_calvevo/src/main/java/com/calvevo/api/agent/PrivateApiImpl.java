@@ -35,6 +35,7 @@ public class PrivateApiImpl implements PrivateApi {
         AgentProxy.jmxApi = new com.calvevo.agent.collect.jmx.JmxApiImpl();
         AgentProxy.collectionFactory = new CollectionFactoryImpl();
         AgentProxy.agent = new AgentImpl(logger);
+        AgentProxy.instrumentation = new InstrumentationImpl();
     }
 
     public void setAppServerPort(int appServerPort) {

@@ -12,6 +12,7 @@ import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.IincInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.InsnList;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.InsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.IntInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.InvokeDynamicInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.JumpInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.LabelNode;
@@ -42,6 +43,9 @@ import java.util.Set;
  * added; other fields bind the target's.
  */
 final class ClassMerger {
+    private static final String TRACE = "Lcom/calvevo/api/agent/Trace;";
+    private static final String PROXY = "com/calvevo/agent/proxy/AgentProxy";
+    private static final String EXIT_TRACER = "com/calvevo/agent/proxy/ExitTracer";
     private final PluginRule.InspectClass weave;
     private final ClassNode target;
     private final Set<String> helperKeys = new HashSet<String>();
@@ -183,6 +187,67 @@ final class ClassMerger {
         original.invisibleLocalVariableAnnotations = null;
         original.visibleAnnotations = addAnnotations(original.visibleAnnotations, weaveMethod.visibleAnnotations);
         original.invisibleAnnotations = addAnnotations(original.invisibleAnnotations, weaveMethod.invisibleAnnotations);
+        AnnotationNode trace = PluginRule.annotation(weaveMethod.visibleAnnotations, weaveMethod.invisibleAnnotations, TRACE);
+        if (trace != null) {
+            trace(original, trace);
+        }
+    }
+
+    /**
+     * Runs the woven method's code in the tracer {@code @Trace} asks the agent for, finished at each
+     * return and, with the throwable, when the method throws.
+     */
+    private void trace(MethodNode method, AnnotationNode trace) {
+        Object metricName = PluginRule.value(trace, "metricName");
+        int tracer = method.maxLocals;
+        int thrown = tracer + 1;
+        method.maxLocals += 2;
+        InsnList start = new InsnList();
+        start.add(new FieldInsnNode(Opcodes.GETSTATIC, PROXY, "instrumentation", "Lcom/calvevo/agent/proxy/Instrumentation;"));
+        start.add((method.access & Opcodes.ACC_STATIC) == 0 ? new VarInsnNode(Opcodes.ALOAD, 0) : new InsnNode(Opcodes.ACONST_NULL));
+        start.add(new LdcInsnNode(target.name.replace('/', '.')));
+        start.add(new LdcInsnNode(method.name));
+        start.add(new LdcInsnNode(method.desc));
+        start.add(new LdcInsnNode(metricName == null ? "" : metricName));
+        // an async method joins the action a token links it to: it starts none of its own
+        boolean dispatcher = Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher")) && !Boolean.TRUE.equals(PluginRule.value(trace, "async"));
+        start.add(new InsnNode(dispatcher ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
+        start.add(new InsnNode(Boolean.TRUE.equals(PluginRule.value(trace, "leaf")) ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
+        start.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, "com/calvevo/agent/proxy/Instrumentation", "createTracer",
+                "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZ)Lcom/calvevo/agent/proxy/ExitTracer;", true));
+        start.add(new VarInsnNode(Opcodes.ASTORE, tracer));
+        LabelNode begin = new LabelNode();
+        start.add(begin);
+        for (AbstractInsnNode insn : method.instructions.toArray()) {
+            int opcode = insn.getOpcode();
+            if (opcode >= Opcodes.IRETURN && opcode <= Opcodes.RETURN) {
+                InsnList finish = new InsnList();
+                LabelNode skip = new LabelNode();
+                finish.add(new VarInsnNode(Opcodes.ALOAD, tracer));
+                finish.add(new JumpInsnNode(Opcodes.IFNULL, skip));
+                finish.add(new VarInsnNode(Opcodes.ALOAD, tracer));
+                finish.add(new IntInsnNode(Opcodes.SIPUSH, opcode));
+                finish.add(new InsnNode(Opcodes.ACONST_NULL));
+                finish.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, EXIT_TRACER, "finish", "(ILjava/lang/Object;)V", true));
+                finish.add(skip);
+                method.instructions.insertBefore(insn, finish);
+            }
+        }
+        method.instructions.insert(start);
+        LabelNode end = new LabelNode();
+        LabelNode rethrow = new LabelNode();
+        method.instructions.add(end);
+        method.instructions.add(new VarInsnNode(Opcodes.ASTORE, thrown));
+        method.instructions.add(new VarInsnNode(Opcodes.ALOAD, tracer));
+        method.instructions.add(new JumpInsnNode(Opcodes.IFNULL, rethrow));
+        method.instructions.add(new VarInsnNode(Opcodes.ALOAD, tracer));
+        method.instructions.add(new VarInsnNode(Opcodes.ALOAD, thrown));
+        method.instructions.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, EXIT_TRACER, "finish", "(Ljava/lang/Throwable;)V", true));
+        method.instructions.add(rethrow);
+        method.instructions.add(new VarInsnNode(Opcodes.ALOAD, thrown));
+        method.instructions.add(new InsnNode(Opcodes.ATHROW));
+        method.tryCatchBlocks.add(new TryCatchBlockNode(begin, end, end, "java/lang/Throwable"));
+        method.maxStack = Math.max(method.maxStack, 9);
     }
 
     private void mergeConstructor(MethodNode weaveConstructor) {

@@ -232,7 +232,14 @@ public class PluginRegistry {
         }
         ClassNode classNode = ResourcePaths.readNode(data);
         TransformResult result = null;
-        for (Transformer transformer : transformers) {
+        // in the modules' name order, so that modules weaving one method nest the same way in every run
+        java.util.List<Transformer> ordered = Lists.newArrayList(transformers);
+        Collections.sort(ordered, new java.util.Comparator<Transformer>() {
+            public int compare(Transformer a, Transformer b) {
+                return a.getRule().toString().compareTo(b.getRule().toString());
+            }
+        });
+        for (Transformer transformer : ordered) {
             TransformResult current = transformer.transform(className, superClassNames, interfaceNames, classNode, provider);
             if (null != callback) {
                 callback.onTransform(current, actualLoader, provider);

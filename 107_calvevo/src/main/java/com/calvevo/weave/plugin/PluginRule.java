@@ -1,7 +1,6 @@
 package com.calvevo.weave.plugin;
 
 import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
-import com.calvevo.agent.libs.org.objectweb.asm.ClassWriter;
 import com.calvevo.agent.libs.org.objectweb.asm.Opcodes;
 import com.calvevo.agent.libs.org.objectweb.asm.commons.ClassRemapper;
 import com.calvevo.agent.libs.org.objectweb.asm.commons.SimpleRemapper;
@@ -267,20 +266,13 @@ public class PluginRule {
         Map<String, byte[]> bytes = new LinkedHashMap<String, byte[]>();
         for (Map.Entry<String, ClassNode> helper : helpers.entrySet()) {
             ClassNode node = helper.getValue();
-            boolean guarded = false;
             for (MethodNode method : node.methods) {
                 if (annotation(method.visibleAnnotations, method.invisibleAnnotations, CATCH_AND_LOG) != null) {
                     ClassMerger.catchAndLog(method, node.name);
-                    guarded = true;
                 }
             }
-            if (guarded) {
-                bytes.put(helper.getKey(), ResourcePaths.toBytes(node, provider));
-            } else {
-                ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-                node.accept(writer);
-                bytes.put(helper.getKey(), writer.toByteArray());
-            }
+            // the classes were read without their frames: compute them again
+            bytes.put(helper.getKey(), ResourcePaths.toBytes(node, provider));
         }
         return bytes;
     }

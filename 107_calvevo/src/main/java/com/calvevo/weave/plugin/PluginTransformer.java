@@ -1,8 +1,13 @@
 package com.calvevo.weave.plugin;
 
 import com.calvevo.agent.Agent;
+import com.calvevo.agent.core.metric2.InspectInspectedEvent;
+import com.calvevo.agent.core.metric2.InspectSkippedEvent;
+import com.calvevo.agent.inject.InspectType;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
 import com.calvevo.agent.libs.org.objectweb.asm.commons.Method;
+import com.calvevo.agent.service.AgentServices;
+import com.calvevo.agent.uploadfile.ClassResourceItem;
 import com.calvevo.weave.a.ClassInfo;
 import com.calvevo.weave.a.ClassInfoFactory;
 import com.calvevo.weave.a.ClassProvider;
@@ -22,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
@@ -39,10 +45,12 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
 
     private final Map<String, Map<String, byte[]>> moduleClasses = new LinkedHashMap<String, Map<String, byte[]>>();
     private final Map<String, List<String>> moduleDependencies = new HashMap<String, List<String>>();
+    /** The class loaders seen, each registered once for the class upload command. */
+    private final Set<ClassLoader> loaders = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<ClassLoader, Boolean>()));
     private static final String INSPECTED = "Event/Inspect/INSPECT_INSPECTED";
     private static final String SKIPPED = "Event/Inspect/INSPECT_SKIPPED";
 
-    private final ThreadLocal<List<String>> transforming = new ThreadLocal<List<String>>();
+    private final ThreadLocal<Map<String, InspectInspectedEvent>> transforming = new ThreadLocal<Map<String, InspectInspectedEvent>>();
     private final Set<String> targetClasses = new HashSet<String>();
     private final PluginRegistry registry;
     private int rules;
@@ -170,7 +178,14 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         if (className == null || className.startsWith("com/calvevo/") || transforming.get() != null) {
             return null;
         }
-        List<String> inspected = new java.util.ArrayList<String>();
+        if (loader != null && AgentServices.getInstance().isStarted() && loaders.add(loader)) {
+            try {
+                ClassResourceItem.registerLoader(loader);
+            } catch (Throwable t) {
+                Agent.logger.debug("Calvevo weaver: class loader {} not registered for class uploads: {}", loader, t);
+            }
+        }
+        Map<String, InspectInspectedEvent> inspected = new LinkedHashMap<String, InspectInspectedEvent>();
         transforming.set(inspected);
         try {
             ClassProvider provider = ClassInfoFactory.getProvider(loader);
@@ -180,8 +195,9 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
                         SKIPPED, className.replace('/', '.'));
                 return null;
             }
-            for (String event : inspected) {
-                Agent.logger.info("{}: {}", INSPECTED, event);
+            for (Map.Entry<String, InspectInspectedEvent> event : inspected.entrySet()) {
+                Agent.logger.info("{}: {}", INSPECTED, event.getKey());
+                AgentServices.getInjectEventService().record(event.getKey(), event.getValue());
             }
             return woven;
         } catch (Throwable t) {
@@ -206,10 +222,12 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         for (Map.Entry<String, List<Method>> woven : result.getMethodsByClass().entrySet()) {
             String className = woven.getKey().replace('/', '.');
             for (Method method : woven.getValue()) {
-                transforming.get().add("module " + module + " wove " + className + "." + method.getName() + method.getDescriptor());
+                transforming.get().put("module " + module + " wove " + className + "." + method.getName() + method.getDescriptor(),
+                        new InspectInspectedEvent(module, InspectType.Weave, className, method.getName(), method.getDescriptor()));
             }
             if (woven.getValue().isEmpty()) {
-                transforming.get().add("module " + module + " added fields to " + className);
+                transforming.get().put("module " + module + " added fields to " + className,
+                        new InspectInspectedEvent(module, InspectType.Weave, className, "", ""));
             }
         }
     }
@@ -231,6 +249,8 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         } else {
             Agent.logger.info("{}: module {} does not apply to class loader {}: {}", SKIPPED,
                     transformer.getRule().getName(), loader, transformer.getSkipReason());
+            AgentServices.getInjectEventService().record(transformer.getRule().getName(), new InspectSkippedEvent(transformer.getRule().getName(),
+                    InspectType.Weave, "does not apply to class loader " + loader + ": " + transformer.getSkipReason()));
         }
     }
 

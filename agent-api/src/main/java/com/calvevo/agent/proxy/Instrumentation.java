@@ -9,6 +9,13 @@ public interface Instrumentation {
 
     ExitTracer createTracer(String metricName);
 
+    /**
+     * The tracer of a method woven with {@code @Trace}, or null when none is to be made (no action and
+     * not a dispatcher, or inside a leaf); {@code metricName} empty for the default one.
+     */
+    ExitTracer createTracer(Object target, String className, String methodName, String methodDesc, String metricName,
+                            boolean dispatcher, boolean leaf);
+
     void instrument(Method method, String metricPrefix);
 
     void instrumentInterface(String interfaceName, String metricPrefix);

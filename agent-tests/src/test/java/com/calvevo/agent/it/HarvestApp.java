@@ -44,7 +44,7 @@ public class HarvestApp {
             harvest.getClass().getMethod("harvest").invoke(harvest);
             Thread.sleep(1000);
             String received = get("http://" + collector + "/stand-in/received?sessionKey=" + sessionKey);
-            if (received.contains("\"jvm\"")) {
+            if (received.replace("\\", "").contains("\"name\":\"GC/")) {
                 System.out.println("stand-in received: " + received);
                 return;
             }

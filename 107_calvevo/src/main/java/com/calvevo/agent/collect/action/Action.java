@@ -62,6 +62,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
     private final AtomicInteger spanIds = new AtomicInteger();
     private final AtomicInteger pending = new AtomicInteger();
     private final AtomicBoolean finished = new AtomicBoolean();
+    private final AtomicBoolean completing = new AtomicBoolean();
     private final List<ITracer> finishedTracers = Collections.synchronizedList(new ArrayList<ITracer>());
     private final Map<String, Object> customParameters = new ConcurrentHashMap<String, Object>();
     private final Map<String, Object> agentAttributes = new ConcurrentHashMap<String, Object>();
@@ -211,7 +212,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
     }
 
     private void tryComplete() {
-        if (rootDone && pending.get() <= 0 && finished.compareAndSet(false, true)) {
+        if (rootDone && pending.get() <= 0 && completing.compareAndSet(false, true)) {
             complete();
         }
     }
@@ -231,12 +232,14 @@ public class Action implements com.calvevo.agent.proxy.Action {
                     setActionName(ActionNamePriority.NONE, true, "Java", rootActivity.getRootTracer().getMetricName());
                 }
             }
+            finished.set(true);
             if (!ignored) {
                 ActionReport.create(this, getActionName().getFullName()).send();
             }
         } catch (Throwable t) {
             Agent.logger.debug("Failed to report action {}: {}", requestId, t);
         } finally {
+            finished.set(true);
             ListenerRegistry.fireEnd(this);
         }
     }

@@ -1,10 +1,12 @@
 package com.calvevo.agent.collect.action;
 
 import com.calvevo.agent.collect.trace.TraceResult;
+import com.calvevo.agent.collector.ActionBufferService;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.ListenerRegistry;
 import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
 import com.calvevo.agent.core.transaction.Transaction;
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.tracers.ITracer;
 import com.calvevo.api.agent.ExtendedRequest;
 import com.calvevo.api.agent.Request;
@@ -49,9 +51,13 @@ public final class ActionReport implements UserInfoView {
         return new ActionReport(action, actionName);
     }
 
-    /** Hands the report to the action listeners. */
+    /** Hands the report to the action listeners and to the trace buffer, which sends it to the collector. */
     public void send() {
         ListenerRegistry.fireEvent(this);
+        ActionBufferService buffer = AgentServices.getActionBufferService();
+        if (buffer != null) {
+            buffer.saveTrace(this);
+        }
     }
 
     /** The action reported. */

@@ -266,7 +266,8 @@ public class ActionRecord  implements JSONStreamAware, Comparable {
         ActionTrace.Builder actionTraceBuilder = ActionTrace.newBuilder()
                 .setTime(timestamp / 1000).setTid(threadId).setRid(requestId).setMethod(httpMethod)
                 .setDuration(duration).setTmd5(actionMd5).setAction(actionName).setUrl(url)
-                .setCross(crossProcessId).setUnableBack(!backable);
+                .setUnableBack(!backable);
+        if(!StringUtils.isEmpty(crossProcessId)) actionTraceBuilder = actionTraceBuilder.setCross(crossProcessId);
 
         TraceDetail.Builder detailBuilder = TraceDetail.newBuilder()
                 .putAllRequestHeader(requestHeaders).putAllPosts(posts).putAllResponseHeader(responseHeaders).putAllSession(session)

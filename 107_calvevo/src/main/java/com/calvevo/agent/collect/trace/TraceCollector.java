@@ -1,6 +1,6 @@
 package com.calvevo.agent.collect.trace;
 
-import com.calvevo.agent.collect.trace.UserInfoView;
+import com.calvevo.agent.collect.action.UserInfoView;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ public class UploadClassCommand extends AgentCommand {
     @Override
     public Map<String, Object> execute(String commandId, Map<String, Object> args) throws AgentException {
         Map<String, Object> ret = new HashMap<String, Object>();
-        AgentServices.getUploadService().uploadClass(commandId, args);
+        AgentServices.getUploadService().uploadClassFiles(commandId, args);
         return ret;
     }
 }

@@ -15,7 +15,7 @@ public class UploadFileCommand extends AgentCommand {
     @Override
     public Map<String, Object> execute(String commandId, Map<String, Object> args) throws AgentException {
         Map<String, Object> ret = new HashMap<String, Object>();
-        AgentServices.getUploadService().uploadFile(commandId, args);
+        AgentServices.getUploadService().uploadFiles(commandId, args);
         return ret;
     }
 }

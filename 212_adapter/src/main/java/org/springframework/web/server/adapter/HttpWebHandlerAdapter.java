@@ -1,7 +1,7 @@
 package org.springframework.web.server.adapter;
 
-import com.zenbevex.agent.plugin.webflux500.RequestWrapper;
-import com.zenbevex.agent.plugin.webflux500.ResponseWrapper;
+import com.zenbevex.agent.plugin.webflux510.RequestWrapper;
+import com.zenbevex.agent.plugin.webflux510.ResponseWrapper;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;

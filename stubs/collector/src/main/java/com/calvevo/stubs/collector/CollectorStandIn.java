@@ -106,7 +106,7 @@ public final class CollectorStandIn {
                 result = pending == null ? new JSONObject() : new JSONObject(pending);
             }
             answer(exchange, 200, status("success", result));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             answer(exchange, 500, status("failed", String.valueOf(e)));
         }

@@ -1,0 +1,110 @@
+package com.calvevo.api.agent;
+
+import com.calvevo.agent.Agent;
+import com.calvevo.agent.collect.action.Action;
+import com.calvevo.agent.collect.action.ErrorSource;
+import com.calvevo.agent.proxy.ExitTracer;
+import com.calvevo.agent.proxy.Instrumentation;
+import com.calvevo.agent.tracers.ClassMethodSignature;
+import com.calvevo.agent.tracers.DefaultTracer;
+import com.calvevo.agent.tracers.ITracer;
+
+import java.io.Closeable;
+import java.lang.reflect.Method;
+
+/**
+ * The instrumentation woven code asks for: the tracers of {@code @Trace} methods and of the modules,
+ * made in the current thread's action. Custom instrumentation at run time is not available (its
+ * matchers are out of the build), so those requests are logged.
+ */
+public class InstrumentationImpl implements Instrumentation {
+    private static final ClassMethodSignature DEFAULT_ROOT =
+            new ClassMethodSignature("com.calvevo.agent.proxy.Instrumentation", "createDefaultRootTracer", "()V");
+
+    @Override
+    public ExitTracer createDefaultRootTracer() {
+        Action action = Action.getCurrent(true);
+        return new WovenTracer(action, DEFAULT_ROOT, null, true, false);
+    }
+
+    @Override
+    public ExitTracer createTracer(String metricName) {
+        return createTracer(null, "Custom", metricName, "()V", metricName, false, false);
+    }
+
+    @Override
+    public ExitTracer createTracer(Object target, String className, String methodName, String methodDesc,
+                                   String metricName, boolean dispatcher, boolean leaf) {
+        try {
+            Action action = Action.getCurrent(dispatcher);
+            if (action == null || action.isFinished()) {
+                return null;
+            }
+            ClassMethodSignature sig = new ClassMethodSignature(className, methodName, methodDesc);
+            ITracer current = action.getActionActivity().getCurrentTracer();
+            if (current instanceof WovenTracer && (((WovenTracer) current).leaf || ((WovenTracer) current).traces(target, sig))) {
+                // inside a leaf, or the same call woven by another module
+                return null;
+            }
+            WovenTracer tracer = new WovenTracer(action, sig, target, dispatcher, leaf);
+            if (metricName != null && !metricName.isEmpty()) {
+                tracer.setMetricName(metricName);
+            }
+            return tracer;
+        } catch (Throwable t) {
+            Agent.logger.debug(t, "Tracer for {}.{} not made: {}", className, methodName, t);
+            return null;
+        }
+    }
+
+    @Override
+    public void instrument(Method method, String metricPrefix) {
+        Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", method);
+    }
+
+    @Override
+    public void instrumentInterface(String interfaceName, String metricPrefix) {
+        Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", interfaceName);
+    }
+
+    @Override
+    public void retransformUninstrumentedClass(Class<?> classToRetransform) {
+        Agent.logger.debug("Custom instrumentation is not available: {} not retransformed", classToRetransform);
+    }
+
+    @Override
+    public void registerCloseable(String moduleName, Closeable closeable) {
+        Agent.logger.debug("Module {} registered {}", moduleName, closeable);
+    }
+
+    @Override
+    public void noticeInstrumentationError(Throwable throwable, String moduleName) {
+        Agent.logger.debug(throwable, "Module {} failed: {}", moduleName, throwable);
+    }
+
+    /** A woven method's tracer: a dispatcher's exception becomes its action's error; a leaf has no children. */
+    private static final class WovenTracer extends DefaultTracer {
+        private final boolean dispatcher;
+        private final boolean leaf;
+
+        WovenTracer(Action action, ClassMethodSignature sig, Object target, boolean dispatcher, boolean leaf) {
+            super(action, sig, target);
+            this.dispatcher = dispatcher;
+            this.leaf = leaf;
+        }
+
+        boolean traces(Object target, ClassMethodSignature sig) {
+            ClassMethodSignature own = getClassMethodSignature();
+            return target == getTarget() && own != null && own.getClassName().equals(sig.getClassName())
+                    && own.getMethodName().equals(sig.getMethodName()) && own.getMethodDesc().equals(sig.getMethodDesc());
+        }
+
+        @Override
+        protected void doFinish(Throwable throwable) {
+            Action action = getAction();
+            if (throwable != null && dispatcher && action != null) {
+                action.setError(throwable, ErrorSource.TRACER);
+            }
+        }
+    }
+}
