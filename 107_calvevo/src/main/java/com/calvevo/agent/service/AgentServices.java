@@ -38,6 +38,11 @@ import com.calvevo.agent.eventdata.EventDataService;
 import com.calvevo.agent.eventdata.InjectEventService;
 
 import java.util.Map;
+import java.util.Collection;
+
+import com.calvevo.agent.SamplingPolicy;
+import com.calvevo.agent.collect.sampler.SamplerService;
+import com.calvevo.agent.stats.SampleTaskQueue;
 
 /**
  * The agent's services, created and started at start, and reached from everywhere by these getters.
@@ -67,6 +72,8 @@ public final class AgentServices {
     private static final InjectEventService injectEventService = new InjectEventService();
     private static volatile TraceService traceService;
     private static volatile ActionBufferService actionBufferService;
+    private static volatile SamplingPolicy samplingPolicy;
+    private static volatile SampleTaskQueue taskQueue;
     private volatile boolean started;
 
     private AgentServices() {
@@ -114,6 +121,10 @@ public final class AgentServices {
         traceService = new TraceService();
         eventComponent.registerConnectionSucceeded(traceService);
         actionBufferService = start(new ActionBufferService());
+        samplingPolicy = new SamplingPolicy();
+        taskQueue = new SampleTaskQueue();
+        harvestService.addHarvestListener(taskQueue);
+        start(new SamplerService());
         INSTANCE.started = true;
     }
 
@@ -257,5 +268,26 @@ public final class AgentServices {
     /** The buffer finished actions go through to the collector ({@code trace}). */
     public static ActionBufferService getActionBufferService() {
         return actionBufferService;
+    }
+
+    /** Decides whether the samplers sample. */
+    public static SamplingPolicy getSamplingPolicy() {
+        return samplingPolicy;
+    }
+
+    /** Gathers the samplers' CPU and thread samples until the harvest takes them. */
+    public static SampleTaskQueue getTaskQueue() {
+        return taskQueue;
+    }
+
+    /** The registry itself, for the callers that ask for the registered applications. */
+    public static AgentServices getAppManager() {
+        return INSTANCE;
+    }
+
+    /** The applications the collector registered, or null without a collector connection. */
+    public Collection<String> getAppNames() {
+        CollectorService collector = collectorService;
+        return collector == null ? null : collector.getApplicationNames();
     }
 }

@@ -4,6 +4,7 @@ import com.calvevo.agent.core.metric.Metric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
@@ -61,6 +62,16 @@ public class MetricBatch implements AgentEvent {
             }
         }
         return metrics;
+    }
+
+    /** Adds the metrics another batch recorded to this one's. */
+    public void merge(MetricBatch other) {
+        for (Map.Entry<String, MetricStats> entry : other.stats.entrySet()) {
+            getMetric(entry.getKey()).merge(entry.getValue());
+        }
+        for (Map.Entry<String, TimerMetric> entry : other.timers.entrySet()) {
+            getTimerMetric(entry.getKey()).merge(entry.getValue());
+        }
     }
 
     @Override

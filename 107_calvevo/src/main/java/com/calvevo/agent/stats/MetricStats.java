@@ -14,6 +14,7 @@ public class MetricStats {
     private double total;
     private double min;
     private double max;
+    private boolean countSet;
 
     public MetricStats(String name) {
         this.name = name;
@@ -36,6 +37,47 @@ public class MetricStats {
 
     public synchronized void setCount(int count) {
         this.count = count;
+        this.countSet = true;
+    }
+
+    /**
+     * Adds the values another recorded to this one's; a count the other set outright (a level, such
+     * as a thread count) replaces this one's.
+     */
+    public void merge(MetricStats other) {
+        int otherCount;
+        double otherTotal;
+        double otherMin;
+        double otherMax;
+        boolean otherCountSet;
+        synchronized (other) {
+            otherCount = other.count;
+            otherTotal = other.total;
+            otherMin = other.min;
+            otherMax = other.max;
+            otherCountSet = other.countSet;
+        }
+        synchronized (this) {
+            if (otherCountSet) {
+                count = otherCount;
+                total = otherTotal;
+                min = otherMin;
+                max = otherMax;
+                countSet = true;
+                return;
+            }
+            if (otherCount == 0) {
+                return;
+            }
+            if (count == 0 || otherMin < min) {
+                min = otherMin;
+            }
+            if (count == 0 || otherMax > max) {
+                max = otherMax;
+            }
+            count += otherCount;
+            total += otherTotal;
+        }
     }
 
     /** The metric as the collector takes it, or null if nothing was recorded. */
@@ -56,5 +98,6 @@ public class MetricStats {
         total = 0;
         min = 0;
         max = 0;
+        countSet = false;
     }
 }

@@ -27,6 +27,20 @@ public class TimerMetric {
         this.callCount = callCount;
     }
 
+    /** Adds the calls and time another recorded to this one's. */
+    public void merge(TimerMetric other) {
+        int otherCalls;
+        long otherMillis;
+        synchronized (other) {
+            otherCalls = other.callCount;
+            otherMillis = other.totalMillis;
+        }
+        synchronized (this) {
+            callCount += otherCalls;
+            totalMillis += otherMillis;
+        }
+    }
+
     /** The metric as the collector takes it ({@code total} in ms), or null if nothing was recorded. */
     public synchronized Metric toMetric() {
         if (callCount == 0) {

@@ -10,8 +10,10 @@ import java.util.Map;
 
 /**
  * Hands the agent the session its test opened on the collector stand-in (args: app name, stand-in
- * port, session key), then has the agent harvest until the stand-in received a {@code jvm} metric
- * batch, and prints it. The agent is reached by reflection: its jar is on the system class path.
+ * port, session key), then has the agent harvest every second until the stand-in received the GC,
+ * CPU and thread metrics ({@code jvm}), and prints them; the CPU and thread samplers take their first
+ * sample a minute after the start. The agent is reached by reflection: its jar is on the system class
+ * path.
  */
 public class HarvestApp {
     public static void main(String[] args) throws Exception {
@@ -39,12 +41,14 @@ public class HarvestApp {
         }
 
         Object harvest = services.getMethod("getHarvestService").invoke(null);
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 90; i++) {
             System.gc();
             harvest.getClass().getMethod("harvest").invoke(harvest);
             Thread.sleep(1000);
             String received = get("http://" + collector + "/stand-in/received?sessionKey=" + sessionKey);
-            if (received.replace("\\", "").contains("\"name\":\"GC/")) {
+            String metrics = received.replace("\\", "");
+            if (metrics.contains("\"name\":\"GC/") && metrics.contains("\"name\":\"CPU/NULL/UserTime\"")
+                    && metrics.contains("\"name\":\"Thread/NULL/All\"")) {
                 System.out.println("stand-in received: " + received);
                 return;
             }

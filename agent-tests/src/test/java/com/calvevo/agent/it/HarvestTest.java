@@ -14,14 +14,14 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 /**
- * The harvest sends the GC metrics of an application to the collector ({@code jvm}) once the test
- * has opened a session on the stand-in and handed it to the agent; the stand-in refuses the licence
- * itself, so nothing else registers the application.
+ * The harvest sends the GC, CPU and thread metrics of an application to the collector ({@code jvm})
+ * once the test has opened a session on the stand-in and handed it to the agent; the stand-in refuses
+ * the licence itself, so nothing else registers the application.
  */
 public class HarvestTest {
 
     @Test
-    public void gcMetricsOfTheHarvestReachTheSessionTheTestHandedToTheAgent() throws Exception {
+    public void gcCpuAndThreadMetricsOfTheHarvestReachTheSessionTheTestHandedToTheAgent() throws Exception {
         ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         int port = socket.getLocalPort();
         socket.close();
@@ -39,6 +39,9 @@ public class HarvestTest {
             assertThat(received, containsString("\"cmd\":\"jvm\""));
             assertThat(received, containsString("\"name\":\"GC/"));
             assertThat(received, containsString("/Count\",\"value\":{\"count\":"));
+            assertThat(received, containsString("\"name\":\"CPU/NULL/UserTime\",\"value\":{\"count\":"));
+            assertThat(received, containsString("\"name\":\"CPU/NULL/UserUtilization\",\"value\":{\"count\":"));
+            assertThat(received, containsString("\"name\":\"Thread/NULL/All\",\"value\":{\"count\":"));
         } finally {
             collector.stop();
         }

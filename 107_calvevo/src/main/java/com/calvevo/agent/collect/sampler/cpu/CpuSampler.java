@@ -15,7 +15,7 @@ public abstract class CpuSampler {
 
     protected abstract double readProcessCpuTime();
 
-    protected void sample(AgentEvent metrics) {
+    public void sample(AgentEvent metrics) {
         double currentProcessCpuTime = this.readProcessCpuTime();
         if (currentProcessCpuTime == -1.0D) {
             Agent.logger.warning("Cannot get current process time.");
