@@ -43,6 +43,9 @@ import java.util.Collection;
 import com.calvevo.agent.SamplingPolicy;
 import com.calvevo.agent.collect.sampler.SamplerService;
 import com.calvevo.agent.stats.SampleTaskQueue;
+import com.calvevo.agent.collect.deadlock.DeadlockDetectorService;
+import com.calvevo.agent.core.metric2.Event;
+import com.calvevo.agent.services.ProcessInfoService;
 
 /**
  * The agent's services, created and started at start, and reached from everywhere by these getters.
@@ -125,6 +128,8 @@ public final class AgentServices {
         taskQueue = new SampleTaskQueue();
         harvestService.addHarvestListener(taskQueue);
         start(new SamplerService());
+        start(new DeadlockDetectorService());
+        start(new ProcessInfoService());
         INSTANCE.started = true;
     }
 
@@ -283,6 +288,17 @@ public final class AgentServices {
     /** The registry itself, for the callers that ask for the registered applications. */
     public static AgentServices getAppManager() {
         return INSTANCE;
+    }
+
+    /** The registry itself, for the callers that send an application's events. */
+    public static AgentServices getDataSender() {
+        return INSTANCE;
+    }
+
+    /** Queues the event to go on its own with the application's next send ({@code jvm}); false when it can't be taken. */
+    public boolean send(String appName, Event event) {
+        EventDataService events = eventDataService;
+        return events != null && events.enqueueEvent(appName, event);
     }
 
     /** The applications the collector registered, or null without a collector connection. */

@@ -53,6 +53,17 @@ public final class StackTraceUtils {
         return result;
     }
 
+    /** The frames of {@code stackTrace} as lines; none when it is null. */
+    public static List<String> format(StackTraceElement[] stackTrace) {
+        List<String> result = new ArrayList<String>(stackTrace == null ? 0 : stackTrace.length);
+        if (stackTrace != null) {
+            for (StackTraceElement frame : stackTrace) {
+                result.add(frame.toString());
+            }
+        }
+        return result;
+    }
+
     private static boolean isAgentFrame(String className) {
         for (String agentPackage : AGENT_PACKAGES) {
             if (className.startsWith(agentPackage)) {

@@ -1,6 +1,6 @@
 package com.calvevo.agent.core.metric2;
 
-import com.calvevo.agent.collect.deadlock.thread.ThreadSnapshot;
+import com.calvevo.agent.collect.deadlock.ThreadSnapshot;
 
 import java.util.HashMap;
 import java.util.List;
