@@ -8,12 +8,17 @@ import com.calvevo.agent.libs.org.json.simple.JSONValue;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.ExceptionInfo;
 import com.calvevo.agent.proxy.TracedMethod;
+import com.calvevo.agent.proxy.external.DubboParameters;
 import com.calvevo.agent.proxy.external.TraceSegmentType;
 import com.calvevo.api.agent.InHeaders;
 import com.calvevo.api.agent.OutHeaders;
 import com.calvevo.api.agent.datastore.ExternalParameters;
 import com.calvevo.api.agent.datastore.GenericParameters;
 import com.calvevo.api.agent.datastore.HttpParameters;
+import com.calvevo.api.agent.datastore.MessageConsumeParameters;
+import com.calvevo.api.agent.datastore.MessageProduceParameters;
+import com.calvevo.api.agent.datastore.NoSQLParameters;
+import com.calvevo.api.agent.datastore.RPCParameters;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -469,6 +474,41 @@ public abstract class DefaultTracer implements ITracer {
     /** Records the call as an external (HTTP, RPC ...) call: its kind, URI, library and operation. */
     @Override
     public void reportAsExternal(ExternalParameters externalParameters) {
+        if (externalParameters instanceof RPCParameters) {
+            RPCParameters rpc = (RPCParameters) externalParameters;
+            reportAs(TraceSegmentType.EXTERNAL, rpc.getLibrary(), rpc.getHost(), rpc.getPath(), rpc.getMethodName());
+            if (rpc instanceof DubboParameters && ((DubboParameters) rpc).getOutboundHeaders() != null) {
+                addOutboundRequestHeaders(((DubboParameters) rpc).getOutboundHeaders());
+            }
+            return;
+        }
+        if (externalParameters instanceof NoSQLParameters) {
+            NoSQLParameters store = (NoSQLParameters) externalParameters;
+            String product = String.valueOf(store.getProduct());
+            TraceSegmentType type = product.equalsIgnoreCase("Redis") ? TraceSegmentType.REDIS
+                    : product.equalsIgnoreCase("Memcached") ? TraceSegmentType.MEMCACHED
+                    : product.equalsIgnoreCase("MongoDB") ? TraceSegmentType.MONGO : TraceSegmentType.EXTERNAL;
+            reportAs(type, product, store.getHost(), store.getCollection(), store.getOperation());
+            if (store.getDatabaseName() != null) {
+                addParameters("database", store.getDatabaseName());
+            }
+            return;
+        }
+        if (externalParameters instanceof MessageProduceParameters) {
+            MessageProduceParameters message = (MessageProduceParameters) externalParameters;
+            reportAs(TraceSegmentType.MQP, message.getLibrary(), message.getHost(), message.getDestinationName(), "produce");
+            addParameters("bytes", message.getByteSize());
+            if (message.getOutboundHeaders() != null) {
+                addOutboundRequestHeaders(message.getOutboundHeaders());
+            }
+            return;
+        }
+        if (externalParameters instanceof MessageConsumeParameters) {
+            MessageConsumeParameters message = (MessageConsumeParameters) externalParameters;
+            reportAs(TraceSegmentType.MQC, message.getLibrary(), message.getHost(), message.getDestinationName(), "consume");
+            addParameters("bytes", message.getByteSize());
+            return;
+        }
         if (!(externalParameters instanceof GenericParameters)) {
             return;
         }
@@ -486,6 +526,21 @@ public abstract class DefaultTracer implements ITracer {
         }
         if (params instanceof HttpParameters) {
             readInboundResponseHeaders(((HttpParameters) params).getInboundResponseHeaders());
+        }
+    }
+
+    /** Names the tracer {@code <kind's prefix>/<host>/<library>[/<operation>]} for a call to a store, broker or service. */
+    private void reportAs(TraceSegmentType type, String library, String host, String target, String operation) {
+        segmentType = type;
+        segmentUri = target;
+        metricName = (type == TraceSegmentType.EXTERNAL ? "External/" : type == TraceSegmentType.MQP || type == TraceSegmentType.MQC
+                ? "Message/" : "Datastore/") + (host == null ? "Unknown" : host) + "/" + library + (operation == null ? "" : "/" + operation);
+        addParameters("library", library);
+        if (target != null) {
+            addParameters("uri", target);
+        }
+        if (operation != null) {
+            addParameters("operation", operation);
         }
     }
 

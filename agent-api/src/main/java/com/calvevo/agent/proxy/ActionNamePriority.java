@@ -21,8 +21,4 @@ public enum ActionNamePriority {
     public static ActionNamePriority of(com.calvevo.api.agent.ActionNamePriority priority) {
         return valueOf(priority.name());
     }
-
-    public boolean isGreaterThan(ActionNamePriority other) {
-        return compareTo(other) > 0;
-    }
 }

@@ -5,6 +5,10 @@ import com.calvevo.agent.core.listener.TransactionListener;
 import com.calvevo.agent.tracers.ClassMethodSignature;
 import com.calvevo.agent.tracers.DefaultTracer;
 import com.calvevo.agent.tracers.ITracer;
+import com.calvevo.agent.proxy.external.TraceSegmentType;
+import com.calvevo.api.agent.datastore.MessageProduceParameters;
+import com.calvevo.api.agent.datastore.NoSQLParameters;
+import com.calvevo.api.agent.datastore.RPCParameters;
 import com.calvevo.api.agent.ExtendedRequest;
 import com.calvevo.api.agent.HeaderType;
 import com.calvevo.api.agent.Response;
@@ -97,6 +101,32 @@ public class ActionLifecycleTest {
         } finally {
             ListenerRegistry.removeListener(listener);
         }
+    }
+
+    @Test
+    public void externalCallsOfEachKindNameTheirTracer() throws Exception {
+        com.calvevo.agent.proxy.Action bridge = Action.getCurrent(true).getProxyAction();
+        bridge.requestInitialized(new TestRequest("/shop/stock", null), new TestResponse(new HashMap<String, String>()));
+        Action action = Action.getCurrent(false);
+        ITracer redis = new DefaultTracer(action, new ClassMethodSignature("Jedis", "get", "()V"), null) {
+        };
+        redis.reportAsExternal(NoSQLParameters.product("Redis").noCollection().operation("GET").instance("cache", 6379).build());
+        assertEquals(TraceSegmentType.REDIS, redis.getActionTraceSegmentType());
+        assertEquals("Datastore/cache/Redis/GET", redis.getMetricName());
+        redis.finish(176, null);
+        ITracer rpc = new DefaultTracer(action, new ClassMethodSignature("Thrift", "send", "()V"), null) {
+        };
+        rpc.reportAsExternal(RPCParameters.library("thrift").instance("svc", 9090).path("Orders").methodName("list").noOutboundHeaders().build());
+        assertEquals(TraceSegmentType.EXTERNAL, rpc.getActionTraceSegmentType());
+        assertEquals("External/svc/thrift/list", rpc.getMetricName());
+        rpc.finish(176, null);
+        ITracer produce = new DefaultTracer(action, new ClassMethodSignature("Kafka", "send", "()V"), null) {
+        };
+        produce.reportAsExternal(MessageProduceParameters.library("Kafka", "broker", 9092).destinationName("orders").byteSize(12).build());
+        assertEquals(TraceSegmentType.MQP, produce.getActionTraceSegmentType());
+        assertEquals("Message/broker/Kafka/produce", produce.getMetricName());
+        produce.finish(176, null);
+        bridge.requestDestroyed();
     }
 
     private static final class TestRequest extends ExtendedRequest {
