@@ -36,6 +36,14 @@ final class AgentRun {
         return this;
     }
 
+    /** Adds jars that the pom copies to target/libs, named {@code artifactId-version}. */
+    AgentRun libs(String... names) {
+        for (String name : names) {
+            classpath(new File(System.getProperty("libs.dir"), name + ".jar"));
+        }
+        return this;
+    }
+
     /** Runs the main class with the agent; returns what it printed. */
     String run(Class<?> mainClass, String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(
