@@ -24,8 +24,8 @@ public final class Agent {
     private static final String API_JAR = "calvevo-api.jar";
 
     /**
-     * The agent's log. The logger implements the API's Logger, so where the API is not loaded yet
-     * (the agent jar, before {@link #premain}) it is set by premain once the API can be loaded.
+     * The agent's log. The logger implements the API's Logger, so in the agent jar (even where the
+     * application's class path holds the API too) it is set by premain once the API is on the bootstrap search.
      */
     public static AgentLogger logger = apiLoadable() ? AgentLoggerHolder.getAgentLogger() : null;
 
@@ -78,8 +78,10 @@ public final class Agent {
         }
     }
 
+    /** The API can be loaded now and no start will put the packed API jar on the bootstrap search first. */
     private static boolean apiLoadable() {
-        return ClassLoader.getSystemResource("com/calvevo/api/agent/Logger.class") != null;
+        return Agent.class.getClassLoader().getResource(API_JAR) == null
+                && ClassLoader.getSystemResource("com/calvevo/api/agent/Logger.class") != null;
     }
 
     private static void appendApiToBootstrap(Instrumentation inst) throws Exception {

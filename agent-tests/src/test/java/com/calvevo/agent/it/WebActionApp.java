@@ -31,27 +31,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class WebActionApp {
     public static void main(String[] args) throws Exception {
-        final List<Object> views = new CopyOnWriteArrayList<Object>();
-        final Class<?> listenerType = Class.forName("com.calvevo.agent.core.listener.TransactionListener");
-        Object listener = Proxy.newProxyInstance(WebActionApp.class.getClassLoader(), new Class<?>[]{listenerType},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] arguments) {
-                        if ("handleEvent".equals(method.getName())) {
-                            views.add(arguments[0]);
-                        } else if ("equals".equals(method.getName())) {
-                            return proxy == arguments[0];
-                        } else if ("hashCode".equals(method.getName())) {
-                            return System.identityHashCode(proxy);
-                        } else if ("toString".equals(method.getName())) {
-                            return "WebActionApp listener";
-                        }
-                        return null;
-                    }
-                });
-        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
-                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener"))
-                .invoke(null, listener);
+        List<Object> views = listen();
 
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
@@ -78,8 +58,34 @@ public class WebActionApp {
         }
     }
 
+    /** Registers a listener through the core's listener interface; answers the list it adds each reported action to. */
+    static List<Object> listen() throws Exception {
+        final List<Object> views = new CopyOnWriteArrayList<Object>();
+        final Class<?> listenerType = Class.forName("com.calvevo.agent.core.listener.TransactionListener");
+        Object listener = Proxy.newProxyInstance(WebActionApp.class.getClassLoader(), new Class<?>[]{listenerType},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] arguments) {
+                        if ("handleEvent".equals(method.getName())) {
+                            views.add(arguments[0]);
+                        } else if ("equals".equals(method.getName())) {
+                            return proxy == arguments[0];
+                        } else if ("hashCode".equals(method.getName())) {
+                            return System.identityHashCode(proxy);
+                        } else if ("toString".equals(method.getName())) {
+                            return "WebActionApp listener";
+                        }
+                        return null;
+                    }
+                });
+        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
+                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener"))
+                .invoke(null, listener);
+        return views;
+    }
+
     /** Sends a plain GET over a socket, so that only the servlets make external calls; returns the status line. */
-    private static String get(int port, String path) throws IOException {
+    static String get(int port, String path) throws IOException {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             OutputStream out = socket.getOutputStream();
             out.write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n\r\n")
@@ -90,7 +96,7 @@ public class WebActionApp {
         }
     }
 
-    private static void print(Object view) throws Exception {
+    static void print(Object view) throws Exception {
         System.out.println("action " + call(view, "getActionName") + " url=" + call(view, "getUrl") + " status="
                 + call(view, "getStatusCode") + " error=" + call(view, "getErrorMessage"));
         Map<?, ?> headers = (Map<?, ?>) call(view, "getRequestHeaders");
