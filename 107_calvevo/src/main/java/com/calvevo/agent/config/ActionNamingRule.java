@@ -38,15 +38,15 @@ public class ActionNamingRule {
         naming = new UriNamingConfig(json.get("naming").getAsJsonObject());
     }
 
-    public String getRuleName() {
+    public String getName() {
         return ruleName;
     }
 
-    public ActionRuleConfig getMatch() {
+    public ActionRuleConfig getActionRule() {
         return match;
     }
 
-    public UriNamingConfig getNaming() {
+    public UriNamingConfig getUriConfig() {
         return naming;
     }
 
@@ -70,19 +70,19 @@ public class ActionNamingRule {
             }
         }
 
-        public int getType() {
+        public int getParamSource() {
             return type;
         }
 
-        public String getName() {
+        public String getParamName() {
             return name;
         }
 
-        public int getMatch() {
+        public int getMatchMode() {
             return match;
         }
 
-        public String getValue() {
+        public String getMatchValue() {
             return value;
         }
     }
@@ -112,19 +112,19 @@ public class ActionNamingRule {
             }
         }
 
-        public int getMethod() {
+        public int getHttpMethod() {
             return method;
         }
 
-        public int getMatchType() {
+        public int getMatchMode() {
             return matchType;
         }
 
-        public String getValue() {
+        public String getMatchValue() {
             return value;
         }
 
-        public ParamRuleConfig[] getParams() {
+        public ParamRuleConfig[] getParamRules() {
             return params;
         }
 
@@ -194,31 +194,31 @@ public class ActionNamingRule {
             return false;
         }
 
-        public int[] getUriSplitIndexes() {
+        public int[] getSegmentIndexes() {
             return uriSplitIndexes;
         }
 
-        public Boolean getMethod() {
+        public Boolean isAppendMethod() {
             return method;
         }
 
-        public boolean isSingleIndex() {
+        public boolean isFromStart() {
             return singleIndex;
         }
 
-        public String[] getParams() {
+        public String[] getQueryStringNames() {
             return params;
         }
 
-        public String[] getHeaders() {
+        public String[] getHeaderNames() {
             return headers;
         }
 
-        public String[] getBody() {
+        public String[] getParameterNames() {
             return body;
         }
 
-        public String[] getCookies() {
+        public String[] getCookieNames() {
             return cookies;
         }
     }

@@ -197,6 +197,11 @@ public interface AgentConfig extends Config {
 
     int getMaxRequestParameterSize();
 
+    /** The same as {@link #getMaxRequestParameterSize()}: the longest captured name or value. */
+    default int getMaxParameterLength() {
+        return getMaxRequestParameterSize();
+    }
+
     int getCustomAttributeSizeLimit();
 
     int getErrorAttributeLimit();

@@ -46,6 +46,11 @@ public class MetricBatch implements AgentEvent {
         return metric;
     }
 
+    /** Records a call of the named timer metric that took {@code nanos}. */
+    public void recordResponseTimeMetric(String name, long nanos) {
+        getTimerMetric(name).recordResponseTime(nanos, java.util.concurrent.TimeUnit.NANOSECONDS);
+    }
+
     /** The metrics that recorded something, as the collector takes them. */
     public List<Metric> getMetrics() {
         List<Metric> metrics = new ArrayList<Metric>();

@@ -10,4 +10,9 @@ public class StatsService {
     public void recordMetric(String name, float value) {
         metrics.getMetric(name).record(value);
     }
+
+    /** The metrics gathered so far. */
+    public MetricBatch getStatsEngine() {
+        return metrics;
+    }
 }

@@ -53,6 +53,29 @@ public final class StackTraceUtils {
         return result;
     }
 
+    /** The frames of {@code stackTrace} as lines. */
+    public static List<String> toStringList(List<StackTraceElement> stackTrace) {
+        return toStringList(stackTrace, null);
+    }
+
+    /** The lines without the outermost ones that repeat the frames of {@code parentStackTrace}; all when it is null. */
+    public static List<String> removeParentFrames(List<String> lines, List<StackTraceElement> parentStackTrace) {
+        int end = lines.size();
+        if (parentStackTrace != null) {
+            int parent = parentStackTrace.size();
+            while (end > 1 && parent > 0 && lines.get(end - 1).equals(parentStackTrace.get(parent - 1).toString())) {
+                end--;
+                parent--;
+            }
+        }
+        return new ArrayList<String>(lines.subList(0, end));
+    }
+
+    /** The same as {@link #format(StackTraceElement[])}. */
+    public static List<String> formatStackTrace(StackTraceElement[] stackTrace) {
+        return format(stackTrace);
+    }
+
     /** The frames of {@code stackTrace} as lines; none when it is null. */
     public static List<String> format(StackTraceElement[] stackTrace) {
         List<String> result = new ArrayList<String>(stackTrace == null ? 0 : stackTrace.length);

@@ -1,5 +1,7 @@
 package com.calvevo.agent.util;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Converts durations between units.
  */
@@ -17,5 +19,10 @@ public final class TimeUtils {
     /** Nanoseconds in milliseconds. */
     public static double toMillis(double nanos) {
         return nanos / NANOS_PER_MILLI;
+    }
+
+    /** A duration in milliseconds, at least {@code minMillis}. */
+    public static long toMillis(long duration, TimeUnit unit, long minMillis) {
+        return Math.max(unit.toMillis(duration), minMillis);
     }
 }

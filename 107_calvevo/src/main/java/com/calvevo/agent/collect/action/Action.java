@@ -715,6 +715,11 @@ public class Action implements com.calvevo.agent.proxy.Action {
         return config;
     }
 
+    /** The same as {@link #getAgentConfig()}: the limits of what the action captures. */
+    public AgentConfig getTransactionConfig() {
+        return config;
+    }
+
     public String getAppName() {
         if (appName != null) {
             return appName;

@@ -1,7 +1,7 @@
 package com.calvevo.agent.core.naming;
 
 import com.calvevo.agent.config.ActionNamingRule.UriNamingConfig;
-import com.calvevo.agent.m.StringUtils;
+import com.calvevo.agent.util.StringUtils;
 import com.calvevo.api.agent.Request;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.calvevo.agent.core.parameters;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.config.AgentConfig;
-import com.calvevo.agent.core.event.AgentEventListener;
+import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.libs.com.alibaba.fastjson.JSON;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
@@ -20,12 +20,12 @@ public class DataItemRulesService extends AbstractService implements AgentEventL
     }
 
     @Override
-    protected void start() {
+    protected void doStart() {
         AgentServices.getConfigService().addListener(this);
     }
 
     @Override
-    protected void stop() {
+    protected void doStop() {
         AgentServices.getConfigService().removeListener(this);
     }
 

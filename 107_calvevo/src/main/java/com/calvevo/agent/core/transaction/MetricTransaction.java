@@ -5,7 +5,7 @@ import com.calvevo.agent.collect.action.ActionReport;
 import com.calvevo.agent.collect.trace.TraceNode;
 import com.calvevo.agent.collect.trace.TraceResult;
 import com.calvevo.agent.config.AgentConfig;
-import com.calvevo.agent.core.naming.MetricNameSource;
+import com.calvevo.agent.core.metric.MetricNameProvider;
 import com.calvevo.agent.data.MetricValue;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.api.agent.Request;
@@ -14,9 +14,9 @@ import com.calvevo.api.agent.Response;
 import java.util.Map;
 
 public class MetricTransaction extends AbstractTransaction {
-    private final MetricNameSource metricSource;
+    private final MetricNameProvider metricSource;
 
-    public MetricTransaction(final Action action, final MetricNameSource source) {
+    public MetricTransaction(final Action action, final MetricNameProvider source) {
         super(action);
         metricSource = source;
     }
