@@ -46,6 +46,8 @@ import com.calvevo.agent.stats.SampleTaskQueue;
 import com.calvevo.agent.collect.deadlock.DeadlockDetectorService;
 import com.calvevo.agent.core.metric2.Event;
 import com.calvevo.agent.services.ProcessInfoService;
+import com.calvevo.agent.core.cache.MetricCache;
+import com.calvevo.agent.core.parameters.DataItemRulesService;
 
 /**
  * The agent's services, created and started at start, and reached from everywhere by these getters.
@@ -77,6 +79,7 @@ public final class AgentServices {
     private static volatile ActionBufferService actionBufferService;
     private static volatile SamplingPolicy samplingPolicy;
     private static volatile SampleTaskQueue taskQueue;
+    private static volatile DataItemRulesService dataItemRulesService;
     private volatile boolean started;
 
     private AgentServices() {
@@ -130,6 +133,8 @@ public final class AgentServices {
         start(new SamplerService());
         start(new DeadlockDetectorService());
         start(new ProcessInfoService());
+        dataItemRulesService = start(new DataItemRulesService());
+        start(new MetricCache());
         INSTANCE.started = true;
     }
 
@@ -278,6 +283,11 @@ public final class AgentServices {
     /** Decides whether the samplers sample. */
     public static SamplingPolicy getSamplingPolicy() {
         return samplingPolicy;
+    }
+
+    /** The data-item rules ({@code data_item.rules}) of each application. */
+    public static DataItemRulesService getDataItemRulesService() {
+        return dataItemRulesService;
     }
 
     /** Gathers the samplers' CPU and thread samples until the harvest takes them. */

@@ -2,9 +2,13 @@ package com.calvevo.agent.collect.action;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collect.trace.IdGenerator;
+import com.calvevo.agent.config.ActionNamingRules;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.ListenerRegistry;
+import com.calvevo.agent.core.naming.NamingMatch;
+import com.calvevo.agent.core.naming.NamingRuleEngine;
 import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
+import com.calvevo.agent.core.transaction.RequestWrapper;
 import com.calvevo.agent.core.transaction.Transaction;
 import com.calvevo.agent.crossprocess.CrossProcessConfig;
 import com.calvevo.agent.crossprocess.CrossProcessHandler;
@@ -224,6 +228,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
             ACTIVITY.remove();
         }
         try {
+            applyNamingRules();
             if (name.getPriority().compareTo(ActionNamePriority.REQUEST_URI) < 0) {
                 String uri = dispatcher == null ? null : dispatcher.getUri();
                 if (uri != null) {
@@ -241,6 +246,21 @@ public class Action implements com.calvevo.agent.proxy.Action {
         } finally {
             finished.set(true);
             ListenerRegistry.fireEnd(this);
+        }
+    }
+
+    /**
+     * Names a web action by the first {@code action_naming.rules} rule its request matches, at
+     * {@code CUSTOM} priority: above the names servers and frameworks give, below the API's.
+     */
+    private void applyNamingRules() {
+        ActionNamingRules rules = config == null ? null : config.getActionNamingRules();
+        String uri = dispatcher == null ? null : dispatcher.getUri();
+        NamingRuleEngine engine = rules == null || uri == null ? null : NamingRuleEngine.getEngine(rules);
+        NamingMatch match = engine == null ? null : engine.match(uri, dispatcher.getRequest());
+        if (match != null && match.isMatched()) {
+            Agent.logger.debug("Action {} named by rule {}", requestId, match.getResult().getRuleName());
+            ActionNamer.getInstance().recordName(this, "", match.getResult().getName(), ActionNamePriority.CUSTOM);
         }
     }
 
@@ -408,6 +428,9 @@ public class Action implements com.calvevo.agent.proxy.Action {
     public void saveRequestParameters(Map<String, String[]> parameters) {
         if (parameters != null) {
             requestParameters.putAll(parameters);
+            if (dispatcher != null && dispatcher.getRequest() instanceof RequestWrapper) {
+                ((RequestWrapper) dispatcher.getRequest()).addParameters(parameters);
+            }
         }
     }
 

@@ -1,15 +1,20 @@
 package com.calvevo.agent.collect.action;
 
+import com.calvevo.agent.Agent;
 import com.calvevo.agent.collect.trace.TraceResult;
 import com.calvevo.agent.collector.ActionBufferService;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.ListenerRegistry;
+import com.calvevo.agent.core.parameters.DataItemRules;
+import com.calvevo.agent.core.parameters.DataItemRulesService;
+import com.calvevo.agent.core.parameters.SessionRule;
 import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
 import com.calvevo.agent.core.transaction.Transaction;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.tracers.ITracer;
 import com.calvevo.api.agent.ExtendedRequest;
 import com.calvevo.api.agent.Request;
+import com.calvevo.api.agent.Response;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,6 +31,9 @@ public final class ActionReport implements UserInfoView {
     private final String clientIp;
     private final TraceResult user;
     private final Map<String, String> requestHeaders = new LinkedHashMap<String, String>();
+    private final Map<String, String> posts = new LinkedHashMap<String, String>();
+    private final Map<String, String> responseHeaders = new LinkedHashMap<String, String>();
+    private final Map<String, String> session = new LinkedHashMap<String, String>();
 
     private ActionReport(Action action, String actionName) {
         this.action = action;
@@ -44,6 +52,70 @@ public final class ActionReport implements UserInfoView {
                     requestHeaders.put(name, value);
                 }
             }
+        }
+        DataItemRulesService dataItems = AgentServices.getDataItemRulesService();
+        DataItemRules rules = dataItems == null ? null : dataItems.getRules(action.getAppName());
+        if (rules != null && request != null) {
+            captureDataItems(rules, request, dispatcher.getResponse(), action.getRequestParameters());
+        }
+    }
+
+    /** The request headers, post parameters, response headers and session values the data-item rules name. */
+    private void captureDataItems(DataItemRules rules, Request request, Response response, Map<String, String[]> parameters) {
+        if (rules.getRequestHeader() != null) {
+            for (String name : rules.getRequestHeader()) {
+                putValue(requestHeaders, name, request.getHeader(name));
+            }
+        }
+        if (rules.getPostParam() != null) {
+            for (String name : rules.getPostParam()) {
+                String[] values = parameters.get(name);
+                putValue(posts, name, values == null || values.length == 0 ? null
+                        : values.length == 1 ? values[0] : java.util.Arrays.toString(values));
+            }
+        }
+        if (rules.getResponseHeader() != null && response != null) {
+            for (String name : rules.getResponseHeader()) {
+                putValue(responseHeaders, name, response.getResponseHeader(name));
+            }
+        }
+        if (rules.getSession() != null) {
+            for (SessionRule rule : rules.getSession()) {
+                putValue(session, rule.getKey(), sessionValue(request, rule));
+            }
+        }
+    }
+
+    /** The session attribute the rule names, through its invoke chain ({@code getUser().getName()}); null when it fails. */
+    private static Object sessionValue(Request request, SessionRule rule) {
+        String[] chain = rule.getInvokeChainSegments();
+        if (rule.getKey() == null || chain == null) {
+            return null;
+        }
+        try {
+            Object value = request.getSessionAttribute(rule.getKey());
+            for (String methodName : chain) {
+                if (value == null) {
+                    return null;
+                }
+                java.lang.reflect.Method method = value.getClass().getMethod(methodName);
+                method.setAccessible(true);
+                value = method.invoke(value);
+            }
+            return value;
+        } catch (Exception e) {
+            Agent.logger.debug("Session data item {} not read: {}", rule, e.toString());
+            return null;
+        }
+    }
+
+    /** Puts the value, cut to {@code max_request_parameter_size}, unless it is null. */
+    private void putValue(Map<String, String> target, String name, Object value) {
+        AgentConfig config = action.getAgentConfig();
+        int max = config == null ? Integer.MAX_VALUE : config.getMaxRequestParameterSize();
+        if (name != null && value != null) {
+            String text = String.valueOf(value);
+            target.put(name, text.length() > max ? text.substring(0, max) : text);
         }
     }
 
@@ -172,7 +244,7 @@ public final class ActionReport implements UserInfoView {
 
     @Override
     public Map<String, String> getPostParameters() {
-        return new HashMap<String, String>();
+        return posts;
     }
 
     @Override
@@ -182,12 +254,12 @@ public final class ActionReport implements UserInfoView {
 
     @Override
     public Map<String, String> getResponseHeaders() {
-        return new HashMap<String, String>();
+        return responseHeaders;
     }
 
     @Override
     public Map<String, String> getSession() {
-        return new HashMap<String, String>();
+        return session;
     }
 
     @Override

@@ -22,6 +22,8 @@ public class DataItemRulesService extends AbstractService implements AgentEventL
     @Override
     protected void doStart() {
         AgentServices.getConfigService().addListener(this);
+        AgentConfig local = AgentServices.getConfigService().getAgentConfig();
+        configChanged(local.getAppName(), local);
     }
 
     @Override
