@@ -48,6 +48,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Action implements com.calvevo.agent.proxy.Action {
     private static final ThreadLocal<ActionActivity> ACTIVITY = new ThreadLocal<ActionActivity>();
+    /** The open tokens of all actions: one not expired within {@code async_timeout} seconds ends its action at the next harvest. */
+    private static volatile TokenCache tokens;
     private static final ClassMethodSignature REQUEST_SIGNATURE =
             new ClassMethodSignature("com.calvevo.agent.collect.action.Action", "requestInitialized", "()V");
     private static final ClassMethodSignature SEGMENT_SIGNATURE =
@@ -662,7 +664,33 @@ public class Action implements com.calvevo.agent.proxy.Action {
         if (isFinished()) {
             return null;
         }
-        return new Token(this, getTracerStack().getCurrentTracer());
+        Token token = new Token(this, getTracerStack().getCurrentTracer());
+        tokenCache().insertToken(token);
+        return token;
+    }
+
+    private TokenCache tokenCache() {
+        if (tokens == null) {
+            synchronized (Action.class) {
+                if (tokens == null) {
+                    final TokenCache cache = new TokenCache(config == null ? 180 : config.getAsyncTimeout(), TimeUnit.SECONDS, null);
+                    com.calvevo.agent.harvest.HarvestService harvest = com.calvevo.agent.service.AgentServices.getHarvestService();
+                    if (harvest != null) {
+                        harvest.addHarvestListener((appName, batch) -> cache.cleanUp());
+                    }
+                    tokens = cache;
+                }
+            }
+        }
+        return tokens;
+    }
+
+    /** Forgets an expired token, which then no longer times out. */
+    static void tokenExpired(Token token) {
+        TokenCache cache = tokens;
+        if (cache != null) {
+            cache.removeToken(token);
+        }
     }
 
     @Override

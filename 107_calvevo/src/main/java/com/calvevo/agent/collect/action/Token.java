@@ -34,6 +34,7 @@ public class Token implements com.calvevo.agent.proxy.Token {
         if (a != null) {
             a.closeWork();
         }
+        Action.tokenExpired(this);
         return true;
     }
 
