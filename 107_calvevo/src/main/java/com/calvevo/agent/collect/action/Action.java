@@ -2,9 +2,13 @@ package com.calvevo.agent.collect.action;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collect.trace.IdGenerator;
+import com.calvevo.agent.config.ActionNamingRules;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.ListenerRegistry;
+import com.calvevo.agent.core.naming.NamingMatch;
+import com.calvevo.agent.core.naming.NamingRuleEngine;
 import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
+import com.calvevo.agent.core.transaction.RequestWrapper;
 import com.calvevo.agent.core.transaction.Transaction;
 import com.calvevo.agent.crossprocess.CrossProcessConfig;
 import com.calvevo.agent.crossprocess.CrossProcessHandler;
@@ -44,6 +48,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Action implements com.calvevo.agent.proxy.Action {
     private static final ThreadLocal<ActionActivity> ACTIVITY = new ThreadLocal<ActionActivity>();
+    /** The open tokens of all actions: one not expired within {@code async_timeout} seconds ends its action at the next harvest. */
+    private static volatile TokenCache tokens;
     private static final ClassMethodSignature REQUEST_SIGNATURE =
             new ClassMethodSignature("com.calvevo.agent.collect.action.Action", "requestInitialized", "()V");
     private static final ClassMethodSignature SEGMENT_SIGNATURE =
@@ -224,6 +230,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
             ACTIVITY.remove();
         }
         try {
+            applyNamingRules();
             if (name.getPriority().compareTo(ActionNamePriority.REQUEST_URI) < 0) {
                 String uri = dispatcher == null ? null : dispatcher.getUri();
                 if (uri != null) {
@@ -241,6 +248,21 @@ public class Action implements com.calvevo.agent.proxy.Action {
         } finally {
             finished.set(true);
             ListenerRegistry.fireEnd(this);
+        }
+    }
+
+    /**
+     * Names a web action by the first {@code action_naming.rules} rule its request matches, at
+     * {@code CUSTOM} priority: above the names servers and frameworks give, below the API's.
+     */
+    private void applyNamingRules() {
+        ActionNamingRules rules = config == null ? null : config.getActionNamingRules();
+        String uri = dispatcher == null ? null : dispatcher.getUri();
+        NamingRuleEngine engine = rules == null || uri == null ? null : NamingRuleEngine.getEngine(rules);
+        NamingMatch match = engine == null ? null : engine.match(uri, dispatcher.getRequest());
+        if (match != null && match.isMatched()) {
+            Agent.logger.debug("Action {} named by rule {}", requestId, match.getResult().getRuleName());
+            ActionNamer.getInstance().recordName(this, "", match.getResult().getName(), ActionNamePriority.CUSTOM);
         }
     }
 
@@ -408,6 +430,9 @@ public class Action implements com.calvevo.agent.proxy.Action {
     public void saveRequestParameters(Map<String, String[]> parameters) {
         if (parameters != null) {
             requestParameters.putAll(parameters);
+            if (dispatcher != null && dispatcher.getRequest() instanceof RequestWrapper) {
+                ((RequestWrapper) dispatcher.getRequest()).addParameters(parameters);
+            }
         }
     }
 
@@ -639,7 +664,33 @@ public class Action implements com.calvevo.agent.proxy.Action {
         if (isFinished()) {
             return null;
         }
-        return new Token(this, getTracerStack().getCurrentTracer());
+        Token token = new Token(this, getTracerStack().getCurrentTracer());
+        tokenCache().insertToken(token);
+        return token;
+    }
+
+    private TokenCache tokenCache() {
+        if (tokens == null) {
+            synchronized (Action.class) {
+                if (tokens == null) {
+                    final TokenCache cache = new TokenCache(config == null ? 180 : config.getAsyncTimeout(), TimeUnit.SECONDS, null);
+                    com.calvevo.agent.harvest.HarvestService harvest = com.calvevo.agent.service.AgentServices.getHarvestService();
+                    if (harvest != null) {
+                        harvest.addHarvestListener((appName, batch) -> cache.cleanUp());
+                    }
+                    tokens = cache;
+                }
+            }
+        }
+        return tokens;
+    }
+
+    /** Forgets an expired token, which then no longer times out. */
+    static void tokenExpired(Token token) {
+        TokenCache cache = tokens;
+        if (cache != null) {
+            cache.removeToken(token);
+        }
     }
 
     @Override
@@ -712,6 +763,11 @@ public class Action implements com.calvevo.agent.proxy.Action {
 
     /** The same as {@link #getAgentConfig()}. */
     public AgentConfig getConfig() {
+        return config;
+    }
+
+    /** The same as {@link #getAgentConfig()}: the limits of what the action captures. */
+    public AgentConfig getTransactionConfig() {
         return config;
     }
 
