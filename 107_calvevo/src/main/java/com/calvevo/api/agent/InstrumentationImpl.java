@@ -24,7 +24,11 @@ public class InstrumentationImpl implements Instrumentation {
     @Override
     public ExitTracer createDefaultRootTracer() {
         Action action = Action.getCurrent(true);
-        return new WovenTracer(action, DEFAULT_ROOT, null, true, false);
+        // right under a web request's root tracer it is the request's root: the request ends with it
+        boolean endsRequest = action.getRequest() != null && action.getActionActivity().getCurrentTracer() == action.getRootTracer();
+        WovenTracer tracer = new WovenTracer(action, DEFAULT_ROOT, null, true, false);
+        tracer.endsRequest = endsRequest;
+        return tracer;
     }
 
     @Override
@@ -86,6 +90,7 @@ public class InstrumentationImpl implements Instrumentation {
     private static final class WovenTracer extends DefaultTracer {
         private final boolean dispatcher;
         private final boolean leaf;
+        private boolean endsRequest;
 
         WovenTracer(Action action, ClassMethodSignature sig, Object target, boolean dispatcher, boolean leaf) {
             super(action, sig, target);
@@ -104,6 +109,22 @@ public class InstrumentationImpl implements Instrumentation {
             Action action = getAction();
             if (throwable != null && dispatcher && action != null) {
                 action.setError(throwable, ErrorSource.TRACER);
+            }
+        }
+
+        @Override
+        public void finish(int opcode, Object returnValue) {
+            super.finish(opcode, returnValue);
+            if (endsRequest) {
+                getAction().requestDestroyed();
+            }
+        }
+
+        @Override
+        public void finish(Throwable throwable) {
+            super.finish(throwable);
+            if (endsRequest) {
+                getAction().requestDestroyed();
             }
         }
     }

@@ -21,6 +21,22 @@ public class ProprietaryServersTest {
         assertThat(output, containsString("  tracer Java/com.huawei.mateinfo.service.http.servlet.DispatcherRunnable/run "));
     }
 
+    @Test
+    public void webLogicRequestsBecomeActionsWithTheirPooledSql() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7").classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"),
+                jarOf("weblogic.servlet.internal.WebAppServletContext"), jarOf("javax.servlet.http.HttpServlet"));
+        String output = agent.run(WebLogicApp.class);
+        assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module calvevo-042-weblogic wove weblogic.servlet.internal.WebAppServletContext.execute"));
+        assertThat(output, containsString("action WebAction/orders url=/orders status=200 error=null\n"));
+        assertThat(output, containsString("  tracer Database/HSQLDB/select uri=null {sql=SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?"));
+        assertThat(output, containsString("action WebAction/fail url=/fail status=500 error=javax.servlet.ServletException: order service down\n"));
+        // the second request carried the header the first one's external call sent, and answered with its data
+        String sent = output.substring(output.indexOf("  request header X-Calvevo=;c=S|7,") + 25);
+        String tid = sent.substring(sent.indexOf(";x=") + 3, sent.indexOf(";e="));
+        assertThat(output, containsString("/orders answered 200 X-Calvevo-Data={"));
+        assertThat(output, containsString("\"tid\":\"" + tid + "\"}"));
+    }
+
     private static File jarOf(String className) throws Exception {
         return new File(Class.forName(className, false, ProprietaryServersTest.class.getClassLoader())
                 .getProtectionDomain().getCodeSource().getLocation().toURI());
