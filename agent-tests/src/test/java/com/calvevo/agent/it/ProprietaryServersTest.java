@@ -37,6 +37,18 @@ public class ProprietaryServersTest {
         assertThat(output, containsString("\"tid\":\"" + tid + "\"}"));
     }
 
+    @Test
+    public void webLogicEjbCallIsTracedOnTheClientsAction() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7")
+                .classpath(jarOf("weblogic.rmi.internal.BasicRemoteRef"), jarOf("javax.servlet.http.HttpServlet"));
+        String output = agent.run(WebLogicRmiApp.class);
+        assertThat(output, containsString("client got 3"));
+        // the client's call is an action of its own, named for the external EJB call its root tracer made
+        assertThat(output, containsString("action TaskAction/Java/External/127.0.0.1/EJB/count "));
+        // the server's handling (handed to another thread of this JVM) runs on the caller's action
+        assertThat(output, containsString("  tracer Java/weblogic.rmi.internal.BasicServerRef/handleRequest "));
+    }
+
     private static File jarOf(String className) throws Exception {
         return new File(Class.forName(className, false, ProprietaryServersTest.class.getClassLoader())
                 .getProtectionDomain().getCodeSource().getLocation().toURI());
