@@ -1,0 +1,56 @@
+package com.calvevo.agent.it;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/** Issue 25: the modules of servers that no registry serves, run on their stand-ins in stubs/. */
+public class ProprietaryServersTest {
+    private static final String[] SETTINGS = {"app_name=Proprietary Servers", "agent_log_level=debug", "host=127.0.0.1", "port=9"};
+
+    @Test
+    public void huaweiDispatcherRunsOnTheActionThatMadeIt() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS).classpath(jarOf("org.apache.catalina.startup.Tomcat"),
+                jarOf("javax.annotation.Resource"), jarOf("com.huawei.mateinfo.service.http.servlet.DispatcherRunnable"));
+        String output = agent.run(HuaweiDispatcherApp.class);
+        assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module calvevo-123-support wove com.huawei.mateinfo.service.http.servlet.DispatcherRunnable.run"));
+        assertThat(output, containsString("dispatched work ran on pool-"));
+        assertThat(output, containsString("  tracer Java/com.huawei.mateinfo.service.http.servlet.DispatcherRunnable/run "));
+    }
+
+    @Test
+    public void webLogicRequestsBecomeActionsWithTheirPooledSql() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7").classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"),
+                jarOf("weblogic.servlet.internal.WebAppServletContext"), jarOf("javax.servlet.http.HttpServlet"));
+        String output = agent.run(WebLogicApp.class);
+        assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module calvevo-042-weblogic wove weblogic.servlet.internal.WebAppServletContext.execute"));
+        assertThat(output, containsString("action WebAction/orders url=/orders status=200 error=null\n"));
+        assertThat(output, containsString("  tracer Database/HSQLDB/select uri=null {sql=SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?"));
+        assertThat(output, containsString("action WebAction/fail url=/fail status=500 error=javax.servlet.ServletException: order service down\n"));
+        // the second request carried the header the first one's external call sent, and answered with its data
+        String sent = output.substring(output.indexOf("  request header X-Calvevo=;c=S|7,") + 25);
+        String tid = sent.substring(sent.indexOf(";x=") + 3, sent.indexOf(";e="));
+        assertThat(output, containsString("/orders answered 200 X-Calvevo-Data={"));
+        assertThat(output, containsString("\"tid\":\"" + tid + "\"}"));
+    }
+
+    @Test
+    public void webLogicEjbCallIsTracedOnTheClientsAction() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7")
+                .classpath(jarOf("weblogic.rmi.internal.BasicRemoteRef"), jarOf("javax.servlet.http.HttpServlet"));
+        String output = agent.run(WebLogicRmiApp.class);
+        assertThat(output, containsString("client got 3"));
+        // the client's call is an action of its own, named for the external EJB call its root tracer made
+        assertThat(output, containsString("action TaskAction/Java/External/127.0.0.1/EJB/count "));
+        // the server's handling (handed to another thread of this JVM) runs on the caller's action
+        assertThat(output, containsString("  tracer Java/weblogic.rmi.internal.BasicServerRef/handleRequest "));
+    }
+
+    private static File jarOf(String className) throws Exception {
+        return new File(Class.forName(className, false, ProprietaryServersTest.class.getClassLoader())
+                .getProtectionDomain().getCodeSource().getLocation().toURI());
+    }
+}
