@@ -23,10 +23,21 @@ public class ProprietaryServersTest {
 
     @Test
     public void webLogicRequestsBecomeActionsWithTheirPooledSql() throws Exception {
-        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7").classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"),
-                jarOf("weblogic.servlet.internal.WebAppServletContext"), jarOf("javax.servlet.http.HttpServlet"));
+        webLogicServes("calvevo-042-weblogic");
+    }
+
+    @Test
+    public void webLogic1221RequestsBecomeActions() throws Exception {
+        webLogicServes("calvevo-002-weblogic", new File(jarOf("weblogic.servlet.internal.WebAppServletContext").getPath()
+                .replace("weblogic-stand-in", "weblogic1221-stand-in").replace("stubs/weblogic/", "stubs/weblogic1221/")));
+    }
+
+    /** Runs WebLogicApp on the WebLogic stand-in, with a version's own classes before it; the module serves the requests. */
+    private static void webLogicServes(String module, File... version) throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7").classpath(version)
+                .classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"), jarOf("weblogic.servlet.internal.WebAppServletContext"), jarOf("javax.servlet.http.HttpServlet"));
         String output = agent.run(WebLogicApp.class);
-        assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module calvevo-042-weblogic wove weblogic.servlet.internal.WebAppServletContext.execute"));
+        assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module " + module + " wove weblogic.servlet.internal.WebAppServletContext.execute"));
         assertThat(output, containsString("action WebAction/orders url=/orders status=200 error=null\n"));
         assertThat(output, containsString("  tracer Database/HSQLDB/select uri=null {sql=SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?"));
         assertThat(output, containsString("action WebAction/fail url=/fail status=500 error=javax.servlet.ServletException: order service down\n"));
