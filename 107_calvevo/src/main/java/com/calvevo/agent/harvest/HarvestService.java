@@ -94,7 +94,10 @@ public class HarvestService extends AbstractService {
         @Override
         public void complete() {
             CollectorService collector = AgentServices.getCollectorService();
-            List<Metric> metrics = ((MetricBatch) getData()).getMetrics();
+            MetricBatch batch = (MetricBatch) getData();
+            batch.merge(AgentServices.getMetrics().drain());
+            List<Metric> metrics = batch.getMetrics();
+            metrics.addAll(AgentServices.getStorage().getHistogramStore().drain(getAppName()));
             if (collector == null || metrics.isEmpty() || !collector.getApplicationNames().contains(getAppName())) {
                 return;
             }

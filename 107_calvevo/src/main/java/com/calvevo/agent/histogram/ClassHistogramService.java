@@ -39,7 +39,7 @@ public class ClassHistogramService extends AbstractService implements HarvestLis
     }
 
     @Override
-    protected void start() throws Exception {
+    protected void doStart() throws Exception {
         if (!isEnabled()) {
             return;
         }
@@ -69,7 +69,7 @@ public class ClassHistogramService extends AbstractService implements HarvestLis
     }
 
     @Override
-    protected void stop() throws Exception {
+    protected void doStop() throws Exception {
     }
 
     @Override

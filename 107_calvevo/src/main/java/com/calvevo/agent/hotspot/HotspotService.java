@@ -2,6 +2,10 @@ package com.calvevo.agent.hotspot;
 
 import com.calvevo.agent.c.listener.ConfigChangedListener;
 import com.calvevo.agent.c.listener.ConnectionSucceededListener;
+import com.calvevo.agent.collect.action.Action;
+import com.calvevo.agent.collect.action.UserInfoView;
+import com.calvevo.agent.core.listener.ListenerRegistry;
+import com.calvevo.agent.core.listener.TransactionListener;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
 import com.calvevo.agent.libs.org.json.simple.JSONObject;
@@ -57,6 +61,26 @@ public class HotspotService extends AbstractService implements ConfigChangedList
 	protected void doStart() throws Exception {
 		uploadTask = samplerPool.scheduleAtFixedRate(new UploadTask(), 0L, 2L,
 				TimeUnit.SECONDS);
+		ListenerRegistry.addListener(new ActionSampling());
+	}
+
+	/** Samples the thread of an action that begins once the last sampling's lock has expired, until the action ends. */
+	private class ActionSampling implements TransactionListener {
+		@Override
+		public void onBegin(Action action) {
+			if (isEnabled() && tryStartSampling(String.valueOf(expirySeconds))) {
+				startSampling(Thread.currentThread().getId());
+			}
+		}
+
+		@Override
+		public void onEnd(Action action) {
+			stopSampling(Thread.currentThread().getId());
+		}
+
+		@Override
+		public void handleEvent(UserInfoView view) {
+		}
 	}
 
 	@Override

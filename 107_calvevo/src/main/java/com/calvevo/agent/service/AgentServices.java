@@ -46,6 +46,19 @@ import com.calvevo.agent.stats.SampleTaskQueue;
 import com.calvevo.agent.collect.deadlock.DeadlockDetectorService;
 import com.calvevo.agent.core.metric2.Event;
 import com.calvevo.agent.services.ProcessInfoService;
+import com.calvevo.agent.core.resource.SampleStateMachine;
+import com.calvevo.agent.core.sampling.ResourceMetricCollector;
+import com.calvevo.agent.core.sampling.UnifySampleService;
+import com.calvevo.agent.eventdata.EventRecorder;
+import com.calvevo.agent.histogram.ClassHistogramService;
+import com.calvevo.agent.hotspot.HotspotService;
+import com.calvevo.agent.hotspot.ThreadSnapshot;
+import com.calvevo.agent.metrics.MetricsEngine;
+import com.calvevo.agent.pool.ConnectionPoolMonitor;
+import com.calvevo.agent.pool.PoolMetric;
+import com.calvevo.agent.service.storage.StorageService;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The agent's services, created and started at start, and reached from everywhere by these getters.
@@ -77,6 +90,13 @@ public final class AgentServices {
     private static volatile ActionBufferService actionBufferService;
     private static volatile SamplingPolicy samplingPolicy;
     private static volatile SampleTaskQueue taskQueue;
+    private static final MetricsEngine metrics = new MetricsEngine();
+    private static final StorageService storage = new StorageService();
+    private static final ResourceMetricCollector resourceMetricCollector = new ResourceMetricCollector();
+    private static final SampleStateMachine sampleStateMachine = new SampleStateMachine();
+    private static final EventRecorder eventRecorder = new EventRecorder();
+    private static volatile UnifySampleService unifySampleService;
+    private static volatile HotspotService hotspotService;
     private volatile boolean started;
 
     private AgentServices() {
@@ -130,6 +150,10 @@ public final class AgentServices {
         start(new SamplerService());
         start(new DeadlockDetectorService());
         start(new ProcessInfoService());
+        start(new ClassHistogramService());
+        start(new ConnectionPoolMonitor());
+        unifySampleService = start(new UnifySampleService());
+        hotspotService = start(new HotspotService());
         INSTANCE.started = true;
     }
 
@@ -299,6 +323,68 @@ public final class AgentServices {
     public boolean send(String appName, Event event) {
         EventDataService events = eventDataService;
         return events != null && events.enqueueEvent(appName, event);
+    }
+
+    /** Sends an application's connection pool metrics ({@code jvm}); false without a collector connection. */
+    public boolean send(String appName, Collection<? extends PoolMetric> poolMetrics) {
+        CollectorService collector = collectorService;
+        if (collector != null) {
+            collector.sendDataCollection(appName, new ArrayList<PoolMetric>(poolMetrics));
+        }
+        return collector != null;
+    }
+
+    /** Sends the hotspot samples of the default application ({@code hotspot}). */
+    public void sendHotspots(List<ThreadSnapshot> snapshots) {
+        CollectorService collector = collectorService;
+        if (collector != null) {
+            collector.sendCustomEvents(snapshots);
+        }
+    }
+
+    /** The configuration of the application the settings file names. */
+    public static AgentConfig getAgentConfig() {
+        return configService.getAgentConfig();
+    }
+
+    /** Where listeners sign up for configuration changes and collector connections. */
+    public static EventComponent getListenerRegistry() {
+        return eventComponent;
+    }
+
+    /** The metrics recorded outside the harvest listeners' batches, for the next harvest. */
+    public static MetricsEngine getMetrics() {
+        return metrics;
+    }
+
+    /** What the agent keeps between harvests (class histograms). */
+    public static StorageService getStorage() {
+        return storage;
+    }
+
+    /** Measures the memory and GC load the sample rate follows. */
+    public static ResourceMetricCollector getResourceMetricCollector() {
+        return resourceMetricCollector;
+    }
+
+    /** The resource breaker's state: the sample rate the load allows. */
+    public static SampleStateMachine getSampleStateMachine() {
+        return sampleStateMachine;
+    }
+
+    /** Records the agent's own events (the sample rate's changes). */
+    public static EventRecorder getEventRecorder() {
+        return eventRecorder;
+    }
+
+    /** Picks which actions are traced. */
+    public static UnifySampleService getUnifySampleService() {
+        return unifySampleService;
+    }
+
+    /** Samples a thread's stack while an action runs on it. */
+    public static HotspotService getHotspotService() {
+        return hotspotService;
     }
 
     /** The applications the collector registered, or null without a collector connection. */

@@ -80,6 +80,16 @@ public class EventComponent  extends AbstractService {
 		this.dispatcher.registerProfileFinish(listener);
 	}
 
+	/** The same as {@link #registerConfigChanged}. */
+	public void addListener(ConfigChangedListener listener) {
+		registerConfigChanged(listener);
+	}
+
+	/** The same as {@link #registerConnectionSucceeded}. */
+	public void addListener(ConnectionSucceededListener listener) {
+		registerConnectionSucceeded(listener);
+	}
+
 	public void post(Event event) {
 		this.dispatcher.post(event);
 	}

@@ -4,6 +4,8 @@ import com.calvevo.agent.collect.trace.TraceResult;
 import com.calvevo.agent.collector.ActionBufferService;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.ListenerRegistry;
+import com.calvevo.agent.core.sampling.SampleType;
+import com.calvevo.agent.core.sampling.UnifySampleService;
 import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
 import com.calvevo.agent.core.transaction.Transaction;
 import com.calvevo.agent.service.AgentServices;
@@ -51,11 +53,12 @@ public final class ActionReport implements UserInfoView {
         return new ActionReport(action, actionName);
     }
 
-    /** Hands the report to the action listeners and to the trace buffer, which sends it to the collector. */
+    /** Hands the report to the action listeners and, when the sampling picks it for a trace, to the trace buffer, which sends it to the collector. */
     public void send() {
         ListenerRegistry.fireEvent(this);
         ActionBufferService buffer = AgentServices.getActionBufferService();
-        if (buffer != null) {
+        UnifySampleService sampling = AgentServices.getUnifySampleService();
+        if (buffer != null && (sampling == null || sampling.getSampleType() == SampleType.NORMAL)) {
             buffer.saveTrace(this);
         }
     }

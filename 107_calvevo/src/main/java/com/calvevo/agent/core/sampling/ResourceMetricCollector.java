@@ -17,15 +17,12 @@ public class ResourceMetricCollector {
     private volatile GarbageCollectorMXBean gcBean = null;
 
     ResourceMetric collect(ResourceBreakerConfig resourceBreakerConfig) throws Exception {
-        long collectionInterval = resourceBreakerConfig.getCollectionInterval();
-        long historyLength = resourceBreakerConfig.getHistoryLength();
-        long seriousThreshold = resourceBreakerConfig.getSeriousThreshold();
-        long warningThreshold = resourceBreakerConfig.getWarningThreshold();
         //获取gc占用cpu百分比
         double gcCpuPercent = calcGcCpuPercent();
         //获取内存占用百分比
         double memoryUsage = calcUsedMemoryPercent();
-        ResourceMetric resourceMetric = ResourceMetric.builder().warningThreshold(warningThreshold).seriousThreshold(seriousThreshold).gcCpuPercent(gcCpuPercent).memoryUsage(memoryUsage).historyLength(historyLength).collectionInterval(collectionInterval).build();
+        ResourceMetric resourceMetric = ResourceMetric.builder().setSampleMemory(resourceBreakerConfig.getSampleMemory()).setSampleGcCpuTime(resourceBreakerConfig.getSampleGcCpuTime())
+                .setDisableMemory(resourceBreakerConfig.getDisableMemory()).setDisableGcCpuTime(resourceBreakerConfig.getDisableGcCpuTime()).setGcCpuPercent(gcCpuPercent).setMemoryUsage(memoryUsage).build();
         return resourceMetric;
     }
 

@@ -76,24 +76,13 @@ public class UnifySampleService extends AbstractService implements HarvestListen
 
     @Override
     public void configChanged(String appName, AgentConfig agentConfig) {
-        long minSampleRate = agentConfig.getResourceBreakerConfig().getMinSampleRate();
-        long collectionInterval = agentConfig.getResourceBreakerConfig().getCollectionInterval();
-        long historyLength = agentConfig.getResourceBreakerConfig().getHistoryLength();
-        long sampleRateStep = agentConfig.getResourceBreakerConfig().getSampleRateStep();
-        long recoveryThreshold = agentConfig.getResourceBreakerConfig().getRecoveryThreshold();
-        long seriousThreshold = agentConfig.getResourceBreakerConfig().getSeriousThreshold();
-        long warningThreshold = agentConfig.getResourceBreakerConfig().getWarningThreshold();
-        boolean enabled = agentConfig.getResourceBreakerConfig().isEnabled();
-
-        long checkPeriod = agentConfig.getResourceBreakerConfig().getCheckPeriod();
-
-        if (minSampleRate == config.getMinSampleRate() && collectionInterval == config.getCollectionInterval() && historyLength == config.getHistoryLength() && sampleRateStep == config.getSampleRateStep() && recoveryThreshold == config.getRecoveryThreshold()
-                && seriousThreshold == config.getSeriousThreshold() && warningThreshold == config.getWarningThreshold() && enabled == config.isEnabled() && checkPeriod == config.getCheckPeriod()) {
+        ResourceBreakerConfig update = agentConfig.getResourceBreakerConfig();
+        if (update.toString().equals(config.toString())) {
             return;
         }
-        config.setEnabled(enabled);
-        config.setCheckPeriod(checkPeriod);
-        config.update(minSampleRate, collectionInterval, historyLength, sampleRateStep, recoveryThreshold, seriousThreshold, warningThreshold);
+        config.setEnabled(update.isEnabled());
+        config.setPeriod(update.getPeriod());
+        config.setThresholds(update.getSampleCpu(), update.getSampleMemory(), update.getSampleGcCpuTime(), update.getSampleRate(), update.getDisableCpu(), update.getDisableMemory(), update.getDisableGcCpuTime());
 
         Agent.logger.info("ResourceBreaker: updated configuration - {}", config);
     }
@@ -164,7 +153,7 @@ public class UnifySampleService extends AbstractService implements HarvestListen
             }
 
             try {
-                TimeUnit.SECONDS.sleep(this.config.getCheckPeriod());
+                TimeUnit.SECONDS.sleep(this.config.getPeriod());
             } catch (InterruptedException e) {
                 Agent.logger.logException("UnifySampleService sleep period found InterruptedException ", e);
             }
@@ -173,7 +162,7 @@ public class UnifySampleService extends AbstractService implements HarvestListen
 
     // Only reports an event when the rates differ from the last reported one.
     private void recordMetric(SampleEvent metric) {
-        String appId = AgentServices.getConfigService().getAgentConfig().getAppId();
+        long appId = AgentServices.getConfigService().getAgentConfig().getAppId();
         if (lastMetric == null) {
             AgentServices.getEventRecorder().record(appId, metric);
             lastMetric = metric;
