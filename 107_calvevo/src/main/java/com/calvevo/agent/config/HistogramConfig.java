@@ -13,9 +13,9 @@ public interface HistogramConfig {
     /** The folder of the {@code jmap} tool, ending with a file separator. */
     String getJmapPath();
 
-    /** The {@code jmap} command. */
+    /** Where the {@code jmap} command is: the folder that ClassHistogramSupport lists and runs it from. */
     default String getCommand() {
-        return getJmapPath() + "jmap";
+        return getJmapPath();
     }
 
     /** The most entries one histogram reports. */

@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class ClassHistogramSupport {
 
     private static final String DIR_COMMAND = "cmd.exe /c dir /-n ";
-    private static final Pattern JAVA_CLASS_PATTERN = Pattern.compile("^(\\[*L?com.(nbs|tingyun).(agent|api.agent|weave|bootstrap|org.apache)).*");
+    private static final Pattern JAVA_CLASS_PATTERN = Pattern.compile("^(\\[*L?com.(nbs|tingyun|calvevo).(agent|api.agent|weave|bootstrap|org.apache)).*");
     private static final Pattern WHITESPACE = Pattern.compile("\\s+");
 
     private static final Set<String> HOTSPOT_KLASS_NAMES = Sets.newHashSet("<constantPoolKlass>",

@@ -152,6 +152,7 @@ public final class AgentServices {
         start(new ProcessInfoService());
         start(new ClassHistogramService());
         start(new ConnectionPoolMonitor());
+        harvestService.addHarvestListener(eventRecorder);
         unifySampleService = start(new UnifySampleService());
         hotspotService = start(new HotspotService());
         INSTANCE.started = true;
