@@ -1,7 +1,7 @@
 package com.calvevo.agent.extension;
 
 import com.calvevo.agent.extension.exception.ExtensionException;
-import com.calvevo.agent.inject.weave.matcher.MethodMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
 
 /**
  * extension parameter

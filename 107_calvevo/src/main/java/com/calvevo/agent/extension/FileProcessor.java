@@ -28,6 +28,6 @@ public interface FileProcessor {
 	 *            待解析的文件列表
 	 * @return 解析好的服务器扩展
 	 */
-	Map<ExternalFile, Extension> process(Collection<ExternalFile> modifedFiles,
+	Map<ExternalFile, ? extends Extension> process(Collection<ExternalFile> modifedFiles,
 			Collection<ExternalFile> newFiles, Collection<ExternalFile> removedFiles);
 }

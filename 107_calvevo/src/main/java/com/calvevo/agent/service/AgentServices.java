@@ -77,6 +77,7 @@ public final class AgentServices {
     private static volatile ActionBufferService actionBufferService;
     private static volatile SamplingPolicy samplingPolicy;
     private static volatile SampleTaskQueue taskQueue;
+    private static volatile com.calvevo.agent.services.TracerRegistry tracerRegistry;
     private volatile boolean started;
 
     private AgentServices() {
@@ -130,6 +131,8 @@ public final class AgentServices {
         start(new SamplerService());
         start(new DeadlockDetectorService());
         start(new ProcessInfoService());
+        tracerRegistry = start(new com.calvevo.agent.services.TracerRegistry());
+        start(com.calvevo.agent.extension.ExtensionService.create(configService, Agent.getInstrumentation()));
         INSTANCE.started = true;
     }
 
@@ -140,6 +143,11 @@ public final class AgentServices {
             Agent.logger.warning("Service {} failed to start: {}", service.getName(), e);
         }
         return service;
+    }
+
+    /** The tracer factories of the custom instrumentation, by the ids woven code names them with. */
+    public static com.calvevo.agent.services.TracerRegistry getTracerRegistry() {
+        return tracerRegistry;
     }
 
     /** The registry itself, for the state of the agent as a whole. */

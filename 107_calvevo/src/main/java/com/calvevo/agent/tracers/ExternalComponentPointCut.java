@@ -3,8 +3,8 @@ package com.calvevo.agent.tracers;
 import com.calvevo.agent.collect.action.Action;
 import com.calvevo.agent.inject.AbstractPointCut;
 import com.calvevo.agent.inject.PointCutConfig;
-import com.calvevo.agent.inject.matcher.type.ClassMatcher;
-import com.calvevo.agent.inject.matcher.method.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
 
 /**
  * 代表外部请求的切面

@@ -58,6 +58,19 @@ public class InstrumentationImpl implements Instrumentation {
     }
 
     @Override
+    public ExitTracer createTracer(Object target, int factoryId, String className, String methodName, String methodDesc, Object[] args) {
+        try {
+            com.calvevo.agent.services.TracerRegistry registry = com.calvevo.agent.service.AgentServices.getTracerRegistry();
+            Object factory = registry == null ? null : registry.getHandler(factoryId);
+            return factory instanceof com.calvevo.agent.tracers.TracerFactory ? registry.getTracer((com.calvevo.agent.tracers.TracerFactory) factory,
+                    new ClassMethodSignature(className, methodName, methodDesc), target, args) : null;
+        } catch (Throwable t) {
+            Agent.logger.debug(t, "Tracer for {}.{} not made: {}", className, methodName, t);
+            return null;
+        }
+    }
+
+    @Override
     public void instrument(Method method, String metricPrefix) {
         Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", method);
     }

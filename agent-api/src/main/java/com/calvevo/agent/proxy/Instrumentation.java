@@ -16,6 +16,12 @@ public interface Instrumentation {
     ExitTracer createTracer(Object target, String className, String methodName, String methodDesc, String metricName,
                             boolean dispatcher, boolean leaf);
 
+    /**
+     * The tracer of a method that custom instrumentation traces, made by the tracer factory
+     * registered under {@code factoryId} with the call's arguments; null when none is to be made.
+     */
+    ExitTracer createTracer(Object target, int factoryId, String className, String methodName, String methodDesc, Object[] args);
+
     void instrument(Method method, String metricPrefix);
 
     void instrumentInterface(String interfaceName, String metricPrefix);

@@ -39,8 +39,12 @@ public class TraceApp {
 
     /** The test's session handed to the agent: a ConnectionSucceeded posted on its event bus; waits until it took it. */
     static void handSession(String appName, String collector, String sessionKey) throws Exception {
+        handSession(appName, collector, sessionKey, new HashMap<String, Object>());
+    }
+
+    /** The same with the session's settings beside {@code agent_enabled}. */
+    static void handSession(String appName, String collector, String sessionKey, Map<String, Object> config) throws Exception {
         Class<?> services = Class.forName("com.calvevo.agent.service.AgentServices");
-        Map<String, Object> config = new HashMap<String, Object>();
         config.put("agent_enabled", true);
         Map<String, Object> registered = new HashMap<String, Object>();
         registered.put("sessionKey", sessionKey);
@@ -69,7 +73,7 @@ public class TraceApp {
     }
 
     /** A request for {@link #URI} (HTTP headers, none set) or a response with status 200. */
-    private static Object stub(final Class<?> type) {
+    static Object stub(final Class<?> type) {
         return Proxy.newProxyInstance(TraceApp.class.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
             @SuppressWarnings({"unchecked", "rawtypes"})
@@ -95,7 +99,7 @@ public class TraceApp {
         });
     }
 
-    private static String get(String url) throws Exception {
+    static String get(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         InputStream in = connection.getInputStream();
         try {

@@ -136,6 +136,17 @@ public class Action implements com.calvevo.agent.proxy.Action {
 
     // ---- tracers and activities
 
+    /** What makes the tracers of tracer factories in this action: the action itself. */
+    public Action getTracerProvider() {
+        return this;
+    }
+
+    /** The tracer a factory makes for a call in this action, or null. */
+    public com.calvevo.agent.tracers.ITracer getTracer(Action action, com.calvevo.agent.tracers.TracerFactory factory,
+            com.calvevo.agent.tracers.ClassMethodSignature sig, Object target, Object[] args) {
+        return factory.getTracer(action, sig, target, args);
+    }
+
     /** The activity of this action on the current thread: the root one, or one a token joined. */
     public ActionActivity getActionActivity() {
         ActionActivity activity = ACTIVITY.get();

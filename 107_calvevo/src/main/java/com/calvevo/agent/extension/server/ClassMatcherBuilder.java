@@ -1,6 +1,6 @@
 package com.calvevo.agent.extension.server;
 
-import com.calvevo.agent.inject.matcher.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 
 /**
  * 构建classMatcher的契约

@@ -1,6 +1,6 @@
 package com.calvevo.agent.extension.server;
 
-import com.calvevo.agent.inject.matcher.method.MethodMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
 
 /**
  * 构建methodMatcher的契约

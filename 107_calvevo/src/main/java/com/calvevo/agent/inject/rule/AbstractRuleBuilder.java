@@ -1,8 +1,8 @@
 package com.calvevo.agent.inject.rule;
 
 import com.calvevo.agent.inject.descriptor.DescriptorBuilder;
-import com.calvevo.agent.inject.match.method.MethodMatcher;
-import com.calvevo.agent.inject.match.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 
 public abstract class AbstractRuleBuilder {
   protected final String name;

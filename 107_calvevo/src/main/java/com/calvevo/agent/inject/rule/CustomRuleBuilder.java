@@ -1,7 +1,7 @@
 package com.calvevo.agent.inject.rule;
 
-import com.calvevo.agent.inject.match.method.MethodMatcher;
-import com.calvevo.agent.inject.match.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 import com.calvevo.agent.service.AgentServices;
 
 public class CustomRuleBuilder extends AbstractRuleBuilder {

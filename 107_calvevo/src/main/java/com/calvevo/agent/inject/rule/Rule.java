@@ -6,8 +6,8 @@ import com.calvevo.agent.inject.InjectType;
 import com.calvevo.agent.inject.descriptor.DelegatingInjectDescriptor;
 import com.calvevo.agent.inject.descriptor.DescriptorBuilder;
 import com.calvevo.agent.inject.descriptor.InjectDescriptor;
-import com.calvevo.agent.inject.match.method.MethodMatcher;
-import com.calvevo.agent.inject.match.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 import com.calvevo.agent.util.StringUtils;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import com.calvevo.agent.extension.ExtensionParameter;
 import com.calvevo.agent.extension.ParameterAttribute;
 import com.calvevo.agent.extension.server.bean.ServerExtensionBean;
 import com.calvevo.agent.inject.InjectType;
-import com.calvevo.agent.inject.match.method.MethodMatcher;
-import com.calvevo.agent.inject.match.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 import com.calvevo.agent.util.StringUtils;
 
 import java.util.List;
@@ -107,6 +107,41 @@ public class ServerRuleBuilder extends AbstractRuleBuilder {
   public ServerRuleBuilder withFlag(boolean flag){
 	  ruleBuilder.setActionStartPoint(flag);
 	  return this;
+  }
+
+  public ServerRuleBuilder metricPrefix(String prefix) {
+    ruleBuilder.setMetricPrefix(prefix);
+    return this;
+  }
+
+  public ServerRuleBuilder parameterAttributes(List<ParameterAttribute> attributes) {
+    return withRules(attributes);
+  }
+
+  public ServerRuleBuilder returnAttributes(List<ExtensionParameter> attributes) {
+    return withActionRules(attributes);
+  }
+
+  public ServerRuleBuilder custom(boolean custom) {
+    ruleBuilder.setCustom(custom);
+    return this;
+  }
+
+  public ServerRuleBuilder priority(int priority) {
+    return withPriority(priority);
+  }
+
+  public ServerRuleBuilder actionStartPoint(boolean startPoint) {
+    return withFlag(startPoint);
+  }
+
+  public ServerRuleBuilder injectType(InjectType injectType) {
+    return withInjectType(injectType);
+  }
+
+  public ServerRuleBuilder namingFormat(String namingFormat) {
+    ruleBuilder.setNamingFormat(namingFormat);
+    return this;
   }
 
   @SuppressWarnings("unchecked")

@@ -3,8 +3,8 @@ package com.calvevo.agent.inject.rule;
 import com.calvevo.agent.extension.ExtensionParameter;
 import com.calvevo.agent.extension.ParameterAttribute;
 import com.calvevo.agent.inject.InjectType;
-import com.calvevo.agent.inject.match.method.MethodMatcher;
-import com.calvevo.agent.inject.match.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 import com.calvevo.agent.service.AgentServices;
 
 import java.util.List;

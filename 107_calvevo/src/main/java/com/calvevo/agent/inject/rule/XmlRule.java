@@ -5,8 +5,8 @@ import com.calvevo.agent.extension.ParameterAttribute;
 import com.calvevo.agent.extension.xml.XmlExtensionBean;
 import com.calvevo.agent.inject.InjectType;
 import com.calvevo.agent.inject.descriptor.InjectDescriptor;
-import com.calvevo.agent.inject.match.method.MethodMatcher;
-import com.calvevo.agent.inject.match.type.ClassMatcher;
+import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
+import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
 import com.calvevo.agent.service.AgentServices;
 
 import java.util.List;

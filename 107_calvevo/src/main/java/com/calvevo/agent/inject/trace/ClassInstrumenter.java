@@ -1,7 +1,7 @@
 package com.calvevo.agent.inject.trace;
 
 import com.calvevo.agent.Agent;
-import com.calvevo.agent.inject.ClassFilter;
+import com.calvevo.agent.inject.ClassNameFilter;
 import com.calvevo.agent.inject.scan.SignatureCollector;
 import com.calvevo.agent.inject.transform.ClassTransformer;
 import com.calvevo.agent.inject.transform.TransformContext;
@@ -25,7 +25,7 @@ public class ClassInstrumenter implements ClassTransformer {
                             TransformContext context, TransformHandle.Booster booster) {
 		try {
 			/* 只注入过滤器接受的类 */
-			if (ClassFilter.isTransformable(className)) {
+			if (ClassNameFilter.isTransformable(className)) {
 				return instrument(loader, className, classBeingRedefined, protectionDomain, classfileBuffer,
 						context);
 			}
@@ -44,7 +44,7 @@ public class ClassInstrumenter implements ClassTransformer {
 			return null;
 		}
 		ClassReader cr = new ClassReader(classfileBuffer);
-		ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+		ClassWriter cw = new com.calvevo.weave.a.HierarchyClassWriter(ClassWriter.COMPUTE_FRAMES, loader);
 		ClassVisitor currTracer = cw;
 		SignatureCollector sc = new SignatureCollector(Opcodes.ASM9);
 		cr.accept(sc, ClassReader.SKIP_FRAMES);

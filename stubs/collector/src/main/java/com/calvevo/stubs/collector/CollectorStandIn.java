@@ -35,7 +35,9 @@ import java.util.zip.InflaterInputStream;
  * {@code java -jar calvevo-collector-stand-in.jar PORT} serves the collector commands on 127.0.0.1.
  * Test calls: {@code POST /stand-in/session} opens a session and answers its key;
  * {@code POST /stand-in/command?sessionKey=K} queues the JSON object of the body as commands for
- * the next {@code getCmd}; {@code GET /stand-in/received?sessionKey=K} answers what arrived, as a
+ * the next {@code getCmd}; {@code POST /stand-in/settings?sessionKey=K} stores the JSON object of the
+ * body as the session's settings (e.g. {@code function.rules}), which {@code GET} answers (none unless
+ * a test put them there); {@code GET /stand-in/received?sessionKey=K} answers what arrived, as a
  * JSON array of {@code {"cmd", "body"}}; {@code PUT/GET /stand-in/files/NAME} store and serve a file.
  */
 public final class CollectorStandIn {
@@ -45,6 +47,7 @@ public final class CollectorStandIn {
     private final Map<String, List<Map<String, Object>>> received = new ConcurrentHashMap<String, List<Map<String, Object>>>();
     private final Map<String, Map<String, Object>> commands = new ConcurrentHashMap<String, Map<String, Object>>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private final Map<String, String> settings = new ConcurrentHashMap<String, String>();
 
     public CollectorStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -125,6 +128,11 @@ public final class CollectorStandIn {
             Map<String, Object> queued = (Map<String, Object>) JSONValue.parse(new String(body, StandardCharsets.UTF_8));
             commands.put(sessionKey, queued);
             answer(exchange, 200, status("success", null));
+        } else if (what.equals("settings") && received.containsKey(sessionKey)) {
+            if (exchange.getRequestMethod().equals("POST")) {
+                settings.put(sessionKey, new String(body, StandardCharsets.UTF_8));
+            }
+            answer(exchange, 200, settings.containsKey(sessionKey) ? settings.get(sessionKey) : "{}");
         } else if (what.equals("received") && received.containsKey(sessionKey)) {
             JSONArray all = new JSONArray();
             for (Map<String, Object> record : received.get(sessionKey)) {

@@ -1,7 +1,7 @@
 package com.calvevo.agent.extension.server.bean;
 
 import com.calvevo.agent.inject.InjectType;
-import com.calvevo.agent.util.StringUtil;
+import com.calvevo.agent.util.StringUtils;
 
 import java.util.List;
 
@@ -346,31 +346,31 @@ public class ServerExtensionBean {
     }
 
     public boolean isMethodAnnotationType() {
-        return !StringUtil.isEmpty(getMethodAnnotation());
+        return !StringUtils.isEmpty(getMethodAnnotation());
     }
 
     public boolean isInterfaceWithParametersType() {
-        if (StringUtil.isEmpty(interfaceName)) return false;
+        if (StringUtils.isEmpty(interfaceName)) return false;
         if ((getMethods() == null) || (getMethods().size() == 0)) return false;
-        return !StringUtil.isEmpty(getMethods().get(0).name);
+        return !StringUtils.isEmpty(getMethods().get(0).name);
     }
 
     public boolean isInterfaceWithReturnType() {
-        if (StringUtil.isEmpty(interfaceName)) return false;
+        if (StringUtils.isEmpty(interfaceName)) return false;
         if ((getMethods() == null) || (getMethods().size() == 0)) return false;
-        return StringUtil.isEmpty(getMethods().get(0).name);
+        return StringUtils.isEmpty(getMethods().get(0).name);
     }
 
     public boolean isClassWithReturnType() {
         if (className == null) return false;
         if ((getMethods() == null) || (getMethods().size() == 0)) return false;
-        return StringUtil.isEmpty(getMethods().get(0).name);
+        return StringUtils.isEmpty(getMethods().get(0).name);
     }
 
     public boolean isClassWithParameterType() {
         if (className == null) return false;
         if ((getMethods() == null) || (getMethods().size() == 0)) return false;
-        return !StringUtil.isEmpty(getMethods().get(0).name);
+        return !StringUtils.isEmpty(getMethods().get(0).name);
     }
 
     public void setMtime(long mtime) { this.mtime = mtime; }

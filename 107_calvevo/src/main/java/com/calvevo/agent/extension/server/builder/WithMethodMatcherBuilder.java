@@ -5,7 +5,7 @@ import com.calvevo.agent.extension.ExtensionParameter;
 import com.calvevo.agent.extension.ParameterAttribute;
 import com.calvevo.agent.extension.server.bean.ServerExtensionBean;
 import com.calvevo.agent.libs.com.google.common.collect.Lists;
-import com.calvevo.agent.util.StringUtil;
+import com.calvevo.agent.util.StringUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public abstract class WithMethodMatcherBuilder extends AbstractMatcherBuilder {
       return results;
     }
     ServerExtensionBean.Method.Type returnConfig = methodConfig.getReturnType();
-    if (!StringUtil.isEmpty(returnConfig.getAttributeName())) {//只有在配置了属性名情况下才获取返回值
+    if (!StringUtils.isEmpty(returnConfig.getAttributeName())) {//只有在配置了属性名情况下才获取返回值
       try {
         ExtensionParameter returnAttribute = new ExtensionParameter(returnConfig.getAttributeName(),
             returnConfig.getValue(), returnConfig.getInvokeChain(), this.methodMatcher());
@@ -55,7 +55,7 @@ public abstract class WithMethodMatcherBuilder extends AbstractMatcherBuilder {
     for (int i = 0; i < methodConfig.getParameters().size(); i++) {
       ServerExtensionBean.Method.Type paramConfig = methodConfig.getParameters().get(i);
 
-      if (!StringUtil.isEmpty(paramConfig.getAttributeName())) {//只有在配置了属性名情况下才获取参数值
+      if (!StringUtils.isEmpty(paramConfig.getAttributeName())) {//只有在配置了属性名情况下才获取参数值
         try {
           ParameterAttribute attribute = new ParameterAttribute(i, paramConfig.getAttributeName(), paramConfig.getValue(),
               paramConfig.getInvokeChain(), this.methodMatcher());

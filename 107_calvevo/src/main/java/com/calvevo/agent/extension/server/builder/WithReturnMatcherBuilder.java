@@ -22,7 +22,7 @@ public abstract class WithReturnMatcherBuilder extends WithMethodMatcherBuilder 
   @Override
   public MethodMatcher methodMatcher() {
     if (TypeUtility.isPrimitiveType(returnType)) {
-      return new ReturnTypeMatcher(Type.convertToByteType(returnType));
+      return new ReturnTypeMatcher(TypeUtility.convertToByteType(returnType));
     }
 
     Type returnTypeObject = null;
