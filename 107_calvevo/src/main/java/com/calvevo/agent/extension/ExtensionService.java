@@ -2,11 +2,13 @@ package com.calvevo.agent.extension;
 
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.ConfigService;
+import com.calvevo.agent.extension.loader.BuiltinExtensionCollector;
 import com.calvevo.agent.extension.server.CustomExternalFileCollector;
 import com.calvevo.agent.extension.server.HotSpotExternalFileCollector;
 import com.calvevo.agent.extension.server.ServerExtensionProcessor;
 import com.calvevo.agent.inject.transform.TransformerRegistry;
 import com.calvevo.agent.core.listener.AgentEventListener;
+import com.calvevo.agent.extension.yaml.YamlExtensionProcessor;
 import com.calvevo.agent.inject.rule.MatchRule;
 import com.calvevo.agent.inject.rule.RuleRegistry;
 import com.calvevo.agent.service.AgentServices;
@@ -42,15 +44,17 @@ public class ExtensionService extends AbstractService implements AgentEventListe
     }
 
     /**
-     * The service with the collectors of the server's rules (function.rules, hotspot rules) and their
-     * processor, its rules woven through a transformer registry added to the instrumentation; the
+     * The service with the collectors of the server's rules (function.rules, hotspot rules) and of the
+     * extensions packed in the agent jar, and their processors, its rules woven through a transformer registry added to the instrumentation; the
      * collectors and then the service hear every configuration change.
      */
     public static ExtensionService create(ConfigService configService, Instrumentation instrumentation) {
         CustomExternalFileCollector custom = new CustomExternalFileCollector();
         HotSpotExternalFileCollector hotspot = new HotSpotExternalFileCollector();
-        List<ExtensionCollector> collectors = new ArrayList<ExtensionCollector>(Arrays.<ExtensionCollector>asList(custom, hotspot));
-        List<FileProcessor> processors = new ArrayList<FileProcessor>(Arrays.<FileProcessor>asList(new ServerExtensionProcessor()));
+        List<ExtensionCollector> collectors = new ArrayList<ExtensionCollector>(Arrays.<ExtensionCollector>asList(custom, hotspot,
+                new BuiltinExtensionCollector()));
+        List<FileProcessor> processors = new ArrayList<FileProcessor>(Arrays.<FileProcessor>asList(new ServerExtensionProcessor(),
+                new YamlExtensionProcessor()));
         ExtensionService service = new ExtensionService(new RuleRegistry(new TransformerRegistry(instrumentation)), collectors, processors);
         configService.addListener(custom);
         configService.addListener(hotspot);

@@ -14,8 +14,9 @@ import org.junit.Test;
 
 /**
  * Custom instrumentation: the rules the collector sends in {@code function.rules} trace the methods
- * they match, with the parameters they capture, in classes loaded before the rule came; a change
- * that removes the rule takes the tracers off.
+ * they match, with the parameters they capture, and its hotspot rules trace theirs ({@code HotSpot/}),
+ * in classes loaded before the rules came; a change that removes the rules takes the tracers off. A
+ * YAML extension packed in the agent jar traces the methods of its pointcuts.
  */
 public class CustomInstrumentationTest {
     private static final String RULE = "[{\"className\":{\"name\":\"shop.Orders\",\"includeSubclasses\":false},"
@@ -23,25 +24,52 @@ public class CustomInstrumentationTest {
             + "\"options\":{\"actionStartPoint\":false,\"namingAction\":false,\"ignoreAction\":false},\"mtime\":1}]";
 
     @Test
-    public void serverRuleTracesMethodWithParameterUntilRemoved() throws Exception {
+    public void serverAndHotspotRulesTraceMethodsUntilRemoved() throws Exception {
         int port = freePort();
         CollectorStandIn collector = new CollectorStandIn(port);
         collector.start();
         try {
             String session = TraceTest.openSession(port);
-            post(port, "/stand-in/settings?sessionKey=" + session, "{\"function.rules\":" + quote(RULE) + "}");
+            post(port, "/stand-in/settings?sessionKey=" + session, "{\"function.rules\":" + quote(RULE)
+                    + ",\"hotspot.rules\":" + quote("[{\"class\":\"shop.Orders\",\"method\":[\"count\"]}]") + "}");
             String changed = TraceTest.openSession(port);
-            post(port, "/stand-in/settings?sessionKey=" + changed, "{\"function.rules\":\"[]\"}");
+            post(port, "/stand-in/settings?sessionKey=" + changed, "{\"function.rules\":\"[]\",\"hotspot.rules\":\"[]\"}");
             AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Rule App", "sync_startup=true",
                     "collector.addresses=127.0.0.1:" + port);
             String output = agent.run(CustomRuleApp.class, "Rule App", String.valueOf(port), session, changed);
             String before = output.substring(0, output.indexOf("after the change:"));
             String after = output.substring(output.indexOf("after the change:"));
             assertThat(before, containsString("tracer Custom/shop.Orders/find data {orderId=A-42}"));
-            assertThat(after, not(containsString("find")));
+            assertThat(before, containsString("tracer HotSpot/shop.Orders/count"));
+            assertThat(after, not(containsString("shop.Orders")));
         } finally {
             collector.stop();
         }
+    }
+
+    @Test
+    public void yamlExtensionInAgentJarTracesItsPointcut() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Yaml App");
+        pack(agent.agentJar, "META-INF/extensions/shop.yml",
+                "name: shop\nversion: 1.0\ninstrumentation:\n  pointcuts:\n    - shop.Orders.count()I\n");
+        String output = agent.run(CustomRuleApp.class);
+        assertThat(output, containsString("tracer Custom/shop.Orders/count"));
+        assertThat(output, not(containsString("shop.Orders/find")));
+    }
+
+    /** Adds an entry to a jar. */
+    static void pack(java.io.File jar, String name, String content) throws Exception {
+        java.io.File copy = new java.io.File(jar.getPath() + ".new");
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(jar));
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(copy))) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+                out.write(AgentRun.readAll(in));
+            }
+            out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        java.nio.file.Files.move(copy.toPath(), jar.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
     static int freePort() throws Exception {

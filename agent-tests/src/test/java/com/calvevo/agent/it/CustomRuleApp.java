@@ -12,9 +12,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Hands the agent the session its test opened (args: app name, stand-in port, session key, and the
  * key of a second session whose settings are the changed ones), with the settings the stand-in
- * holds for it; runs web actions that call {@code Orders.find} until one traces it, then applies the
- * second session's settings as a configuration change and runs one more. Prints each action's tracers
- * with their data, as the core's listener reports them.
+ * holds for it; runs web actions that call {@code Orders.find} and {@code Orders.count} until one
+ * traces them, then applies the second session's settings as a configuration change and runs one
+ * more. Without args, runs one such action. Prints each action's tracers with their data, as the
+ * core's listener reports them.
  */
 public class CustomRuleApp {
     public static void main(String[] args) throws Exception {
@@ -38,6 +39,11 @@ public class CustomRuleApp {
                 .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener")).invoke(null, listener);
         Orders orders = new Orders();
         orders.find("loaded before the rule");
+        if (args.length == 0) {
+            runAction(orders, views);
+            print(views.get(views.size() - 1));
+            return;
+        }
 
         String collector = "127.0.0.1:" + args[1];
         TraceApp.handSession(args[0], collector, args[2], settings(collector, args[2]));
@@ -73,6 +79,7 @@ public class CustomRuleApp {
         Class<?> actionType = Class.forName("com.calvevo.agent.proxy.Action");
         actionType.getMethod("requestInitialized", request, response).invoke(action, TraceApp.stub(request), TraceApp.stub(response));
         orders.find("A-42");
+        orders.count();
         actionType.getMethod("requestDestroyed").invoke(action);
         for (int i = 0; i < 50 && views.size() == before; i++) {
             Thread.sleep(100);

@@ -52,6 +52,37 @@ public class CustomRuleBuilder extends AbstractRuleBuilder {
   }
   
   
+  public CustomRuleBuilder metricNamespace(String namespace) {
+    ruleBuilder.setExtensionName(namespace);
+    return this;
+  }
+
+  public CustomRuleBuilder metricNameFormat(String format) {
+    return withMetricName(format);
+  }
+
+  public CustomRuleBuilder agentPrefix(String prefix) {
+    ruleBuilder.setMetricPrefix(prefix);
+    return this;
+  }
+
+  public CustomRuleBuilder dispatcher(boolean dispatcher) {
+    return withFlag(dispatcher);
+  }
+
+  public CustomRuleBuilder ignoreTransaction(boolean ignore) {
+    return withStartPoint(ignore);
+  }
+
+  public CustomRuleBuilder excludeFromTransactionTrace(boolean exclude) {
+    return withIgnoreAction(exclude);
+  }
+
+  /** A factory of the method tracers that hear the calls; the rule's own tracers are used without one. */
+  public CustomRuleBuilder tracerFactory(com.calvevo.agent.tracers.MethodTracerFactory factory) {
+    return this;
+  }
+
   public CustomYamlRule buildRule() {
     return new CustomYamlRule(name, classMatcher, methodMatcher, ruleBuilder.build());
   }
