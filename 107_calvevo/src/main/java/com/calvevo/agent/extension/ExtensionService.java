@@ -3,6 +3,8 @@ package com.calvevo.agent.extension;
 import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.config.ConfigService;
 import com.calvevo.agent.extension.loader.BuiltinExtensionCollector;
+import com.calvevo.agent.extension.loader.ExtensionDirectoryCollector;
+import com.calvevo.agent.extension.loader.ExternalWeaveJarProcessor;
 import com.calvevo.agent.extension.server.CustomExternalFileCollector;
 import com.calvevo.agent.extension.server.HotSpotExternalFileCollector;
 import com.calvevo.agent.extension.server.ServerExtensionProcessor;
@@ -14,6 +16,10 @@ import com.calvevo.agent.inject.rule.RuleRegistry;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
 
+import com.calvevo.agent.inject.weave.WeaveManager;
+import com.calvevo.weave.plugin.PluginTransformer;
+
+import java.io.File;
 import java.lang.instrument.Instrumentation;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarFile;
 
 /**
  * The custom instrumentation's files: asks every collector for the files of each processor's
@@ -31,35 +38,55 @@ import java.util.Map;
  */
 public class ExtensionService extends AbstractService implements AgentEventListener {
     private final RuleRegistry ruleRegistry;
+    private final Instrumentation instrumentation;
     private final List<ExtensionCollector> collectors;
     private final List<FileProcessor> processors;
     private final Map<String, Map<String, ExternalFile>> files = new HashMap<String, Map<String, ExternalFile>>();
     private final Map<String, Extension> extensions = new LinkedHashMap<String, Extension>();
 
-    public ExtensionService(RuleRegistry ruleRegistry, List<ExtensionCollector> collectors, List<FileProcessor> processors) {
+    public ExtensionService(Instrumentation instrumentation, RuleRegistry ruleRegistry, List<ExtensionCollector> collectors,
+                            List<FileProcessor> processors) {
         super(ExtensionService.class.getSimpleName());
+        this.instrumentation = instrumentation;
         this.ruleRegistry = ruleRegistry;
         this.collectors = collectors;
         this.processors = processors;
     }
 
     /**
-     * The service with the collectors of the server's rules (function.rules, hotspot rules) and of the
-     * extensions packed in the agent jar, and their processors, its rules woven through a transformer registry added to the instrumentation; the
+     * The service with the collectors of the server's rules (function.rules, hotspot rules), of the
+     * extensions packed in the agent jar and of those in the {@code extensions} folder beside it, and
+     * their processors (weave jars go to the weaver), its rules woven through a transformer registry added to the instrumentation; the
      * collectors and then the service hear every configuration change.
      */
     public static ExtensionService create(ConfigService configService, Instrumentation instrumentation) {
         CustomExternalFileCollector custom = new CustomExternalFileCollector();
         HotSpotExternalFileCollector hotspot = new HotSpotExternalFileCollector();
         List<ExtensionCollector> collectors = new ArrayList<ExtensionCollector>(Arrays.<ExtensionCollector>asList(custom, hotspot,
-                new BuiltinExtensionCollector()));
+                new BuiltinExtensionCollector(), new ExtensionDirectoryCollector()));
         List<FileProcessor> processors = new ArrayList<FileProcessor>(Arrays.<FileProcessor>asList(new ServerExtensionProcessor(),
-                new YamlExtensionProcessor()));
-        ExtensionService service = new ExtensionService(new RuleRegistry(new TransformerRegistry(instrumentation)), collectors, processors);
+                new YamlExtensionProcessor(), new ExternalWeaveJarProcessor()));
+        ExtensionService service = new ExtensionService(instrumentation, new RuleRegistry(new TransformerRegistry(instrumentation)), collectors, processors);
         configService.addListener(custom);
         configService.addListener(hotspot);
         configService.addListener(service);
         return service;
+    }
+
+    /** The weaver that takes weave jars, or null when none was installed. */
+    public WeaveManager getWeaveManager() {
+        return PluginTransformer.getInstalled();
+    }
+
+    /** Puts extension jars on the system class loader's search, so that the classes they carry beside their weave classes load. */
+    public void addJars(Collection<File> jars) {
+        for (File jar : jars) {
+            try {
+                instrumentation.appendToSystemClassLoaderSearch(new JarFile(jar));
+            } catch (Exception e) {
+                logger.info("Extension jar {} not added: {}", jar, e);
+            }
+        }
     }
 
     @Override
@@ -107,7 +134,7 @@ public class ExtensionService extends AbstractService implements AgentEventListe
                 ExternalFile before = previous.get(file.getKey());
                 if (before == null) {
                     added.add(file.getValue());
-                } else if (before != file.getValue()) {
+                } else if (before.getModifyTime() != file.getValue().getModifyTime()) {
                     modified.add(file.getValue());
                 }
             }

@@ -78,6 +78,7 @@ public final class AgentServices {
     private static volatile SamplingPolicy samplingPolicy;
     private static volatile SampleTaskQueue taskQueue;
     private static volatile com.calvevo.agent.services.TracerRegistry tracerRegistry;
+    private static volatile com.calvevo.agent.extension.ExtensionService extensionService;
     private volatile boolean started;
 
     private AgentServices() {
@@ -132,7 +133,8 @@ public final class AgentServices {
         start(new DeadlockDetectorService());
         start(new ProcessInfoService());
         tracerRegistry = start(new com.calvevo.agent.services.TracerRegistry());
-        start(com.calvevo.agent.extension.ExtensionService.create(configService, Agent.getInstrumentation()));
+        extensionService = com.calvevo.agent.extension.ExtensionService.create(configService, Agent.getInstrumentation());
+        start(extensionService);
         INSTANCE.started = true;
     }
 
@@ -148,6 +150,15 @@ public final class AgentServices {
     /** The tracer factories of the custom instrumentation, by the ids woven code names them with. */
     public static com.calvevo.agent.services.TracerRegistry getTracerRegistry() {
         return tracerRegistry;
+    }
+
+    /** The custom instrumentation's service: its extension jars and the weaver its weave jars go to. */
+    public static com.calvevo.agent.extension.ExtensionService getExtensionJarService() {
+        return extensionService;
+    }
+
+    public static com.calvevo.agent.extension.ExtensionService getInstrumentationService() {
+        return extensionService;
     }
 
     /** The registry itself, for the state of the agent as a whole. */

@@ -3,7 +3,9 @@ package com.calvevo.weave.plugin;
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.core.metric2.InspectInspectedEvent;
 import com.calvevo.agent.core.metric2.InspectSkippedEvent;
+import com.calvevo.agent.extension.ExternalFile;
 import com.calvevo.agent.inject.InspectType;
+import com.calvevo.agent.inject.weave.WeaveManager;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
 import com.calvevo.agent.libs.org.objectweb.asm.commons.Method;
 import com.calvevo.agent.service.AgentServices;
@@ -19,6 +21,7 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -39,7 +42,8 @@ import java.util.regex.Pattern;
  * instrumentation module packed in the agent jar ({@code instrumentation/*.jar}), and logs which
  * module applies where (Event/Inspect/INSPECT_INSPECTED, INSPECT_SKIPPED).
  */
-public final class PluginTransformer implements ClassFileTransformer, TransformListener, TransformCallback {
+public final class PluginTransformer implements ClassFileTransformer, TransformListener, TransformCallback, WeaveManager {
+    private static volatile PluginTransformer installed;
     static final String MODULE_FOLDER = "instrumentation/";
     private static final Pattern MODULE_DEPENDENCY = Pattern.compile("<artifactId>(calvevo-\\d{3}-[^<]+)</artifactId>");
 
@@ -53,9 +57,11 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
     private final ThreadLocal<Map<String, InspectInspectedEvent>> transforming = new ThreadLocal<Map<String, InspectInspectedEvent>>();
     private final Set<String> targetClasses = new HashSet<String>();
     private final PluginRegistry registry;
+    private final Instrumentation instrumentation;
     private int rules;
 
     private PluginTransformer(Instrumentation instrumentation) {
+        this.instrumentation = instrumentation;
         registry = new PluginRegistry(this, instrumentation, PluginRegistry.DEFAULT_MAX_CACHED_LOADERS, true, true);
     }
 
@@ -84,7 +90,51 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         Agent.logger.info("Calvevo weaver: {} instrumentation modules loaded", transformer.rules);
         instrumentation.addTransformer(transformer, true);
         transformer.retransformLoaded(instrumentation);
+        installed = transformer;
         return transformer;
+    }
+
+    /** The weaver the start installed, or null. */
+    public static PluginTransformer getInstalled() {
+        return installed;
+    }
+
+    /** Weave jars from outside the agent jar, each a module of its own named by its file; loaded classes they weave are retransformed. */
+    @Override
+    public ExternalWeaveLoader getExternalWeaveLoader() {
+        return new ExternalWeaveLoader() {
+            @Override
+            public void reload(Collection<ExternalFile> updated, Collection<ExternalFile> removed) {
+                for (ExternalFile file : removed) {
+                    registry.removeRuleByName(file.getName());
+                }
+                for (ExternalFile file : updated) {
+                    try {
+                        Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>();
+                        JarInputStream in = new JarInputStream(file.openStream());
+                        try {
+                            for (JarEntry item; (item = in.getNextJarEntry()) != null; ) {
+                                if (item.getName().endsWith(".class") && !item.getName().endsWith("module-info.class")) {
+                                    classes.put(item.getName(), StreamUtil.readFully(in, false));
+                                }
+                            }
+                        } finally {
+                            in.close();
+                        }
+                        registry.removeRuleByName(file.getName());
+                        PluginRule rule = new PluginRule(file.getName(), classes);
+                        targetClasses.addAll(rule.getClassNames());
+                        registry.addRule(rule);
+                        Agent.logger.info("Calvevo weaver: weave jar {} loaded", file.getName());
+                    } catch (Exception e) {
+                        Agent.logger.warning("Calvevo weaver: weave jar {} could not be read: {}", file.getName(), e);
+                    }
+                }
+                if (!updated.isEmpty() || !removed.isEmpty()) {
+                    retransformLoaded(instrumentation);
+                }
+            }
+        };
     }
 
     /** Reads a module jar's classes and the modules it depends on (from the pom.xml Maven packs in it). */

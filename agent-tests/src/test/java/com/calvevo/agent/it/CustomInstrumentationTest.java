@@ -16,7 +16,8 @@ import org.junit.Test;
  * Custom instrumentation: the rules the collector sends in {@code function.rules} trace the methods
  * they match, with the parameters they capture, and its hotspot rules trace theirs ({@code HotSpot/}),
  * in classes loaded before the rules came; a change that removes the rules takes the tracers off. A
- * YAML extension packed in the agent jar traces the methods of its pointcuts.
+ * YAML extension packed in the agent jar traces the methods of its pointcuts; a weave jar in the
+ * {@code extensions} folder beside it is woven into the classes loaded after it.
  */
 public class CustomInstrumentationTest {
     private static final String RULE = "[{\"className\":{\"name\":\"shop.Orders\",\"includeSubclasses\":false},"
@@ -55,6 +56,20 @@ public class CustomInstrumentationTest {
         String output = agent.run(CustomRuleApp.class);
         assertThat(output, containsString("tracer Custom/shop.Orders/count"));
         assertThat(output, not(containsString("shop.Orders/find")));
+    }
+
+    @Test
+    public void weaveJarInExtensionsFolderWeavesClassLoadedAfter() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Weave Jar App");
+        java.io.File extensions = new java.io.File(agent.dir, "extensions");
+        extensions.mkdirs();
+        java.io.File jar = new java.io.File(extensions, "shop-weave.jar");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(jar))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("shop/Orders_Inject.class"));
+            out.write(AgentRun.readAll(CustomInstrumentationTest.class.getResourceAsStream("/shop/Orders_Inject.class")));
+        }
+        String output = agent.run(CustomRuleApp.class);
+        assertThat(output, containsString("find answered: order A-42 (woven)"));
     }
 
     /** Adds an entry to a jar. */

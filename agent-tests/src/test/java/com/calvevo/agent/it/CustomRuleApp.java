@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * key of a second session whose settings are the changed ones), with the settings the stand-in
  * holds for it; runs web actions that call {@code Orders.find} and {@code Orders.count} until one
  * traces them, then applies the second session's settings as a configuration change and runs one
- * more. Without args, runs one such action. Prints each action's tracers with their data, as the
+ * more. Without args, prints what {@code find} answers and runs one such action. Prints each action's tracers with their data, as the
  * core's listener reports them.
  */
 public class CustomRuleApp {
@@ -40,6 +40,7 @@ public class CustomRuleApp {
         Orders orders = new Orders();
         orders.find("loaded before the rule");
         if (args.length == 0) {
+            System.out.println("find answered: " + orders.find("A-42"));
             runAction(orders, views);
             print(views.get(views.size() - 1));
             return;
