@@ -9,4 +9,7 @@ public class Orders {
     public int count() {
         return 3;
     }
+
+    public void restock(String item) {
+    }
 }

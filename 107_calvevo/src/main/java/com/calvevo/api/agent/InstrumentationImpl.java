@@ -62,6 +62,10 @@ public class InstrumentationImpl implements Instrumentation {
         try {
             com.calvevo.agent.services.TracerRegistry registry = com.calvevo.agent.service.AgentServices.getTracerRegistry();
             Object factory = registry == null ? null : registry.getHandler(factoryId);
+            if (factory instanceof com.calvevo.agent.inject.trace.InstrumentationVisitor.DescriptorTracerFactory
+                    && ((com.calvevo.agent.inject.trace.InstrumentationVisitor.DescriptorTracerFactory) factory).startsAction()) {
+                Action.getCurrent(true);
+            }
             return factory instanceof com.calvevo.agent.tracers.TracerFactory ? registry.getTracer((com.calvevo.agent.tracers.TracerFactory) factory,
                     new ClassMethodSignature(className, methodName, methodDesc), target, args) : null;
         } catch (Throwable t) {

@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * Custom instrumentation: the rules the collector sends in {@code function.rules} trace the methods
- * they match, with the parameters they capture, and its hotspot rules trace theirs ({@code HotSpot/}),
+ * they match, with the parameters they capture (a rule with the default options starts and names an
+ * action where there is none), and its hotspot rules trace theirs ({@code HotSpot/}),
  * in classes loaded before the rules came; a change that removes the rules takes the tracers off. A
  * YAML extension packed in the agent jar traces the methods of its pointcuts; a weave jar in the
  * {@code extensions} folder beside it is woven into the classes loaded after it.
@@ -22,7 +23,8 @@ import org.junit.Test;
 public class CustomInstrumentationTest {
     private static final String RULE = "[{\"className\":{\"name\":\"shop.Orders\",\"includeSubclasses\":false},"
             + "\"methods\":[{\"name\":\"find\",\"parameters\":[{\"value\":\"java.lang.String\",\"attributeName\":\"orderId\"}]}],"
-            + "\"options\":{\"actionStartPoint\":false,\"namingAction\":false,\"ignoreAction\":false},\"mtime\":1}]";
+            + "\"options\":{\"actionStartPoint\":false,\"namingAction\":false,\"ignoreAction\":false},\"mtime\":1},"
+            + "{\"className\":{\"name\":\"shop.Orders\"},\"methods\":[{\"name\":\"restock\",\"ignoreParams\":true}],\"mtime\":1}]";
 
     @Test
     public void serverAndHotspotRulesTraceMethodsUntilRemoved() throws Exception {
@@ -42,6 +44,9 @@ public class CustomInstrumentationTest {
             String after = output.substring(output.indexOf("after the change:"));
             assertThat(before, containsString("tracer Custom/shop.Orders/find data {orderId=A-42}"));
             assertThat(before, containsString("tracer HotSpot/shop.Orders/count"));
+            // a rule with the default options starts an action where there is none, and names it
+            assertThat(before, containsString("background action TaskAction/"));
+            assertThat(before, containsString("Custom/shop.Orders/restock\n"));
             assertThat(after, not(containsString("shop.Orders")));
         } finally {
             collector.stop();

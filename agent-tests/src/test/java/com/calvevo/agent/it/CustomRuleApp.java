@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Hands the agent the session its test opened (args: app name, stand-in port, session key, and the
  * key of a second session whose settings are the changed ones), with the settings the stand-in
  * holds for it; runs web actions that call {@code Orders.find} and {@code Orders.count} until one
- * traces them, then applies the second session's settings as a configuration change and runs one
+ * traces them, and calls {@code Orders.restock} outside any action; then applies the second session's settings as a configuration change and runs one
  * more. Without args, prints what {@code find} answers and runs one such action. Prints each action's tracers with their data, as the
  * core's listener reports them.
  */
@@ -52,6 +52,13 @@ public class CustomRuleApp {
             runAction(orders, views);
             Thread.sleep(100);
         }
+        print(views.get(views.size() - 1));
+        int before = views.size();
+        orders.restock("tea");
+        for (int i = 0; i < 50 && views.size() == before; i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("background action " + call(views.get(views.size() - 1), "getActionName"));
         print(views.get(views.size() - 1));
 
         Map<String, Object> registered = new java.util.HashMap<String, Object>();

@@ -24,6 +24,7 @@ import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.TryCatchBlockNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.TypeInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.VarInsnNode;
+import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.tracers.AbstractTracerFactory;
 import com.calvevo.agent.tracers.ClassMethodSignature;
@@ -174,9 +175,10 @@ public class InstrumentationVisitor extends ClassVisitor {
     /**
      * The tracer of a method a rule matched: named by the rule ({@code <prefix>/<class>/<method>} by
      * default), with the parameters and the return value the rule captures as its data; a rule that
-     * ignores the action makes the action ignored.
+     * ignores the action makes the action ignored; one that names the action names it by its naming
+     * format, and one that is an action start point starts an action where there is none.
      */
-    static final class DescriptorTracerFactory extends AbstractTracerFactory {
+    public static final class DescriptorTracerFactory extends AbstractTracerFactory {
         private final InjectDescriptor descriptor;
 
         DescriptorTracerFactory(InjectDescriptor descriptor) {
@@ -207,7 +209,25 @@ public class InstrumentationVisitor extends ClassVisitor {
                     capture(tracer, attribute, args[attribute.getIndex()]);
                 }
             }
+            if (descriptor.isNameAction() && descriptor.getNamingFormat() != null) {
+                tracer.setNamingFormat(ActionNamePriority.CUSTOM, actionName(descriptor.getNamingFormat(), sig, tracer.getBusinessData()));
+                tracer.setMetricName(metricName);
+            }
             return tracer;
+        }
+
+        /** Whether a call of the method starts an action when there is none. */
+        public boolean startsAction() {
+            return descriptor.isActionStartPoint();
+        }
+
+        /** The naming format with the class, the method and each {@code name=attribute} the captured value put in. */
+        private static String actionName(String format, ClassMethodSignature sig, Map<String, String> captured) {
+            String name = format.replace("{className}", sig.getClassName()).replace("{methodName}", sig.getMethodName());
+            for (Map.Entry<String, String> value : captured.entrySet()) {
+                name = name.replace("=" + value.getKey(), "=" + value.getValue());
+            }
+            return name;
         }
 
         /** Records the value, or what its invoke chain of getters answers, under the attribute name. */

@@ -20,7 +20,7 @@ import java.util.Set;
 /** What the class matchers of rules see of a class: its name, supertypes, and annotations with their methods. */
 public final class ClassMatch {
     final String className;
-    final Set<String> superTypes = new HashSet<String>();
+    Set<String> superTypes = new HashSet<String>();
     final Set<String> annotations = new HashSet<String>();
     final Map<Method, Set<String>> methods = new LinkedHashMap<Method, Set<String>>();
     final Map<Method, Integer> access = new LinkedHashMap<Method, Integer>();
@@ -33,18 +33,46 @@ public final class ClassMatch {
     public static ClassMatch of(ClassLoader loader, byte[] bytes) {
         ClassNode node = new ClassNode();
         new ClassReader(bytes).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-        ClassMatch match = new ClassMatch(node.name);
-        try {
-            ClassInfoLookup lookup = ClassInfoFactory.forClassLoader(loader);
-            ClassInfo info = ClassInfo.fromNode(node);
-            match.superTypes.addAll(info.getSuperClasses(lookup));
-            match.superTypes.addAll(info.getInterfaces(lookup));
-        } catch (Exception e) {
-            if (node.superName != null) {
-                match.superTypes.add(node.superName);
+        final ClassMatch match = new ClassMatch(node.name);
+        final ClassNode classNode = node;
+        final ClassLoader classLoader = loader;
+        match.superTypes = new java.util.AbstractSet<String>() {
+            private Set<String> names;
+
+            // looked up through the loader only when a matcher asks
+            private Set<String> names() {
+                if (names == null) {
+                    names = new HashSet<String>();
+                    try {
+                        ClassInfoLookup lookup = ClassInfoFactory.forClassLoader(classLoader);
+                        ClassInfo info = ClassInfo.fromNode(classNode);
+                        names.addAll(info.getSuperClasses(lookup));
+                        names.addAll(info.getInterfaces(lookup));
+                    } catch (Exception e) {
+                        if (classNode.superName != null) {
+                            names.add(classNode.superName);
+                        }
+                        names.addAll(classNode.interfaces);
+                    }
+                }
+                return names;
             }
-            match.superTypes.addAll(node.interfaces);
-        }
+
+            @Override
+            public boolean contains(Object o) {
+                return names().contains(o);
+            }
+
+            @Override
+            public java.util.Iterator<String> iterator() {
+                return names().iterator();
+            }
+
+            @Override
+            public int size() {
+                return names().size();
+            }
+        };
         addAll(match.annotations, node.visibleAnnotations, node.invisibleAnnotations);
         for (MethodNode method : node.methods) {
             Set<String> methodAnnotations = new HashSet<String>();
