@@ -66,7 +66,7 @@ public class InstrumentationVisitor extends ClassVisitor {
         return new MethodNode(Opcodes.ASM9, access, name, desc, signature, exceptions) {
             @Override
             public void visitEnd() {
-                int id = register(new DescriptorTracerFactory(descriptor));
+                int id = register(descriptor instanceof TracerFactory ? (TracerFactory) descriptor : new DescriptorTracerFactory(descriptor));
                 trace(this, id);
                 Agent.logger.debug("Custom instrumentation: {}.{}{} traced", className, name, desc);
                 accept(next);
