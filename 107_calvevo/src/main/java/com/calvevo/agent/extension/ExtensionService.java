@@ -26,8 +26,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.jar.JarFile;
 
 /**
@@ -43,6 +45,7 @@ public class ExtensionService extends AbstractService implements AgentEventListe
     private final List<FileProcessor> processors;
     private final Map<String, Map<String, ExternalFile>> files = new HashMap<String, Map<String, ExternalFile>>();
     private final Map<String, Extension> extensions = new LinkedHashMap<String, Extension>();
+    private final Set<MatchRule> addedRules = new LinkedHashSet<MatchRule>();
 
     public ExtensionService(Instrumentation instrumentation, RuleRegistry ruleRegistry, List<ExtensionCollector> collectors,
                             List<FileProcessor> processors) {
@@ -86,6 +89,19 @@ public class ExtensionService extends AbstractService implements AgentEventListe
             } catch (Exception e) {
                 logger.info("Extension jar {} not added: {}", jar, e);
             }
+        }
+    }
+
+    /** Adds rules at run time (the bridge's {@code instrument}); they stay beside the extensions' rules. */
+    public synchronized void addRules(Collection<MatchRule> rules) {
+        List<MatchRule> added = new ArrayList<MatchRule>();
+        for (MatchRule rule : rules) {
+            if (addedRules.add(rule)) {
+                added.add(rule);
+            }
+        }
+        if (!added.isEmpty()) {
+            ruleRegistry.appendRules(added);
         }
     }
 
@@ -160,7 +176,7 @@ public class ExtensionService extends AbstractService implements AgentEventListe
             }
         }
         if (changed) {
-            List<MatchRule> rules = new ArrayList<MatchRule>();
+            List<MatchRule> rules = new ArrayList<MatchRule>(addedRules);
             for (Extension extension : extensions.values()) {
                 if (extension.isEnabled()) {
                     rules.addAll(extension.getInstrumentationMatchers());

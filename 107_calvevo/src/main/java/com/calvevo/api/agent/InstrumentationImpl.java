@@ -14,8 +14,8 @@ import java.lang.reflect.Method;
 
 /**
  * The instrumentation woven code asks for: the tracers of {@code @Trace} methods and of the modules,
- * made in the current thread's action. Custom instrumentation at run time is not available (its
- * matchers are out of the build), so those requests are logged.
+ * made in the current thread's action, and those of the methods custom instrumentation traces
+ * (rules from extensions, the collector, or {@link #instrument}).
  */
 public class InstrumentationImpl implements Instrumentation {
     private static final ClassMethodSignature DEFAULT_ROOT =
@@ -74,9 +74,20 @@ public class InstrumentationImpl implements Instrumentation {
         }
     }
 
+    /** Traces the method from now on, its tracers named {@code <metricPrefix>/<class>/<method>}. */
     @Override
     public void instrument(Method method, String metricPrefix) {
-        Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", method);
+        com.calvevo.agent.extension.ExtensionService service = com.calvevo.agent.service.AgentServices.getInstrumentationService();
+        if (service == null || method == null) {
+            Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", method);
+            return;
+        }
+        service.addRules(java.util.Collections.<com.calvevo.agent.inject.rule.MatchRule>singletonList(
+                com.calvevo.agent.inject.rule.RuleFactory.createCustomRule(
+                        new com.calvevo.agent.inject.matcher.classes.ExactClassMatcher(method.getDeclaringClass().getName()),
+                        new com.calvevo.agent.inject.matcher.methods.ExactMethodMatcher(method.getName(),
+                                com.calvevo.agent.libs.org.objectweb.asm.Type.getMethodDescriptor(method)))
+                        .agentPrefix(metricPrefix).build()));
     }
 
     @Override

@@ -77,6 +77,13 @@ public class CustomInstrumentationTest {
         assertThat(output, containsString("find answered: order A-42 (woven)"));
     }
 
+    /** What instrumentation modules do (CXF, Thrift): have the bridge trace a method from then on. */
+    @Test
+    public void bridgeInstrumentsMethodAtRunTime() throws Exception {
+        String output = new AgentRun().settings("license_key=test-key", "app_name=Api App").run(CustomRuleApp.class, "CXF");
+        assertThat(output, containsString("tracer CXF/shop.Orders/find"));
+    }
+
     /** Adds an entry to a jar. */
     static void pack(java.io.File jar, String name, String content) throws Exception {
         java.io.File copy = new java.io.File(jar.getPath() + ".new");

@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * key of a second session whose settings are the changed ones), with the settings the stand-in
  * holds for it; runs web actions that call {@code Orders.find} and {@code Orders.count} until one
  * traces them, and calls {@code Orders.restock} outside any action; then applies the second session's settings as a configuration change and runs one
- * more. Without args, prints what {@code find} answers and runs one such action. Prints each action's tracers with their data, as the
+ * more. Without args, prints what {@code find} answers and runs one such action; with one (a metric
+ * prefix), first has the bridge instrument {@code find} with it. Prints each action's tracers with their data, as the
  * core's listener reports them.
  */
 public class CustomRuleApp {
@@ -39,7 +40,13 @@ public class CustomRuleApp {
                 .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener")).invoke(null, listener);
         Orders orders = new Orders();
         orders.find("loaded before the rule");
-        if (args.length == 0) {
+        if (args.length == 1) {
+            // what an instrumentation module does: asks the bridge to trace a method from now on
+            Object instrumentation = Class.forName("com.calvevo.agent.proxy.AgentProxy").getField("instrumentation").get(null);
+            instrumentation.getClass().getMethod("instrument", Method.class, String.class)
+                    .invoke(instrumentation, Orders.class.getMethod("find", String.class), args[0]);
+        }
+        if (args.length <= 1) {
             System.out.println("find answered: " + orders.find("A-42"));
             runAction(orders, views);
             print(views.get(views.size() - 1));
