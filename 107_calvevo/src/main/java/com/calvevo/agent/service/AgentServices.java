@@ -100,6 +100,8 @@ public final class AgentServices {
     private static final EventRecorder eventRecorder = new EventRecorder();
     private static volatile UnifySampleService unifySampleService;
     private static volatile HotspotService hotspotService;
+    private static volatile com.calvevo.agent.services.TracerRegistry tracerRegistry;
+    private static volatile com.calvevo.agent.extension.ExtensionService extensionService;
     private volatile boolean started;
 
     private AgentServices() {
@@ -160,6 +162,9 @@ public final class AgentServices {
         harvestService.addHarvestListener(eventRecorder);
         unifySampleService = start(new UnifySampleService());
         hotspotService = start(new HotspotService());
+        tracerRegistry = start(new com.calvevo.agent.services.TracerRegistry());
+        extensionService = com.calvevo.agent.extension.ExtensionService.create(configService, Agent.getInstrumentation());
+        start(extensionService);
         INSTANCE.started = true;
     }
 
@@ -170,6 +175,20 @@ public final class AgentServices {
             Agent.logger.warning("Service {} failed to start: {}", service.getName(), e);
         }
         return service;
+    }
+
+    /** The tracer factories of the custom instrumentation, by the ids woven code names them with. */
+    public static com.calvevo.agent.services.TracerRegistry getTracerRegistry() {
+        return tracerRegistry;
+    }
+
+    /** The custom instrumentation's service: its extension jars and the weaver its weave jars go to. */
+    public static com.calvevo.agent.extension.ExtensionService getExtensionJarService() {
+        return extensionService;
+    }
+
+    public static com.calvevo.agent.extension.ExtensionService getInstrumentationService() {
+        return extensionService;
     }
 
     /** The registry itself, for the state of the agent as a whole. */

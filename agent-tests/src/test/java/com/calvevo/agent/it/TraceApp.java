@@ -39,14 +39,13 @@ public class TraceApp {
 
     /** The test's session handed to the agent: a ConnectionSucceeded posted on its event bus; waits until it took it. */
     static void handSession(String appName, String collector, String sessionKey) throws Exception {
-        Map<String, Object> config = new HashMap<String, Object>();
-        config.put("agent_enabled", true);
-        handSession(appName, collector, sessionKey, config);
+        handSession(appName, collector, sessionKey, new HashMap<String, Object>());
     }
 
-    /** The same, with the session's config. */
+    /** The same with the session's settings beside {@code agent_enabled}. */
     static void handSession(String appName, String collector, String sessionKey, Map<String, Object> config) throws Exception {
         Class<?> services = Class.forName("com.calvevo.agent.service.AgentServices");
+        config.put("agent_enabled", true);
         Map<String, Object> registered = new HashMap<String, Object>();
         registered.put("sessionKey", sessionKey);
         registered.put("collector.server", collector);
