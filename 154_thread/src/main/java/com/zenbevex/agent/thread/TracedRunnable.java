@@ -22,7 +22,8 @@ public class TracedRunnable {
     @InspectAllConstructors
     public TracedRunnable() {
         Action action = AgentProxy.getAgent().getAction(false);
-        if (action != null && action.isStarted() && token == null) {
+        // the JDK's own sun.* runnables (keep-alive cleaners, timers) outlive the action: they take no token
+        if (action != null && action.isStarted() && token == null && !getClass().getName().startsWith("sun.")) {
             token = action.getToken();
         }
     }
