@@ -56,9 +56,18 @@ public class PluginRule {
     private Boolean bootstrap;
 
     PluginRule(String name, Map<String, byte[]> classes) {
+        this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet());
+    }
+
+    /**
+     * @param otherWeaves the weave classes of every module (weave name to original, internal names), so that
+     *                    weave code naming another module's weave class names its original
+     * @param otherInterfaces the originals of those that weave an interface
+     */
+    PluginRule(String name, Map<String, byte[]> classes, Map<String, String> otherWeaves, Set<String> otherInterfaces) {
         this.name = name;
         Map<String, ClassNode> nodes = new LinkedHashMap<String, ClassNode>();
-        Map<String, String> mapping = new HashMap<String, String>();
+        Map<String, String> mapping = new HashMap<String, String>(otherWeaves);
         Map<String, AnnotationNode> inspects = new HashMap<String, AnnotationNode>();
         for (byte[] bytes : classes.values()) {
             ClassNode node = ResourcePaths.readNode(bytes);
@@ -69,6 +78,7 @@ public class PluginRule {
                 continue;
             }
             nodes.put(node.name, node);
+            mapping.remove(node.name);
             AnnotationNode inspect = annotation(node.visibleAnnotations, node.invisibleAnnotations, INSPECT);
             if (inspect != null) {
                 inspects.put(node.name, inspect);
@@ -97,7 +107,7 @@ public class PluginRule {
                 helpers.put(ResourcePaths.toClassName(mapped.name), mapped);
             }
         }
-        Set<String> interfaces = new java.util.HashSet<String>();
+        Set<String> interfaces = new java.util.HashSet<String>(otherInterfaces);
         for (InspectClass weave : inspectClasses.values()) {
             if (weave.isInterfaceType()) {
                 interfaces.add(weave.node.name);
@@ -126,8 +136,23 @@ public class PluginRule {
         }
         for (String type : remapper.seen) {
             if (!type.startsWith("java/") && !type.startsWith("com/calvevo/") && !type.startsWith("[")
-                    && !nodes.containsKey(type) && !mapping.containsValue(type)) {
+                    && !nodes.containsKey(type) && !inspectClasses.containsKey(ResourcePaths.toClassName(type))) {
                 referenceClasses.add(ResourcePaths.toClassName(type));
+            }
+        }
+    }
+
+    /** Records the class's weave name and original (internal names) if it is a weave class named for another class. */
+    static void weaveName(byte[] bytes, Map<String, String> names, Set<String> interfaces) {
+        ClassNode node = new ClassNode(Opcodes.ASM9);
+        new ClassReader(bytes).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+        AnnotationNode inspect = annotation(node.visibleAnnotations, node.invisibleAnnotations, INSPECT);
+        String original = inspect == null ? null : (String) value(inspect, "originalName");
+        if (original != null && !original.isEmpty() && !names.containsKey(node.name)) {
+            names.put(node.name, original.replace('.', '/'));
+            String[] type = (String[]) value(inspect, "type");
+            if (type != null && "Interface".equals(type[1])) {
+                interfaces.add(original.replace('.', '/'));
             }
         }
     }

@@ -45,6 +45,9 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
 
     private final Map<String, Map<String, byte[]>> moduleClasses = new LinkedHashMap<String, Map<String, byte[]>>();
     private final Map<String, List<String>> moduleDependencies = new HashMap<String, List<String>>();
+    /** Every module's weave classes named for another class (weave name to original), and the interfaces among those. */
+    private final Map<String, String> weaveNames = new HashMap<String, String>();
+    private final Set<String> weaveInterfaces = new HashSet<String>();
     /** The class loaders seen, each registered once for the class upload command. */
     private final Set<ClassLoader> loaders = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<ClassLoader, Boolean>()));
     private static final String INSPECTED = "Event/Inspect/INSPECT_INSPECTED";
@@ -98,6 +101,7 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
                 for (JarEntry item; (item = in.getNextJarEntry()) != null; ) {
                     if (item.getName().endsWith(".class") && !item.getName().endsWith("module-info.class")) {
                         classes.put(item.getName(), StreamUtil.readFully(in, false));
+                        PluginRule.weaveName(classes.get(item.getName()), weaveNames, weaveInterfaces);
                     } else if (item.getName().startsWith("META-INF/maven/") && item.getName().endsWith("/pom.xml")) {
                         Matcher module = MODULE_DEPENDENCY.matcher(new String(StreamUtil.readFully(in, false), "UTF-8"));
                         while (module.find()) {
@@ -122,7 +126,7 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
     private void load(String name) {
         Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>(moduleClasses.get(name));
         carry(name, classes, new HashSet<String>());
-        PluginRule rule = new PluginRule(name, classes);
+        PluginRule rule = new PluginRule(name, classes, weaveNames, weaveInterfaces);
         targetClasses.addAll(rule.getClassNames());
         registry.addRule(rule);
         rules++;
