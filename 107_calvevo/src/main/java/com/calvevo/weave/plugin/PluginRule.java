@@ -56,15 +56,17 @@ public class PluginRule {
     private Boolean bootstrap;
 
     PluginRule(String name, Map<String, byte[]> classes) {
-        this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet());
+        this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet(), Collections.<String, String>emptyMap());
     }
 
     /**
      * @param otherWeaves the weave classes of every module (weave name to original, internal names), so that
      *                    weave code naming another module's weave class names its original
      * @param otherInterfaces the originals of those that weave an interface
+     * @param renamed helper classes defined under another name (internal names)
      */
-    PluginRule(String name, Map<String, byte[]> classes, Map<String, String> otherWeaves, Set<String> otherInterfaces) {
+    PluginRule(String name, Map<String, byte[]> classes, Map<String, String> otherWeaves, Set<String> otherInterfaces,
+               Map<String, String> renamed) {
         this.name = name;
         Map<String, ClassNode> nodes = new LinkedHashMap<String, ClassNode>();
         Map<String, String> mapping = new HashMap<String, String>(otherWeaves);
@@ -88,6 +90,7 @@ public class PluginRule {
                 }
             }
         }
+        mapping.putAll(renamed);
         ReferenceRemapper remapper = new ReferenceRemapper(mapping);
         for (ClassNode node : nodes.values()) {
             ClassNode mapped = new ClassNode(Opcodes.ASM9);
@@ -136,7 +139,7 @@ public class PluginRule {
         }
         for (String type : remapper.seen) {
             if (!type.startsWith("java/") && !type.startsWith("com/calvevo/") && !type.startsWith("[")
-                    && !nodes.containsKey(type) && !inspectClasses.containsKey(ResourcePaths.toClassName(type))) {
+                    && !nodes.containsKey(type) && !inspectClasses.containsKey(ResourcePaths.toClassName(type)) && !renamed.containsValue(type)) {
                 referenceClasses.add(ResourcePaths.toClassName(type));
             }
         }

@@ -18,7 +18,12 @@ import java.io.File;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.security.ProtectionDomain;
+import java.math.BigInteger;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -27,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.WeakHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -78,8 +84,15 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
                     transformer.read(jar, entry);
                 }
             }
+            Map<String, Map<String, byte[]>> modules = new LinkedHashMap<String, Map<String, byte[]>>();
             for (String module : transformer.moduleClasses.keySet()) {
-                transformer.load(module);
+                Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>(transformer.moduleClasses.get(module));
+                transformer.carry(module, classes, new HashSet<String>());
+                modules.put(module, classes);
+            }
+            Set<String> clashing = clashing(modules.values());
+            for (Map.Entry<String, Map<String, byte[]>> module : modules.entrySet()) {
+                transformer.load(module.getKey(), module.getValue(), clashing);
             }
         } finally {
             jar.close();
@@ -123,13 +136,87 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
      * Registers a module with the helper classes it carries from the modules it depends on (their
      * weave classes stay theirs), so that it applies whole or not at all.
      */
-    private void load(String name) {
-        Map<String, byte[]> classes = new LinkedHashMap<String, byte[]>(moduleClasses.get(name));
-        carry(name, classes, new HashSet<String>());
-        PluginRule rule = new PluginRule(name, classes, weaveNames, weaveInterfaces);
+    private void load(String name, Map<String, byte[]> classes, Set<String> clashing) {
+        PluginRule rule = new PluginRule(name, classes, weaveNames, weaveInterfaces, rename(classes, clashing));
         targetClasses.addAll(rule.getClassNames());
         registry.addRule(rule);
         rules++;
+    }
+
+    /** The helper classes (entry names) that modules carry under one name with different bytes. */
+    static Set<String> clashing(Collection<Map<String, byte[]>> modules) {
+        Map<String, byte[]> seen = new HashMap<String, byte[]>();
+        Set<String> clashing = new HashSet<String>();
+        for (Map<String, byte[]> classes : modules) {
+            for (Map.Entry<String, byte[]> entry : classes.entrySet()) {
+                byte[] other = seen.put(entry.getKey(), entry.getValue());
+                if (other != null && !Arrays.equals(other, entry.getValue()) && !ResourcePaths.isWeaveClass(new ClassReader(other))) {
+                    clashing.add(entry.getKey());
+                }
+            }
+        }
+        return clashing;
+    }
+
+    /**
+     * New names (internal names) for the module's helper classes that other modules carry with other bytes, and
+     * for its helpers that name one of those: a name made from the class's bytes and those of the renamed classes
+     * it names, so that modules with different helpers of one name all apply, and modules with the same ones share them.
+     */
+    static Map<String, String> rename(Map<String, byte[]> classes, Set<String> clashing) {
+        Map<String, String> texts = new HashMap<String, String>();
+        Set<String> renamed = new TreeSet<String>();
+        for (Map.Entry<String, byte[]> entry : classes.entrySet()) {
+            String name = entry.getKey().substring(0, entry.getKey().length() - ".class".length());
+            if (!ResourcePaths.isWeaveClass(new ClassReader(entry.getValue()))) {
+                texts.put(name, new String(entry.getValue(), Charset.forName("ISO-8859-1")));
+                if (clashing.contains(entry.getKey())) {
+                    renamed.add(name);
+                }
+            }
+        }
+        for (boolean more = !renamed.isEmpty(); more; ) {
+            more = false;
+            for (String name : texts.keySet()) {
+                if (!renamed.contains(name) && !names(texts.get(name), name, renamed).isEmpty()) {
+                    more = renamed.add(name);
+                }
+            }
+        }
+        Map<String, String> names = new HashMap<String, String>();
+        for (String name : renamed) {
+            Set<String> closure = new TreeSet<String>();
+            List<String> pending = new ArrayList<String>(Collections.singleton(name));
+            while (!pending.isEmpty()) {
+                String next = pending.remove(pending.size() - 1);
+                if (closure.add(next)) {
+                    pending.addAll(names(texts.get(next), next, renamed));
+                }
+            }
+            try {
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                for (String member : closure) {
+                    digest.update(texts.get(member).getBytes("ISO-8859-1"));
+                }
+                names.put(name, name + "$calvevo" + String.format("%032x", new BigInteger(1, digest.digest())).substring(0, 8));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return names;
+    }
+
+    /** The classes among {@code names} that the class file (as ISO-8859-1 text) names, itself left out. */
+    private static List<String> names(String text, String self, Set<String> names) {
+        List<String> found = new ArrayList<String>();
+        for (String name : names) {
+            int length = name.length();
+            if (!name.equals(self) && (text.contains("" + (char) (length >> 8) + (char) (length & 0xff) + name)
+                    || text.contains("L" + name + ";") || text.contains("L" + name + "<"))) {
+                found.add(name);
+            }
+        }
+        return found;
     }
 
     private void carry(String module, Map<String, byte[]> classes, Set<String> seen) {

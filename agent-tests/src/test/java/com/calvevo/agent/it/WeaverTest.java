@@ -44,6 +44,25 @@ public class WeaverTest {
         assertThat(output, containsString("loaded com.mongodb.DBPort"));
     }
 
+    /**
+     * A merge whose inlined original keeps a local across a loop in a try block (MySQL 5.1), a weave method naming
+     * another module's weave class (022 names 068's ChannelHandlerContext_Instrumentation), and modules carrying
+     * different helpers of one name (io.netty.bootstrap.NettyDispatcher in 022 and 031): each is woven.
+     */
+    @Test
+    public void mergesAcrossModulesAreWoven() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS).libs("mysql-connector-java-5.1.49", "netty-all-4.0.8.Final");
+        String output = agent.run(WeaveClassesApp.class, "com.mysql.jdbc.StatementImpl", "io.netty.handler.codec.http.HttpObjectEncoder",
+                "io.netty.bootstrap.ServerBootstrap", "io.netty.bootstrap.ServerBootstrap$ServerBootstrapAcceptor") + agent.log();
+        assertThat(output, containsString("module calvevo-164-sql wove com.mysql.jdbc.StatementImpl.executeQuery"));
+        assertThat(output, containsString("module calvevo-022-com wove io.netty.handler.codec.http.HttpObjectEncoder.encode(Lio/netty/channel/ChannelHandlerContext;"));
+        assertThat(output, containsString("module calvevo-022-com wove io.netty.bootstrap."));
+        assertThat(output, containsString("module calvevo-031-com wove io.netty.bootstrap."));
+        assertThat(output, not(containsString("could not weave")));
+        assertThat(output, not(containsString("already defined")));
+        assertThat(output, not(containsString("failed ")));
+    }
+
     @Test
     public void manifestPrinterListsAModulesClassesAndMethods() throws Exception {
         AgentRun agent = new AgentRun();
