@@ -164,6 +164,9 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
      * it names, so that modules with different helpers of one name all apply, and modules with the same ones share them.
      */
     static Map<String, String> rename(Map<String, byte[]> classes, Set<String> clashing) {
+        if (Collections.disjoint(classes.keySet(), clashing)) {
+            return Collections.emptyMap();
+        }
         Map<String, String> texts = new HashMap<String, String>();
         Set<String> renamed = new TreeSet<String>();
         for (Map.Entry<String, byte[]> entry : classes.entrySet()) {
