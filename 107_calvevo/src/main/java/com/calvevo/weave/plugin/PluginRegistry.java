@@ -369,15 +369,20 @@ public class PluginRegistry {
             if (clash != null) {
                 transformer = new Transformer(rule, clash);
             }
+            try {
+                if (transformer.isActive() && BootstrapLoaders.BOOTSTRAP == actualLoader && this.isInstrumented()) {
+                    ClassRedefiner.apply(this.instrumentation, transformer.getBytes(loaderProvider));
+                } else if (transformer.isActive() && actualLoader != BootstrapLoaders.BOOTSTRAP) {
+                    ClassRedefiner.apply(actualLoader, transformer.getBytes(loaderProvider));
+                }
+            } catch (Exception e) {
+                // a helper class that does not fit the loader's library version keeps the module out, not the class
+                transformer = new Transformer(rule, "helper classes could not be defined: " + (e.getCause() == null ? e : e.getCause()));
+            }
             if (null != this.listener) {
                 this.listener.onTransformed(transformer, actualLoader);
             }
             if ((actualLoader != BootstrapLoaders.BOOTSTRAP || this.isInstrumented()) && transformer.isActive()) {
-                if (BootstrapLoaders.BOOTSTRAP == actualLoader) {
-                    ClassRedefiner.apply(this.instrumentation, transformer.getBytes(loaderProvider));
-                } else {
-                    ClassRedefiner.apply(actualLoader, transformer.getBytes(loaderProvider));
-                }
                 ConcurrentMap<PluginRule, Transformer> transformerMap = this.transformCache.asMap().putIfAbsent(actualLoader, Maps.newConcurrentMap());
                 if (transformerMap == null) {
                     transformerMap = this.transformCache.asMap().get(actualLoader);
