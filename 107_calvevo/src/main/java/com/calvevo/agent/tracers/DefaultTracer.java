@@ -515,7 +515,8 @@ public abstract class DefaultTracer implements ITracer {
         GenericParameters params = (GenericParameters) externalParameters;
         segmentType = TraceSegmentType.EXTERNAL;
         segmentUri = params.getUri();
-        metricName = "External/" + (params.getHost() == null ? "Unknown" : params.getHost()) + "/" + params.getLibrary()
+        String host = params.getHost() != null ? params.getHost() : hostOf(params.getUri());
+        metricName = "External/" + (host == null ? "Unknown" : host) + "/" + params.getLibrary()
                 + (params.getProcedure() == null ? "" : "/" + params.getProcedure());
         addParameters("library", params.getLibrary());
         if (params.getUri() != null) {
@@ -526,6 +527,16 @@ public abstract class DefaultTracer implements ITracer {
         }
         if (params instanceof HttpParameters) {
             readInboundResponseHeaders(((HttpParameters) params).getInboundResponseHeaders());
+        }
+    }
+
+    /** The host[:port] of a URI that a module hands over whole (its slashes may be written %2F), or null. */
+    private static String hostOf(String uri) {
+        try {
+            java.net.URI parsed = new java.net.URI(uri.replace("%2F", "/"));
+            return parsed.getHost() == null ? null : parsed.getHost() + (parsed.getPort() > 0 ? ":" + parsed.getPort() : "");
+        } catch (Exception e) {
+            return null;
         }
     }
 

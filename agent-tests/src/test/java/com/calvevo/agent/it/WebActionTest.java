@@ -21,7 +21,7 @@ public class WebActionTest {
         String all = output + agent.log();
         assertThat(all, containsString("INSPECT_INSPECTED: module calvevo-057-com wove org.apache.catalina.core.StandardContextValve.invoke"));
         assertThat(all, containsString("INSPECT_INSPECTED: module calvevo-170-servlet wove javax.servlet.http.HttpServlet.service"));
-        assertThat(all, containsString("INSPECT_INSPECTED: module calvevo-014-com wove java.net.HttpURLConnection.getResponseCode()I"));
+        assertThat(all, containsString("INSPECT_INSPECTED: module calvevo-048-com wove java.net.HttpURLConnection.getResponseCode()I"));
         assertThat(output, containsString("front answered: HTTP/1.1 500"));
 
         // the server side: one action per request, named for the servlet that served it, with its status and error

@@ -71,7 +71,7 @@ abstract class RealCall_Inspect {
 
 
     @Inspect(originalName = "okhttp3.RealCall$AsyncCall", type = MatchType.ExactClass)
-    abstract static class AsyncCall_Inspect {
+    abstract class AsyncCall_Inspect {
 
         @NewField
         private Token token = CalveVo.getAgent().getAction().getToken();

@@ -61,7 +61,7 @@ abstract class RealCall_Inspect {
     }
 
     @Inspect(type = MatchType.ExactClass, originalName = "okhttp3.RealCall$AsyncCall")
-    abstract static class AsyncCall_Inspect{
+    abstract class AsyncCall_Inspect{
         @NewField
         private Token token;
 

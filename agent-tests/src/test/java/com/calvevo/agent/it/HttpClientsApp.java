@@ -1,0 +1,255 @@
+package com.calvevo.agent.it;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A JDK HttpServer on 127.0.0.1 that prints the caller's X-Calvevo header and answers with an X-Calvevo-Data header
+ * (/ok), or a 500 (/fail). Each of three actions makes one call through the client named by args[0] (a nested class
+ * here): /ok, /fail, and a closed port. Prints each reported action's tracers, parameters and errors.
+ */
+public class HttpClientsApp {
+    static final String TX_DATA = "{\"tname\":\"Server\\/back\",\"tid\":\"42\"}";
+
+    /** One library's call: a GET of the URL, returning the status or body. */
+    public interface Client {
+        Object get(String url) throws Exception;
+    }
+
+    public static void main(String[] args) throws Exception {
+        List<Object> views = listen();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                System.out.println("server received " + exchange.getRequestURI().getPath() + " X-Calvevo="
+                        + exchange.getRequestHeaders().getFirst("X-Calvevo"));
+                boolean ok = !exchange.getRequestURI().getPath().equals("/fail");
+                if (exchange.getRequestURI().getPath().equals("/ok")) {
+                    exchange.getResponseHeaders().add("X-Calvevo-Data", TX_DATA);
+                }
+                byte[] body = (ok ? "ok" : "failed").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(ok ? 200 : 500, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+        server.start();
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        Client client = (Client) Class.forName(HttpClientsApp.class.getName() + "$" + args[0]).newInstance();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.out.println("server at " + base);
+        // outside any action, twice (OkHttp: a call of each kind): the clients' threads (the JDK's keep-alive cleaner,
+        // connection pools, executors, event loops) start here, not inside an action whose end they would hold back
+        new UrlConnection().get(base + "/warm");
+        client.get(base + "/warm");
+        client.get(base + "/warm");
+        try {
+            for (String url : new String[]{base + "/ok", base + "/fail", "http://127.0.0.1:" + closed + "/refused"}) {
+                inAction(client, url);
+            }
+            for (int i = 0; i < 100 && views.size() < 3; i++) {
+                Thread.sleep(50);
+            }
+            for (Object view : views) {
+                print(view);
+            }
+        } finally {
+            server.stop(0);
+        }
+        System.exit(0);
+    }
+
+    /** One web action (begun and ended through the bridge, as a server module does) that makes the call. */
+    static void inAction(Client client, String url) throws Exception {
+        Class<?> request = Class.forName("com.calvevo.api.agent.Request");
+        Class<?> response = Class.forName("com.calvevo.api.agent.Response");
+        Object agent = Class.forName("com.calvevo.agent.proxy.AgentProxy").getMethod("getAgent").invoke(null);
+        Object action = Class.forName("com.calvevo.agent.proxy.Agent").getMethod("getAction", boolean.class).invoke(agent, true);
+        Class<?> actionType = Class.forName("com.calvevo.agent.proxy.Action");
+        actionType.getMethod("requestInitialized", request, response).invoke(action, TraceApp.stub(request), TraceApp.stub(response));
+        try {
+            System.out.println("client got " + client.get(url) + " from " + url);
+        } catch (Exception e) {
+            System.out.println("client failed " + e + " from " + url);
+        }
+        actionType.getMethod("requestDestroyed").invoke(action);
+    }
+
+    /** Registers a listener of reported actions with the core (reached by reflection). */
+    static List<Object> listen() throws Exception {
+        final List<Object> views = new CopyOnWriteArrayList<Object>();
+        Class<?> listenerType = Class.forName("com.calvevo.agent.core.listener.TransactionListener");
+        Object listener = Proxy.newProxyInstance(HttpClientsApp.class.getClassLoader(), new Class<?>[]{listenerType},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] arguments) {
+                        if ("handleEvent".equals(method.getName())) {
+                            views.add(arguments[0]);
+                        } else if ("equals".equals(method.getName())) {
+                            return proxy == arguments[0];
+                        } else if ("hashCode".equals(method.getName())) {
+                            return System.identityHashCode(proxy);
+                        }
+                        return null;
+                    }
+                });
+        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
+                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener")).invoke(null, listener);
+        return views;
+    }
+
+    static void print(Object view) throws Exception {
+        System.out.println("action " + call(view, "getActionName") + " error=" + call(view, "getErrorMessage"));
+        for (Object tracer : (Iterable<?>) call(view, "getChildTracers")) {
+            System.out.println("  tracer " + call(tracer, "getMetricName") + " " + call(tracer, "getParameters"));
+            for (Object error : (Iterable<?>) call(tracer, "getExceptionInfos")) {
+                System.out.println("    error " + call(error, "getExceptionClass") + ": " + call(error, "getMessage"));
+            }
+        }
+    }
+
+    static Object call(Object target, String name) throws Exception {
+        Method method = target.getClass().getMethod(name);
+        method.setAccessible(true);
+        return method.invoke(target);
+    }
+
+    static String read(InputStream in) throws java.io.IOException {
+        try {
+            return new String(AgentRun.readAll(in), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    public static class None implements Client {
+        @Override
+        public Object get(String url) {
+            return "nothing";
+        }
+    }
+
+    /** java.net.HttpURLConnection. */
+    public static class UrlConnection implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            return connection.getResponseCode() + " " + connection.getHeaderField("X-Calvevo-Data");
+        }
+    }
+
+    /** Commons HttpClient 3 (3.0.1 and 3.1). */
+    public static class Commons3 implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(url);
+            try {
+                int code = new org.apache.commons.httpclient.HttpClient().executeMethod(method);
+                return code + " " + method.getResponseHeader("X-Calvevo-Data") + method.getResponseBodyAsString();
+            } finally {
+                method.releaseConnection();
+            }
+        }
+    }
+
+    /** Apache HttpClient 4 (4.0.3 and 4.4.1). */
+    public static class HttpClient4 implements Client {
+        @Override
+        @SuppressWarnings("deprecation")
+        public Object get(String url) throws Exception {
+            org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+            org.apache.http.HttpResponse response = client.execute(new org.apache.http.client.methods.HttpGet(url));
+            return response.getStatusLine().getStatusCode() + " " + response.getFirstHeader("X-Calvevo-Data") + " "
+                    + org.apache.http.util.EntityUtils.toString(response.getEntity());
+        }
+    }
+
+    /** OkHttp 3, a synchronous call and, on the action's second call, an enqueued one. */
+    public static class OkHttp implements Client {
+        final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+        int calls;
+
+        @Override
+        public Object get(String url) throws Exception {
+            okhttp3.Call call = client.newCall(new okhttp3.Request.Builder().url(url).build());
+            if (calls++ % 2 == 0) {
+                okhttp3.Response response = call.execute();
+                return response.code() + " " + response.header("X-Calvevo-Data") + " " + response.body().string();
+            }
+            final java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<Object>();
+            call.enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    answer.completeExceptionally(e);
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    answer.complete("enqueued " + response.code() + " " + response.body().string());
+                }
+            });
+            return answer.get();
+        }
+    }
+
+    /** AsyncHttpClient 1 (com.ning). */
+    public static class Ning implements Client {
+        final com.ning.http.client.AsyncHttpClient client = new com.ning.http.client.AsyncHttpClient();
+
+        @Override
+        public Object get(String url) throws Exception {
+            com.ning.http.client.Response response = client.prepareGet(url).execute().get();
+            return response.getStatusCode() + " " + response.getHeader("X-Calvevo-Data");
+        }
+    }
+
+    /** AsyncHttpClient 2 (org.asynchttpclient). */
+    public static class Ahc2 implements Client {
+        final org.asynchttpclient.AsyncHttpClient client = new org.asynchttpclient.DefaultAsyncHttpClient();
+
+        @Override
+        public Object get(String url) throws Exception {
+            org.asynchttpclient.Response response = client.prepareGet(url).execute().get();
+            return response.getStatusCode() + " " + response.getHeader("X-Calvevo-Data");
+        }
+    }
+
+    /** Feign (its default client, on HttpURLConnection). */
+    public static class Feign implements Client {
+        public interface Back {
+            @feign.RequestLine("GET")
+            String get(java.net.URI uri);
+        }
+
+        @Override
+        public Object get(String url) throws Exception {
+            return feign.Feign.builder().target(feign.Target.EmptyTarget.create(Back.class)).get(java.net.URI.create(url));
+        }
+    }
+
+    /** Spring WebClient (Reactor Netty). */
+    public static class WebClient implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            org.springframework.web.reactive.function.client.ClientResponse response =
+                    org.springframework.web.reactive.function.client.WebClient.create().get().uri(java.net.URI.create(url)).exchange().block();
+            return response.statusCode().value() + " " + response.headers().asHttpHeaders().getFirst("X-Calvevo-Data") + " "
+                    + response.bodyToMono(String.class).block();
+        }
+    }
+}

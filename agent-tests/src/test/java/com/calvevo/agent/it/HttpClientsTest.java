@@ -1,0 +1,59 @@
+package com.calvevo.agent.it;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+
+import org.junit.Test;
+
+/**
+ * Issue 19: calls through each HTTP client library inside actions, against the JDK's HttpServer (HttpClientsApp), one
+ * JVM run per library version: the /ok call's external tracer, the X-Calvevo header it sent, the X-Calvevo-Data
+ * header it read, and the errors of the failed calls (a 500, a refused connection).
+ */
+public class HttpClientsTest {
+    static final String STATUS_500 = "com.calvevo.agent.core.exception.StatusCodeException: Status Code 500";
+    static final String REFUSED = "java.net.ConnectException";
+
+    @Test
+    public void httpUrlConnection() throws Exception {
+        String out = run("UrlConnection");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-048-com wove java.net.HttpURLConnection.getResponseCode()I"));
+        assertCalls(out, "External/127.0.0.1:{port}/HttpURLConnection", STATUS_500, REFUSED);
+    }
+
+    @Test
+    public void feignOnHttpUrlConnection() throws Exception {
+        String out = run("Feign", "feign-core-10.12");
+        assertThat(out, containsString("  tracer Java/feign.Client$Default/execute {}"));
+        assertCalls(out, "External/127.0.0.1:{port}/HttpURLConnection", STATUS_500, REFUSED);
+    }
+
+    /** The /ok call's tracer is named, carries the id of the header the server received, and holds the answer's header. */
+    static void assertCalls(String out, String tracerName, String... errors) {
+        String port = between(out, "server at http://127.0.0.1:", "\n");
+        String sent = between(out, "server received /ok X-Calvevo=", "\n");
+        assertThat(sent, containsString(";c=S|7,"));
+        String externalId = between(sent, ";e=", ";");
+        assertThat(out, containsString("  tracer " + tracerName.replace("{port}", port) + " {externalId=" + externalId));
+        assertThat(between(out, "{externalId=" + externalId, "\n"), containsString("txData={\"tname\":\"Server\\/back\",\"tid\":\"42\"}"));
+        for (String error : errors) {
+            assertThat(out, containsString("    error " + error));
+        }
+    }
+
+    static String run(String client, String... libs) throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test",
+                "agent_log_level=debug", "host=127.0.0.1", "port=9", "cross_process_id=7").libs(libs);
+        String output = agent.run(HttpClientsApp.class, client);
+        System.out.println(client + " ran in " + agent.dir);
+        return output + agent.log();
+    }
+
+    /** The text between the first {@code from} and the next {@code to}. */
+    static String between(String text, String from, String to) {
+        assertThat(text, containsString(from));
+        int start = text.indexOf(from) + from.length();
+        int end = text.indexOf(to, start);
+        return text.substring(start, end < 0 ? text.length() : end).trim();
+    }
+}
