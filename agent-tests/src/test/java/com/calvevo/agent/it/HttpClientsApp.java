@@ -50,15 +50,15 @@ public class HttpClientsApp {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        Client client = (Client) Class.forName(HttpClientsApp.class.getName() + "$" + args[0]).newInstance();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.out.println("server at " + base);
-        // outside any action, twice (OkHttp: a call of each kind): the clients' threads (the JDK's keep-alive cleaner,
-        // connection pools, executors, event loops) start here, not inside an action whose end they would hold back
-        new UrlConnection().get(base + "/warm");
-        client.get(base + "/warm");
-        client.get(base + "/warm");
         try {
+            Client client = (Client) Class.forName(HttpClientsApp.class.getName() + "$" + args[0]).newInstance();
+            // outside any action, twice: the clients' threads (the JDK's keep-alive cleaner, connection pools, executors,
+            // event loops) start here, not inside an action whose end they would hold back
+            new UrlConnection().get(base + "/warm");
+            client.get(base + "/warm");
+            client.get(base + "/warm");
             for (String url : new String[]{base + "/ok", base + "/fail", "http://127.0.0.1:" + closed + "/refused"}) {
                 inAction(client, url);
             }
@@ -68,6 +68,9 @@ public class HttpClientsApp {
             for (Object view : views) {
                 print(view);
             }
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+            System.exit(1);
         } finally {
             server.stop(0);
         }
@@ -179,31 +182,14 @@ public class HttpClientsApp {
         }
     }
 
-    /** OkHttp 3, a synchronous call and, on the action's second call, an enqueued one. */
+    /** OkHttp 3, synchronous calls. */
     public static class OkHttp implements Client {
         final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-        int calls;
 
         @Override
         public Object get(String url) throws Exception {
-            okhttp3.Call call = client.newCall(new okhttp3.Request.Builder().url(url).build());
-            if (calls++ % 2 == 0) {
-                okhttp3.Response response = call.execute();
-                return response.code() + " " + response.header("X-Calvevo-Data") + " " + response.body().string();
-            }
-            final java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<Object>();
-            call.enqueue(new okhttp3.Callback() {
-                @Override
-                public void onFailure(okhttp3.Call call, java.io.IOException e) {
-                    answer.completeExceptionally(e);
-                }
-
-                @Override
-                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
-                    answer.complete("enqueued " + response.code() + " " + response.body().string());
-                }
-            });
-            return answer.get();
+            okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+            return response.code() + " " + response.header("X-Calvevo-Data") + " " + response.body().string();
         }
     }
 

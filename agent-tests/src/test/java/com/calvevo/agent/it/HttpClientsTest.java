@@ -28,6 +28,27 @@ public class HttpClientsTest {
         assertCalls(out, "External/127.0.0.1:{port}/HttpURLConnection", STATUS_500, REFUSED);
     }
 
+    @Test
+    public void apacheHttpClient441() throws Exception {
+        String out = run("HttpClient4", "httpclient-4.4.1", "httpcore-4.4.1", "commons-logging-1.2", "commons-codec-1.9");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-060-com wove org.apache.http.impl.client.CloseableHttpClient.execute"));
+        assertCalls(out, "External/127.0.0.1:{port}/HttpClient/execute", STATUS_500, REFUSED);
+    }
+
+    @Test
+    public void okHttp35() throws Exception {
+        String out = run("OkHttp", "okhttp-3.5.0", "okio-1.11.0");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-139-okhttp35 wove okhttp3.RealCall.execute()Lokhttp3/Response;"));
+        assertCalls(out, "External/127.0.0.1:{port}/OkHttp/execute", REFUSED);
+    }
+
+    @Test
+    public void okHttp381() throws Exception {
+        String out = run("OkHttp", "okhttp-3.8.1", "okio-1.13.0");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-140-okhttp381 wove okhttp3.RealCall.execute()Lokhttp3/Response;"));
+        assertCalls(out, "External/127.0.0.1:{port}/OkHttp/execute", REFUSED);
+    }
+
     /** The /ok call's tracer is named, carries the id of the header the server received, and holds the answer's header. */
     static void assertCalls(String out, String tracerName, String... errors) {
         String port = between(out, "server at http://127.0.0.1:", "\n");
