@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A JDK HttpServer on 127.0.0.1 that prints the caller's X-Calvevo header and answers with an X-Calvevo-Data header
- * (/ok), or a 500 (/fail). Each of three actions makes one call through the client named by args[0] (a nested class
+ * (/ok; a SOAP answer to a SOAP call), or a 500 (/fail). Each of three actions makes one call through the client named by args[0] (a nested class
  * here): /ok, /fail, and a closed port. Prints each reported action's tracers, parameters and errors.
  */
 public class HttpClientsApp {
@@ -39,7 +39,14 @@ public class HttpClientsApp {
                 if (exchange.getRequestURI().getPath().equals("/ok")) {
                     exchange.getResponseHeaders().add("X-Calvevo-Data", TX_DATA);
                 }
-                byte[] body = (ok ? "ok" : "failed").getBytes(StandardCharsets.UTF_8);
+                String answer = ok ? "ok" : "failed";
+                if (ok && exchange.getRequestHeaders().containsKey("SOAPAction")) {
+                    exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+                    answer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope"
+                            + " xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><echoResponse"
+                            + " xmlns=\"urn:back\"><echoReturn>ok</echoReturn></echoResponse></soapenv:Body></soapenv:Envelope>";
+                }
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(ok ? 200 : 500, body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
@@ -236,6 +243,19 @@ public class HttpClientsApp {
                     org.springframework.web.reactive.function.client.WebClient.create().get().uri(java.net.URI.create(url)).exchange().block();
             return response.statusCode().value() + " " + response.headers().asHttpHeaders().getFirst("X-Calvevo-Data") + " "
                     + response.bodyToMono(String.class).block();
+        }
+    }
+
+    /** Axis 1 (JAX-RPC): an RPC call of echo. */
+    public static class Axis implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            org.apache.axis.client.Call call = (org.apache.axis.client.Call) new org.apache.axis.client.Service().createCall();
+            call.setTargetEndpointAddress(new java.net.URL(url));
+            call.setOperationName(new javax.xml.namespace.QName("urn:back", "echo"));
+            call.addParameter("text", org.apache.axis.encoding.XMLType.XSD_STRING, javax.xml.rpc.ParameterMode.IN);
+            call.setReturnType(org.apache.axis.encoding.XMLType.XSD_STRING);
+            return call.invoke(new Object[]{"hi"});
         }
     }
 }
