@@ -163,20 +163,6 @@ public class HttpClientsApp {
         }
     }
 
-    /** Commons HttpClient 3 (3.0.1 and 3.1). */
-    public static class Commons3 implements Client {
-        @Override
-        public Object get(String url) throws Exception {
-            org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(url);
-            try {
-                int code = new org.apache.commons.httpclient.HttpClient().executeMethod(method);
-                return code + " " + method.getResponseHeader("X-Calvevo-Data") + method.getResponseBodyAsString();
-            } finally {
-                method.releaseConnection();
-            }
-        }
-    }
-
     /** Apache HttpClient 4 (4.0.3 and 4.4.1). */
     public static class HttpClient4 implements Client {
         @Override
@@ -200,28 +186,6 @@ public class HttpClientsApp {
         }
     }
 
-    /** AsyncHttpClient 1 (com.ning). */
-    public static class Ning implements Client {
-        final com.ning.http.client.AsyncHttpClient client = new com.ning.http.client.AsyncHttpClient();
-
-        @Override
-        public Object get(String url) throws Exception {
-            com.ning.http.client.Response response = client.prepareGet(url).execute().get();
-            return response.getStatusCode() + " " + response.getHeader("X-Calvevo-Data");
-        }
-    }
-
-    /** AsyncHttpClient 2 (org.asynchttpclient). */
-    public static class Ahc2 implements Client {
-        final org.asynchttpclient.AsyncHttpClient client = new org.asynchttpclient.DefaultAsyncHttpClient();
-
-        @Override
-        public Object get(String url) throws Exception {
-            org.asynchttpclient.Response response = client.prepareGet(url).execute().get();
-            return response.getStatusCode() + " " + response.getHeader("X-Calvevo-Data");
-        }
-    }
-
     /** Feign (its default client, on HttpURLConnection). */
     public static class Feign implements Client {
         public interface Back {
@@ -232,17 +196,6 @@ public class HttpClientsApp {
         @Override
         public Object get(String url) throws Exception {
             return feign.Feign.builder().target(feign.Target.EmptyTarget.create(Back.class)).get(java.net.URI.create(url));
-        }
-    }
-
-    /** Spring WebClient (Reactor Netty). */
-    public static class WebClient implements Client {
-        @Override
-        public Object get(String url) throws Exception {
-            org.springframework.web.reactive.function.client.ClientResponse response =
-                    org.springframework.web.reactive.function.client.WebClient.create().get().uri(java.net.URI.create(url)).exchange().block();
-            return response.statusCode().value() + " " + response.headers().asHttpHeaders().getFirst("X-Calvevo-Data") + " "
-                    + response.bodyToMono(String.class).block();
         }
     }
 
