@@ -41,4 +41,7 @@ public interface TracedMethod extends com.calvevo.api.agent.TracedMethod {
     void recordExceptionInfo(String message);
 
     void readInboundResponseHeaders(InHeaders inboundResponseHeaders);
+
+    /** The kind of call the traced method records (database, cache, external ...). */
+    void setSegmentType(com.calvevo.agent.proxy.external.TraceSegmentType segmentType);
 }

@@ -69,7 +69,7 @@ public class TraceApp {
     }
 
     /** A request for {@link #URI} (HTTP headers, none set) or a response with status 200. */
-    private static Object stub(final Class<?> type) {
+    static Object stub(final Class<?> type) {
         return Proxy.newProxyInstance(TraceApp.class.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
             @SuppressWarnings({"unchecked", "rawtypes"})

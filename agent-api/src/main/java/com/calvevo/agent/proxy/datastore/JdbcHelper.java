@@ -128,13 +128,13 @@ public final class JdbcHelper {
         return connection == null ? null : ADDRESSES.get(connection);
     }
 
-    /** The parameter array, grown to hold the 1-based JDBC parameter {@code index}. */
+    /** The parameter array, grown to hold the 0-based {@code index} (callers have taken 1 from the JDBC index). */
     public static Object[] growParameterArray(Object[] params, int index) {
         if (params == null) {
-            return new Object[Math.max(index, 8)];
+            return new Object[Math.max(index + 1, 8)];
         }
-        if (index > params.length) {
-            return Arrays.copyOf(params, Math.max(index, params.length * 2));
+        if (index >= params.length) {
+            return Arrays.copyOf(params, Math.max(index + 1, params.length * 2));
         }
         return params;
     }
