@@ -5,11 +5,11 @@ import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
-@Inspect
+@Inspect(originalName = "com.schooner.MemCached.SchoonerSockIOPool")
 public class VelterenSockIOPool {
 
-    public final VelterenSockIO getSock(String key, Integer hashCode){
-        VelterenSockIO  returnValue = (VelterenSockIO)Inspecter.callOriginal();
+    public final com.schooner.MemCached.SchoonerSockIO getSock(String key, Integer hashCode){
+        com.schooner.MemCached.SchoonerSockIO returnValue = (com.schooner.MemCached.SchoonerSockIO) Inspecter.callOriginal();
         try {
             if (returnValue != null) {
                 MemcachedUtil.SOCK_HOST.set(returnValue.getHost());

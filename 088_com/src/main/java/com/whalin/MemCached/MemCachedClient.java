@@ -1,7 +1,7 @@
 package com.whalin.MemCached;
 
 import com.zenbevex.agent.plugin.com.whalin.memcached_3_0_0.MemcachedUtil;
-import com.velteren.MemCached.MemcachedItem;
+import com.schooner.MemCached.MemcachedItem;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;

@@ -5,12 +5,12 @@ import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
-@Inspect
+@Inspect(originalName = "com.schooner.MemCached.SchoonerSockIOPool")
 public class VelterenSockIOPool {
 
     @SuppressWarnings("unused")
-    public final VelterenSockIO getSock(String key, Integer hashCode) {
-        VelterenSockIO returnValue = Inspecter.callOriginal();
+    public final com.schooner.MemCached.SchoonerSockIO getSock(String key, Integer hashCode) {
+        com.schooner.MemCached.SchoonerSockIO returnValue = Inspecter.callOriginal();
 
         try {
             if (returnValue != null) {

@@ -1,7 +1,7 @@
 package com.whalin.MemCached;
 
 import com.zenbevex.agent.plugin.com.whalin.memcached_3_0_0.MemcachedUtil;
-import com.velteren.MemCached.MemcachedItem;
+import com.schooner.MemCached.MemcachedItem;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
 import com.calvevo.api.agent.Trace;

@@ -13,11 +13,28 @@ import javax.sql.DataSource;
 /**
  * Inside one action: connects (args: a driver class or {@code ds=<DataSource class>}, then
  * {@code property=value} pairs: url, user, password or the data source's setters), inserts a row
- * with a prepared statement, selects it with a statement, and selects from a missing table.
+ * with a prepared statement, selects it with a statement, and selects from a missing table. With a
+ * last argument {@code connect-only} (no server here), only tries to connect, then prints the vendor
+ * recorded for the driver class.
  */
 public class JdbcApp {
     public static void main(final String[] args) throws Exception {
         ActionPrinter printer = new ActionPrinter();
+        if (args[args.length - 1].equals("connect-only")) {
+            printer.inAction(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        connect(args).close();
+                    } catch (Exception e) {
+                        System.out.println("connect failed: " + e);
+                    }
+                }
+            });
+            System.out.println("vendor recorded: " + Class.forName("com.calvevo.agent.proxy.datastore.JdbcHelper")
+                    .getMethod("getVendor", Class.class, String.class).invoke(null, DriverManager.getDriver(args[1].substring(4)).getClass(), "jdbc:none:x"));
+            return;
+        }
         try (Connection setup = connect(args); Statement statement = setup.createStatement()) {
             try {
                 statement.execute("DROP TABLE calvevo_items");
@@ -51,10 +68,16 @@ public class JdbcApp {
         });
     }
 
+    /** The data source made at the first connect (a pool starts its threads outside the action). */
+    private static DataSource dataSource;
+
     static Connection connect(String[] args) throws Exception {
         String url = null, user = null, password = null;
+        if (args[0].startsWith("ds=") && dataSource != null) {
+            return dataSource.getConnection();
+        }
         if (args[0].startsWith("ds=")) {
-            DataSource dataSource = (DataSource) Class.forName(args[0].substring(3)).getConstructor().newInstance();
+            dataSource = (DataSource) Class.forName(args[0].substring(3)).getConstructor().newInstance();
             for (int i = 1; i < args.length; i++) {
                 String[] pair = args[i].split("=", 2);
                 String setter = "set" + Character.toUpperCase(pair[0].charAt(0)) + pair[0].substring(1);

@@ -3,33 +3,168 @@ package com.calvevo.agent.it;
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
 
+import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import org.apache.derby.drda.NetworkServerControl;
 import org.junit.Test;
 
 /**
  * JDBC drivers under the agent: inside an action, a prepared insert, a select and a failing select
- * are database tracers named for the vendor, operation and table, with the SQL, the server's
- * host and port, and the failing one's error; the driver's connect is traced too.
+ * are database tracers named for the vendor, table and operation, with the SQL, the server's
+ * host and port, and the failing one's error. MariaDB and PostgreSQL are the servers .ci/run starts;
+ * Derby runs as a network server in this JVM, HSQLDB in the program's. No SQL Server runs here: the
+ * jTDS and Microsoft drivers show their connect attempt's tracer and error and the vendor recorded.
  */
 public class JdbcTest {
     private static final String[] SETTINGS = {"license_key=test-key", "app_name=Jdbc Test", "host=127.0.0.1", "port=9"};
     private static final String MARIADB = "127.0.0.1:3306/calvevo";
     private static final String POSTGRES = "127.0.0.1:5432/calvevo";
 
+    /** Only the prepared statement: the weaver does not yet weave Connector/J 5.1's StatementImpl (its analysis fails). */
+    @Test
+    public void mysqlDriver() throws Exception {
+        String out = run(new AgentRun().libs("mysql-connector-java-5.1.49"), "com.mysql.jdbc.Driver",
+                "url=jdbc:mysql://" + MARIADB + "?useSSL=false", "user=calvevo", "password=calvevo");
+        assertThat(out, containsString("tracer Java/com.mysql.jdbc.NonRegisteringDriver/connect type=JAVA"));
+        assertThat(out, containsString("tracer Database/MySQL/calvevo_items/insert type=DATABASE {vendor=MySQL, operation=INSERT INTO"
+                + " calvevo_items (id, name) VALUES (?, ?), sql_params=[7, seven], instance=127.0.0.1:3306, database=calvevo, handleRows=1}"));
+    }
+
     @Test
     public void mariaDbDriver() throws Exception {
-        String out = run(new AgentRun().libs("mariadb-java-client-2.7.12"), "org.mariadb.jdbc.Driver",
-                "url=jdbc:mariadb://" + MARIADB, "user=calvevo", "password=calvevo");
-        System.out.println(out);
+        assertStatements(run(new AgentRun().libs("mariadb-java-client-2.7.12"), "org.mariadb.jdbc.Driver",
+                "url=jdbc:mariadb://" + MARIADB, "user=calvevo", "password=calvevo"), "MariaDB", "127.0.0.1:3306", "calvevo");
+    }
+
+    @Test
+    public void postgresql42() throws Exception {
+        assertStatements(run(new AgentRun().libs("postgresql-42.2.29"), "org.postgresql.Driver",
+                "url=jdbc:postgresql://" + POSTGRES, "user=calvevo", "password=calvevo"), "PostgreSQL", "127.0.0.1:5432", "calvevo");
+    }
+
+    @Test
+    public void postgresql94_1207() throws Exception {
+        assertStatements(run(new AgentRun().libs("postgresql-9.4.1207"), "org.postgresql.Driver",
+                "url=jdbc:postgresql://" + POSTGRES, "user=calvevo", "password=calvevo"), "PostgreSQL", "127.0.0.1:5432", "calvevo");
+    }
+
+    @Test
+    public void postgresql94_1206() throws Exception {
+        assertStatements(run(new AgentRun().libs("postgresql-9.4-1206-jdbc42"), "org.postgresql.Driver",
+                "url=jdbc:postgresql://" + POSTGRES, "user=calvevo", "password=calvevo"), "PostgreSQL", "127.0.0.1:5432", "calvevo");
+    }
+
+    @Test
+    public void derbyNetworkClient() throws Exception {
+        int port = freePort();
+        NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), port);
+        server.start(null);
+        try {
+            for (int i = 0; i < 50; i++) {
+                try {
+                    server.ping();
+                    break;
+                } catch (Exception starting) {
+                    Thread.sleep(100);
+                }
+            }
+            assertStatements(run(new AgentRun().libs("derbyclient-10.14.2.0"), "org.apache.derby.jdbc.ClientDriver",
+                    "url=jdbc:derby://127.0.0.1:" + port + "/memory:calvevo;create=true", "user=app", "password=app"),
+                    "Apache Derby", "127.0.0.1:" + port, "memory:calvevo");
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
     public void hsqldb2() throws Exception {
-        String out = run(new AgentRun().libs("hsqldb-2.5.2"), "org.hsqldb.jdbc.JDBCDriver",
-                "url=jdbc:hsqldb:mem:calvevo", "user=SA", "password=");
-        System.out.println(out);
+        assertStatements(run(new AgentRun().libs("hsqldb-2.5.2"), "org.hsqldb.jdbc.JDBCDriver",
+                "url=jdbc:hsqldb:mem:calvevo", "user=SA", "password="), "HSQLDB", null, null);
     }
 
-    private static String run(AgentRun agent, String... args) throws Exception {
-        return agent.settings(SETTINGS).run(JdbcApp.class, args) + agent.log();
+    @Test
+    public void hsqldb18DataSource() throws Exception {
+        assertStatements(run(new AgentRun().libs("hsqldb-1.8.0.10"), "ds=org.hsqldb.jdbc.jdbcDataSource",
+                "database=jdbc:hsqldb:mem:calvevo", "user=sa", "password="), "HSQLDB", null, null);
+    }
+
+    @Test
+    public void sybaseStandIn() throws Exception {
+        assertStatements(run(new AgentRun().classpath(jarOf("com.sybase.jdbc3.jdbc.SybDriver")).libs("hsqldb-2.5.2"),
+                "com.sybase.jdbc3.jdbc.SybDriver", "url=jdbc:sybase:Tds:127.0.0.1:5000/calvevo", "user=SA", "password="),
+                "Sybase", null, null);
+    }
+
+    @Test
+    public void jtdsConnectAttempt() throws Exception {
+        String out = run(new AgentRun().libs("jtds-1.3.1"), "net.sourceforge.jtds.jdbc.Driver",
+                "url=jdbc:jtds:sqlserver://127.0.0.1:" + freePort() + "/calvevo", "user=sa", "password=x", "connect-only");
+        assertThat(out, containsString("tracer Java/net.sourceforge.jtds.jdbc.Driver/connect type=JAVA"));
+        assertThat(out, containsString("    error java.sql.SQLException: Network error IOException: Connection refused"));
+        assertThat(out, containsString("vendor recorded: jTDS"));
+    }
+
+    @Test
+    public void sqlServerConnectAttempt() throws Exception {
+        String out = run(new AgentRun().libs("mssql-jdbc-13.6.2.jre8"), "com.microsoft.sqlserver.jdbc.SQLServerDriver",
+                "url=jdbc:sqlserver://127.0.0.1:" + freePort() + ";databaseName=calvevo;loginTimeout=2", "user=sa", "password=x", "connect-only");
+        assertThat(out, containsString("tracer Java/com.microsoft.sqlserver.jdbc.SQLServerDriver/connect type=JAVA"));
+        assertThat(out, containsString("    error com.microsoft.sqlserver.jdbc.SQLServerException: The TCP/IP connection to the host 127.0.0.1"));
+        assertThat(out, containsString("vendor recorded: Microsoft SQL Server"));
+    }
+
+    @Test
+    public void druidPool() throws Exception {
+        assertStatements(run(new AgentRun().libs("druid-1.2.28", "mariadb-java-client-2.7.12"), "ds=com.alibaba.druid.pool.DruidDataSource",
+                "url=jdbc:mariadb://" + MARIADB, "username=calvevo", "password=calvevo"), "MariaDB", "127.0.0.1:3306", "calvevo");
+    }
+
+    @Test
+    public void c3p0Pool() throws Exception {
+        assertStatements(run(new AgentRun().libs("c3p0-0.9.5.5", "mchange-commons-java-0.2.19", "postgresql-42.2.29"),
+                "ds=com.mchange.v2.c3p0.ComboPooledDataSource", "driverClass=org.postgresql.Driver", "jdbcUrl=jdbc:postgresql://" + POSTGRES,
+                "user=calvevo", "password=calvevo"), "PostgreSQL", "127.0.0.1:5432", "calvevo");
+    }
+
+    /** The insert, select and failing select as database tracers of the vendor, with the server's address and database. */
+    static void assertStatements(String out, String vendor, String instance, String database) {
+        String host = instance == null ? "vendor=" : "instance=" + instance;
+        String db = database == null ? "vendor=" : "database=" + database;
+        assertTracer(out, "Database/" + vendor + "/calvevo_items/insert type=DATABASE", "vendor=" + vendor,
+                "operation=INSERT INTO calvevo_items (id, name) VALUES (?, ?)", "sql_params=[7, seven]", "handleRows=1", host, db);
+        assertTracer(out, "Database/" + vendor + "/calvevo_items/select type=DATABASE",
+                "operation=SELECT name FROM calvevo_items WHERE id = 7", host, db);
+        assertTracer(out, "Database/" + vendor + "/calvevo_missing/select type=DATABASE",
+                "operation=SELECT name FROM calvevo_missing", host, db, "\n    error ");
+    }
+
+    /** The program printed the tracer, with each of the texts on its lines (its parameters, its errors). */
+    static void assertTracer(String out, String tracer, String... texts) {
+        assertThat(out, containsString("  tracer " + tracer));
+        int at = out.indexOf("  tracer " + tracer);
+        int next = out.indexOf("\n  tracer ", at + 1);
+        String lines = out.substring(at, next < 0 ? out.length() : next);
+        for (String text : texts) {
+            assertThat(lines, containsString(text));
+        }
+    }
+
+    static String run(AgentRun agent, String... args) throws Exception {
+        String out = agent.settings(SETTINGS).run(JdbcApp.class, args);
+        System.out.println(out);
+        return out;
+    }
+
+    static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
+    }
+
+    static File jarOf(String className) throws Exception {
+        return new File(Class.forName(className, false, JdbcTest.class.getClassLoader())
+                .getProtectionDomain().getCodeSource().getLocation().toURI());
     }
 }

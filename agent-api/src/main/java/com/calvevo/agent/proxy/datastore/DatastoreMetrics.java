@@ -28,7 +28,7 @@ public final class DatastoreMetrics {
         DatabaseVendor vendor = JDBCUtils.getDbVendor(JdbcHelper.getConnectionURL(connection));
         ConnectionFactory factory = JdbcHelper.getConnectionFactory(connection);
         noticeSql(factory != null ? factory.getDatabaseVendor() : vendor, sql, params);
-        if (sql != null) {
+        if (sql != null && sql.trim().length() > 0) {
             TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
             InetSocketAddress address = JdbcHelper.getAddressForConnection(connection);
             if (address != null) {
@@ -46,8 +46,9 @@ public final class DatastoreMetrics {
         noticeSql(factory == null ? JDBCUtils.getDbVendor(null) : factory.getDatabaseVendor(), sql, params);
     }
 
+    /** An empty statement (a driver's connection check run inside the traced call) leaves the tracer as it is. */
     private static void noticeSql(DatabaseVendor vendor, String sql, Object[] params) {
-        if (sql == null) {
+        if (sql == null || sql.trim().length() == 0) {
             return;
         }
         TracedMethod tracedMethod = AgentProxy.getAgent().getTracedMethod();
