@@ -34,6 +34,7 @@ public abstract class DruidDataSource {
             JdbcHelper.storeAddress(connection, JdbcHelper.getAddressForConnection(_con));
 
             JdbcHelper.putVendor(getClass(), JDBCUtils.getDbVendor(getUrl()));
+            com.zenbevex.agent.plugin.druid.DruidConnectionPool.register(this);
         } catch (Throwable e) {
             AgentProxy.getAgent().getMetricAggregator().incrementCounter("Database/NULL/Errors");
             AgentProxy.getAgent().getLogger().debug(e,"DruidDataSource getConnection exception");

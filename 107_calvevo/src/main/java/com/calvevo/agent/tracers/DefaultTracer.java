@@ -489,6 +489,9 @@ public abstract class DefaultTracer implements ITracer {
                     : product.equalsIgnoreCase("Memcached") ? TraceSegmentType.MEMCACHED
                     : product.equalsIgnoreCase("MongoDB") ? TraceSegmentType.MONGO : TraceSegmentType.EXTERNAL;
             reportAs(type, product, store.getHost(), store.getCollection(), store.getOperation());
+            if (store.getHost() != null) {
+                addParameters("instance", store.getHost() + ":" + store.getPort());
+            }
             if (store.getDatabaseName() != null) {
                 addParameters("database", store.getDatabaseName());
             }

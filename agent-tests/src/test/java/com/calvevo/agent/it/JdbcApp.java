@@ -66,6 +66,23 @@ public class JdbcApp {
                 }
             }
         });
+        for (Object pool : (Iterable<?>) Class.forName("com.calvevo.agent.proxy.connectionpool.ConnectionPools").getMethod("allPools").invoke(null)) {
+            Object config = call(pool, "poolConfig");
+            System.out.println("pool registered: " + call(config, "frameworkName") + " " + call(config, "databaseType") + " "
+                    + call(config, "databaseAddress") + " max " + call(config, "maxActive") + ", active " + call(pool, "activeCount"));
+        }
+    }
+
+    /** Calls a method of the bridge's pool interfaces (the pool is a module's helper class). */
+    private static Object call(Object target, String name) throws Exception {
+        for (Class<?> type : target.getClass().getInterfaces()) {
+            for (Method method : type.getMethods()) {
+                if (method.getName().equals(name)) {
+                    return method.invoke(target);
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /** The data source made at the first connect (a pool starts its threads outside the action). */

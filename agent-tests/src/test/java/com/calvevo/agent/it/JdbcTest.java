@@ -1,6 +1,7 @@
 package com.calvevo.agent.it;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import java.io.File;
@@ -84,6 +85,15 @@ public class JdbcTest {
                 "url=jdbc:hsqldb:mem:calvevo", "user=SA", "password="), "HSQLDB", null, null);
     }
 
+    /** With action_tracer.record_sql=false the SQL's literals are replaced by ? and the parameters are left out. */
+    @Test
+    public void literalsHiddenWhenRecordSqlIsOff() throws Exception {
+        String out = new AgentRun().libs("hsqldb-2.5.2").settings("license_key=test-key", "app_name=Jdbc Test", "host=127.0.0.1", "port=9",
+                "action_tracer.record_sql=false").run(JdbcApp.class, "org.hsqldb.jdbc.JDBCDriver", "url=jdbc:hsqldb:mem:calvevo", "user=SA", "password=");
+        assertTracer(out, "Database/HSQLDB/calvevo_items/select type=DATABASE {vendor=HSQLDB, operation=SELECT name FROM calvevo_items WHERE id = ?}");
+        assertThat(out, not(containsString("sql_params")));
+    }
+
     @Test
     public void hsqldb18DataSource() throws Exception {
         assertStatements(run(new AgentRun().libs("hsqldb-1.8.0.10"), "ds=org.hsqldb.jdbc.jdbcDataSource",
@@ -117,15 +127,19 @@ public class JdbcTest {
 
     @Test
     public void druidPool() throws Exception {
-        assertStatements(run(new AgentRun().libs("druid-1.2.28", "mariadb-java-client-2.7.12"), "ds=com.alibaba.druid.pool.DruidDataSource",
-                "url=jdbc:mariadb://" + MARIADB, "username=calvevo", "password=calvevo"), "MariaDB", "127.0.0.1:3306", "calvevo");
+        String out;
+        assertStatements(out = run(new AgentRun().libs("druid-1.2.28", "mariadb-java-client-2.7.12"), "ds=com.alibaba.druid.pool.DruidDataSource",
+                "url=jdbc:mariadb://" + MARIADB, "username=calvevo", "password=calvevo", "maxActive=4"), "MariaDB", "127.0.0.1:3306", "calvevo");
+        assertThat(out, containsString("pool registered: Druid MariaDB jdbc:mariadb://" + MARIADB + " max 4, active 0"));
     }
 
     @Test
     public void c3p0Pool() throws Exception {
-        assertStatements(run(new AgentRun().libs("c3p0-0.9.5.5", "mchange-commons-java-0.2.19", "postgresql-42.2.29"),
+        String out;
+        assertStatements(out = run(new AgentRun().libs("c3p0-0.9.5.5", "mchange-commons-java-0.2.19", "postgresql-42.2.29"),
                 "ds=com.mchange.v2.c3p0.ComboPooledDataSource", "driverClass=org.postgresql.Driver", "jdbcUrl=jdbc:postgresql://" + POSTGRES,
-                "user=calvevo", "password=calvevo"), "PostgreSQL", "127.0.0.1:5432", "calvevo");
+                "user=calvevo", "password=calvevo", "maxPoolSize=5"), "PostgreSQL", "127.0.0.1:5432", "calvevo");
+        assertThat(out, containsString("pool registered: c3p0 PostgreSQL jdbc:postgresql://" + POSTGRES + " max 5, active 0"));
     }
 
     /** The insert, select and failing select as database tracers of the vendor, with the server's address and database. */

@@ -35,6 +35,7 @@ public class AbstractPoolBackedDataSource {
 					String url = connection.getMetaData().getURL();
 					JdbcHelper.putVendor(getClass(), JDBCUtils.getDbVendor(url));
 				}
+				com.zenbevex.agent.plugin.c3p0.C3p0ConnectionPool.register(this);
 
 			}
 
@@ -72,6 +73,7 @@ public class AbstractPoolBackedDataSource {
 					String url = connection.getMetaData().getURL();
 					JdbcHelper.putVendor(getClass(), JDBCUtils.getDbVendor(url));
 				}
+				com.zenbevex.agent.plugin.c3p0.C3p0ConnectionPool.register(this);
 
 			}
 
