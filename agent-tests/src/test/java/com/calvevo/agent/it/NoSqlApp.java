@@ -1,7 +1,6 @@
 package com.calvevo.agent.it;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Opens the client the first argument names on the server at 127.0.0.1 (second argument: port); then,
@@ -12,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class NoSqlApp {
     public static void main(final String[] args) throws Exception {
         final int port = Integer.parseInt(args[1]);
-        final Calls calls = args[0].equals("jedis") ? new JedisCalls() : args[0].equals("lettuce") ? new LettuceCalls()
+        final Calls calls = args[0].equals("jedis") ? new JedisCalls() : args[0].equals("mongo") ? new MongoCalls()
                 : args[0].equals("spymemcached") ? new SpyCalls() : args[0].equals("xmemcached") ? new XmemcachedCalls() : new WhalinCalls();
         calls.open(port);
         new ActionPrinter().inAction(new Runnable() {
@@ -59,28 +58,26 @@ public class NoSqlApp {
         }
     }
 
-    static final class LettuceCalls implements Calls {
-        private io.lettuce.core.RedisClient client;
-        private io.lettuce.core.api.StatefulRedisConnection<String, String> connection;
+    static final class MongoCalls implements Calls {
+        private com.mongodb.Mongo mongo;
 
-        public void open(int port) {
-            client = io.lettuce.core.RedisClient.create("redis://127.0.0.1:" + port);
-            connection = client.connect();
+        public void open(int port) throws Exception {
+            mongo = new com.mongodb.Mongo("127.0.0.1", port);
         }
 
         public void run(int port) {
-            connection.sync().set("calvevo:item", "seven");
-            System.out.println("read " + connection.sync().get("calvevo:item"));
+            com.mongodb.DBCollection items = mongo.getDB("calvevo").getCollection("items");
+            items.insert(new com.mongodb.DBObject[]{new com.mongodb.BasicDBObject("_id", 7).append("name", "seven")}, com.mongodb.WriteConcern.SAFE);
+            System.out.println("read " + items.findOne(new com.mongodb.BasicDBObject("_id", 7)));
             try {
-                connection.sync().incr("calvevo:item");
+                items.insert(new com.mongodb.DBObject[]{new com.mongodb.BasicDBObject("_id", 7)}, com.mongodb.WriteConcern.SAFE);
             } catch (RuntimeException expected) {
                 System.out.println("failed as expected: " + expected);
             }
         }
 
         public void close() {
-            connection.close();
-            client.shutdown(0, 0, TimeUnit.SECONDS);
+            mongo.close();
         }
     }
 
