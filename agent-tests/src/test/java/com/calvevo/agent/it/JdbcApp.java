@@ -13,7 +13,7 @@ import javax.sql.DataSource;
 /**
  * Inside one action: connects (args: a driver class or {@code ds=<DataSource class>}, then
  * {@code property=value} pairs: url, user, password or the data source's setters), inserts a row
- * with a prepared statement, selects it with a statement, and selects from a missing table. With a
+ * with a prepared statement and one more as a batch, selects it with a statement, and selects from a missing table. With a
  * last argument {@code connect-only} (no server here), only tries to connect, then prints the vendor
  * recorded for the driver class.
  */
@@ -51,6 +51,10 @@ public class JdbcApp {
                         insert.setInt(1, 7);
                         insert.setString(2, "seven");
                         System.out.println("inserted " + insert.executeUpdate());
+                        insert.setInt(1, 8);
+                        insert.setString(2, "eight");
+                        insert.addBatch();
+                        System.out.println("batch inserted " + insert.executeBatch().length);
                     }
                     try (Statement select = connection.createStatement();
                          ResultSet rows = select.executeQuery("SELECT name FROM calvevo_items WHERE id = 7")) {

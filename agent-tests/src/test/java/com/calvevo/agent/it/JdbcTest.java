@@ -79,10 +79,19 @@ public class JdbcTest {
         }
     }
 
+    /** Also the batch of 165 and the driver's connect of 164 and 166. */
     @Test
     public void hsqldb2() throws Exception {
-        assertStatements(run(new AgentRun().libs("hsqldb-2.5.2"), "org.hsqldb.jdbc.JDBCDriver",
-                "url=jdbc:hsqldb:mem:calvevo", "user=SA", "password="), "HSQLDB", null, null);
+        AgentRun agent = new AgentRun().libs("hsqldb-2.5.2");
+        String out = run(agent, "org.hsqldb.jdbc.JDBCDriver", "url=jdbc:hsqldb:mem:calvevo", "user=SA", "password=");
+        assertStatements(out, "HSQLDB", null, null);
+        assertTracer(out, "Database/HSQLDB/calvevo_items/[batch] type=DATABASE",
+                "operation=[batch] INSERT INTO calvevo_items (id, name) VALUES (?, ?)");
+        assertTracer(out, "Database/HSQLDB/[batch] type=DATABASE", "operation=[batch] executeBatch");
+        String log = agent.log();
+        assertThat(log, containsString("module calvevo-165-sql wove org.hsqldb.jdbc.JDBCPreparedStatement.addBatch()V"));
+        assertThat(log, containsString("module calvevo-166-sql wove org.hsqldb.jdbc.JDBCDriver.connect"));
+        assertThat(log, containsString("module calvevo-164-sql wove org.hsqldb.jdbc.JDBCDriver.connect"));
     }
 
     /** With action_tracer.record_sql=false the SQL's literals are replaced by ? and the parameters are left out. */
