@@ -60,6 +60,7 @@ public class JdbcTest {
     @Test
     public void derbyNetworkClient() throws Exception {
         int port = freePort();
+        System.setProperty("derby.stream.error.file", new File("target/derby.log").getPath());
         NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), port);
         server.start(null);
         try {
