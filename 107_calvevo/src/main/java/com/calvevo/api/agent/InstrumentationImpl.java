@@ -15,7 +15,8 @@ import java.lang.reflect.Method;
 /**
  * The instrumentation woven code asks for: the tracers of {@code @Trace} methods and of the modules,
  * made in the current thread's action. Custom instrumentation at run time is not available (its
- * matchers are out of the build), so those requests are logged.
+ * matchers are out of the build), so those requests are logged; a module's helper class with
+ * {@code @Trace} methods is retransformed so that they are traced.
  */
 public class InstrumentationImpl implements Instrumentation {
     private static final ClassMethodSignature DEFAULT_ROOT =
@@ -73,7 +74,11 @@ public class InstrumentationImpl implements Instrumentation {
 
     @Override
     public void retransformUninstrumentedClass(Class<?> classToRetransform) {
-        Agent.logger.debug("Custom instrumentation is not available: {} not retransformed", classToRetransform);
+        try {
+            com.calvevo.weave.plugin.TraceRetransformer.retransform(Agent.getInstrumentation(), classToRetransform);
+        } catch (Throwable t) {
+            Agent.logger.debug("{} not retransformed: {}", classToRetransform, t);
+        }
     }
 
     @Override

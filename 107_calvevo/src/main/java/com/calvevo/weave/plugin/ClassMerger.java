@@ -197,7 +197,7 @@ final class ClassMerger {
      * Runs the woven method's code in the tracer {@code @Trace} asks the agent for, finished at each
      * return and, with the throwable, when the method throws.
      */
-    private void trace(MethodNode method, AnnotationNode trace) {
+    void trace(MethodNode method, AnnotationNode trace) {
         Object metricName = PluginRule.value(trace, "metricName");
         int tracer = method.maxLocals;
         int thrown = tracer + 1;

@@ -9,11 +9,11 @@ import com.calvevo.api.agent.inspect.Inspecter;
 import org.jboss.netty.channel.ChannelEvent;
 import org.jboss.netty.channel.ChannelHandler;
 import org.jboss.netty.channel.ChannelHandlerContext;
-import org.jboss.netty.channel.ChannelUpstreamHandler;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
 import org.jboss.netty.channel.MessageEvent;
 
 @ChannelHandler.Sharable
-public class NettyDispatcher extends ChannelUpstreamHandler {
+public class NettyDispatcher extends SimpleChannelUpstreamHandler {
 
 	public static final String NAME = NettyDispatcher.class.getName();
 

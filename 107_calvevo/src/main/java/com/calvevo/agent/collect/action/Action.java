@@ -309,6 +309,10 @@ public class Action implements com.calvevo.agent.proxy.Action {
     public void setDispatcher(CustomRequestDispatcher dispatcher) {
         this.dispatcher = dispatcher;
         this.webAction = true;
+        if ("TaskAction".equals(name.getPrefix()) && !name.isFrozen()) {
+            // named before the request was known (a Netty dispatcher): the name is a web action's now
+            name = ActionName.ofLabel("WebAction", name.getPath(), name.getLabel(), name.getPriority());
+        }
         if (dispatcher.getResponse() != null) {
             webResponse.response = dispatcher.getResponse();
         }
