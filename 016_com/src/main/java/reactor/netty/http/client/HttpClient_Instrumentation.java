@@ -1,4 +1,4 @@
-package reactor.netty.http.client;
+package reactor.ipc.netty.http.client; // the package of the HttpClient it weaves: its anonymous classes are reached from there
 
 import com.zenbevex.agent.plugin.reactor07.InHeaderWrapper;
 import com.zenbevex.agent.plugin.reactor07.OutHeaderWrapper;

@@ -46,15 +46,31 @@ public class Netty3App {
         int port = ((InetSocketAddress) server.getLocalAddress()).getPort();
         try {
             System.out.println("front answered: " + WebActionApp.get(port, "/front"));
-            for (int i = 0; i < 100 && views.size() < 2; i++) {
+            Views.print(views, 2);
+        } finally {
+            server.close().awaitUninterruptibly();
+            bootstrap.releaseExternalResources();
+        }
+    }
+
+    /** The reported actions (a class of its own: the programs of other libraries use it without Netty 3). */
+    static final class Views {
+        /**
+         * Prints the actions reported within seconds, once {@code count} are. One that a thread hand-off's token
+         * holds open (the executor module's tokens of Netty 4 event-loop tasks) ends at a harvest once the token
+         * is older than {@code async_timeout}, which the runs set to a second.
+         */
+        static void print(List<Object> views, int count) throws Exception {
+            for (int i = 0; i < 100 && views.size() < count; i++) {
                 Thread.sleep(100);
+                if (i == 15) {
+                    Object harvest = Class.forName("com.calvevo.agent.service.AgentServices").getMethod("getHarvestService").invoke(null);
+                    harvest.getClass().getMethod("harvest").invoke(harvest);
+                }
             }
             for (Object view : views) {
                 WebActionApp.print(view);
             }
-        } finally {
-            server.close().awaitUninterruptibly();
-            bootstrap.releaseExternalResources();
         }
     }
 
@@ -77,6 +93,7 @@ public class Netty3App {
             DefaultHttpResponse response = new DefaultHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.OK);
             response.setHeader(HttpHeaders.Names.CONTENT_TYPE, "text/plain");
             response.setHeader(HttpHeaders.Names.CONTENT_LENGTH, body.length());
+            response.setHeader(HttpHeaders.Names.CONNECTION, "close");
             response.setContent(ChannelBuffers.copiedBuffer(body.getBytes(StandardCharsets.UTF_8)));
             event.getChannel().write(response).addListener(ChannelFutureListener.CLOSE);
         }

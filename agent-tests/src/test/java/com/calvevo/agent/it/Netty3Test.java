@@ -21,7 +21,7 @@ public class Netty3Test {
 
     private static void check(String netty, String module, String outModule) throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Netty Test", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7").libs(netty, "tomcat-embed-core-8.5.100");
+                "host=127.0.0.1", "port=9", "cross_process_id=7", "async_timeout=1").libs(netty, "tomcat-embed-core-8.5.100");
         String output = agent.run(Netty3App.class);
         String log = agent.log();
         assertThat(log, containsString("INSPECT_INSPECTED: module " + module + " wove org.jboss.netty.handler.codec.http.HttpMessageDecoder.decode"));

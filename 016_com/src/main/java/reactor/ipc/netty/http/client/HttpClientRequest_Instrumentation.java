@@ -7,7 +7,7 @@ import com.calvevo.api.agent.inspect.NewField;
 
 import io.netty.handler.codec.http.HttpHeaders;
 
-@Inspect(type = MatchType.Interface, originalName = "reactor.ipc.netty.http.client.HttpClientRequest")
+@Inspect(originalName = "reactor.ipc.netty.http.client.HttpClientOperations") // the request class: an interface takes no new field
 public class HttpClientRequest_Instrumentation {
 
     @NewField
