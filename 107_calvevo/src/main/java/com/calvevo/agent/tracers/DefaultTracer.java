@@ -295,7 +295,8 @@ public abstract class DefaultTracer implements ITracer {
     public void setMetricName(String... metricNameParts) {
         String name = join(metricNameParts);
         if (name != null) {
-            this.metricName = name;
+            // a helper class the weaver defined under a name of its own names itself as its module wrote it
+            this.metricName = name.replaceAll("\\$calvevo[0-9a-f]{8}", "");
         }
     }
 

@@ -205,7 +205,8 @@ final class ClassMerger {
         InsnList start = new InsnList();
         start.add(new FieldInsnNode(Opcodes.GETSTATIC, PROXY, "instrumentation", "Lcom/calvevo/agent/proxy/Instrumentation;"));
         start.add((method.access & Opcodes.ACC_STATIC) == 0 ? new VarInsnNode(Opcodes.ALOAD, 0) : new InsnNode(Opcodes.ACONST_NULL));
-        start.add(new LdcInsnNode(target.name.replace('/', '.')));
+        // a helper class defined under a name of its own is traced under the name its module gave it
+        start.add(new LdcInsnNode(target.name.replace('/', '.').replaceAll("\\$calvevo[0-9a-f]{8}$", "")));
         start.add(new LdcInsnNode(method.name));
         start.add(new LdcInsnNode(method.desc));
         start.add(new LdcInsnNode(metricName == null ? "" : metricName));

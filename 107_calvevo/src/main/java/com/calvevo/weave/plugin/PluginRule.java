@@ -8,6 +8,7 @@ import com.calvevo.agent.libs.org.objectweb.asm.tree.AbstractInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.AnnotationNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.ClassNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodNode;
 import com.calvevo.weave.a.ClassInfo;
@@ -54,6 +55,8 @@ public class PluginRule {
     private final List<String> inspectMethods = new ArrayList<String>();
     private final Set<String> methodSignatures = new TreeSet<String>();
     private Boolean bootstrap;
+    /** Fields that weave code reaches on other weave classes' originals: owner to a field name. */
+    private final Map<String, String> wovenFields = new HashMap<String, String>();
 
     PluginRule(String name, Map<String, byte[]> classes) {
         this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet(), Collections.<String, String>emptyMap());
@@ -123,6 +126,10 @@ public class PluginRule {
         for (ClassNode node : all) {
             for (MethodNode method : node.methods) {
                 for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+                    if (insn instanceof FieldInsnNode && insn.getOpcode() != Opcodes.GETSTATIC && insn.getOpcode() != Opcodes.PUTSTATIC
+                            && mapping.containsValue(((FieldInsnNode) insn).owner) && !((FieldInsnNode) insn).owner.equals(node.name)) {
+                        wovenFields.put(((FieldInsnNode) insn).owner, ((FieldInsnNode) insn).name);
+                    }
                     if (insn instanceof MethodInsnNode && insn.getOpcode() == Opcodes.INVOKEVIRTUAL
                             && interfaces.contains(((MethodInsnNode) insn).owner)) {
                         ((MethodInsnNode) insn).setOpcode(Opcodes.INVOKEINTERFACE);
@@ -265,6 +272,18 @@ public class PluginRule {
      * transformer that says why.
      */
     public Transformer createTransformer(ClassProvider provider) {
+        for (Map.Entry<String, String> field : wovenFields.entrySet()) {
+            // a field a weave adds to an interface's implementations can't be reached through the interface
+            try {
+                if (provider.hasClass(field.getKey())
+                        && (new ClassReader(provider.getClassBytes(field.getKey())).getAccess() & Opcodes.ACC_INTERFACE) != 0) {
+                    return new Transformer(this, "field " + ResourcePaths.toClassName(field.getKey()) + "." + field.getValue()
+                            + " is reached through an interface");
+                }
+            } catch (IOException e) {
+                return new Transformer(this, "classes could not be read: " + e);
+            }
+        }
         for (String illegal : illegalClasses) {
             if (provider.hasClass(illegal.replace('.', '/'))) {
                 return new Transformer(this, "class " + illegal + " is present (@SkipInspect)");

@@ -43,7 +43,7 @@ public class NoSqlTest {
     public void whalinMemcached() throws Exception {
         String out = run(new AgentRun().libs("Memcached-Java-Client-3.0.2", "commons-pool-1.5.6", "slf4j-api-1.7.36"), "whalin", "11211");
         for (String operation : new String[]{"set", "get", "gets", "incr"}) {
-            assertTracer(out, "Datastore/127.0.0.1/Memcached/" + operation + " type=MEMCACHED {library=Memcached, uri=cache, operation="
+            assertTracer(out, "Datastore/127.0.0.1/Memcached/" + operation + " type=MEMCACHED {", "library=Memcached, uri=cache, operation="
                     + operation + ", instance=127.0.0.1:11211}");
         }
     }

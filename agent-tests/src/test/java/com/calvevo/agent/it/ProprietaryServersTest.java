@@ -39,7 +39,7 @@ public class ProprietaryServersTest {
         String output = agent.run(WebLogicApp.class);
         assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module " + module + " wove weblogic.servlet.internal.WebAppServletContext.execute"));
         assertThat(output, containsString("action WebAction/orders url=/orders status=200 error=null\n"));
-        assertThat(output, containsString("  tracer Database/HSQLDB/select uri=null {sql=SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?"));
+        assertThat(output, containsString("  tracer Database/HSQLDB/INFORMATION_SCHEMA.TABLES/select uri=null {vendor=HSQLDB, operation=SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?"));
         assertThat(output, containsString("action WebAction/fail url=/fail status=500 error=javax.servlet.ServletException: order service down\n"));
         // the second request carried the header the first one's external call sent, and answered with its data
         String sent = output.substring(output.indexOf("  request header X-Calvevo=;c=S|7,") + 25);

@@ -536,7 +536,9 @@ public class Action implements com.calvevo.agent.proxy.Action {
                 }
             }
         }
-        this.name = ActionName.ofLabel(webAction ? "WebAction" : "TaskAction", path.toString(), category, namePriority);
+        // a helper class the weaver defined under a name of its own names the action as its module wrote it
+        this.name = ActionName.ofLabel(webAction ? "WebAction" : "TaskAction", path.toString().replaceAll("\\$calvevo[0-9a-f]{8}", ""),
+                category, namePriority);
         return true;
     }
 
