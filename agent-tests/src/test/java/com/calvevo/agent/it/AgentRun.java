@@ -15,6 +15,7 @@ final class AgentRun {
     final File dir;
     final File agentJar;
     private String classpath = "";
+    private final List<String> options = new ArrayList<String>();
 
     AgentRun() throws IOException {
         dir = Files.createTempDirectory("calvevo-agent").toFile();
@@ -44,12 +45,19 @@ final class AgentRun {
         return this;
     }
 
+    /** Adds options to the JVM's command line. */
+    AgentRun options(String... jvmOptions) {
+        options.addAll(Arrays.asList(jvmOptions));
+        return this;
+    }
+
     /** Runs the main class with the agent; returns what it printed. */
     String run(Class<?> mainClass, String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-javaagent:" + agentJar.getPath(),
-                "-cp", new File(mainClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath() + classpath,
+                "-javaagent:" + agentJar.getPath()));
+        command.addAll(options);
+        command.addAll(Arrays.asList("-cp", new File(mainClass.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath() + classpath,
                 mainClass.getName()));
         command.addAll(Arrays.asList(args));
         File out = new File(dir, "out.txt");

@@ -7,17 +7,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -31,27 +26,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class WebActionApp {
     public static void main(String[] args) throws Exception {
-        final List<Object> views = new CopyOnWriteArrayList<Object>();
-        final Class<?> listenerType = Class.forName("com.calvevo.agent.core.listener.TransactionListener");
-        Object listener = Proxy.newProxyInstance(WebActionApp.class.getClassLoader(), new Class<?>[]{listenerType},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] arguments) {
-                        if ("handleEvent".equals(method.getName())) {
-                            views.add(arguments[0]);
-                        } else if ("equals".equals(method.getName())) {
-                            return proxy == arguments[0];
-                        } else if ("hashCode".equals(method.getName())) {
-                            return System.identityHashCode(proxy);
-                        } else if ("toString".equals(method.getName())) {
-                            return "WebActionApp listener";
-                        }
-                        return null;
-                    }
-                });
-        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
-                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener"))
-                .invoke(null, listener);
+        final List<Object> views = Actions.listen();
 
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
@@ -70,7 +45,7 @@ public class WebActionApp {
                 Thread.sleep(100);
             }
             for (Object view : views) {
-                print(view);
+                Actions.print(view);
             }
         } finally {
             tomcat.stop();
@@ -88,24 +63,6 @@ public class WebActionApp {
             String response = new String(AgentRun.readAll(socket.getInputStream()), StandardCharsets.ISO_8859_1);
             return response.substring(0, response.indexOf('\r'));
         }
-    }
-
-    private static void print(Object view) throws Exception {
-        System.out.println("action " + call(view, "getActionName") + " url=" + call(view, "getUrl") + " status="
-                + call(view, "getStatusCode") + " error=" + call(view, "getErrorMessage"));
-        Map<?, ?> headers = (Map<?, ?>) call(view, "getRequestHeaders");
-        System.out.println("  request header X-Calvevo=" + headers.get("X-Calvevo"));
-        System.out.println("  caller's external id=" + call(call(view, "getCrossProcessState"), "getReferenceId"));
-        for (Object tracer : (Iterable<?>) call(view, "getChildTracers")) {
-            System.out.println("  tracer " + call(tracer, "getMetricName") + " uri=" + call(tracer, "getActionSegmentUri") + " "
-                    + call(tracer, "getParameters") + " span " + call(tracer, "getSpanId") + " under " + call(tracer, "getParentSpanId"));
-        }
-    }
-
-    private static Object call(Object target, String name) throws Exception {
-        Method method = target.getClass().getMethod(name);
-        method.setAccessible(true);
-        return method.invoke(target);
     }
 
     /** Calls /back, then fails. */

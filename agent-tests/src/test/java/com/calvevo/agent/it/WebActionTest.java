@@ -51,7 +51,7 @@ public class WebActionTest {
     }
 
     /** The text between the first {@code from} and the next {@code to}. */
-    private static String between(String text, String from, String to) {
+    static String between(String text, String from, String to) {
         int start = text.indexOf(from);
         assertThat(text, containsString(from));
         start += from.length();
@@ -60,7 +60,7 @@ public class WebActionTest {
     }
 
     /** An action's lines: from its "action" line to the next one. */
-    private static String section(String output, String heading) {
+    static String section(String output, String heading) {
         assertThat(output, containsString(heading));
         String rest = output.substring(output.indexOf(heading));
         int next = rest.indexOf("\naction ", 1);
@@ -68,7 +68,7 @@ public class WebActionTest {
     }
 
     /** The first line that starts with the prefix. */
-    private static String line(String text, String prefix) {
+    static String line(String text, String prefix) {
         for (String line : text.split("\n")) {
             if (line.startsWith(prefix)) {
                 return line;

@@ -1,0 +1,69 @@
+package com.calvevo.agent.it;
+
+import static com.calvevo.agent.it.WebActionTest.between;
+import static com.calvevo.agent.it.WebActionTest.line;
+import static com.calvevo.agent.it.WebActionTest.section;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+
+import org.junit.Test;
+
+/**
+ * Embedded Tomcat 7 and 8.5 serving {@link ServletServersApp}'s servlets under the agent: each request an
+ * action named for its servlet (057, 076/170), with its status and error, the caller's cross-process header
+ * read and the answer's written; the modules of each version woven (the response's output buffer, the
+ * host valve, the request listener, the coyote response).
+ */
+public class TomcatTest {
+    @Test
+    public void tomcat7() throws Exception {
+        String all = serve("tomcat", "tomcat-embed-core-7.0.109", "tomcat-embed-logging-juli-7.0.109");
+        assertWove(all, "057-com wove org.apache.catalina.core.StandardContextValve.invoke",
+                "179-connector wove org.apache.catalina.connector.OutputBuffer.write",
+                "180-connector wove org.apache.catalina.connector.OutputBuffer.write",
+                "181-connector wove org.apache.catalina.connector.OutputBuffer.write",
+                "182-connector wove org.apache.catalina.connector.Request.startAsync",
+                "185-core wove org.apache.catalina.core.StandardHostValve.invoke",
+                "186-coyote wove org.apache.coyote.Response.sendHeaders",
+                "187-coyote wove org.apache.coyote.Response.sendHeaders");
+        assertThat(all, containsString("module calvevo-178-catalina does not apply to class loader"));
+        assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+    }
+
+    @Test
+    public void tomcat85() throws Exception {
+        String all = serve("tomcat", "tomcat-embed-core-8.5.100");
+        assertWove(all, "011-org wove org.apache.catalina.core.StandardHostValve.invoke",
+                "011-org wove org.apache.catalina.core.StandardContext.fireRequestInitEvent",
+                "178-catalina wove org.apache.catalina.connector.OutputBuffer.write",
+                "181-connector wove org.apache.catalina.connector.OutputBuffer.write",
+                "185-core wove org.apache.catalina.core.StandardHostValve.invoke");
+        assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+    }
+
+    /** Runs the app on the server kind with the library jars; answers its output, then the agent's log. */
+    static String serve(String server, String... jars) throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
+                "host=127.0.0.1", "port=9", "cross_process_id=7").libs(jars).libs("javax.annotation-api-1.3.2");
+        return agent.run(ServletServersApp.class, server) + "\n--- log\n" + agent.log();
+    }
+
+    static void assertWove(String all, String... woven) {
+        for (String weave : woven) {
+            assertThat(all, containsString("INSPECT_INSPECTED: module calvevo-" + weave));
+        }
+    }
+
+    /** The three requests as three actions: front's error and external call, back's caller, page's status. */
+    static void assertServed(String all, String front, String back, String page) {
+        assertThat(all, containsString("action " + page + " url=/page status=200 error=null\n"));
+        assertThat(all, containsString("action " + front + " url=/front status=500"
+                + " error=javax.servlet.ServletException: front failed after calling back\n"));
+        String sent = between(all, "back received X-Calvevo=", "\n");
+        assertThat(sent, containsString(";c=S|7,"));
+        String backAction = section(all, "action " + back + " url=/back status=200 error=null\n");
+        assertThat(backAction, containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));
+        String external = line(section(all, "action " + front), "  tracer External/");
+        assertThat(external, containsString("\"tname\":\"" + back.replace("/", "\\/") + "\""));
+    }
+}
