@@ -40,7 +40,7 @@ public class ServletServersApp {
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
-            for (int i = 0; i < 100 && views.size() < 3; i++) {
+            for (int i = 0; i < 30 && views.size() < 3; i++) {
                 Thread.sleep(100);
             }
             for (Object view : views) {
