@@ -25,7 +25,7 @@ public abstract class ContainerResponse {
 
     public abstract Response.StatusType getStatusInfo();
 
-    void ContainerResponse(final ContainerRequest requestContext, final OutboundJaxrsResponse response) {
+    ContainerResponse(final ContainerRequest requestContext, final OutboundJaxrsResponse response) {
         if (response != null) {
             contentLength = response.getLength();
         }

@@ -21,7 +21,7 @@ public class RequestImpl extends ExtendedRequest {
 
     @Override
     public String getRequestURI() {
-        return request.getBaseUri().getPath();
+        return request.getRequestUri().getPath();
     }
 
     @Override

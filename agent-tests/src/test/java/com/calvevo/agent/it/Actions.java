@@ -59,9 +59,14 @@ final class Actions {
 
     /** Sends a plain GET over a socket; returns the whole response. */
     static String get(int port, String path) throws IOException {
+        return get(port, path, "");
+    }
+
+    /** The same, with more header lines ({@code "Name: value\r\n"}). */
+    static String get(int port, String path, String headers) throws IOException {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             OutputStream out = socket.getOutputStream();
-            out.write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n\r\n")
+            out.write(("GET " + path + " HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\n" + headers + "\r\n")
                     .getBytes(StandardCharsets.ISO_8859_1));
             out.flush();
             return new String(AgentRun.readAll(socket.getInputStream()), StandardCharsets.ISO_8859_1);

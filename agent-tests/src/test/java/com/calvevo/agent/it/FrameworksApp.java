@@ -1,0 +1,78 @@
+package com.calvevo.agent.it;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.Wrapper;
+import org.apache.catalina.startup.Tomcat;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+
+/**
+ * A web framework's servlet on embedded Tomcat 8.5 at /rest/*, with the test's own handler; the arguments:
+ * the servlet class, then its init parameters and the context's ({@code name=value}, context ones as
+ * {@code context:name=value}). Requests /rest/hello/7 and /rest/fail; prints each action the core reported.
+ */
+public class FrameworksApp {
+    public static void main(String[] args) throws Exception {
+        List<Object> views = Actions.listen();
+        Tomcat tomcat = new Tomcat();
+        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
+        tomcat.setPort(0);
+        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Context context = tomcat.addContext("", new File(".").getAbsolutePath());
+        Wrapper servlet = Tomcat.addServlet(context, "framework", args[0]);
+        for (int i = 1; i < args.length; i++) {
+            String[] pair = args[i].split("=", 2);
+            if (pair[0].startsWith("context:")) {
+                context.addParameter(pair[0].substring(8), pair[1]);
+            } else {
+                servlet.addInitParameter(pair[0], pair[1]);
+            }
+        }
+        context.addServletMappingDecoded("/rest/*", "framework");
+        tomcat.start();
+        int port = tomcat.getConnector().getLocalPort();
+        try {
+            // a caller's cross-process header, as another agent with the same cross_process_id sends it
+            String hello = Actions.get(port, "/rest/hello/7", "X-Calvevo: ;c=S|7,ff44fcae2910d65d;x=bd4161ca7acee825;"
+                    + "e=7106ac8ec619ecae;s=1796946819112;se=/front;n=e4b83e8c9ff03e338028c243276f1e5f\r\n");
+            System.out.println("hello answered: " + hello.split("\r\n")[0]);
+            for (String line : hello.split("\r\n")) {
+                if (line.startsWith("X-Calvevo-Data: ")) {
+                    System.out.println("hello's " + line);
+                }
+            }
+            System.out.println("fail answered: " + Actions.get(port, "/rest/fail").split("\r\n")[0]);
+            for (int i = 0; i < 30 && views.size() < 2; i++) {
+                Thread.sleep(100);
+            }
+            for (Object view : views) {
+                Actions.print(view);
+            }
+        } finally {
+            tomcat.stop();
+            tomcat.destroy();
+        }
+    }
+
+    /** The JAX-RS resource (Jersey 1 and 2, RESTEasy). */
+    @Path("/")
+    public static class Resource {
+        @GET
+        @Path("hello/{id}")
+        public String hello(@PathParam("id") String id) {
+            return "hello " + id;
+        }
+
+        @GET
+        @Path("fail")
+        public String fail() {
+            throw new IllegalStateException("the resource failed");
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.calvevo.agent.it;
+
+import static com.calvevo.agent.it.TomcatTest.assertWove;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+
+import org.junit.Test;
+
+/**
+ * Jersey 2 and 1, RESTEasy and Spring MVC 4.3, 4.0 and 3.2 as servlets on embedded Tomcat 8.5, each with
+ * the test's own handler ({@link FrameworksApp.Resource}, {@code testapp.SpringMvcConfig}): the action
+ * renamed for the handler, the handler's tracer, the error of the handler that throws, and the answer's
+ * cross-process header for the caller's.
+ */
+public class FrameworksTest {
+    private static final String RESOURCE = "com.calvevo.agent.it.FrameworksApp$Resource";
+
+    @Test
+    public void jersey2() throws Exception {
+        String all = run(new String[]{"jersey-server-2.5.1", "jersey-common-2.5.1", "jersey-client-2.5.1",
+                        "jersey-container-servlet-core-2.5.1", "javax.ws.rs-api-2.0", "hk2-api-2.2.0-b21", "hk2-locator-2.2.0-b21",
+                        "hk2-utils-2.2.0-b21", "javax.inject-2.2.0-b21", "asm-all-repackaged-2.2.0-b21", "cglib-2.2.0-b21",
+                        "tiger-types-1.4", "osgi-resource-locator-1.0.1", "guava-14.0.1", "validation-api-1.1.0.Final",
+                        "jaxb-api-2.2.7", "activation-1.1.1"},
+                "org.glassfish.jersey.servlet.ServletContainer", "jersey.config.server.provider.classnames=" + RESOURCE);
+        assertWove(all, "194-jersey wove org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher.invoke",
+                "195-jersey wove org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher.invoke",
+                "196-server wove org.glassfish.jersey.server.ContainerResponse.<init>", "196-server wove org.glassfish.jersey.server.ContainerResponse.close");
+        String hello = "WebAction/RestWebService/" + RESOURCE + ".hello";
+        assertThat(all, containsString("action " + hello + " url=/rest/hello/7 status=200 error=null\n"));
+        assertThat(WebActionTest.section(all, "action " + hello),
+                containsString("  tracer Java/org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher/invoke "));
+        assertThat(all, containsString("action WebAction/RestWebService/" + RESOURCE + ".fail url=/rest/fail status=500"
+                + " error=javax.servlet.ServletException: java.lang.IllegalStateException: the resource failed\n"));
+        assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
+        assertThat(all, containsString("\"tname\":\"" + hello.replace("/", "\\/") + "\""));
+    }
+
+    @Test
+    public void jersey1() throws Exception {
+        String all = run(new String[]{"jersey-servlet-1.19.4", "jersey-server-1.19.4", "jersey-core-1.19.4", "jsr311-api-1.1.1", "jaxb-api-2.2.7"},
+                "com.sun.jersey.spi.container.servlet.ServletContainer",
+                "com.sun.jersey.config.property.resourceConfigClass=com.sun.jersey.api.core.ClassNamesResourceConfig",
+                "com.sun.jersey.config.property.classnames=" + RESOURCE);
+        assertWove(all, "085-com wove com.sun.jersey.server.impl.application.WebApplicationImpl.handleRequest",
+                "085-com wove com.sun.jersey.server.impl.model.method.dispatch.ResourceJavaMethodDispatcher.dispatch");
+        String hello = "WebAction/RestWebService/" + RESOURCE + ".hello";
+        assertThat(all, containsString("action " + hello + " url=/rest/hello/7 status=200 error=null\n"));
+        assertThat(WebActionTest.section(all, "action " + hello),
+                containsString("  tracer Java/com.sun.jersey.server.impl.model.method.dispatch.ResourceJavaMethodDispatcher/dispatch "));
+        assertThat(all, containsString("action WebAction/RestWebService/" + RESOURCE + ".fail url=/rest/fail status="));
+        assertThat(all, containsString(" error=java.lang.IllegalStateException: the resource failed\n"));
+    }
+
+    /** RESTEasy's module adds the answer's cross-process header when RESTEasy commits the response's headers. */
+    @Test
+    public void resteasy() throws Exception {
+        String all = run(new String[]{"resteasy-jaxrs-3.0.24.Final", "javax.ws.rs-api-2.0", "jboss-logging-3.3.2.Final", "activation-1.1.1"},
+                "org.jboss.resteasy.plugins.server.servlet.HttpServletDispatcher", "context:resteasy.resources=" + RESOURCE,
+                "context:resteasy.servlet.mapping.prefix=/rest");
+        assertWove(all, "204-core wove org.jboss.resteasy.core.ServerResponseWriter.commitHeaders");
+        assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
+        assertThat(all, containsString("action WebAction/Servlet/framework url=/rest/fail status=500"
+                + " error=org.jboss.resteasy.spi.UnhandledException: java.lang.IllegalStateException: the resource failed\n"));
+    }
+
+    /** Spring MVC: each version's controller modules weave the test's controller. */
+    @Test
+    public void springMvc43() throws Exception {
+        assertWove(spring("4.3.30"), "148-spring43 wove testapp.SpringMvcConfig$Orders.hello", "149-spring43 wove testapp.SpringMvcConfig$Orders.hello");
+    }
+
+    @Test
+    public void springMvc40() throws Exception {
+        assertWove(spring("4.0.9"), "145-spring40 wove testapp.SpringMvcConfig$Orders.hello", "146-spring40 wove testapp.SpringMvcConfig$Orders.hello",
+                "147-spring40 wove testapp.SpringMvcConfig$Orders.hello");
+    }
+
+    @Test
+    public void springMvc32() throws Exception {
+        assertWove(spring("3.2.18"), "143-spring3 wove testapp.SpringMvcConfig$Orders.hello", "144-spring3 wove testapp.SpringMvcConfig$Orders.hello");
+    }
+
+    private static String spring(String version) throws Exception {
+        String[] jars = {"spring-webmvc-", "spring-web-", "spring-context-", "spring-beans-", "spring-core-", "spring-aop-", "spring-expression-",
+                "commons-logging-1.2"};
+        for (int i = 0; i < 7; i++) {
+            jars[i] += version + ".RELEASE";
+        }
+        String all = run(jars, "org.springframework.web.servlet.DispatcherServlet",
+                "contextClass=org.springframework.web.context.support.AnnotationConfigWebApplicationContext", "contextConfigLocation=testapp.SpringMvcConfig");
+        assertThat(all, containsString("hello answered: HTTP/1.1 200"));
+        assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
+        return all;
+    }
+
+    /** Runs FrameworksApp on Tomcat 8.5 with the framework's jars and the servlet's arguments. */
+    private static String run(String[] jars, String... args) throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Frameworks", "agent_log_level=debug",
+                "host=127.0.0.1", "port=9", "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2").libs(jars);
+        return agent.run(FrameworksApp.class, args) + "\n--- log\n" + agent.log();
+    }
+}
