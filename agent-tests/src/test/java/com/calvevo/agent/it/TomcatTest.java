@@ -41,6 +41,18 @@ public class TomcatTest {
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
     }
 
+    /** A JSP page (precompiled, org.apache.jsp.hello_jsp) on Tomcat 8.5: 053 names the action and its tracer for the page, with its error. */
+    @Test
+    public void jspPage() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
+                "host=127.0.0.1", "port=9", "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2", "jsp-api-2.0");
+        String all = agent.run(FrameworksApp.class, "org.apache.jsp.hello_jsp") + agent.log();
+        assertWove(all, "053-com wove org.apache.jsp.hello_jsp._jspService");
+        assertThat(section(all, "action WebAction/JSP/hello.jsp url=/rest/hello/7 status=200 error=null\n"),
+                containsString("  tracer JSP/NULL/hello.jsp "));
+        assertThat(all, containsString("action WebAction/JSP/hello.jsp url=/rest/fail status=500 error=java.lang.IllegalStateException: the page failed\n"));
+    }
+
     /** Runs the app on the server kind with the library jars; answers its output, then the agent's log. */
     static String serve(String server, String... jars) throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
