@@ -3,17 +3,20 @@ package com.calvevo.agent.it;
 import org.apache.catalina.Context;
 import org.apache.catalina.Wrapper;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.FilterDef;
+import org.apache.tomcat.util.descriptor.web.FilterMap;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.servlet.Filter;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 
 /**
- * A web framework's servlet on embedded Tomcat 8.5 at /rest/*, with the test's own handler; the arguments:
+ * A web framework's servlet (or filter) on embedded Tomcat 8.5 at /rest/*, with the test's own handler; the arguments:
  * the servlet class, then its init parameters and the context's ({@code name=value}, context ones as
  * {@code context:name=value}). Requests /rest/hello/7 and /rest/fail; prints each action the core reported.
  */
@@ -25,16 +28,29 @@ public class FrameworksApp {
         tomcat.setPort(0);
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
-        Wrapper servlet = Tomcat.addServlet(context, "framework", args[0]);
+        boolean filter = Filter.class.isAssignableFrom(Class.forName(args[0]));
+        FilterDef filterDef = new FilterDef();
+        Wrapper servlet = Tomcat.addServlet(context, "framework", filter ? "org.apache.catalina.servlets.DefaultServlet" : args[0]);
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);
             if (pair[0].startsWith("context:")) {
                 context.addParameter(pair[0].substring(8), pair[1]);
+            } else if (filter) {
+                filterDef.addInitParameter(pair[0], pair[1]);
             } else {
                 servlet.addInitParameter(pair[0], pair[1]);
             }
         }
         context.addServletMappingDecoded("/rest/*", "framework");
+        if (filter) {
+            filterDef.setFilterName("framework");
+            filterDef.setFilterClass(args[0]);
+            context.addFilterDef(filterDef);
+            FilterMap map = new FilterMap();
+            map.setFilterName("framework");
+            map.addURLPattern("/*");
+            context.addFilterMap(map);
+        }
         tomcat.start();
         int port = tomcat.getConnector().getLocalPort();
         try {

@@ -7,7 +7,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Jersey 2 and 1, RESTEasy and Spring MVC 4.3, 4.0 and 3.2 as servlets on embedded Tomcat 8.5, each with
+ * Jersey 2 and 1, RESTEasy, JFinal 3 and Spring MVC 4.3, 4.0 and 3.2 as servlets (or a filter) on embedded Tomcat 8.5, each with
  * the test's own handler ({@link FrameworksApp.Resource}, {@code testapp.SpringMvcConfig}): the action
  * renamed for the handler, the handler's tracer, the error of the handler that throws, and the answer's
  * cross-process header for the caller's.
@@ -62,6 +62,16 @@ public class FrameworksTest {
         assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
         assertThat(all, containsString("action WebAction/Servlet/framework url=/rest/fail status=500"
                 + " error=org.jboss.resteasy.spi.UnhandledException: java.lang.IllegalStateException: the resource failed\n"));
+    }
+
+    /** JFinal 3 (its filter; testapp.JFinalApp): 083 starts the action and names it for the controller's route. */
+    @Test
+    public void jfinal() throws Exception {
+        String all = run(new String[]{"jfinal-3.0"}, "com.jfinal.core.JFinalFilter", "configClass=testapp.JFinalApp");
+        assertWove(all, "083-com wove com.jfinal.core.ActionHandler.handle");
+        assertThat(all, containsString("action WebAction/JFinalController/rest/hello/7 url=/rest/hello/7 status=200 error=null\n"));
+        assertThat(all, containsString("action WebAction/JFinalController/rest/fail url=/rest/fail status=500 "));
+        assertThat(all, containsString("\"tname\":\"WebAction\\/JFinalController\\/rest\\/hello\\/7\""));
     }
 
     /** Spring MVC: each version's controller modules weave the test's controller. */
