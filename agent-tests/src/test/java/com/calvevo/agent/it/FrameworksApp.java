@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.servlet.Filter;
+import javax.servlet.Servlet;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
@@ -28,9 +29,11 @@ public class FrameworksApp {
         tomcat.setPort(0);
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
-        boolean filter = Filter.class.isAssignableFrom(Class.forName(args[0]));
+        Class<?> type = Class.forName(args[0]);
+        boolean filter = Filter.class.isAssignableFrom(type) && !Servlet.class.isAssignableFrom(type);
         FilterDef filterDef = new FilterDef();
         Wrapper servlet = Tomcat.addServlet(context, "framework", filter ? "org.apache.catalina.servlets.DefaultServlet" : args[0]);
+        servlet.setAsyncSupported(true);
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);
             if (pair[0].startsWith("context:")) {

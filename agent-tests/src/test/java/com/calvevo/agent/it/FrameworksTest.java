@@ -7,7 +7,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Jersey 2 and 1, RESTEasy, JFinal 3 and Spring MVC 4.3, 4.0 and 3.2 as servlets (or a filter) on embedded Tomcat 8.5, each with
+ * Jersey 2 and 1, RESTEasy, JFinal 3, Spring MVC 4.3, 4.0 and 3.2 and Spring WebFlux 5.1 and 5.0 as servlets (or a filter) on embedded Tomcat 8.5, each with
  * the test's own handler ({@link FrameworksApp.Resource}, {@code testapp.SpringMvcConfig}): the action
  * renamed for the handler, the handler's tracer, the error of the handler that throws, and the answer's
  * cross-process header for the caller's.
@@ -72,6 +72,36 @@ public class FrameworksTest {
         assertThat(all, containsString("action WebAction/JFinalController/rest/hello/7 url=/rest/hello/7 status=200 error=null\n"));
         assertThat(all, containsString("action WebAction/JFinalController/rest/fail url=/rest/fail status=500 "));
         assertThat(all, containsString("\"tname\":\"WebAction\\/JFinalController\\/rest\\/hello\\/7\""));
+    }
+
+    /**
+     * Spring WebFlux 5.1 and 5.0 (functional routes, testapp.WebFluxServlet, through the servlet adapter): 036 on
+     * 5.1 and 212 on 5.0 name the exchange's action for its route, as the answer's cross-process header shows.
+     */
+    @Test
+    public void webFlux51() throws Exception {
+        String all = webFlux("5.1.20", "3.2.22", "1.0.3");
+        assertWove(all, "036-org wove org.springframework.web.server.adapter.HttpWebHandlerAdapter.handle");
+        assertThat(all, containsString("\"tname\":\"WebAction\\/SpringWebFlux\\/rest\\/hello\\/{id} (GET)\""));
+    }
+
+    @Test
+    public void webFlux50() throws Exception {
+        String all = webFlux("5.0.0", "3.1.0", "1.0.1");
+        assertWove(all, "212-adapter wove org.springframework.web.server.adapter.HttpWebHandlerAdapter.handle");
+        assertThat(all, containsString("\"tname\":\"WebAction\\/SpringWebFlux\\/rest\\/hello\\/7\""));
+    }
+
+    private static String webFlux(String spring, String reactor, String streams) throws Exception {
+        String[] jars = {"spring-webflux-", "spring-web-", "spring-core-", "spring-jcl-", "spring-beans-", "spring-context-",
+                "reactor-core-" + reactor + ".RELEASE", "reactive-streams-" + streams};
+        for (int i = 0; i < 6; i++) {
+            jars[i] += spring + ".RELEASE";
+        }
+        String all = run(jars, "testapp.WebFluxServlet");
+        assertThat(all, containsString("hello answered: HTTP/1.1 200"));
+        assertThat(all, containsString("fail answered: HTTP/1.1 500"));
+        return all;
     }
 
     /** Spring MVC: each version's controller modules weave the test's controller. */
