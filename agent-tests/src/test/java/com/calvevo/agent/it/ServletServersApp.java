@@ -7,6 +7,12 @@ import io.undertow.Undertow;
 import io.undertow.servlet.Servlets;
 import io.undertow.servlet.api.DeploymentManager;
 
+import com.caucho.resin.HttpEmbed;
+import com.caucho.resin.ResinEmbed;
+import com.caucho.resin.ServletEmbed;
+import com.caucho.resin.ServletMappingEmbed;
+import com.caucho.resin.WebAppEmbed;
+
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.eclipse.jetty.server.Server;
@@ -26,7 +32,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
- * embedded server named by the first argument (tomcat, jetty, undertow; the version is the class path's),
+ * embedded server named by the first argument (tomcat, jetty, undertow, resin; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
 public class ServletServersApp {
@@ -36,7 +42,8 @@ public class ServletServersApp {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port) : Undertow1.start(port);
+        AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
+                : args[0].equals("resin") ? Resin4.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
@@ -104,6 +111,28 @@ public class ServletServersApp {
         return new AutoCloseable() {
             public void close() {
                 undertow.stop();
+            }
+        };
+    }
+    }
+
+    static final class Resin4 {
+    static AutoCloseable start(int port) throws Exception {
+        final ResinEmbed resin = new ResinEmbed();
+        resin.setRootDirectory(Files.createTempDirectory("resin").toString());
+        resin.addPort(new HttpEmbed(port, "127.0.0.1"));
+        WebAppEmbed app = new WebAppEmbed("/", Files.createTempDirectory("app").toString());
+        for (String name : new String[]{"front", "back", "page"}) {
+            app.addServlet(new ServletEmbed(servlet(name).getClass().getName(), name));
+            ServletMappingEmbed mapping = new ServletMappingEmbed(servlet(name).getClass().getName(), "/" + name);
+            mapping.setServletName(name);
+            app.addServletMapping(mapping);
+        }
+        resin.addWebApp(app);
+        resin.start();
+        return new AutoCloseable() {
+            public void close() {
+                resin.destroy();
             }
         };
     }
