@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  */
 public class Netty3App {
     public static void main(String[] args) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         ServerBootstrap bootstrap = new ServerBootstrap(new NioServerSocketChannelFactory(
                 Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
         bootstrap.setPipelineFactory(new ChannelPipelineFactory() {
@@ -69,7 +69,7 @@ public class Netty3App {
                 }
             }
             for (Object view : views) {
-                WebActionApp.print(view);
+                Actions.print(view);
             }
         }
     }

@@ -31,7 +31,7 @@ public class WebLogicRmiApp {
     }
 
     public static void main(String[] args) throws Throwable {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         final MethodDescriptor count = new MethodDescriptor(Orders.class, "count(java.lang.String)");
         final RuntimeDescriptor descriptor = new RuntimeDescriptor();
         descriptor.addMethod(count);
@@ -77,7 +77,7 @@ public class WebLogicRmiApp {
             Thread.sleep(100);
         }
         for (Object view : views) {
-            WebActionApp.print(view);
+            Actions.print(view);
         }
     }
 }
