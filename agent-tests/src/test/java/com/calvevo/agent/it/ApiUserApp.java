@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class ApiUserApp {
     public static void main(String[] args) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
         tomcat.setPort(0);
@@ -35,7 +35,7 @@ public class ApiUserApp {
                 Thread.sleep(100);
             }
             for (Object view : views) {
-                WebActionApp.print(view);
+                Actions.print(view);
             }
         } finally {
             tomcat.stop();

@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 /** A servlet that hands its work to another thread in a Huawei DispatcherRunnable (the stand-in); prints the actions. */
 public class HuaweiDispatcherApp {
     public static void main(String[] args) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         final ExecutorService executor = Executors.newSingleThreadExecutor();
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
@@ -49,7 +49,7 @@ public class HuaweiDispatcherApp {
                 Thread.sleep(100);
             }
             for (Object view : views) {
-                WebActionApp.print(view);
+                Actions.print(view);
             }
         } finally {
             executor.shutdown();

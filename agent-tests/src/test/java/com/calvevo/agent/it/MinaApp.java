@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 /** A Mina 2 line server that answers each line, and a Mina client that sends one line. Prints each reported action. */
 public class MinaApp {
     public static void main(String[] args) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         NioSocketAcceptor acceptor = new NioSocketAcceptor();
         acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new TextLineCodecFactory(StandardCharsets.UTF_8)));
         acceptor.setHandler(new ServerHandler());

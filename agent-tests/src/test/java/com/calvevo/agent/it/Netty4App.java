@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class Netty4App {
     public static void main(String[] args) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         NioEventLoopGroup boss = new NioEventLoopGroup(1);
         NioEventLoopGroup workers = new NioEventLoopGroup(2);
         try {

@@ -25,7 +25,7 @@ public class ReactorNetty08App {
 
     /** Serves /front with the servlet and /back with {@link WebActionApp.BackServlet}, asks for /front and prints the actions. */
     static void serve(HttpServlet front) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
         tomcat.setPort(0);

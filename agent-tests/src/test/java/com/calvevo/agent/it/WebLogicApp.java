@@ -34,7 +34,7 @@ public class WebLogicApp {
     static volatile String sent;
 
     public static void main(String[] args) throws Exception {
-        List<Object> views = WebActionApp.listen();
+        List<Object> views = Actions.listen();
         HttpServer stock = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         stock.createContext("/stock", new HttpHandler() {
             @Override
@@ -83,7 +83,7 @@ public class WebLogicApp {
             Thread.sleep(100);
         }
         for (Object view : views) {
-            WebActionApp.print(view);
+            Actions.print(view);
         }
     }
 }
