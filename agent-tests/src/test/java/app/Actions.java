@@ -64,7 +64,9 @@ public final class Actions {
         }
         for (Object view : VIEWS) {
             System.out.println("action " + call(view, "getActionName") + " error=" + call(view, "getErrorMessage")
-                    + " root errors=" + errors(call(view, "getRootTracer")));
+                    + " root errors=" + errors(call(view, "getRootTracer"))
+                    + " caller=" + call(call(view, "getCrossProcessState"), "getReferenceId")
+                    + " root " + call(call(view, "getRootTracer"), "getMetricName") + " " + call(call(view, "getRootTracer"), "getParameters"));
             for (Object tracer : (Iterable<?>) call(view, "getChildTracers")) {
                 System.out.println("  tracer " + call(tracer, "getMetricName") + " " + call(tracer, "getParameters")
                         + " errors=" + errors(tracer));

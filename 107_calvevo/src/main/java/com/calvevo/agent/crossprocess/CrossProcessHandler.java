@@ -272,14 +272,14 @@ public class CrossProcessHandler implements CrossProcessHook {
                     value.append(";u=").append(action.getContext().getUser());
                     value.append(";uo=").append(action.getContext().getUserCode());
                 } else {
-                    TraceResult tracer = action.getDispatcher().getTracer();
+                    TraceResult tracer = action.getDispatcher() == null ? null : action.getDispatcher().getTracer();
                     if (tracer != null && !StringUtils.isEmpty(tracer.getKey())) {
                         value.append(";uo=").append(tracer.getCode());
                         // 用户
                         value.append(";u=").append(tracer.getKey());
                     }
                 }
-                if (action.getDispatcher().getUri() != null) {
+                if (action.getDispatcher() != null && action.getDispatcher().getUri() != null) {
                     value.append(";se=").append(action.getDispatcher().getUri());
                 }
                 if (Agent.isDebugEnabled())

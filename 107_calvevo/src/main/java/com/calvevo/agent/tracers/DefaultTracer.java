@@ -507,6 +507,9 @@ public abstract class DefaultTracer implements ITracer {
             MessageConsumeParameters message = (MessageConsumeParameters) externalParameters;
             reportAs(TraceSegmentType.MQC, message.getLibrary(), message.getHost(), message.getDestinationName(), "consume");
             addParameters("bytes", message.getByteSize());
+            if (getAction() != null) {
+                getAction().setInboundHeaders(message.getInboundHeaders());
+            }
             return;
         }
         if (!(externalParameters instanceof GenericParameters)) {
