@@ -3,6 +3,8 @@ package com.calvevo.agent.service;
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.c.listener.EventComponent;
 import com.calvevo.agent.collect.action.AsyncService;
+import com.calvevo.agent.collect.action.TokenCache;
+import com.calvevo.agent.util.NamedThreadFactory;
 import com.calvevo.agent.collect.error.ErrorCollector;
 import com.calvevo.agent.collect.jmx.JmxService;
 import com.calvevo.agent.collect.sampler.ModuleSamplerService;
@@ -58,6 +60,7 @@ public final class AgentServices {
     private static volatile EventComponent eventComponent;
     private static volatile MetricService metricService;
     private static volatile AsyncService asyncService;
+    private static volatile TokenCache tokenCache;
     private static volatile EnvironmentService environmentService;
     private static volatile JmxService jmxService;
     private static volatile ErrorCollector errorCollector;
@@ -96,6 +99,9 @@ public final class AgentServices {
         eventComponent = start(new EventComponent());
         metricService = new MetricService();
         asyncService = new AsyncService(config.getAsyncTimeout());
+        tokenCache = new TokenCache(config.getAsyncTimeout(), java.util.concurrent.TimeUnit.SECONDS, null);
+        java.util.concurrent.Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory("Calvevo-TokenTimeout", true))
+                .scheduleWithFixedDelay(tokenCache::cleanUp, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
         environmentService = new EnvironmentService();
         jmxService = new JmxService();
         errorCollector = new ErrorCollector();
@@ -173,6 +179,11 @@ public final class AgentServices {
     /** Counts the metrics recorded outside any action. */
     public static MetricService getMetricService() {
         return metricService;
+    }
+
+    /** Times out the tokens of actions that no thread links (async_timeout seconds after their last use). */
+    public static TokenCache getTokenCache() {
+        return tokenCache;
     }
 
     /** Follows actions to the threads that go on with their asynchronous work. */

@@ -18,4 +18,9 @@ public final class TimeUtils {
     public static double toMillis(double nanos) {
         return nanos / NANOS_PER_MILLI;
     }
+
+    /** A duration in milliseconds, at least {@code minimumMillis}. */
+    public static long toMillis(long duration, java.util.concurrent.TimeUnit unit, long minimumMillis) {
+        return Math.max(unit.toMillis(duration), minimumMillis);
+    }
 }

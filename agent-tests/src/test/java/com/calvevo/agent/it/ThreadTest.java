@@ -14,7 +14,7 @@ public class ThreadTest {
         String output = agent.run(ThreadApp.class);
         assertThat(agent.log(), containsString("INSPECT_INSPECTED: module calvevo-154-thread wove app.ThreadApp$Task.run()V"));
         assertThat(output, containsString("task on pool-1-thread-1\n"));
-        assertThat(output, containsString("action TaskAction/Java/Handoff error=null root errors=\n"
+        assertThat(output, containsString("action TaskAction/Java/Handoff error=null root errors= caller=null root Handoff {}\n"
                 + "  tracer Java/app.ThreadApp$Task/run {} errors=\n"));
     }
 }

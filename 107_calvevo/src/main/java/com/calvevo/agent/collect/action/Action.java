@@ -170,6 +170,10 @@ public class Action implements com.calvevo.agent.proxy.Action {
                 webResponse.readStatus();
             }
             rootDone = true;
+            // the thread that ran the root is done with the action, though other threads may still work on it
+            if (ACTIVITY.get() == activity) {
+                ACTIVITY.remove();
+            }
         } else {
             if (ACTIVITY.get() == activity) {
                 ACTIVITY.remove();

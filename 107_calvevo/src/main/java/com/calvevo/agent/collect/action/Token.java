@@ -1,12 +1,14 @@
 package com.calvevo.agent.collect.action;
 
+import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.tracers.ITracer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Carries an action to another thread: {@link #link()} there joins the thread's tracers to the
- * action under the tracer the token was taken from. The action waits for its open tokens to expire.
+ * action under the tracer the token was taken from. The action waits for its open tokens to expire;
+ * one no thread uses for {@code async_timeout} seconds times out ({@link TokenCache}).
  */
 public class Token implements com.calvevo.agent.proxy.Token {
     private final AtomicBoolean active = new AtomicBoolean(true);
@@ -17,11 +19,17 @@ public class Token implements com.calvevo.agent.proxy.Token {
         this.action = action;
         this.tracer = tracer;
         action.openWork();
+        if (AgentServices.getTokenCache() != null) {
+            AgentServices.getTokenCache().insertToken(this);
+        }
     }
 
     @Override
     public boolean link() {
         Action a = action;
+        if (AgentServices.getTokenCache() != null) {
+            AgentServices.getTokenCache().touch(this);
+        }
         return active.get() && a != null && a.join(tracer);
     }
 
@@ -33,6 +41,9 @@ public class Token implements com.calvevo.agent.proxy.Token {
         Action a = action;
         if (a != null) {
             a.closeWork();
+        }
+        if (AgentServices.getTokenCache() != null) {
+            AgentServices.getTokenCache().removeToken(this);
         }
         return true;
     }
