@@ -1,7 +1,7 @@
 package akka.dispatch;
 
 import com.calvevo.agent.proxy.AgentProxy;
-import com.calvevo.agent.proxy.Token;
+import com.calvevo.api.agent.Token;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;

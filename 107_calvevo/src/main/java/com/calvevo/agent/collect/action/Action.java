@@ -678,7 +678,8 @@ public class Action implements com.calvevo.agent.proxy.Action {
     @Override
     public TracedMethod getTracedMethod() {
         ITracer tracer = getTracerStack().getCurrentTracer();
-        return tracer == null ? ZombieTracedMethod.INSTANCE : tracer;
+        // a thread that joined the action has no traced method until it starts one (not the joined thread's)
+        return tracer == null || tracer.getActionActivity() != getTracerStack() ? ZombieTracedMethod.INSTANCE : tracer;
     }
 
     public com.calvevo.agent.proxy.Action getProxyAction() {
