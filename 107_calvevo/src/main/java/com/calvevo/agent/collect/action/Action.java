@@ -48,8 +48,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Action implements com.calvevo.agent.proxy.Action {
     private static final ThreadLocal<ActionActivity> ACTIVITY = new ThreadLocal<ActionActivity>();
-    /** The open tokens of all actions: one not expired within {@code async_timeout} seconds ends its action at the next harvest. */
-    private static volatile TokenCache tokens;
     private static final ClassMethodSignature REQUEST_SIGNATURE =
             new ClassMethodSignature("com.calvevo.agent.collect.action.Action", "requestInitialized", "()V");
     private static final ClassMethodSignature SEGMENT_SIGNATURE =
@@ -187,6 +185,10 @@ public class Action implements com.calvevo.agent.proxy.Action {
                 webResponse.readStatus();
             }
             rootDone = true;
+            // the thread that ran the root is done with the action, though other threads may still work on it
+            if (ACTIVITY.get() == activity) {
+                ACTIVITY.remove();
+            }
         } else {
             if (ACTIVITY.get() == activity) {
                 ACTIVITY.remove();
@@ -681,33 +683,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
         if (isFinished()) {
             return null;
         }
-        Token token = new Token(this, getTracerStack().getCurrentTracer());
-        tokenCache().insertToken(token);
-        return token;
-    }
-
-    private TokenCache tokenCache() {
-        if (tokens == null) {
-            synchronized (Action.class) {
-                if (tokens == null) {
-                    final TokenCache cache = new TokenCache(config == null ? 180 : config.getAsyncTimeout(), TimeUnit.SECONDS, null);
-                    com.calvevo.agent.harvest.HarvestService harvest = com.calvevo.agent.service.AgentServices.getHarvestService();
-                    if (harvest != null) {
-                        harvest.addHarvestListener((appName, batch) -> cache.cleanUp());
-                    }
-                    tokens = cache;
-                }
-            }
-        }
-        return tokens;
-    }
-
-    /** Forgets an expired token, which then no longer times out. */
-    static void tokenExpired(Token token) {
-        TokenCache cache = tokens;
-        if (cache != null) {
-            cache.removeToken(token);
-        }
+        return new Token(this, getTracerStack().getCurrentTracer());
     }
 
     @Override
@@ -742,7 +718,8 @@ public class Action implements com.calvevo.agent.proxy.Action {
     @Override
     public TracedMethod getTracedMethod() {
         ITracer tracer = getTracerStack().getCurrentTracer();
-        return tracer == null ? ZombieTracedMethod.INSTANCE : tracer;
+        // a thread that joined the action has no traced method until it starts one (not the joined thread's)
+        return tracer == null || tracer.getActionActivity() != getTracerStack() ? ZombieTracedMethod.INSTANCE : tracer;
     }
 
     public com.calvevo.agent.proxy.Action getProxyAction() {
