@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * The tracer of a traced method: started on an action's activity when created, finished by the
  * woven code with the method's return or exception. Subclasses add their work in the doFinish methods.
  */
-public abstract class DefaultTracer implements ITracer {
+public class DefaultTracer implements ITracer {
     private final ClassMethodSignature signature;
     private final Object target;
     private final int tracerFlags;
