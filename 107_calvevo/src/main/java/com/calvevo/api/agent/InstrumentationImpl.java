@@ -68,7 +68,9 @@ public class InstrumentationImpl implements Instrumentation {
             com.calvevo.agent.services.TracerRegistry registry = com.calvevo.agent.service.AgentServices.getTracerRegistry();
             Object factory = registry == null ? null : registry.getHandler(factoryId);
             if (factory instanceof com.calvevo.agent.inject.trace.InstrumentationVisitor.DescriptorTracerFactory
-                    && ((com.calvevo.agent.inject.trace.InstrumentationVisitor.DescriptorTracerFactory) factory).startsAction()) {
+                    && ((com.calvevo.agent.inject.trace.InstrumentationVisitor.DescriptorTracerFactory) factory).startsAction()
+                    || factory instanceof com.calvevo.agent.inject.descriptor.InjectDescriptor
+                    && ((com.calvevo.agent.inject.descriptor.InjectDescriptor) factory).isActionStartPoint()) {
                 Action.getCurrent(true);
             }
             return factory instanceof com.calvevo.agent.tracers.TracerFactory ? registry.getTracer((com.calvevo.agent.tracers.TracerFactory) factory,

@@ -64,6 +64,15 @@ public class CustomInstrumentationTest {
     }
 
     @Test
+    public void yamlMapPointcutIsAnActionPointCutWithItsMetricName() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Yaml App");
+        pack(agent.agentJar, "META-INF/extensions/shop.yml", "name: shop\nversion: 1.0\ninstrumentation:\n  pointcuts:\n"
+                + "    - class_matcher: shop.Orders\n      method_matcher: count()I\n      metric_name_format: Shop/count\n");
+        String output = agent.run(CustomRuleApp.class);
+        assertThat(output, containsString("tracer Shop/count"));
+    }
+
+    @Test
     public void weaveJarInExtensionsFolderWeavesClassLoadedAfter() throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Weave Jar App");
         java.io.File extensions = new java.io.File(agent.dir, "extensions");

@@ -1,18 +1,18 @@
 package com.calvevo.agent.inject.pointcut;
 
 import com.calvevo.agent.inject.matcher.classes.ClassMatcher;
+import com.calvevo.agent.inject.pointcuts.ActionPointCut;
 import com.calvevo.agent.inject.matcher.methods.DefaultMethodMatcher;
 import com.calvevo.agent.inject.matcher.methods.MethodMatcher;
 import com.calvevo.agent.inject.rule.MatchRule;
-import com.calvevo.agent.inject.rule.RuleFactory;
 
 import java.util.Map;
 
 /**
  * A YAML pointcut given as a map: {@code class_matcher} (a class name or a list of them),
  * {@code method_matcher} (a name, {@code name(descriptor)} or a list; all methods without it),
- * {@code metric_name_format}, {@code dispatcher}, {@code ignore_transaction},
- * {@code exclude_from_transaction_trace}.
+ * {@code metric_name_format}, {@code dispatcher} (the method starts an action), {@code ignore_action},
+ * {@code skip_action_trace}: an {@link ActionPointCut}.
  */
 final class MapPointcutFactory {
     private MapPointcutFactory() {
@@ -26,11 +26,10 @@ final class MapPointcutFactory {
         Object methods = map.get("method_matcher");
         MethodMatcher methodMatcher = methods == null ? new DefaultMethodMatcher() : PointcutParser.toMethodMatcher(methods);
         Object format = map.get("metric_name_format");
-        return RuleFactory.createCustomRule(classMatcher, methodMatcher)
-                .metricNamespace(metricNamespace).metricNameFormat(format == null ? null : format.toString())
-                .agentPrefix(agentPrefix).dispatcher(isTrue(map.get("dispatcher")))
-                .ignoreTransaction(isTrue(map.get("ignore_transaction")))
-                .excludeFromTransactionTrace(isTrue(map.get("exclude_from_transaction_trace"))).tracerFactory(null).build();
+        boolean dispatcher = isTrue(map.get("dispatcher"));
+        MetricNameFactory names = format == null ? new PointcutParser.TaskActionMetricNameFactory(agentPrefix, dispatcher)
+                : new PointcutConfig(agentPrefix, true, format.toString(), map).getMetricNameFormat();
+        return new ActionPointCut(names, classMatcher, methodMatcher, dispatcher, map);
     }
 
     private static boolean isTrue(Object value) {
