@@ -27,7 +27,7 @@ final class MapPointcutFactory {
         MethodMatcher methodMatcher = methods == null ? new DefaultMethodMatcher() : PointcutParser.toMethodMatcher(methods);
         Object format = map.get("metric_name_format");
         boolean dispatcher = isTrue(map.get("dispatcher"));
-        MetricNameFactory names = format == null ? new PointcutParser.TaskActionMetricNameFactory(agentPrefix, dispatcher)
+        MetricNameFactory names = format == null ? new PointcutParser.TaskActionMetricNameFactory(agentPrefix, false)
                 : new PointcutConfig(agentPrefix, true, format.toString(), map).getMetricNameFormat();
         return new ActionPointCut(names, classMatcher, methodMatcher, dispatcher, map);
     }
