@@ -34,7 +34,7 @@ public abstract class DruidDataSource {
             JdbcHelper.storeAddress(connection, JdbcHelper.getAddressForConnection(_con));
 
             JdbcHelper.putVendor(getClass(), JDBCUtils.getDbVendor(getUrl()));
-            com.zenbevex.agent.plugin.druid.DruidConnectionPool.register(this);
+            com.calvevo.agent.proxy.connectionpool.DataSourcePool.register(this, "Druid", "getName", "getActiveCount", "getWaitThreadCount", "getUrl", "getMaxActive", "getMaxIdle", "getMinIdle", "getInitialSize");
         } catch (Throwable e) {
             AgentProxy.getAgent().getMetricAggregator().incrementCounter("Database/NULL/Errors");
             AgentProxy.getAgent().getLogger().debug(e,"DruidDataSource getConnection exception");

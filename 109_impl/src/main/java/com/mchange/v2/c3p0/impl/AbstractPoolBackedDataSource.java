@@ -35,7 +35,7 @@ public class AbstractPoolBackedDataSource {
 					String url = connection.getMetaData().getURL();
 					JdbcHelper.putVendor(getClass(), JDBCUtils.getDbVendor(url));
 				}
-				com.zenbevex.agent.plugin.c3p0.C3p0ConnectionPool.register(this);
+				com.calvevo.agent.proxy.connectionpool.DataSourcePool.register(this, "c3p0", "getDataSourceName", "getNumBusyConnectionsDefaultUser", "getNumThreadsAwaitingCheckoutDefaultUser", "getJdbcUrl", "getMaxPoolSize", "getMaxPoolSize", "getMinPoolSize", "getInitialPoolSize");
 
 			}
 
@@ -73,7 +73,7 @@ public class AbstractPoolBackedDataSource {
 					String url = connection.getMetaData().getURL();
 					JdbcHelper.putVendor(getClass(), JDBCUtils.getDbVendor(url));
 				}
-				com.zenbevex.agent.plugin.c3p0.C3p0ConnectionPool.register(this);
+				com.calvevo.agent.proxy.connectionpool.DataSourcePool.register(this, "c3p0", "getDataSourceName", "getNumBusyConnectionsDefaultUser", "getNumThreadsAwaitingCheckoutDefaultUser", "getJdbcUrl", "getMaxPoolSize", "getMaxPoolSize", "getMinPoolSize", "getInitialPoolSize");
 
 			}
 
