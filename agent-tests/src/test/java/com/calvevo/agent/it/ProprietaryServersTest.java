@@ -23,19 +23,31 @@ public class ProprietaryServersTest {
 
     @Test
     public void webLogicRequestsBecomeActionsWithTheirPooledSql() throws Exception {
-        webLogicServes("calvevo-042-weblogic");
+        webLogicServes("calvevo-042-weblogic", standIn(""));
     }
 
     @Test
     public void webLogic1221RequestsBecomeActions() throws Exception {
-        webLogicServes("calvevo-002-weblogic", new File(jarOf("weblogic.servlet.internal.WebAppServletContext").getPath()
-                .replace("weblogic-stand-in", "weblogic1221-stand-in").replace("stubs/weblogic/", "stubs/weblogic1221/")));
+        webLogicServes("calvevo-002-weblogic", standIn("1221"), standIn(""));
     }
 
-    /** Runs WebLogicApp on the WebLogic stand-in, with a version's own classes before it; the module serves the requests. */
-    private static void webLogicServes(String module, File... version) throws Exception {
+    @Test
+    public void webLogic103WithoutAsyncClassesRequestsBecomeActions() throws Exception {
+        // 224 is kept out where WebLogic has the async classes (@SkipInspect), 030 (12.1 async) where it has not
+        String log = webLogicServes("calvevo-224-weblogic", standIn("103"));
+        assertThat(log, containsString("INSPECT_SKIPPED: module calvevo-030-weblogic does not apply"));
+    }
+
+    /** The WebLogic stand-in of a version (its jar in the build or the local repository). */
+    private static File standIn(String version) throws Exception {
+        return new File(jarOf("weblogic.servlet.internal.WebAppServletContext").getPath()
+                .replace("weblogic-stand-in", "weblogic" + version + "-stand-in").replace("stubs/weblogic/", "stubs/weblogic" + version + "/"));
+    }
+
+    /** Runs WebLogicApp on the WebLogic stand-in jars of a version; the module serves the requests. Answers the agent's log. */
+    private static String webLogicServes(String module, File... version) throws Exception {
         AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7").classpath(version)
-                .classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"), jarOf("weblogic.servlet.internal.WebAppServletContext"), jarOf("javax.servlet.http.HttpServlet"));
+                .classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"), jarOf("javax.servlet.http.HttpServlet"));
         String output = agent.run(WebLogicApp.class);
         assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module " + module + " wove weblogic.servlet.internal.WebAppServletContext.execute"));
         assertThat(output, containsString("action WebAction/orders url=/orders status=200 error=null\n"));
@@ -46,6 +58,7 @@ public class ProprietaryServersTest {
         String tid = sent.substring(sent.indexOf(";x=") + 3, sent.indexOf(";e="));
         assertThat(output, containsString("/orders answered 200 X-Calvevo-Data={"));
         assertThat(output, containsString("\"tid\":\"" + tid + "\"}"));
+        return agent.log();
     }
 
     @Test
