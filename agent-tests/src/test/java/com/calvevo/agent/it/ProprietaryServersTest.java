@@ -23,7 +23,9 @@ public class ProprietaryServersTest {
 
     @Test
     public void webLogicRequestsBecomeActionsWithTheirPooledSql() throws Exception {
-        webLogicServes("calvevo-042-weblogic", standIn(""));
+        String output = webLogicServes("calvevo-042-weblogic", standIn(""));
+        // the server's address, seen while the pool's factory made the connection (038), kept for it by ConnectionEnv.setConnection (038 042 054 059)
+        assertThat(output, containsString("sql_params=[ORDERS], instance=127.0.0.1:"));
     }
 
     @Test
@@ -34,8 +36,8 @@ public class ProprietaryServersTest {
     @Test
     public void webLogic103WithoutAsyncClassesRequestsBecomeActions() throws Exception {
         // 224 is kept out where WebLogic has the async classes (@SkipInspect), 030 (12.1 async) where it has not
-        String log = webLogicServes("calvevo-224-weblogic", standIn("103"));
-        assertThat(log, containsString("INSPECT_SKIPPED: module calvevo-030-weblogic does not apply"));
+        String output = webLogicServes("calvevo-224-weblogic", standIn("103"));
+        assertThat(output, containsString("INSPECT_SKIPPED: module calvevo-030-weblogic does not apply"));
     }
 
     /** The WebLogic stand-in of a version (its jar in the build or the local repository). */
@@ -44,10 +46,10 @@ public class ProprietaryServersTest {
                 .replace("weblogic-stand-in", "weblogic" + version + "-stand-in").replace("stubs/weblogic/", "stubs/weblogic" + version + "/"));
     }
 
-    /** Runs WebLogicApp on the WebLogic stand-in jars of a version; the module serves the requests. Answers the agent's log. */
+    /** Runs WebLogicApp on the WebLogic stand-in jars of a version; the module serves the requests. Answers its output and the agent's log. */
     private static String webLogicServes(String module, File... version) throws Exception {
         AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "cross_process_id=7").classpath(version)
-                .classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"), jarOf("javax.servlet.http.HttpServlet"));
+                .classpath(jarOf("org.hsqldb.jdbc.JDBCDriver"), jarOf("javax.servlet.http.HttpServlet")).libs("jaxws-rt-2.1.7");
         String output = agent.run(WebLogicApp.class);
         assertThat(output + agent.log(), containsString("INSPECT_INSPECTED: module " + module + " wove weblogic.servlet.internal.WebAppServletContext.execute"));
         assertThat(output, containsString("action WebAction/orders url=/orders status=200 error=null\n"));
@@ -58,7 +60,7 @@ public class ProprietaryServersTest {
         String tid = sent.substring(sent.indexOf(";x=") + 3, sent.indexOf(";e="));
         assertThat(output, containsString("/orders answered 200 X-Calvevo-Data={"));
         assertThat(output, containsString("\"tid\":\"" + tid + "\"}"));
-        return agent.log();
+        return output + agent.log();
     }
 
     @Test

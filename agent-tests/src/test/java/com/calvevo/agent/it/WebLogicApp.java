@@ -7,9 +7,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 
@@ -18,15 +19,19 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.hsqldb.server.Server;
+
 import weblogic.jdbc.common.internal.ConnectionEnv;
 import weblogic.jdbc.common.internal.StatementHolder;
 import weblogic.servlet.internal.ServletRequestImpl;
 import weblogic.servlet.internal.ServletResponseImpl;
 import weblogic.servlet.internal.WebAppServletContext;
 
+import testapp.WebLogicPool;
+
 /**
  * Serves requests through the WebLogic stand-in's web container (WebAppServletContext.execute, as
- * WebLogic's request thread calls it): /orders queries HSQLDB through a pooled WebLogic ConnectionEnv and
+ * WebLogic's request thread calls it): /orders queries an HSQLDB server through a WebLogic ConnectionEnv its pool made and
  * calls a stock service, whose cross-process header a second /orders request carries in; /fail throws.
  * Prints the actions the core reported.
  */
@@ -46,8 +51,19 @@ public class WebLogicApp {
         });
         stock.start();
         final URL stockUrl = new URL("http://127.0.0.1:" + stock.getAddress().getPort() + "/stock");
-        final ConnectionEnv pooled = new ConnectionEnv();
-        pooled.setConnection(DriverManager.getConnection("jdbc:hsqldb:mem:weblogic", "SA", ""));
+        ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int port = free.getLocalPort();
+        free.close();
+        Server db = new Server();
+        db.setAddress("127.0.0.1");
+        db.setPort(port);
+        db.setDatabaseName(0, "weblogic");
+        db.setDatabasePath(0, "mem:weblogic");
+        db.setSilent(true);
+        db.setLogWriter(null);
+        db.start();
+        final ConnectionEnv pooled = ((WebLogicPool.Resource) new WebLogicPool("jdbc:hsqldb:hsql://127.0.0.1:" + port + "/weblogic")
+                .createResource(null)).env;
         WebAppServletContext context = new WebAppServletContext(new HttpServlet() {
             @Override
             protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -79,6 +95,7 @@ public class WebLogicApp {
             System.out.println(uri + " answered " + response.getStatus() + " X-Calvevo-Data=" + response.getHeader("X-Calvevo-Data"));
         }
         stock.stop(0);
+        db.stop();
         for (int i = 0; i < 100 && views.size() < 3; i++) {
             Thread.sleep(100);
         }
