@@ -202,6 +202,11 @@ public final class AgentServices {
         return INSTANCE;
     }
 
+    /** The ids of the agent's own threads. */
+    public java.util.Set<Long> getAgentThreadIds() {
+        return NamedThreadFactory.getThreadIds();
+    }
+
     /** Whether the start has created and started the services. */
     public boolean isStarted() {
         return started;

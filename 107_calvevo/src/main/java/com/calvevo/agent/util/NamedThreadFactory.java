@@ -1,5 +1,8 @@
 package com.calvevo.agent.util;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -7,6 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Makes threads named {@code <name>-<n>}, daemon threads or not.
  */
 public class NamedThreadFactory implements ThreadFactory {
+    private static final Set<Long> THREAD_IDS = Collections.newSetFromMap(new ConcurrentHashMap<Long, Boolean>());
     private final String name;
     private final boolean daemon;
     private final AtomicInteger count = new AtomicInteger();
@@ -20,6 +24,12 @@ public class NamedThreadFactory implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, name + "-" + count.incrementAndGet());
         thread.setDaemon(daemon);
+        THREAD_IDS.add(thread.getId());
         return thread;
+    }
+
+    /** The ids of the threads made by the agent's factories. */
+    public static Set<Long> getThreadIds() {
+        return Collections.unmodifiableSet(THREAD_IDS);
     }
 }

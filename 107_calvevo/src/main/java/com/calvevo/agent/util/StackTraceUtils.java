@@ -87,6 +87,16 @@ public final class StackTraceUtils {
         return result;
     }
 
+    /** Whether the stack runs the agent's code: a thread that is inside the instrumentation. */
+    public static boolean hasInstrumentationFrames(StackTraceElement[] stackTrace) {
+        for (StackTraceElement frame : stackTrace) {
+            if (isAgentFrame(frame.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static boolean isAgentFrame(String className) {
         for (String agentPackage : AGENT_PACKAGES) {
             if (className.startsWith(agentPackage)) {

@@ -78,4 +78,14 @@ public final class StringUtils {
     public static String bytesToString(byte[] bytes) {
         return new String(bytes, UTF_8);
     }
+
+    /** The resolver of the names reported for instrumentation: the names as they are. */
+    public static NameResolver getNameResolver() {
+        return new NameResolver() {
+            @Override
+            public String resolve(String name) {
+                return name;
+            }
+        };
+    }
 }
