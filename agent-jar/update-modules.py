@@ -7,7 +7,7 @@ import re
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
 modules = re.findall(r'<module>(\d[^<]*)</module>', open(os.path.join(root, 'pom.xml')).read())
 # built, not packed: copies of a packed module (the README names them)
-copies = {'009_com', '014_com', '067_com', '162_net', '163_net'}
+copies = {'009_com', '014_com', '067_com', '162_net', '163_net', '037_org'}
 lines = []
 for module in modules:
     if module == '107_calvevo' or module in copies:

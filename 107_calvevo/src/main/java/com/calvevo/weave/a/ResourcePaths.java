@@ -4,7 +4,9 @@ import com.calvevo.agent.libs.org.objectweb.asm.AnnotationVisitor;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassVisitor;
 import com.calvevo.agent.libs.org.objectweb.asm.ClassWriter;
+import com.calvevo.agent.libs.org.objectweb.asm.MethodVisitor;
 import com.calvevo.agent.libs.org.objectweb.asm.Opcodes;
+import com.calvevo.agent.libs.org.objectweb.asm.commons.JSRInlinerAdapter;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.ClassNode;
 
 /** Class names, resource paths and the reading and writing of class files. */
@@ -35,21 +37,33 @@ public final class ResourcePaths {
         return INSPECT_DESC.equals(desc) || SKIP_INSPECT_DESC.equals(desc) || WITH_ANNOTATION_DESC.equals(desc);
     }
 
-    /** Reads a class file, without its stack map frames (they are computed again on writing). */
+    /**
+     * Reads a class file, without its stack map frames (they are computed again on writing); the jsr/ret
+     * subroutines of a class file older than Java 6 are inlined, so that its frames can be computed.
+     */
     public static ClassNode readNode(byte[] bytes) {
-        ClassNode node = new ClassNode(Opcodes.ASM9);
+        ClassNode node = new ClassNode(Opcodes.ASM9) {
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                MethodVisitor method = super.visitMethod(access, name, desc, signature, exceptions);
+                return (version & 0xFFFF) < Opcodes.V1_6 ? new JSRInlinerAdapter(method, access, name, desc, signature, exceptions) : method;
+            }
+        };
         new ClassReader(bytes).accept(node, ClassReader.SKIP_FRAMES);
         return node;
     }
 
     /**
-     * Writes a class, computing its frames with the class hierarchy the provider sees (class files
-     * older than Java 6 carry no frames and may hold jsr/ret, so only their maximums are computed).
+     * Writes a class, computing its frames with the class hierarchy the provider sees. A class file older
+     * than Java 6 (read with its subroutines inlined) is raised to Java 6, whose format takes the merged
+     * code (class constants, as {@code Foo.class} compiles to) and whose verifier can still fall back to
+     * inference.
      */
     public static byte[] toBytes(ClassNode node, ClassProvider provider) {
-        int major = node.version & 0xFFFF;
-        int flags = major >= Opcodes.V1_6 ? ClassWriter.COMPUTE_FRAMES : ClassWriter.COMPUTE_MAXS;
-        ClassWriter writer = new HierarchyClassWriter(flags, provider);
+        if ((node.version & 0xFFFF) < Opcodes.V1_6) {
+            node.version = Opcodes.V1_6;
+        }
+        ClassWriter writer = new HierarchyClassWriter(ClassWriter.COMPUTE_FRAMES, provider);
         node.accept(writer);
         return writer.toByteArray();
     }

@@ -163,6 +163,20 @@ public class HttpClientsApp {
         }
     }
 
+    /** Commons HttpClient 3 (3.0.1 and 3.1). */
+    public static class Commons3 implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(url);
+            try {
+                int code = new org.apache.commons.httpclient.HttpClient().executeMethod(method);
+                return code + " " + method.getResponseHeader("X-Calvevo-Data") + method.getResponseBodyAsString();
+            } finally {
+                method.releaseConnection();
+            }
+        }
+    }
+
     /** Apache HttpClient 4 (4.0.3 and 4.4.1). */
     public static class HttpClient4 implements Client {
         @Override

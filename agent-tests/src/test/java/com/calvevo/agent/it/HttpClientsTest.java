@@ -29,6 +29,20 @@ public class HttpClientsTest {
     }
 
     @Test
+    public void commonsHttpClient301() throws Exception {
+        String out = run("Commons3", "commons-httpclient-3.0.1", "commons-logging-1.0.4", "commons-codec-1.2");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-018-org wove org.apache.commons.httpclient.HttpMethodBase.execute"));
+        assertCalls(out, "External/127.0.0.1:{port}/CommonsHttp/execute", STATUS_500, REFUSED);
+    }
+
+    @Test
+    public void commonsHttpClient31() throws Exception {
+        String out = run("Commons3", "commons-httpclient-3.1", "commons-logging-1.0.4", "commons-codec-1.2");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-069-com wove org.apache.commons.httpclient.HttpMethodBase.execute"));
+        assertCalls(out, "External/127.0.0.1/CommonsHttp", STATUS_500, REFUSED);
+    }
+
+    @Test
     public void apacheHttpClient441() throws Exception {
         String out = run("HttpClient4", "httpclient-4.4.1", "httpcore-4.4.1", "commons-logging-1.2", "commons-codec-1.9");
         assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-060-com wove org.apache.http.impl.client.CloseableHttpClient.execute"));
