@@ -200,6 +200,30 @@ public class HttpClientsApp {
         }
     }
 
+    /** OkHttp 3, a call enqueued: the answer (or failure) is awaited from its callback. */
+    public static class OkHttpAsync extends OkHttp {
+        @Override
+        public Object get(String url) throws Exception {
+            final java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<Object>();
+            client.newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    answer.completeExceptionally(e);
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    answer.complete(response.code() + " " + response.header("X-Calvevo-Data") + " " + response.body().string());
+                }
+            });
+            try {
+                return answer.get(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw (Exception) e.getCause();
+            }
+        }
+    }
+
     /** Feign (its default client, on HttpURLConnection). */
     public static class Feign implements Client {
         public interface Back {

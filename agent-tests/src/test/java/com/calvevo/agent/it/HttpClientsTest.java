@@ -43,6 +43,14 @@ public class HttpClientsTest {
     }
 
     @Test
+    public void apacheHttpClient403() throws Exception {
+        String out = run("HttpClient4", "httpclient-4.0.3", "httpcore-4.0.1", "commons-logging-1.1.1", "commons-codec-1.3");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-021-com wove org.apache.http.impl.client.AbstractHttpClient.execute"));
+        assertThat(out, containsString("calvevo-060-com does not apply"));
+        assertCalls(out, "External/127.0.0.1:{port}/HttpClient/execute", STATUS_500, "org.apache.http.conn.HttpHostConnectException");
+    }
+
+    @Test
     public void apacheHttpClient441() throws Exception {
         String out = run("HttpClient4", "httpclient-4.4.1", "httpcore-4.4.1", "commons-logging-1.2", "commons-codec-1.9");
         assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-060-com wove org.apache.http.impl.client.CloseableHttpClient.execute"));
@@ -63,6 +71,14 @@ public class HttpClientsTest {
         assertCalls(out, "External/127.0.0.1:{port}/OkHttp/execute", REFUSED);
     }
 
+    @Test
+    public void okHttp381Enqueue() throws Exception {
+        // the dispatcher thread's part ends the action at the next check of async actions (every async_timeout s)
+        String out = run(new String[]{"async_timeout=1"}, "OkHttpAsync", "okhttp-3.8.1", "okio-1.13.0");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-140-okhttp381 wove okhttp3.RealCall$AsyncCall.execute()V"));
+        assertCalls(out, "External/127.0.0.1:{port}/OkHttp/execute", REFUSED);
+    }
+
     /** The /ok call's tracer is named, carries the id of the header the server received, and holds the answer's header. */
     static void assertCalls(String out, String tracerName, String... errors) {
         String port = between(out, "server at http://127.0.0.1:", "\n");
@@ -77,8 +93,14 @@ public class HttpClientsTest {
     }
 
     static String run(String client, String... libs) throws Exception {
-        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test",
-                "agent_log_level=debug", "host=127.0.0.1", "port=9", "cross_process_id=7").libs(libs);
+        return run(new String[0], client, libs);
+    }
+
+    static String run(String[] settings, String client, String... libs) throws Exception {
+        java.util.List<String> lines = new java.util.ArrayList<String>(java.util.Arrays.asList("license_key=test-key",
+                "app_name=Http Clients Test", "agent_log_level=debug", "host=127.0.0.1", "port=9", "cross_process_id=7"));
+        lines.addAll(java.util.Arrays.asList(settings));
+        AgentRun agent = new AgentRun().settings(lines.toArray(new String[0])).libs(libs);
         String output = agent.run(HttpClientsApp.class, client);
         System.out.println(client + " ran in " + agent.dir);
         return output + agent.log();
