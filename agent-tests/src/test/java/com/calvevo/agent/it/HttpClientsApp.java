@@ -163,6 +163,20 @@ public class HttpClientsApp {
         }
     }
 
+    /** Commons HttpClient 3 (3.0.1 and 3.1). */
+    public static class Commons3 implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            org.apache.commons.httpclient.methods.GetMethod method = new org.apache.commons.httpclient.methods.GetMethod(url);
+            try {
+                int code = new org.apache.commons.httpclient.HttpClient().executeMethod(method);
+                return code + " " + method.getResponseHeader("X-Calvevo-Data") + method.getResponseBodyAsString();
+            } finally {
+                method.releaseConnection();
+            }
+        }
+    }
+
     /** Apache HttpClient 4 (4.0.3 and 4.4.1). */
     public static class HttpClient4 implements Client {
         @Override
@@ -183,6 +197,30 @@ public class HttpClientsApp {
         public Object get(String url) throws Exception {
             okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute();
             return response.code() + " " + response.header("X-Calvevo-Data") + " " + response.body().string();
+        }
+    }
+
+    /** OkHttp 3, a call enqueued: the answer (or failure) is awaited from its callback. */
+    public static class OkHttpAsync extends OkHttp {
+        @Override
+        public Object get(String url) throws Exception {
+            final java.util.concurrent.CompletableFuture<Object> answer = new java.util.concurrent.CompletableFuture<Object>();
+            client.newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+                @Override
+                public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                    answer.completeExceptionally(e);
+                }
+
+                @Override
+                public void onResponse(okhttp3.Call call, okhttp3.Response response) throws java.io.IOException {
+                    answer.complete(response.code() + " " + response.header("X-Calvevo-Data") + " " + response.body().string());
+                }
+            });
+            try {
+                return answer.get(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw (Exception) e.getCause();
+            }
         }
     }
 
