@@ -211,4 +211,17 @@ public class HttpClientsApp {
             return call.invoke(new Object[]{"hi"});
         }
     }
+
+    /** Spring-WS 2 (WebServiceTemplate on SAAJ, sent through HttpURLConnection): a SOAP call of echo. */
+    public static class SpringWs implements Client {
+        @Override
+        public Object get(String url) throws Exception {
+            org.springframework.ws.client.core.WebServiceTemplate template = new org.springframework.ws.client.core.WebServiceTemplate(
+                    new org.springframework.ws.soap.saaj.SaajSoapMessageFactory(javax.xml.soap.MessageFactory.newInstance()));
+            org.springframework.xml.transform.StringResult result = new org.springframework.xml.transform.StringResult();
+            template.sendSourceAndReceiveToResult(url, new org.springframework.xml.transform.StringSource(
+                    "<echo xmlns=\"urn:back\"><text>hi</text></echo>"), new org.springframework.ws.soap.client.core.SoapActionCallback("urn:back/echo"), result);
+            return result.toString();
+        }
+    }
 }
