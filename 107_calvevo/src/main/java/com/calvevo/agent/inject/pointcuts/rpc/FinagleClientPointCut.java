@@ -5,7 +5,7 @@ import com.calvevo.agent.collect.action.Action;
 import com.calvevo.agent.core.metric.MetricNameProvider;
 import com.calvevo.agent.core.metric.SignatureMetricNameFormat;
 import com.calvevo.agent.inject.AbstractPointCut;
-import com.calvevo.agent.inject.ClassTransformer;
+import com.calvevo.agent.inject.transform.ClassTransformer;
 import com.calvevo.agent.inject.matcher.classes.ClassNamePatternMatcher;
 import com.calvevo.agent.inject.matcher.methods.ReturnTypeMatcher;
 import com.calvevo.agent.libs.org.objectweb.asm.Type;
@@ -28,7 +28,7 @@ public class FinagleClientPointCut extends AbstractPointCut {
 	@Override
 	public ITracer doGetTracer(Action action, ClassMethodSignature sig, Object call, Object[] args) {
 		try {
-			action.prepare();
+			action.prepareCrossProcess();
 			return new FinagleTracer(action, sig, call, new SignatureMetricNameFormat(sig, call, "Thrift"));
 		} catch (Throwable e) {
 			Agent.logger.error("Unable to get the target endpoint address for an thrift call", e);

@@ -5,7 +5,7 @@ import com.calvevo.agent.collect.action.Action;
 import com.calvevo.agent.core.metric.MetricNameProvider;
 import com.calvevo.agent.core.metric.SignatureMetricNameFormat;
 import com.calvevo.agent.inject.AbstractPointCut;
-import com.calvevo.agent.inject.ClassTransformer;
+import com.calvevo.agent.inject.transform.ClassTransformer;
 import com.calvevo.agent.inject.matcher.classes.SubclassMatcher;
 import com.calvevo.agent.inject.matcher.methods.AnyMethodMatcher;
 import com.calvevo.agent.inject.pointcuts.PointCut;
@@ -23,7 +23,7 @@ public class ThriftClientPointCut extends AbstractPointCut{
 	@Override
 	public ITracer doGetTracer(Action action, ClassMethodSignature sig, Object call, Object[] args) {
 		try {
-			action.prepare();
+			action.prepareCrossProcess();
 			return new ThriftTracer(action, 
 					sig,
 					call, 
