@@ -22,6 +22,17 @@ public class RabbitTest {
                 + externalId(output, "delivered second") + " root Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=6}"));
     }
 
+    /**
+     * 100 and 121 (amqp-client 3.5.7) trace basicPublish as a dispatcher, which 084 and 090 don't: a message
+     * published outside any action is an action of its own, the produce tracer its root, with the header sent.
+     */
+    @Test
+    public void amqpClient_3_5_7_publishOutsideAction() throws Exception {
+        String output = agent().libs("amqp-client-3.5.7").run(RabbitApp.class, "outside");
+        assertThat(output, containsString("action TaskAction/Message/RabbitMQ/Queue/outside error=null root errors= caller=null"
+                + " root Message/127.0.0.1/RabbitMQ/produce {library=RabbitMQ, uri=outside, operation=produce, bytes=4, externalId="));
+    }
+
     @Test
     public void amqpClient_5_4_3() throws Exception {
         String output = run("amqp-client-5.4.3", "slf4j-api-1.7.25");
