@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * RabbitMQ on 127.0.0.1:5672: an action publishes a message that another action takes with basicGet,
  * then publishes one that a DefaultConsumer receives. Prints the headers each message arrived with.
- * With an argument, it first publishes a message to that queue outside any action.
+ * Before these, it publishes a message outside any action.
  */
 public class RabbitApp {
     public static void main(String[] args) throws Exception {
@@ -27,9 +27,7 @@ public class RabbitApp {
         final Channel channel = connection.createChannel();
         String queue = channel.queueDeclare("orders", false, false, true, null).getQueue();
 
-        if (args.length > 0) {
-            channel.basicPublish("", args[0], null, "free".getBytes(StandardCharsets.UTF_8));
-        }
+        channel.basicPublish("", "outside", null, "free".getBytes(StandardCharsets.UTF_8));
         ExitTracer send = Actions.start("Send");
         channel.basicPublish("", queue, null, "first".getBytes(StandardCharsets.UTF_8));
         Actions.end(send);
@@ -54,7 +52,7 @@ public class RabbitApp {
             }
         });
         System.out.println("consumer done: " + delivered.await(10, TimeUnit.SECONDS));
-        Actions.print(4 + args.length);
+        Actions.print(5);
         connection.close();
     }
 }

@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * Issue 23, RabbitMQ client on the broker at 127.0.0.1:5672: 084 and 090 (amqp-client 3.5.7), 094
  * (5.4.3). A message published inside an action is its produce tracer and carries the action's
- * X-Calvevo header; the consumer's action reads it (its caller is the producer's external id).
+ * X-Calvevo header; the consumer's action reads it (its caller is the producer's external id). 100 and
+ * 121 (3.5) add a message published outside any action as an action of its own.
  */
 public class RabbitTest {
     @Test
@@ -20,17 +21,7 @@ public class RabbitTest {
                 + first + " root Get {}\n  tracer Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=5}"));
         assertThat(output, containsString("action WebAction/Message/RabbitMQ/Queue/orders error=null root errors= caller="
                 + externalId(output, "delivered second") + " root Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=6}"));
-    }
-
-    /**
-     * 100 and 121 (amqp-client 3.5.7) trace basicPublish as a dispatcher, which 084 and 090 don't: a message
-     * published outside any action is an action of its own, the produce tracer its root, with the header sent.
-     */
-    @Test
-    public void amqpClient_3_5_7_publishOutsideAction() throws Exception {
-        String output = agent().libs("amqp-client-3.5.7").run(RabbitApp.class, "outside");
-        assertThat(output, containsString("action TaskAction/Message/RabbitMQ/Queue/outside error=null root errors= caller=null"
-                + " root Message/127.0.0.1/RabbitMQ/produce {library=RabbitMQ, uri=outside, operation=produce, bytes=4, externalId="));
+        assertThat(output, containsString("action TaskAction/Message/RabbitMQ/Queue/outside" + PUBLISHED_OUTSIDE));
     }
 
     @Test
@@ -39,7 +30,16 @@ public class RabbitTest {
         externalId(output, "got first");
         assertThat(output, containsString("action WebAction/RabbitMQ/Queue/orders error=null root errors= caller="
                 + externalId(output, "delivered second") + " root Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=6}"));
+        // 121 (which applies here, 100 does not) names the action with 100's helper
+        assertThat(output, containsString("action TaskAction/RabbitMQ/Queue%2Foutside" + PUBLISHED_OUTSIDE));
     }
+
+    /**
+     * 100 and 121 trace basicPublish as a dispatcher, which 084, 090 and 094 don't: a message published
+     * outside any action is an action of its own, the produce tracer its root, with the header sent.
+     */
+    private static final String PUBLISHED_OUTSIDE = " error=null root errors= caller=null"
+            + " root Message/127.0.0.1/RabbitMQ/produce {library=RabbitMQ, uri=outside, operation=produce, bytes=4, externalId=";
 
     static AgentRun agent() throws Exception {
         return new AgentRun().settings("license_key=test-key", "app_name=Messaging Test", "host=127.0.0.1", "port=9",
