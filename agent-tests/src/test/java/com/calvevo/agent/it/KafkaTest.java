@@ -39,7 +39,11 @@ public class KafkaTest {
                 + " root Message/127.0.0.1/Kafka/consume {library=Kafka, uri=orders, operation=consume, bytes=7}\n"));
     }
 
-    /** The listener container's poll that hands the record to the listener is an action of its own. */
+    /**
+     * The listener container's poll that hands the record to the listener (as it does to a
+     * {@code @KafkaListener} method) is an action of its own; 023 does not apply to kafka-clients 2.3.1,
+     * so the record carries no header.
+     */
     @Test
     public void springKafka_2_3_14() throws Exception {
         String output = agent().libs("spring-kafka-2.3.14.RELEASE", "kafka-clients-2.3.1", "slf4j-api-1.7.26", "spring-retry-1.2.5.RELEASE",
