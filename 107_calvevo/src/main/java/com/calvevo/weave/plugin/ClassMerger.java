@@ -46,15 +46,23 @@ final class ClassMerger {
     private static final String TRACE = "Lcom/calvevo/api/agent/Trace;";
     private static final String PROXY = "com/calvevo/agent/proxy/AgentProxy";
     private static final String EXIT_TRACER = "com/calvevo/agent/proxy/ExitTracer";
+    private static final String ADDED_FIELDS = "com/calvevo/agent/proxy/AddedFields";
     private final PluginRule.InspectClass weave;
     private final ClassNode target;
     private final Set<String> helperKeys = new HashSet<String>();
+    /** Interfaces whose added fields woven code reaches through them: kept in {@code AddedFields}. */
+    private final Set<String> fieldInterfaces;
     final List<Method> woven = new ArrayList<Method>();
     boolean changed;
 
     ClassMerger(PluginRule.InspectClass weave, ClassNode target) {
+        this(weave, target, new HashSet<String>());
+    }
+
+    ClassMerger(PluginRule.InspectClass weave, ClassNode target, Set<String> fieldInterfaces) {
         this.weave = weave;
         this.target = target;
+        this.fieldInterfaces = fieldInterfaces;
         for (MethodNode method : weave.node.methods) {
             if (!method.name.startsWith("<") && PluginRule.InspectClass.isHelper(method)
                     && PluginRule.annotation(method.visibleAnnotations, method.invisibleAnnotations, PluginRule.ALL_METHODS) == null) {
@@ -68,7 +76,7 @@ final class ClassMerger {
             return;
         }
         for (FieldNode field : weave.node.fields) {
-            if (PluginRule.InspectClass.isNewField(field) && findField(field.name) == null) {
+            if (PluginRule.InspectClass.isNewField(field) && findField(field.name) == null && !fieldInterfaces.contains(weave.node.name)) {
                 target.fields.add(new FieldNode(field.access & ~Opcodes.ACC_FINAL, field.name, field.desc, field.signature, null));
                 changed = true;
             }
@@ -96,7 +104,7 @@ final class ClassMerger {
             for (MethodNode method : weave.node.methods) {
                 if (helperKeys.contains(method.name + method.desc) && findMethod(method.name, method.desc) == null) {
                     MethodNode copy = copy(method);
-                    fixOwners(copy.instructions, copy);
+                    fixOwners(copy, copy);
                     target.methods.add(copy);
                 }
             }
@@ -105,7 +113,7 @@ final class ClassMerger {
 
     private void weaveMethod(MethodNode weaveMethod, MethodNode original) throws AnalyzerException {
         MethodNode method = copy(weaveMethod);
-        fixOwners(method.instructions, original);
+        fixOwners(method, original);
         if (PluginRule.annotation(weaveMethod.visibleAnnotations, weaveMethod.invisibleAnnotations, PluginRule.CATCH_AND_LOG) != null) {
             catchAndLog(method, target.name);
         }
@@ -253,7 +261,7 @@ final class ClassMerger {
 
     private void mergeConstructor(MethodNode weaveConstructor) {
         MethodNode method = copy(weaveConstructor);
-        fixOwners(method.instructions, null);
+        fixOwners(method, null);
         List<AbstractInsnNode> body = constructorBody(method, target.name);
         if (body.isEmpty()) {
             return;
@@ -289,7 +297,7 @@ final class ClassMerger {
 
     private void mergeStaticInit(MethodNode weaveInit) {
         MethodNode method = copy(weaveInit);
-        fixOwners(method.instructions, null);
+        fixOwners(method, null);
         List<AbstractInsnNode> body = new ArrayList<AbstractInsnNode>();
         for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
             body.add(insn);
@@ -424,10 +432,13 @@ final class ClassMerger {
     }
 
     /** Points weave-class members at the woven class and replaces the Inspecter calls other than callOriginal. */
-    private void fixOwners(InsnList instructions, MethodNode original) {
+    private void fixOwners(MethodNode code, MethodNode original) {
+        InsnList instructions = code.instructions;
         String weaveName = weave.node.name;
         for (AbstractInsnNode insn = instructions.getFirst(); insn != null; insn = insn.getNext()) {
-            if (insn instanceof FieldInsnNode && ((FieldInsnNode) insn).owner.equals(weaveName)) {
+            if (insn instanceof FieldInsnNode && fieldInterfaces.contains(((FieldInsnNode) insn).owner)) {
+                insn = addedField(code, (FieldInsnNode) insn);
+            } else if (insn instanceof FieldInsnNode && ((FieldInsnNode) insn).owner.equals(weaveName)) {
                 ((FieldInsnNode) insn).owner = target.name;
             } else if (insn instanceof MethodInsnNode) {
                 MethodInsnNode call = (MethodInsnNode) insn;
@@ -463,6 +474,45 @@ final class ClassMerger {
                 }
             }
         }
+    }
+
+    /**
+     * Turns a read or write of a field reached through an interface into a call of {@code AddedFields}
+     * (boxing a primitive, whose absent value is its zero); returns the last instruction put in its place.
+     */
+    static AbstractInsnNode addedField(MethodNode code, FieldInsnNode insn) {
+        if (insn.getOpcode() == Opcodes.GETSTATIC || insn.getOpcode() == Opcodes.PUTSTATIC) {
+            return insn;
+        }
+        Type type = Type.getType(insn.desc);
+        InsnList calls = new InsnList();
+        if (insn.getOpcode() == Opcodes.PUTFIELD) {
+            box(calls, type);
+            calls.add(new LdcInsnNode(insn.name));
+            calls.add(new MethodInsnNode(Opcodes.INVOKESTATIC, ADDED_FIELDS, "set", "(Ljava/lang/Object;Ljava/lang/Object;Ljava/lang/String;)V", false));
+        } else {
+            calls.add(new LdcInsnNode(insn.name));
+            if (type.getSort() < Type.ARRAY) {
+                calls.add(new InsnNode(type.getSort() == Type.LONG ? Opcodes.LCONST_0 : type.getSort() == Type.FLOAT ? Opcodes.FCONST_0
+                        : type.getSort() == Type.DOUBLE ? Opcodes.DCONST_0 : Opcodes.ICONST_0));
+                box(calls, type);
+            } else {
+                calls.add(new InsnNode(Opcodes.ACONST_NULL));
+            }
+            calls.add(new MethodInsnNode(Opcodes.INVOKESTATIC, ADDED_FIELDS, "get", "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/Object;)Ljava/lang/Object;", false));
+            if (type.getSort() < Type.ARRAY) {
+                String box = ((MethodInsnNode) calls.getLast().getPrevious()).owner;
+                calls.add(new TypeInsnNode(Opcodes.CHECKCAST, box));
+                calls.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, box, type.getClassName() + "Value", "()" + insn.desc, false));
+            } else {
+                calls.add(new TypeInsnNode(Opcodes.CHECKCAST, type.getInternalName()));
+            }
+        }
+        AbstractInsnNode last = calls.getLast();
+        code.instructions.insert(insn, calls);
+        code.instructions.remove(insn);
+        code.maxStack += 4;
+        return last;
     }
 
     /** Wraps the method's code in a handler that logs any throwable through the agent's logger and returns a default value. */

@@ -55,8 +55,11 @@ public class PluginRule {
     private final List<String> inspectMethods = new ArrayList<String>();
     private final Set<String> methodSignatures = new TreeSet<String>();
     private Boolean bootstrap;
-    /** Fields that weave code reaches on other weave classes' originals: owner to a field name. */
-    private final Map<String, String> wovenFields = new HashMap<String, String>();
+    /**
+     * The other weave classes' originals whose fields weave code of any module reaches; those that are interfaces
+     * in a loader keep their added fields in {@code AddedFields} there, for every module alike.
+     */
+    private static final Set<String> REACHED_FIELDS = java.util.Collections.synchronizedSet(new TreeSet<String>());
 
     PluginRule(String name, Map<String, byte[]> classes) {
         this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet(), Collections.<String, String>emptyMap());
@@ -128,7 +131,7 @@ public class PluginRule {
                 for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
                     if (insn instanceof FieldInsnNode && insn.getOpcode() != Opcodes.GETSTATIC && insn.getOpcode() != Opcodes.PUTSTATIC
                             && mapping.containsValue(((FieldInsnNode) insn).owner) && !((FieldInsnNode) insn).owner.equals(node.name)) {
-                        wovenFields.put(((FieldInsnNode) insn).owner, ((FieldInsnNode) insn).name);
+                        REACHED_FIELDS.add(((FieldInsnNode) insn).owner);
                     }
                     if (insn instanceof MethodInsnNode && insn.getOpcode() == Opcodes.INVOKEVIRTUAL
                             && interfaces.contains(((MethodInsnNode) insn).owner)) {
@@ -272,17 +275,16 @@ public class PluginRule {
      * transformer that says why.
      */
     public Transformer createTransformer(ClassProvider provider) {
-        for (Map.Entry<String, String> field : wovenFields.entrySet()) {
-            // a field a weave adds to an interface's implementations can't be reached through the interface
-            try {
-                if (provider.hasClass(field.getKey())
-                        && (new ClassReader(provider.getClassBytes(field.getKey())).getAccess() & Opcodes.ACC_INTERFACE) != 0) {
-                    return new Transformer(this, "field " + ResourcePaths.toClassName(field.getKey()) + "." + field.getValue()
-                            + " is reached through an interface");
+        // an interface takes no field: the fields a weave adds to its implementations are reached through it
+        Set<String> fieldInterfaces = new java.util.HashSet<String>();
+        try {
+            for (String owner : REACHED_FIELDS.toArray(new String[0])) {
+                if (provider.hasClass(owner) && (new ClassReader(provider.getClassBytes(owner)).getAccess() & Opcodes.ACC_INTERFACE) != 0) {
+                    fieldInterfaces.add(owner);
                 }
-            } catch (IOException e) {
-                return new Transformer(this, "classes could not be read: " + e);
             }
+        } catch (IOException e) {
+            return new Transformer(this, "classes could not be read: " + e);
         }
         for (String illegal : illegalClasses) {
             if (provider.hasClass(illegal.replace('.', '/'))) {
@@ -299,7 +301,7 @@ public class PluginRule {
         } catch (IOException e) {
             return new Transformer(this, "classes could not be read: " + e);
         }
-        return new Transformer(this, null);
+        return new Transformer(this, null, fieldInterfaces);
     }
 
     List<InspectClass> allWeaves() {
@@ -309,11 +311,20 @@ public class PluginRule {
     }
 
     /** The helper classes, dotted name to bytes, with {@code @CatchAndLog} methods guarded. */
-    Map<String, byte[]> helperBytes(ClassProvider provider) {
+    Map<String, byte[]> helperBytes(ClassProvider provider, Set<String> fieldInterfaces) {
         Map<String, byte[]> bytes = new LinkedHashMap<String, byte[]>();
         for (Map.Entry<String, ClassNode> helper : helpers.entrySet()) {
             ClassNode node = helper.getValue();
+            if (!fieldInterfaces.isEmpty()) {
+                node = new ClassNode(Opcodes.ASM9);
+                helper.getValue().accept(node);
+            }
             for (MethodNode method : node.methods) {
+                for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+                    if (insn instanceof FieldInsnNode && fieldInterfaces.contains(((FieldInsnNode) insn).owner)) {
+                        insn = ClassMerger.addedField(method, (FieldInsnNode) insn);
+                    }
+                }
                 if (annotation(method.visibleAnnotations, method.invisibleAnnotations, CATCH_AND_LOG) != null) {
                     ClassMerger.catchAndLog(method, node.name);
                 }

@@ -12,15 +12,23 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** A module checked against one class loader: it either weaves that loader's classes or says why not. */
 public class Transformer {
     private final PluginRule rule;
     private final String skipReason;
+    /** The interfaces whose added fields are reached through them in this loader. */
+    private final Set<String> fieldInterfaces;
 
     Transformer(PluginRule rule, String skipReason) {
+        this(rule, skipReason, Collections.<String>emptySet());
+    }
+
+    Transformer(PluginRule rule, String skipReason, Set<String> fieldInterfaces) {
         this.rule = rule;
         this.skipReason = skipReason;
+        this.fieldInterfaces = fieldInterfaces;
     }
 
     public PluginRule getRule() {
@@ -39,7 +47,7 @@ public class Transformer {
 
     /** The module's helper classes (dotted name to bytes), to be defined in the loader. */
     public Map<String, byte[]> getBytes(ClassProvider provider) {
-        return rule.helperBytes(provider);
+        return rule.helperBytes(provider, fieldInterfaces);
     }
 
     /**
@@ -57,7 +65,7 @@ public class Transformer {
             for (PluginRule.InspectClass weave : rule.allWeaves()) {
                 boolean byAnnotation = !weave.annotations.isEmpty() && hasAnnotation(node, weave.annotations);
                 if (byAnnotation || weave.annotations.isEmpty() && weave.matches(className, superClasses, interfaces)) {
-                    ClassMerger merger = new ClassMerger(weave, copy);
+                    ClassMerger merger = new ClassMerger(weave, copy, fieldInterfaces);
                     merger.merge();
                     if (merger.changed) {
                         List<Method> list = methods.get(className);

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * A Netty 4 HTTP server (decoder, encoder and handler on each accepted channel) serving /front, which
- * calls /back of the same server with HttpURLConnection. Prints each reported action.
+ * calls /back of the same server with HttpURLConnection; /back answers from another thread. Prints each
+ * reported action.
  */
 public class Netty4App {
     public static void main(String[] args) throws Exception {
@@ -75,7 +76,12 @@ public class Netty4App {
             response.headers().set("Content-Type", "text/plain");
             response.headers().set("Content-Length", body.length());
             response.headers().set("Connection", "close");
-            ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+            if (body.equals("back")) {
+                // /back answers from a thread of its own, which no action follows: only the pipeline knows the request's
+                new Thread(() -> ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE)).start();
+            } else {
+                ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+            }
         }
     }
 }

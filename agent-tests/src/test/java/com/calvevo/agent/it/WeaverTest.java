@@ -46,10 +46,9 @@ public class WeaverTest {
 
     /**
      * A merge whose inlined original keeps a local across a loop in a try block (MySQL 5.1), a weave method naming
-     * another module's weave class (022 names 068's ChannelPipeline_Instrumentation as ChannelPipeline; as it reaches
-     * the field 068 adds to the pipeline's implementations through that interface, it is left out, saying so), and
-     * modules carrying different helpers of one name (io.netty.bootstrap.NettyDispatcher in 022, 068 and 031): none
-     * is shut out by another's helper.
+     * another module's weave class (022 names 068's ChannelPipeline_Instrumentation as ChannelPipeline, and reaches
+     * the fields 068 adds to the pipeline's implementations through that interface), and modules carrying different
+     * helpers of one name (io.netty.bootstrap.NettyDispatcher in 022, 068 and 031): each is woven.
      */
     @Test
     public void mergesAcrossModulesAreWoven() throws Exception {
@@ -57,8 +56,8 @@ public class WeaverTest {
         String output = agent.run(WeaveClassesApp.class, "com.mysql.jdbc.StatementImpl", "io.netty.handler.codec.http.HttpObjectEncoder",
                 "io.netty.bootstrap.ServerBootstrap", "io.netty.bootstrap.ServerBootstrap$ServerBootstrapAcceptor") + agent.log();
         assertThat(output, containsString("module calvevo-164-sql wove com.mysql.jdbc.StatementImpl.executeQuery"));
-        assertThat(output, containsString("module calvevo-022-com does not apply to class loader"));
-        assertThat(output, containsString(": field io.netty.channel.ChannelPipeline.hostPortUrl is reached through an interface"));
+        assertThat(output, containsString("module calvevo-022-com wove io.netty.handler.codec.http.HttpObjectEncoder.encode(Lio/netty/channel/ChannelHandlerContext;"));
+        assertThat(output, containsString("module calvevo-022-com wove io.netty.bootstrap."));
         assertThat(output, containsString("module calvevo-031-com wove io.netty.bootstrap."));
         assertThat(output, not(containsString("could not weave")));
         assertThat(output, not(containsString("already defined")));
