@@ -60,6 +60,8 @@ public class PluginRule {
      * in a loader keep their added fields in {@code AddedFields} there, for every module alike.
      */
     private static final Set<String> REACHED_FIELDS = java.util.Collections.synchronizedSet(new TreeSet<String>());
+    /** Those this module's code reaches. */
+    private final Set<String> reachedFields = new TreeSet<String>();
 
     PluginRule(String name, Map<String, byte[]> classes) {
         this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet(), Collections.<String, String>emptyMap());
@@ -131,7 +133,7 @@ public class PluginRule {
                 for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
                     if (insn instanceof FieldInsnNode && insn.getOpcode() != Opcodes.GETSTATIC && insn.getOpcode() != Opcodes.PUTSTATIC
                             && mapping.containsValue(((FieldInsnNode) insn).owner) && !((FieldInsnNode) insn).owner.equals(node.name)) {
-                        REACHED_FIELDS.add(((FieldInsnNode) insn).owner);
+                        reachedFields.add(((FieldInsnNode) insn).owner);
                     }
                     if (insn instanceof MethodInsnNode && insn.getOpcode() == Opcodes.INVOKEVIRTUAL
                             && interfaces.contains(((MethodInsnNode) insn).owner)) {
@@ -141,6 +143,7 @@ public class PluginRule {
                 }
             }
         }
+        REACHED_FIELDS.addAll(reachedFields);
         for (InspectClass weave : inspectClasses.values()) {
             for (MethodNode method : weave.weaveMethods()) {
                 inspectMethods.add(ResourcePaths.toClassName(weave.node.name) + "." + method.name + method.desc);
@@ -277,8 +280,14 @@ public class PluginRule {
     public Transformer createTransformer(ClassProvider provider) {
         // an interface takes no field: the fields a weave adds to its implementations are reached through it
         Set<String> fieldInterfaces = new java.util.HashSet<String>();
+        Set<String> owners = new java.util.HashSet<String>(reachedFields);
+        for (InspectClass weave : inspectClasses.values()) {
+            if (REACHED_FIELDS.contains(weave.node.name)) {
+                owners.add(weave.node.name);
+            }
+        }
         try {
-            for (String owner : REACHED_FIELDS.toArray(new String[0])) {
+            for (String owner : owners) {
                 if (provider.hasClass(owner) && (new ClassReader(provider.getClassBytes(owner)).getAccess() & Opcodes.ACC_INTERFACE) != 0) {
                     fieldInterfaces.add(owner);
                 }

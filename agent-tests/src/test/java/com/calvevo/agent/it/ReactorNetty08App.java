@@ -3,7 +3,11 @@ package com.calvevo.agent.it;
 import io.netty.handler.codec.http.HttpMethod;
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
+import reactor.core.publisher.Mono;
+import reactor.netty.DisposableServer;
 import reactor.netty.http.client.HttpClient;
+import reactor.netty.http.server.HttpServer;
+import reactor.netty.resources.LoopResources;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,12 +19,24 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * An embedded Tomcat serving /front, which calls /back with the reactor-netty 0.8 HttpClient (send and
- * responseConnection). Prints each reported action.
+ * An embedded Tomcat serving /front, which calls /back of a reactor-netty 0.8 HttpServer with its HttpClient
+ * (send and responseConnection). Prints each reported action.
  */
 public class ReactorNetty08App {
+    static volatile String back;
+
     public static void main(String[] args) throws Exception {
-        serve(new FrontServlet());
+        // the server on event loops of its own: on the client's, a thread the front action's token is linked to dispatches /back in it
+        DisposableServer server = HttpServer.create().host("127.0.0.1").port(0).tcpConfiguration(tcp -> tcp.runOn(LoopResources.create("back"))).route(routes -> routes.get("/back", (request, response) -> {
+            System.out.println("back received X-Calvevo=" + request.requestHeaders().get("X-Calvevo"));
+            return response.header("Content-Type", "text/plain").sendString(Mono.just("back")).then();
+        })).bindNow();
+        back = "http://127.0.0.1:" + server.port() + "/back";
+        try {
+            serve(new FrontServlet());
+        } finally {
+            server.disposeNow();
+        }
     }
 
     /** Serves /front with the servlet and /back with {@link WebActionApp.BackServlet}, asks for /front and prints the actions. */
@@ -49,7 +65,6 @@ public class ReactorNetty08App {
     public static final class FrontServlet extends HttpServlet {
         @Override
         protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
-            String back = "http://127.0.0.1:" + request.getLocalPort() + "/back";
             String body = HttpClient.create().request(HttpMethod.GET).uri(back)
                     .send((clientRequest, outbound) -> outbound)
                     .responseConnection((clientResponse, connection) -> connection.inbound().receive().aggregate().asString())
