@@ -297,6 +297,7 @@ public class CalvevoApiImpl
     try {
       Action action = Action.getOrCreate();
       action.setDispatcher(new CustomRequestDispatcher(request, response, action));
+      action.markResponseAtActionActivityEnd();
       Agent.logger.debug("Custom request dispatcher registered");
     } catch (Throwable e) {
     }

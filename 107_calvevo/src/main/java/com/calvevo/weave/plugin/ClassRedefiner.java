@@ -50,7 +50,10 @@ public final class ClassRedefiner {
         return null;
     }
 
-    /** Puts the classes on the bootstrap class loader's search (as a jar of their own). */
+    /**
+     * Puts the classes on the bootstrap class loader's search (as a jar of their own); a class in a package of a
+     * JDK module that the platform loader holds (com.sun.net.httpserver) is defined there, where alone Java 9+ looks.
+     */
     public static void apply(Instrumentation instrumentation, Map<String, byte[]> classes) throws Exception {
         if (classes.isEmpty()) {
             return;
@@ -59,8 +62,40 @@ public final class ClassRedefiner {
             if (!ON_BOOTSTRAP.addAll(classes.keySet())) {
                 return;
             }
-            instrumentation.appendToBootstrapClassLoaderSearch(new JarFile(JarWriter.createJar("calvevo-weave", classes)));
+            Map<String, byte[]> rest = new HashMap<String, byte[]>(classes);
+            Map<ClassLoader, Map<String, byte[]>> modules = new HashMap<ClassLoader, Map<String, byte[]>>();
+            for (String name : classes.keySet()) {
+                ClassLoader loader = moduleLoader(name);
+                if (loader != null && !modules.containsKey(loader)) {
+                    modules.put(loader, new HashMap<String, byte[]>());
+                }
+                if (loader != null) {
+                    modules.get(loader).put(name, rest.remove(name));
+                }
+            }
+            for (Map.Entry<ClassLoader, Map<String, byte[]>> module : modules.entrySet()) {
+                apply(module.getKey(), module.getValue());
+            }
+            if (!rest.isEmpty()) {
+                instrumentation.appendToBootstrapClassLoaderSearch(new JarFile(JarWriter.createJar("calvevo-weave", rest)));
+            }
         }
+    }
+
+    /** The class loader (not the bootstrap) of the JDK module that holds the class's package, or null. */
+    private static ClassLoader moduleLoader(String className) throws Exception {
+        String name = className.substring(0, Math.max(className.lastIndexOf('.'), 0));
+        try {
+            Object layer = Class.forName("java.lang.ModuleLayer").getMethod("boot").invoke(null);
+            for (Object module : (Set<?>) layer.getClass().getMethod("modules").invoke(layer)) {
+                if (((Set<?>) module.getClass().getMethod("getPackages").invoke(module)).contains(name)) {
+                    return (ClassLoader) module.getClass().getMethod("getClassLoader").invoke(module);
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            // Java 8: no modules
+        }
+        return null;
     }
 
     /** Defines the classes in the loader, each after the supertypes it finds among them; classes the loader has stay. */

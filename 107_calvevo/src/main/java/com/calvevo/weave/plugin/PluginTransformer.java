@@ -318,15 +318,15 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
     @Override
     public byte[] transform(ClassLoader loader, String className, Class<?> classBeingRedefined,
                             ProtectionDomain protectionDomain, byte[] bytes) {
+        if (className == null || className.startsWith("com/calvevo/") || transforming.get() != null) {
+            return null;
+        }
         if (loader != null && AgentServices.getInstance().isStarted() && loaders.add(loader)) {
             try {
                 ClassResourceItem.registerLoader(loader);
             } catch (Throwable t) {
                 Agent.logger.debug("Calvevo weaver: class loader {} not registered for class uploads: {}", loader, t);
             }
-        }
-        if (className == null || className.startsWith("com/calvevo/") || transforming.get() != null) {
-            return null;
         }
         Map<String, InspectInspectedEvent> inspected = new LinkedHashMap<String, InspectInspectedEvent>();
         transforming.set(inspected);

@@ -18,13 +18,26 @@ import org.apache.catalina.startup.Tomcat;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.glassfish.grizzly.http.server.NetworkListener;
+import org.glassfish.grizzly.http.server.Request;
+import org.glassfish.grizzly.http.server.RequestExecutorProvider;
+import org.glassfish.grizzly.http.server.Response;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -32,7 +45,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
- * embedded server named by the first argument (tomcat, jetty, undertow, resin; the version is the class path's),
+ * embedded server named by the first argument (tomcat, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
+ * HttpServer, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
 public class ServletServersApp {
@@ -43,7 +57,8 @@ public class ServletServersApp {
             port = free.getLocalPort();
         }
         AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
-                : args[0].equals("resin") ? Resin4.start(port) : Undertow1.start(port);
+                : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
+                : args[0].equals("grizzly") ? Grizzly2.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
@@ -133,6 +148,81 @@ public class ServletServersApp {
         return new AutoCloseable() {
             public void close() {
                 resin.destroy();
+            }
+        };
+    }
+    }
+
+    static final class JdkServer {
+    static AutoCloseable start(final int port) throws Exception {
+        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                int status = 200;
+                String body = "<html><head><title>page</title></head><body>page</body></html>";
+                if (path.equals("/back")) {
+                    System.out.println("back received X-Calvevo=" + exchange.getRequestHeaders().getFirst("X-Calvevo"));
+                    body = "back";
+                } else if (path.equals("/front")) {
+                    HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/back").openConnection();
+                    System.out.println("front read from back: status " + back.getResponseCode() + ", X-Calvevo-Data="
+                            + back.getHeaderField("X-Calvevo-Data"));
+                    status = 500;
+                }
+                exchange.sendResponseHeaders(status, body.length());
+                exchange.getResponseBody().write(body.getBytes(StandardCharsets.ISO_8859_1));
+                exchange.close();
+                if (status == 500) {
+                    throw new IOException("front failed after calling back");
+                }
+            }
+        });
+        final ExecutorService threads = Executors.newCachedThreadPool();
+        server.setExecutor(threads);
+        server.start();
+        return new AutoCloseable() {
+            public void close() {
+                server.stop(0);
+                threads.shutdown();
+            }
+        };
+    }
+    }
+
+    static final class Grizzly2 {
+    static AutoCloseable start(final int port) throws Exception {
+        final org.glassfish.grizzly.http.server.HttpServer server = new org.glassfish.grizzly.http.server.HttpServer();
+        server.addListener(new NetworkListener("test", "127.0.0.1", port));
+        server.getServerConfiguration().addHttpHandler(new org.glassfish.grizzly.http.server.HttpHandler() {
+            /** In the request's own thread, as GlassFish's handler runs. */
+            @Override
+            public RequestExecutorProvider getRequestExecutorProvider() {
+                return new RequestExecutorProvider.SameThreadProvider();
+            }
+
+            @Override
+            public void service(Request request, Response response) throws Exception {
+                String path = request.getRequestURI();
+                if (path.equals("/back")) {
+                    System.out.println("back received X-Calvevo=" + request.getHeader("X-Calvevo"));
+                    response.getWriter().write("back");
+                } else if (path.equals("/front")) {
+                    HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/back").openConnection();
+                    System.out.println("front read from back: status " + back.getResponseCode() + ", X-Calvevo-Data="
+                            + back.getHeaderField("X-Calvevo-Data"));
+                    response.setStatus(500, "front failed after calling back");
+                } else {
+                    response.setContentType("text/html");
+                    response.getWriter().write("<html><head><title>page</title></head><body>page</body></html>");
+                }
+            }
+        }, "/");
+        server.start();
+        return new AutoCloseable() {
+            public void close() {
+                server.shutdownNow();
             }
         };
     }
