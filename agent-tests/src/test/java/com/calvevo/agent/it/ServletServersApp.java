@@ -14,6 +14,10 @@ import com.caucho.resin.ServletMappingEmbed;
 import com.caucho.resin.WebAppEmbed;
 
 import org.apache.catalina.Context;
+import org.apache.catalina.Engine;
+import org.apache.catalina.Host;
+import org.apache.catalina.Wrapper;
+import org.apache.catalina.startup.Embedded;
 import org.apache.catalina.startup.Tomcat;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -45,7 +49,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
- * embedded server named by the first argument (tomcat, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
+ * embedded server named by the first argument (tomcat, tomcat6, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
  * HttpServer, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
@@ -58,7 +62,7 @@ public class ServletServersApp {
         }
         AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
                 : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
-                : args[0].equals("grizzly") ? Grizzly2.start(port) : Undertow1.start(port);
+                : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
@@ -90,6 +94,40 @@ public class ServletServersApp {
             public void close() throws Exception {
                 tomcat.stop();
                 tomcat.destroy();
+            }
+        };
+    }
+    }
+
+    /** Tomcat 6 through its Embedded class (compiled against Tomcat 8.5's interfaces, which have these members). */
+    static final class Tomcat6 {
+    static AutoCloseable start(int port) throws Exception {
+        final Embedded tomcat = new Embedded();
+        tomcat.setCatalinaHome(Files.createTempDirectory("tomcat").toString());
+        Engine engine = tomcat.createEngine();
+        engine.setName("test");
+        engine.setDefaultHost("localhost");
+        Host host = tomcat.createHost("localhost", Files.createTempDirectory("apps").toString());
+        engine.addChild(host);
+        Context context = tomcat.createContext("", new File(".").getAbsolutePath());
+        host.addChild(context);
+        for (String name : new String[]{"front", "back", "page"}) {
+            Wrapper wrapper = context.createWrapper();
+            wrapper.setName(name);
+            wrapper.setServletClass(servlet(name).getClass().getName());
+            context.addChild(wrapper);
+            context.addServletMapping("/" + name, name);
+        }
+        tomcat.addEngine(engine);
+        tomcat.addConnector(tomcat.createConnector("127.0.0.1", port, false));
+        tomcat.start();
+        return new AutoCloseable() {
+            public void close() throws Exception {
+                try {
+                    tomcat.stop();
+                } catch (RuntimeException e) {
+                    // Tomcat 6 clearing the JDK's caches by reflection, which Java 17 refuses
+                }
             }
         };
     }

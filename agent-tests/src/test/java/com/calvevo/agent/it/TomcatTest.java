@@ -9,7 +9,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Embedded Tomcat 7 and 8.5 serving {@link ServletServersApp}'s servlets under the agent: each request an
+ * Embedded Tomcat 6, 7 and 8.5 serving {@link ServletServersApp}'s servlets under the agent: each request an
  * action named for its servlet (057, 076/170), with its status and error, the caller's cross-process header
  * read and the answer's written; the modules of each version woven (the response's output buffer, the
  * host valve, the request listener, the coyote response).
@@ -38,6 +38,18 @@ public class TomcatTest {
                 "178-catalina wove org.apache.catalina.connector.OutputBuffer.write",
                 "181-connector wove org.apache.catalina.connector.OutputBuffer.write",
                 "185-core wove org.apache.catalina.core.StandardHostValve.invoke");
+        assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+    }
+
+    /** Tomcat 6.0 through its Embedded class: 057 and the coyote modules (186, 187) of the version they name. */
+    @Test
+    public void tomcat6() throws Exception {
+        String all = serve("tomcat6", "catalina-6.0.53", "coyote-6.0.53", "juli-6.0.53", "servlet-api-6.0.53", "annotations-api-6.0.53");
+        assertWove(all, "057-com wove org.apache.catalina.core.StandardContextValve.invoke",
+                "179-connector wove org.apache.catalina.connector.OutputBuffer.write",
+                "185-core wove org.apache.catalina.core.StandardHostValve.invoke",
+                "186-coyote wove org.apache.coyote.Response.sendHeaders",
+                "187-coyote wove org.apache.coyote.Response.sendHeaders");
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
     }
 
