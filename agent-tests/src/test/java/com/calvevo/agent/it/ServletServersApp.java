@@ -49,7 +49,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
- * embedded server named by the first argument (tomcat, tomcat6, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
+ * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
  * HttpServer, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */

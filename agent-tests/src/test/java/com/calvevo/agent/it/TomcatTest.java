@@ -9,7 +9,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Embedded Tomcat 6, 7 and 8.5 serving {@link ServletServersApp}'s servlets under the agent: each request an
+ * Embedded Tomcat 5.5, 6, 7 and 8.5 serving {@link ServletServersApp}'s servlets under the agent: each request an
  * action named for its servlet (057, 076/170), with its status and error, the caller's cross-process header
  * read and the answer's written; the modules of each version woven (the response's output buffer, the
  * host valve, the request listener, the coyote response).
@@ -50,6 +50,17 @@ public class TomcatTest {
                 "185-core wove org.apache.catalina.core.StandardHostValve.invoke",
                 "186-coyote wove org.apache.coyote.Response.sendHeaders",
                 "187-coyote wove org.apache.coyote.Response.sendHeaders");
+        assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+    }
+
+    /** JBoss 4's Tomcat 5.5 (catalina 5.5.23, JBoss's marker class beside it) through Embedded: 047 registers its listener. */
+    @Test
+    public void tomcat55() throws Exception {
+        String all = serve("tomcat6", "catalina-5.5.23", "naming-factory-5.5.23", "naming-resources-5.5.23", "tomcat-coyote-5.5.23",
+                "tomcat-http-5.5.23", "tomcat-util-5.5.23", "commons-modeler-2.0", "commons-logging-1.2", "jboss-common-4.2.2.GA", "servlet-api-2.4");
+        assertWove(all, "047-com wove org.apache.catalina.core.StandardContext.setApplicationEventListeners",
+                "047-com wove org.apache.catalina.connector.Connector.start",
+                "057-com wove org.apache.catalina.core.StandardContextValve.invoke");
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
     }
 
