@@ -50,7 +50,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
  * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
- * HttpServer, with handlers that do the same; the version is the class path's),
+ * HttpServer, glassfish: embedded GlassFish 4 with a web.xml naming the servlets, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
 public class ServletServersApp {
@@ -62,7 +62,8 @@ public class ServletServersApp {
         }
         AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
                 : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
-                : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port) : Undertow1.start(port);
+                : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port)
+                : args[0].equals("glassfish") ? GlassFish4.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
@@ -128,6 +129,34 @@ public class ServletServersApp {
                 } catch (RuntimeException e) {
                     // Tomcat 6 clearing the JDK's caches by reflection, which Java 17 refuses
                 }
+            }
+        };
+    }
+    }
+
+    /** Embedded GlassFish (its embeddable API by reflection: the program compiles against no GlassFish). */
+    static final class GlassFish4 {
+    static AutoCloseable start(int port) throws Exception {
+        File app = Files.createTempDirectory("app").toFile();
+        StringBuilder xml = new StringBuilder("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\">");
+        for (String name : new String[]{"front", "back", "page"}) {
+            xml.append("<servlet><servlet-name>").append(name).append("</servlet-name><servlet-class>")
+                    .append(servlet(name).getClass().getName()).append("</servlet-class></servlet><servlet-mapping><servlet-name>")
+                    .append(name).append("</servlet-name><url-pattern>/").append(name).append("</url-pattern></servlet-mapping>");
+        }
+        new File(app, "WEB-INF").mkdir();
+        Files.write(new File(app, "WEB-INF/web.xml").toPath(), xml.append("</web-app>").toString().getBytes(StandardCharsets.UTF_8));
+        Object properties = Class.forName("org.glassfish.embeddable.GlassFishProperties").newInstance();
+        properties.getClass().getMethod("setPort", String.class, int.class).invoke(properties, "http-listener", port);
+        Object runtime = Class.forName("org.glassfish.embeddable.GlassFishRuntime").getMethod("bootstrap").invoke(null);
+        final Object glassfish = runtime.getClass().getMethod("newGlassFish", properties.getClass()).invoke(runtime, properties);
+        glassfish.getClass().getMethod("start").invoke(glassfish);
+        Object deployer = glassfish.getClass().getMethod("getDeployer").invoke(glassfish);
+        deployer.getClass().getMethod("deploy", File.class, String[].class).invoke(deployer, app, new String[]{"--contextroot=", "--name=app"});
+        return new AutoCloseable() {
+            public void close() throws Exception {
+                Class.forName("org.glassfish.embeddable.GlassFish").getMethod("dispose").invoke(glassfish);
+                System.exit(0); // threads of GlassFish's that outlive it
             }
         };
     }
