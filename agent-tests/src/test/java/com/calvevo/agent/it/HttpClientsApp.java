@@ -262,4 +262,25 @@ public class HttpClientsApp {
             return result.toString();
         }
     }
+    /** Axis2 1.6 (ServiceClient on Commons HttpClient 3.1): a SOAP call of echo. */
+    public static class Axis2 implements Client {
+        private org.apache.axis2.client.ServiceClient client;
+
+        @Override
+        public Object get(String url) throws Exception {
+            if (client == null) {
+                client = new org.apache.axis2.client.ServiceClient();
+                client.getOptions().setAction("urn:back/echo");
+            }
+            client.getOptions().setTo(new org.apache.axis2.addressing.EndpointReference(url));
+            org.apache.axiom.om.OMFactory factory = org.apache.axiom.om.OMAbstractFactory.getOMFactory();
+            org.apache.axiom.om.OMElement echo = factory.createOMElement("echo", factory.createOMNamespace("urn:back", ""));
+            factory.createOMElement("text", null, echo).setText("hi");
+            try {
+                return client.sendReceive(echo);
+            } finally {
+                client.cleanupTransport();
+            }
+        }
+    }
 }

@@ -32,4 +32,17 @@ public class SoapRpcTest {
         assertThat(out, containsString("    error org.springframework.ws.client.WebServiceTransportException: Internal Server Error [500]"));
         assertThat(out, containsString("  tracer External/http://127.0.0.1:" + port + "/urn:back.echo/SpringWS {}\n"));
     }
+    /** 177 (with 024/026/039/045): Axis2 1.6.2's ServiceClient, sending through Commons HttpClient 3.1. */
+    @Test
+    public void axis2ServiceClient() throws Exception {
+        String out = HttpClientsTest.run("Axis2", "axis2-kernel-1.6.2", "axis2-adb-1.6.2", "axis2-transport-http-1.6.2", "axis2-transport-local-1.6.2",
+                "axiom-api-1.2.13", "axiom-impl-1.2.13", "neethi-3.0.2", "XmlSchema-1.4.7", "wsdl4j-1.6.2", "commons-httpclient-3.1", "httpcore-4.0.1",
+                "commons-logging-1.1.1", "commons-codec-1.3", "activation-1.1.1", "mail-1.4.1");
+        // 024/177 name the execute tracer for the endpoint and the action; Commons HttpClient (069) sends the header below it
+        HttpClientsTest.assertCalls(out, "External/127.0.0.1/CommonsHttp", "org.apache.axis2.AxisFault: Connection refused");
+        String port = HttpClientsTest.between(out, "server at http://127.0.0.1:", "\n");
+        assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port + "%2Fok.back%2Fecho/Axis2 {}\n"));
+        assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port
+                + "%2Ffail.back%2Fecho/Axis2 {}\n    error org.apache.axis2.AxisFault: The input stream for an incoming message is null."));
+    }
 }
