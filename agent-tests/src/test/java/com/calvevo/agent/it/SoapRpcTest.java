@@ -45,4 +45,19 @@ public class SoapRpcTest {
         assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port
                 + "%2Ffail.back%2Fecho/Axis2 {}\n    error org.apache.axis2.AxisFault: The input stream for an incoming message is null."));
     }
+    /** 214 (with 012/043/213): Spring-WS's MessageDispatcherServlet on Tomcat 8.5 names the servlet's action for the payload. */
+    @Test
+    public void springWsServer() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Spring-WS", "agent_log_level=debug", "host=127.0.0.1", "port=9",
+                "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2", "spring-ws-core-2.4.7.RELEASE",
+                "spring-xml-2.4.7.RELEASE", "spring-core-4.3.30.RELEASE", "spring-beans-4.3.30.RELEASE", "spring-context-4.3.30.RELEASE",
+                "spring-aop-4.3.30.RELEASE", "spring-expression-4.3.30.RELEASE", "spring-web-4.3.30.RELEASE", "spring-webmvc-4.3.30.RELEASE",
+                "commons-logging-1.2", "javax.xml.soap-api-1.4.0", "saaj-impl-1.5.3", "mimepull-1.9.15", "stax-ex-1.8.3", "activation-1.1.1");
+        String out = agent.run(SpringWsServerApp.class) + "\n--- log\n" + agent.log();
+        // MessageDispatcher.receive renames the servlet's action <namespace after its last slash>.<payload element>
+        assertThat(WebActionTest.section(out, "action WebAction/WebService/urn:back.echo url=/ws/back status=200 error=null\n"),
+                containsString("  caller's external id=7106ac8ec619ecae\n"));
+        assertThat(WebActionTest.section(out, "action WebAction/WebService/urn:back.fail url=/ws/back status=500"), containsString(
+                "  error of Java/org.springframework.ws.server.MessageDispatcher/receive java.lang.IllegalStateException: the endpoint failed\n"));
+    }
 }
