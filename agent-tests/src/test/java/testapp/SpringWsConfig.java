@@ -10,7 +10,7 @@ import org.springframework.ws.server.endpoint.annotation.RequestPayload;
 import org.springframework.ws.server.endpoint.annotation.ResponsePayload;
 import org.springframework.xml.transform.StringSource;
 
-/** Spring-WS 2.4 for com.calvevo.agent.it.SpringWsServerApp: the test's endpoint (echo answers, fail throws). */
+/** Spring-WS 2.4 for com.calvevo.agent.it.SoapServerApp: the test's endpoint (echo answers, fail throws). */
 @Configuration
 @EnableWs
 public class SpringWsConfig {

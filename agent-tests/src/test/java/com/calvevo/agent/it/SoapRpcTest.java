@@ -53,11 +53,30 @@ public class SoapRpcTest {
                 "spring-xml-2.4.7.RELEASE", "spring-core-4.3.30.RELEASE", "spring-beans-4.3.30.RELEASE", "spring-context-4.3.30.RELEASE",
                 "spring-aop-4.3.30.RELEASE", "spring-expression-4.3.30.RELEASE", "spring-web-4.3.30.RELEASE", "spring-webmvc-4.3.30.RELEASE",
                 "commons-logging-1.2", "javax.xml.soap-api-1.4.0", "saaj-impl-1.5.3", "mimepull-1.9.15", "stax-ex-1.8.3", "activation-1.1.1");
-        String out = agent.run(SpringWsServerApp.class) + "\n--- log\n" + agent.log();
+        String out = agent.run(SoapServerApp.class, "org.springframework.ws.transport.http.MessageDispatcherServlet",
+                "contextClass=org.springframework.web.context.support.AnnotationConfigWebApplicationContext",
+                "contextConfigLocation=testapp.SpringWsConfig") + "\n--- log\n" + agent.log();
         // MessageDispatcher.receive renames the servlet's action <namespace after its last slash>.<payload element>
         assertThat(WebActionTest.section(out, "action WebAction/WebService/urn:back.echo url=/ws/back status=200 error=null\n"),
                 containsString("  caller's external id=7106ac8ec619ecae\n"));
         assertThat(WebActionTest.section(out, "action WebAction/WebService/urn:back.fail url=/ws/back status=500"), containsString(
                 "  error of Java/org.springframework.ws.server.MessageDispatcher/receive java.lang.IllegalStateException: the endpoint failed\n"));
+    }
+    /** 007: CXF 2.7.18's JAX-WS service behind its servlet on Tomcat 8.5. */
+    @Test
+    public void cxfServer() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=CXF", "agent_log_level=debug", "host=127.0.0.1", "port=9",
+                "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2", "cxf-rt-frontend-jaxws-2.7.18", "cxf-api-2.7.18",
+                "cxf-rt-core-2.7.18", "cxf-rt-bindings-soap-2.7.18", "cxf-rt-databinding-jaxb-2.7.18", "cxf-rt-bindings-xml-2.7.18",
+                "cxf-rt-frontend-simple-2.7.18", "cxf-rt-ws-addr-2.7.18", "cxf-rt-ws-policy-2.7.18", "cxf-rt-transports-http-2.7.18", "xml-resolver-1.2",
+                "asm-3.3.1", "woodstox-core-asl-4.4.1", "stax2-api-3.1.4", "xmlschema-core-2.1.0", "geronimo-javamail_1.4_spec-1.7.1", "wsdl4j-1.6.3",
+                "neethi-3.0.3", "jaxws-api-2.2.11", "jaxb-api-2.2.9", "jsr181-api-1.0-MR1", "jaxb-impl-2.2.11", "jaxb-core-2.2.11", "javax.xml.soap-api-1.4.0", "activation-1.1.1");
+        String out = agent.run(SoapServerApp.class, "testapp.CxfServlet") + "\n--- log\n" + agent.log();
+        // the invoker traces the implementation's method; the SOAP out interceptor renames the action <service>.<operation>
+        String echo = WebActionTest.section(out, "action WebAction/WebService/Back.echo url=/ws/back status=200 error=null\n");
+        assertThat(echo, containsString("  caller's external id=7106ac8ec619ecae\n"));
+        assertThat(echo, containsString("  tracer CXF/testapp.CxfServlet$Back/echo "));
+        assertThat(out, containsString("action WebAction/WebService/Back.fail url=/ws/back status=500"
+                + " error=org.apache.cxf.interceptor.Fault: the service failed\n"));
     }
 }

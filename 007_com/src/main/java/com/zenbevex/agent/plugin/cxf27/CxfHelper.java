@@ -32,7 +32,7 @@ public class CxfHelper {
       QName serviceNameQName = (QName) message.get("javax.xml.ws.wsdl.service");
       if (null != serviceNameQName) {
         String actionName = serviceNameQName.getLocalPart();
-        QName operation = (QName) message.get("javax.xml.ws.wsdl.operator");
+        QName operation = (QName) message.get("javax.xml.ws.wsdl.operation");
         if (operation != null) {
           actionName = actionName + "." + operation.getLocalPart();
         }

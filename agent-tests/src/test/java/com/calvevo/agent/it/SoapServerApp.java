@@ -12,10 +12,11 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Spring-WS's MessageDispatcherServlet (testapp.SpringWsConfig) on embedded Tomcat 8.5 at /ws/*: posts a SOAP echo
- * with a caller's cross-process header and a SOAP call of the failing operation; prints each action the core reported.
+ * A SOAP servlet (args[0], with init parameters {@code name=value}: Spring-WS's MessageDispatcherServlet with
+ * testapp.SpringWsConfig, testapp.CxfServlet) on embedded Tomcat 8.5 at /ws/*: posts a SOAP echo to /ws/back with a
+ * caller's cross-process header and a SOAP call of the failing operation; prints each action the core reported.
  */
-public class SpringWsServerApp {
+public class SoapServerApp {
     public static void main(String[] args) throws Exception {
         List<Object> views = Actions.listen();
         Tomcat tomcat = new Tomcat();
@@ -23,9 +24,10 @@ public class SpringWsServerApp {
         tomcat.setPort(0);
         tomcat.getConnector().setProperty("address", "127.0.0.1");
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
-        Wrapper servlet = Tomcat.addServlet(context, "ws", "org.springframework.ws.transport.http.MessageDispatcherServlet");
-        servlet.addInitParameter("contextClass", "org.springframework.web.context.support.AnnotationConfigWebApplicationContext");
-        servlet.addInitParameter("contextConfigLocation", "testapp.SpringWsConfig");
+        Wrapper servlet = Tomcat.addServlet(context, "ws", args[0]);
+        for (int i = 1; i < args.length; i++) {
+            servlet.addInitParameter(args[i].split("=", 2)[0], args[i].split("=", 2)[1]);
+        }
         context.addServletMappingDecoded("/ws/*", "ws");
         tomcat.start();
         int port = tomcat.getConnector().getLocalPort();
@@ -53,8 +55,8 @@ public class SpringWsServerApp {
 
     /** POSTs a SOAP 1.1 call of the operation to /ws/back; returns the whole response. */
     static String post(int port, String operation, String headers) throws Exception {
-        byte[] body = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><" + operation
-                + " xmlns=\"urn:back\"><text>hi</text></" + operation + "></soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+        byte[] body = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><b:" + operation
+                + " xmlns:b=\"urn:back\"><text>hi</text></b:" + operation + "></soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
         try (Socket socket = new Socket("127.0.0.1", port)) {
             OutputStream out = socket.getOutputStream();
             out.write(("POST /ws/back HTTP/1.1\r\nHost: 127.0.0.1\r\nConnection: close\r\nContent-Type: text/xml; charset=utf-8\r\n"
