@@ -82,7 +82,7 @@ final class ClassMerger {
             } else if ("<clinit>".equals(method.name)) {
                 mergeStaticInit(method);
             } else if (PluginRule.annotation(method.visibleAnnotations, method.invisibleAnnotations, PluginRule.ALL_METHODS) != null) {
-                annotateAll(method);
+                weaveAll(method);
             } else if (!helperKeys.contains(method.name + method.desc)) {
                 MethodNode original = findMethod(method.name, method.desc);
                 if (original != null && (original.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) == 0) {
@@ -313,16 +313,45 @@ final class ClassMerger {
         changed = true;
     }
 
-    private void annotateAll(MethodNode weaveMethod) {
+    /**
+     * An {@code @InspectAllMethods} weave method: its code runs first in each method of the class that is
+     * neither private nor static (as a bean's proxy sees them; with the weave method's {@code @InspectWithAnnotation},
+     * those that carry one of its annotations), in the tracer its {@code @Trace} asks for.
+     */
+    @SuppressWarnings("unchecked")
+    private void weaveAll(MethodNode weaveMethod) {
+        AnnotationNode only = PluginRule.annotation(weaveMethod.visibleAnnotations, weaveMethod.invisibleAnnotations, PluginRule.WITH_ANNOTATION);
+        List<String> names = only == null ? null : (List<String>) PluginRule.value(only, "annotationClasses");
+        AnnotationNode trace = PluginRule.annotation(weaveMethod.visibleAnnotations, weaveMethod.invisibleAnnotations, TRACE);
         for (MethodNode method : target.methods) {
-            if (!method.name.startsWith("<") && (method.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE
-                    | Opcodes.ACC_SYNTHETIC | Opcodes.ACC_BRIDGE)) == 0) {
+            if (!method.name.startsWith("<") && (method.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE | Opcodes.ACC_SYNTHETIC
+                    | Opcodes.ACC_BRIDGE | Opcodes.ACC_PRIVATE | Opcodes.ACC_STATIC)) == 0 && (names == null || hasAnnotation(method, names))) {
+                MethodNode body = copy(weaveMethod);
+                fixOwners(body.instructions, method);
+                List<AbstractInsnNode> insns = new ArrayList<AbstractInsnNode>(java.util.Arrays.asList(body.instructions.toArray()));
+                method.instructions.insert(cloneBody(insns, body, 0, method.maxLocals, method));
+                method.maxLocals += body.maxLocals;
+                method.maxStack = Math.max(method.maxStack, body.maxStack + 8);
+                method.localVariables = null;
                 method.visibleAnnotations = addAnnotations(method.visibleAnnotations, weaveMethod.visibleAnnotations);
                 method.invisibleAnnotations = addAnnotations(method.invisibleAnnotations, weaveMethod.invisibleAnnotations);
+                if (trace != null) {
+                    trace(method, trace);
+                }
                 woven.add(new Method(method.name, method.desc));
                 changed = true;
             }
         }
+    }
+
+    private static boolean hasAnnotation(MethodNode method, List<String> names) {
+        for (String name : names) {
+            String desc = "L" + name.replace('.', '/') + ";";
+            if (PluginRule.annotation(method.visibleAnnotations, method.invisibleAnnotations, desc) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The weave constructor's code after its super call, without field bindings; empty when it does nothing. */
@@ -445,6 +474,32 @@ final class ClassMerger {
                         value = original == null ? new InsnNode(Opcodes.ACONST_NULL) : new LdcInsnNode(original.name);
                     } else if ("getTargetClass".equals(call.name)) {
                         value = new LdcInsnNode(Type.getObjectType(target.name));
+                    } else if ("getClassAnnotation".equals(call.name)
+                            || "getMethodAnnotation".equals(call.name) && original != null && !original.name.startsWith("<")) {
+                        // the annotation read by reflection from the target class or method: annotationClass -> target, annotationClass
+                        InsnList find = new InsnList();
+                        find.add(new LdcInsnNode(Type.getObjectType(target.name)));
+                        String owner = "java/lang/Class";
+                        if ("getMethodAnnotation".equals(call.name)) {
+                            Type[] args = Type.getArgumentTypes(original.desc);
+                            find.add(new LdcInsnNode(original.name));
+                            find.add(new LdcInsnNode(args.length));
+                            find.add(new TypeInsnNode(Opcodes.ANEWARRAY, "java/lang/Class"));
+                            for (int i = 0; i < args.length; i++) {
+                                find.add(new InsnNode(Opcodes.DUP));
+                                find.add(new LdcInsnNode(i));
+                                find.add(args[i].getSort() >= Type.ARRAY ? new LdcInsnNode(args[i])
+                                        : new FieldInsnNode(Opcodes.GETSTATIC, boxes(args[i]), "TYPE", "Ljava/lang/Class;"));
+                                find.add(new InsnNode(Opcodes.AASTORE));
+                            }
+                            find.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, owner, "getDeclaredMethod",
+                                    "(Ljava/lang/String;[Ljava/lang/Class;)Ljava/lang/reflect/Method;", false));
+                            owner = "java/lang/reflect/Method";
+                        }
+                        find.add(new InsnNode(Opcodes.SWAP));
+                        instructions.insertBefore(call, find);
+                        value = new MethodInsnNode(Opcodes.INVOKEVIRTUAL, owner, "getAnnotation",
+                                "(Ljava/lang/Class;)Ljava/lang/annotation/Annotation;", false);
                     } else {
                         instructions.insertBefore(call, new InsnNode(Opcodes.POP));
                         value = new InsnNode(Opcodes.ACONST_NULL);
@@ -516,14 +571,19 @@ final class ClassMerger {
                 && name.equals(((MethodInsnNode) insn).name);
     }
 
+    /** The wrapper class of a primitive type. */
+    private static String boxes(Type type) {
+        String[] boxes = {"java/lang/Void", "java/lang/Boolean", "java/lang/Character", "java/lang/Byte", "java/lang/Short",
+                "java/lang/Integer", "java/lang/Float", "java/lang/Long", "java/lang/Double"};
+        return boxes[type.getSort()];
+    }
+
     /** Leaves the original's result as callOriginal's would be: an object (boxed, or null for void). */
     private static void box(InsnList code, Type type) {
-        String[] boxes = {null, "java/lang/Boolean", "java/lang/Character", "java/lang/Byte", "java/lang/Short",
-                "java/lang/Integer", "java/lang/Float", "java/lang/Long", "java/lang/Double"};
         if (type.getSort() == Type.VOID) {
             code.add(new InsnNode(Opcodes.ACONST_NULL));
         } else if (type.getSort() < Type.ARRAY) {
-            String box = boxes[type.getSort()];
+            String box = boxes(type);
             code.add(new MethodInsnNode(Opcodes.INVOKESTATIC, box, "valueOf", "(" + type.getDescriptor() + ")L" + box + ";", false));
         }
     }

@@ -9,6 +9,9 @@ import com.calvevo.agent.libs.org.objectweb.asm.tree.AnnotationNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.ClassNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.FieldInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.LdcInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.tree.TypeInsnNode;
+import com.calvevo.agent.libs.org.objectweb.asm.Type;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodInsnNode;
 import com.calvevo.agent.libs.org.objectweb.asm.tree.MethodNode;
 import com.calvevo.weave.a.ClassInfo;
@@ -57,6 +60,10 @@ public class PluginRule {
     private Boolean bootstrap;
     /** Fields that weave code reaches on other weave classes' originals: owner to a field name. */
     private final Map<String, String> wovenFields = new HashMap<String, String>();
+    /** The methods the module's code calls: owner.name + descriptor. */
+    private final Set<String> calls = new java.util.HashSet<String>();
+    /** The library classes that {@code @InspectAllMethods} code names (it runs in every method of a class the module matches). */
+    private final Set<String> allMethodsClasses = new TreeSet<String>();
 
     PluginRule(String name, Map<String, byte[]> classes) {
         this(name, classes, Collections.<String, String>emptyMap(), Collections.<String>emptySet(), Collections.<String, String>emptyMap());
@@ -130,10 +137,30 @@ public class PluginRule {
                             && mapping.containsValue(((FieldInsnNode) insn).owner) && !((FieldInsnNode) insn).owner.equals(node.name)) {
                         wovenFields.put(((FieldInsnNode) insn).owner, ((FieldInsnNode) insn).name);
                     }
+                    if (insn instanceof MethodInsnNode) {
+                        calls.add(((MethodInsnNode) insn).owner + "." + ((MethodInsnNode) insn).name + ((MethodInsnNode) insn).desc);
+                    }
                     if (insn instanceof MethodInsnNode && insn.getOpcode() == Opcodes.INVOKEVIRTUAL
                             && interfaces.contains(((MethodInsnNode) insn).owner)) {
                         ((MethodInsnNode) insn).setOpcode(Opcodes.INVOKEINTERFACE);
                         ((MethodInsnNode) insn).itf = true;
+                    }
+                }
+            }
+        }
+        for (InspectClass weave : allWeaves()) {
+            for (MethodNode method : weave.node.methods) {
+                if (annotation(method.visibleAnnotations, method.invisibleAnnotations, ALL_METHODS) == null) {
+                    continue;
+                }
+                for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {
+                    String type = insn instanceof MethodInsnNode ? ((MethodInsnNode) insn).owner
+                            : insn instanceof FieldInsnNode ? ((FieldInsnNode) insn).owner
+                            : insn instanceof TypeInsnNode ? ((TypeInsnNode) insn).desc
+                            : insn instanceof LdcInsnNode && ((LdcInsnNode) insn).cst instanceof Type ? ((Type) ((LdcInsnNode) insn).cst).getInternalName() : null;
+                    if (type != null && !type.startsWith("[") && !type.startsWith("java/") && !type.startsWith("com/calvevo/")
+                            && !nodes.containsKey(type) && !renamed.containsValue(type)) {
+                        allMethodsClasses.add(type);
                     }
                 }
             }
@@ -282,6 +309,11 @@ public class PluginRule {
                 }
             } catch (IOException e) {
                 return new Transformer(this, "classes could not be read: " + e);
+            }
+        }
+        for (String type : allMethodsClasses) {
+            if (!provider.hasClass(type)) {
+                return new Transformer(this, "class " + ResourcePaths.toClassName(type) + " is missing");
             }
         }
         for (String illegal : illegalClasses) {
@@ -452,8 +484,11 @@ public class PluginRule {
             for (ClassInfo.MemberInfo method : target.getMethods(provider)) {
                 methods.add(method.name + method.desc);
             }
-            for (MethodNode method : weaveMethods()) {
-                if (!methods.contains(method.name + method.desc)) {
+            List<MethodNode> weaveMethods = weaveMethods();
+            for (MethodNode method : node.methods) {
+                // an abstract weave method that the module's code calls is called on the target
+                boolean called = (method.access & Opcodes.ACC_ABSTRACT) != 0 && rule.calls.contains(node.name + "." + method.name + method.desc);
+                if ((called || weaveMethods.contains(method)) && !methods.contains(method.name + method.desc)) {
                     return "method " + className + "." + method.name + method.desc + " is missing";
                 }
             }

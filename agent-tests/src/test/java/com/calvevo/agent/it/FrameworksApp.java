@@ -34,6 +34,8 @@ public class FrameworksApp {
         FilterDef filterDef = new FilterDef();
         Wrapper servlet = Tomcat.addServlet(context, "framework", filter ? "org.apache.catalina.servlets.DefaultServlet" : args[0]);
         servlet.setAsyncSupported(true);
+        // started with Tomcat, not in the first request's action
+        servlet.setLoadOnStartup(1);
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);
             if (pair[0].startsWith("context:")) {

@@ -104,10 +104,19 @@ public class FrameworksTest {
         return all;
     }
 
-    /** Spring MVC: each version's controller modules weave the test's controller. */
+    /**
+     * Spring MVC: each version's controller modules weave the test's controller; their {@code @InspectAllMethods} code names
+     * the action for the handler's mapping and runs the handler in a tracer (4.3: both in the action, and the error of the one that throws).
+     */
     @Test
     public void springMvc43() throws Exception {
-        assertWove(spring("4.3.30"), "148-spring43 wove testapp.SpringMvcConfig$Orders.hello", "149-spring43 wove testapp.SpringMvcConfig$Orders.hello");
+        String all = spring("4.3.30");
+        assertWove(all, "148-spring43 wove testapp.SpringMvcConfig$Orders.hello", "149-spring43 wove testapp.SpringMvcConfig$Orders.hello");
+        String hello = "action WebAction/SpringController/hello/{id} (GET) url=/rest/hello/7 status=200 error=null\n";
+        assertThat(all, containsString(hello));
+        assertThat(WebActionTest.section(all, hello), containsString("  tracer Java/testapp.SpringMvcConfig$Orders/hello "));
+        assertThat(all, containsString("action WebAction/SpringController/fail (GET) url=/rest/fail status=500 error="));
+        assertThat(all, containsString("java.lang.IllegalStateException: the controller failed\n"));
     }
 
     @Test
@@ -127,7 +136,8 @@ public class FrameworksTest {
         for (int i = 0; i < 7; i++) {
             jars[i] += version + ".RELEASE";
         }
-        String all = run(jars, "org.springframework.web.servlet.DispatcherServlet",
+        // a Runnable Spring's async manager makes in each request and never runs keeps the action no longer than a second
+        String all = run("async_timeout=1", jars, "org.springframework.web.servlet.DispatcherServlet",
                 "contextClass=org.springframework.web.context.support.AnnotationConfigWebApplicationContext", "contextConfigLocation=testapp.SpringMvcConfig");
         assertThat(all, containsString("hello answered: HTTP/1.1 200"));
         assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
@@ -136,8 +146,12 @@ public class FrameworksTest {
 
     /** Runs FrameworksApp on Tomcat 8.5 with the framework's jars and the servlet's arguments. */
     private static String run(String[] jars, String... args) throws Exception {
+        return run("", jars, args);
+    }
+
+    private static String run(String setting, String[] jars, String... args) throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Frameworks", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2").libs(jars);
+                "host=127.0.0.1", "port=9", "cross_process_id=7", setting).libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2").libs(jars);
         return agent.run(FrameworksApp.class, args) + "\n--- log\n" + agent.log();
     }
 }

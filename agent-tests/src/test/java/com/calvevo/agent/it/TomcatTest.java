@@ -38,6 +38,9 @@ public class TomcatTest {
                 "178-catalina wove org.apache.catalina.connector.OutputBuffer.write",
                 "181-connector wove org.apache.catalina.connector.OutputBuffer.write",
                 "185-core wove org.apache.catalina.core.StandardHostValve.invoke");
+        // 179/180 call OutputBuffer.getResponse() (an abstract weave method), which Tomcat 8.5 lacks: skipped, not failing in the writes
+        assertThat(all, containsString("module calvevo-179-connector does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader"));
+        assertThat(all, containsString(": method org.apache.catalina.connector.OutputBuffer.getResponse()Lorg/apache/coyote/Response; is missing\n"));
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
     }
 
