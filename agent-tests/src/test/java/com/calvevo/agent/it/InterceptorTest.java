@@ -20,5 +20,7 @@ public class InterceptorTest {
                 "169-interceptor wove testapp.Invocation.proceed", "074-com wove testapp.Inventory.count");
         assertThat(all, containsString("proceed answered 7\n"));
         assertThat(all, containsString("action TaskAction/Java/EJB/testapp.Inventory url=null status=0 error=null\n"));
+        // 074's @InspectAllMethods code traces the component's method
+        assertThat(all, containsString("  tracer Java/testapp.Inventory/count "));
     }
 }
