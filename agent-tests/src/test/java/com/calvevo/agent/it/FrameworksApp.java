@@ -36,9 +36,12 @@ public class FrameworksApp {
         servlet.setAsyncSupported(true);
         // started with Tomcat, not in the first request's action
         servlet.setLoadOnStartup(1);
+        String later = null;
         for (int i = 1; i < args.length; i++) {
             String[] pair = args[i].split("=", 2);
-            if (pair[0].startsWith("context:")) {
+            if (pair[0].equals("get")) {
+                later = pair[1];
+            } else if (pair[0].startsWith("context:")) {
                 context.addParameter(pair[0].substring(8), pair[1]);
             } else if (filter) {
                 filterDef.addInitParameter(pair[0], pair[1]);
@@ -69,7 +72,11 @@ public class FrameworksApp {
                 }
             }
             System.out.println("fail answered: " + Actions.get(port, "/rest/fail").split("\r\n")[0]);
-            for (int i = 0; i < 30 && views.size() < 2; i++) {
+            if (later != null) {
+                String answer = Actions.get(port, later);
+                System.out.println(later + " answered: " + answer.substring(answer.lastIndexOf('\n') + 1));
+            }
+            for (int i = 0; i < 30 && views.size() < (later == null ? 2 : 3); i++) {
                 Thread.sleep(100);
             }
             for (Object view : views) {
@@ -78,6 +85,23 @@ public class FrameworksApp {
         } finally {
             tomcat.stop();
             tomcat.destroy();
+        }
+    }
+
+    /** A JAX-RS 2 asynchronous resource (Jersey 2): the response is resumed on another thread. */
+    @Path("/")
+    public static class AsyncResource {
+        @GET
+        @Path("later")
+        public void later(@javax.ws.rs.container.Suspended final javax.ws.rs.container.AsyncResponse response) {
+            new Thread(() -> {
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                response.resume("resumed later");
+            }).start();
         }
     }
 

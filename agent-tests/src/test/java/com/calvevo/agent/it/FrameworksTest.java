@@ -18,11 +18,12 @@ public class FrameworksTest {
     @Test
     public void jersey2() throws Exception {
         String all = run(new String[]{"jersey-server-2.5.1", "jersey-common-2.5.1", "jersey-client-2.5.1",
-                        "jersey-container-servlet-core-2.5.1", "javax.ws.rs-api-2.0", "hk2-api-2.2.0-b21", "hk2-locator-2.2.0-b21",
+                        "jersey-container-servlet-core-2.5.1", "jersey-container-servlet-2.5.1", "javax.ws.rs-api-2.0", "hk2-api-2.2.0-b21", "hk2-locator-2.2.0-b21",
                         "hk2-utils-2.2.0-b21", "javax.inject-2.2.0-b21", "asm-all-repackaged-2.2.0-b21", "cglib-2.2.0-b21",
                         "tiger-types-1.4", "osgi-resource-locator-1.0.1", "guava-14.0.1", "validation-api-1.1.0.Final",
                         "jaxb-api-2.2.7", "activation-1.1.1"},
-                "org.glassfish.jersey.servlet.ServletContainer", "jersey.config.server.provider.classnames=" + RESOURCE);
+                "org.glassfish.jersey.servlet.ServletContainer", "jersey.config.server.provider.classnames=" + RESOURCE + "," + RESOURCE.replace("Resource", "AsyncResource"),
+                "get=/rest/later");
         assertWove(all, "194-jersey wove org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher.invoke",
                 "195-jersey wove org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher.invoke",
                 "196-server wove org.glassfish.jersey.server.ContainerResponse.<init>", "196-server wove org.glassfish.jersey.server.ContainerResponse.close");
@@ -34,6 +35,9 @@ public class FrameworksTest {
                 + " error=javax.servlet.ServletException: java.lang.IllegalStateException: the resource failed\n"));
         assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
         assertThat(all, containsString("\"tname\":\"" + hello.replace("/", "\\/") + "\""));
+        // an @Suspended response resumed on another thread, through the AsyncResponder that 196 and 197 weave
+        assertWove(all, "197-server wove org.glassfish.jersey.server.ServerRuntime$AsyncResponder.resume");
+        assertThat(all, containsString("/rest/later answered: resumed later"));
     }
 
     @Test
