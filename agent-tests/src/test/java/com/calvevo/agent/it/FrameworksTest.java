@@ -148,6 +148,20 @@ public class FrameworksTest {
         return all;
     }
 
+    /**
+     * Play 1.2.7's 404 and 500 pages (PlayApp): 218-220 apply to PlayHandler (on Netty 3.4, which its websocket classes need)
+     * and record the 404 as the request's error (a compilation error goes to the current tracer).
+     */
+    @Test
+    public void play1() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Play", "agent_log_level=debug", "host=127.0.0.1", "port=9")
+                .libs("play-1.2.7", "netty-3.4.6.Final", "log4j-1.2.17");
+        String all = agent.run(PlayApp.class) + "\n--- log\n" + agent.log();
+        assertWove(all, "218-server wove play.server.PlayHandler.serve404", "219-server wove play.server.PlayHandler.serve500",
+                "220-server wove play.server.PlayHandler.serve404");
+        assertThat(all, containsString("action WebAction/orders/list url=/orders/list status=200 error=HttpError: 404 occured on /missing with message: no route\n"));
+    }
+
     /** Runs FrameworksApp on Tomcat 8.5 with the framework's jars and the servlet's arguments. */
     private static String run(String[] jars, String... args) throws Exception {
         return run("", jars, args);
