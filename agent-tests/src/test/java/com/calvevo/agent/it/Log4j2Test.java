@@ -16,7 +16,11 @@ public class Log4j2Test {
         AgentRun agent = LogTests.agent().libs("log4j-api-2.0.2", "log4j-core-2.0.2");
         String output = agent.run(Log4j2App.class);
         assertThat(agent.log(), containsString("INSPECT_INSPECTED: module calvevo-066-com wove org.apache.logging.log4j.core.config.plugins.util.PluginManager.decode("));
-        LogTests.assertIds(output, "[NBS_APPID:] ");
+        // 191 (built for 2.17.2) calls PluginCache.getCategory(String) returning a Map, which 2.0.2 lacks: it is left out
+        // whole, with its SimpleMessage prefix
+        assertThat(agent.log(), containsString("module calvevo-191-log4j does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader"));
+        assertThat(agent.log(), containsString(": method org.apache.logging.log4j.core.config.plugins.processor.PluginCache.getCategory(Ljava/lang/String;)Ljava/util/Map; is missing"));
+        LogTests.assertIds(output, null);
         assertThat(output, containsString("action TaskAction/Java/Logging error=null root errors=[java.lang.IllegalStateException: broken]"));
     }
 
