@@ -18,11 +18,12 @@ public class FrameworksTest {
     @Test
     public void jersey2() throws Exception {
         String all = run(new String[]{"jersey-server-2.5.1", "jersey-common-2.5.1", "jersey-client-2.5.1",
-                        "jersey-container-servlet-core-2.5.1", "javax.ws.rs-api-2.0", "hk2-api-2.2.0-b21", "hk2-locator-2.2.0-b21",
+                        "jersey-container-servlet-core-2.5.1", "jersey-container-servlet-2.5.1", "javax.ws.rs-api-2.0", "hk2-api-2.2.0-b21", "hk2-locator-2.2.0-b21",
                         "hk2-utils-2.2.0-b21", "javax.inject-2.2.0-b21", "asm-all-repackaged-2.2.0-b21", "cglib-2.2.0-b21",
                         "tiger-types-1.4", "osgi-resource-locator-1.0.1", "guava-14.0.1", "validation-api-1.1.0.Final",
                         "jaxb-api-2.2.7", "activation-1.1.1"},
-                "org.glassfish.jersey.servlet.ServletContainer", "jersey.config.server.provider.classnames=" + RESOURCE);
+                "org.glassfish.jersey.servlet.ServletContainer", "jersey.config.server.provider.classnames=" + RESOURCE + "," + RESOURCE.replace("Resource", "AsyncResource"),
+                "get=/rest/later");
         assertWove(all, "194-jersey wove org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher.invoke",
                 "195-jersey wove org.glassfish.jersey.server.model.internal.AbstractJavaResourceMethodDispatcher.invoke",
                 "196-server wove org.glassfish.jersey.server.ContainerResponse.<init>", "196-server wove org.glassfish.jersey.server.ContainerResponse.close");
@@ -34,6 +35,9 @@ public class FrameworksTest {
                 + " error=javax.servlet.ServletException: java.lang.IllegalStateException: the resource failed\n"));
         assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
         assertThat(all, containsString("\"tname\":\"" + hello.replace("/", "\\/") + "\""));
+        // an @Suspended response resumed on another thread, through the AsyncResponder that 196 and 197 weave
+        assertWove(all, "197-server wove org.glassfish.jersey.server.ServerRuntime$AsyncResponder.resume");
+        assertThat(all, containsString("/rest/later answered: resumed later"));
     }
 
     @Test
@@ -104,10 +108,19 @@ public class FrameworksTest {
         return all;
     }
 
-    /** Spring MVC: each version's controller modules weave the test's controller. */
+    /**
+     * Spring MVC: each version's controller modules weave the test's controller; their {@code @InspectAllMethods} code names
+     * the action for the handler's mapping and runs the handler in a tracer (4.3: both in the action, and the error of the one that throws).
+     */
     @Test
     public void springMvc43() throws Exception {
-        assertWove(spring("4.3.30"), "148-spring43 wove testapp.SpringMvcConfig$Orders.hello", "149-spring43 wove testapp.SpringMvcConfig$Orders.hello");
+        String all = spring("4.3.30");
+        assertWove(all, "148-spring43 wove testapp.SpringMvcConfig$Orders.hello", "149-spring43 wove testapp.SpringMvcConfig$Orders.hello");
+        String hello = "action WebAction/SpringController/hello/{id} (GET) url=/rest/hello/7 status=200 error=null\n";
+        assertThat(all, containsString(hello));
+        assertThat(WebActionTest.section(all, hello), containsString("  tracer Java/testapp.SpringMvcConfig$Orders/hello "));
+        assertThat(all, containsString("action WebAction/SpringController/fail (GET) url=/rest/fail status=500 error="));
+        assertThat(all, containsString("java.lang.IllegalStateException: the controller failed\n"));
     }
 
     @Test
@@ -127,17 +140,36 @@ public class FrameworksTest {
         for (int i = 0; i < 7; i++) {
             jars[i] += version + ".RELEASE";
         }
-        String all = run(jars, "org.springframework.web.servlet.DispatcherServlet",
+        // a Runnable Spring's async manager makes in each request and never runs keeps the action no longer than a second
+        String all = run("async_timeout=1", jars, "org.springframework.web.servlet.DispatcherServlet",
                 "contextClass=org.springframework.web.context.support.AnnotationConfigWebApplicationContext", "contextConfigLocation=testapp.SpringMvcConfig");
         assertThat(all, containsString("hello answered: HTTP/1.1 200"));
         assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
         return all;
     }
 
+    /**
+     * Play 1.2.7's 404 and 500 pages (PlayApp): 218-220 apply to PlayHandler (on Netty 3.4, which its websocket classes need)
+     * and record the 404 as the request's error (a compilation error goes to the current tracer).
+     */
+    @Test
+    public void play1() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Play", "agent_log_level=debug", "host=127.0.0.1", "port=9")
+                .libs("play-1.2.7", "netty-3.4.6.Final", "log4j-1.2.17");
+        String all = agent.run(PlayApp.class) + "\n--- log\n" + agent.log();
+        assertWove(all, "218-server wove play.server.PlayHandler.serve404", "219-server wove play.server.PlayHandler.serve500",
+                "220-server wove play.server.PlayHandler.serve404");
+        assertThat(all, containsString("action WebAction/orders/list url=/orders/list status=200 error=HttpError: 404 occured on /missing with message: no route\n"));
+    }
+
     /** Runs FrameworksApp on Tomcat 8.5 with the framework's jars and the servlet's arguments. */
     private static String run(String[] jars, String... args) throws Exception {
+        return run("", jars, args);
+    }
+
+    private static String run(String setting, String[] jars, String... args) throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Frameworks", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2").libs(jars);
+                "host=127.0.0.1", "port=9", "cross_process_id=7", setting).libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2").libs(jars);
         return agent.run(FrameworksApp.class, args) + "\n--- log\n" + agent.log();
     }
 }
