@@ -221,11 +221,16 @@ public class CrossProcessHandler implements CrossProcessHook {
 
     @Override
     public void processOutRequestHeaders(OutHeaders request) {
+        processOutRequestHeaders(request, null);
+    }
+
+    /** The headers of an outbound call that {@code callTracer} (a segment, off the tracer stack) makes; null: the current tracer's. */
+    public void processOutRequestHeaders(OutHeaders request, ITracer callTracer) {
         try {
             if (request == null)
                 return;
             OutboundHeaderMap map = new OutboundHeaderMap(request.getHeaderType());
-            addRequestHeaders(map);
+            addRequestHeaders(map, callTracer);
             for (Map.Entry<String, String> header : map.entrySet()) {
                 request.setHeader(header.getKey(), header.getValue());
             }
@@ -235,6 +240,10 @@ public class CrossProcessHandler implements CrossProcessHook {
     }
 
     public void addRequestHeaders(OutHeaders request) {
+        addRequestHeaders(request, null);
+    }
+
+    private void addRequestHeaders(OutHeaders request, ITracer segment) {
         try {
             String crossProcessId = action.getCrossProcessConfig().getCrossProcessId();
             if (StringUtils.isBlank(crossProcessId)) {
@@ -255,7 +264,7 @@ public class CrossProcessHandler implements CrossProcessHook {
                 String transactionId = getTransactionIdLocked();
                 StringBuilder appData = new StringBuilder().append("S").append("|").append(action.getCrossProcessConfig().getCrossProcessId())
                         .append(",").append(action.getContext().getConnectionId());
-                ITracer callTracer = action.getTracerStack().getCurrentTracer() != null
+                ITracer callTracer = segment != null ? segment : action.getTracerStack().getCurrentTracer() != null
                         ? action.getTracerStack().getCurrentTracer() : action.getTracerStack().getRootTracer();
                 // one id per outbound call, however many hooks of the call ask for its headers
                 Object knownId = callTracer == null ? null : callTracer.getParameters().get("externalId");

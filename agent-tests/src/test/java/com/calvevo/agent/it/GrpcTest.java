@@ -24,9 +24,9 @@ public class GrpcTest {
         String client = HttpClientsTest.between(output,
                 "action TaskAction/GRPCClient/demo.Greeter/Greet error=io.grpc.StatusRuntimeException: INTERNAL: greeter down root errors="
                         + " caller=null root Order {}\n", "\naction ");
-        // the first call's stream segment carries the id it sent; its close is the external, named for the server and the method
-        String id = HttpClientsTest.between(client, "tracer Java/io.grpc.netty.NettyClientStream/start {externalId=", "}");
-        assertThat(client, containsString("/GRPC/closed {library=GRPC, uri=grpc://"));
+        // the first call's stream segment, the external named for the server and the method at its close, carries the id it sent
+        String id = HttpClientsTest.between(client, "/GRPC/closed {externalId=", ",");
+        assertThat(client, containsString("/GRPC/closed {externalId=" + id + ", library=GRPC, uri=grpc://"));
         assertThat(client, containsString("/demo.Greeter/Greet, procedure=closed} errors="));
         assertThat(output, containsString("action WebAction/GRPC/demo.Greeter/Greet error=null root errors= caller=" + id + " "));
     }

@@ -224,6 +224,34 @@ public class HttpClientsApp {
         }
     }
 
+    /** AsyncHttpClient 1 (Ning, on Netty 3): the request's future is awaited. */
+    public static class AsyncHttp1 implements Client {
+        final com.ning.http.client.AsyncHttpClient client = new com.ning.http.client.AsyncHttpClient();
+
+        @Override
+        public Object get(String url) throws Exception {
+            try {
+                com.ning.http.client.Response response = client.prepareGet(url).execute().get(10, java.util.concurrent.TimeUnit.SECONDS);
+                return response.getStatusCode() + " " + response.getHeader("X-Calvevo-Data") + " " + response.getResponseBody();
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw (Exception) e.getCause();
+            }
+        }
+    }
+
+    /** Spring WebClient (on reactor-netty): the exchange's answer is awaited. */
+    public static class WebClient implements Client {
+        final org.springframework.web.reactive.function.client.WebClient client = org.springframework.web.reactive.function.client.WebClient.create();
+
+        @Override
+        public Object get(String url) throws Exception {
+            org.springframework.web.reactive.function.client.ClientResponse response = client.get().uri(java.net.URI.create(url))
+                    .exchange().block(java.time.Duration.ofSeconds(10));
+            return response.statusCode().value() + " " + response.headers().header("X-Calvevo-Data") + " "
+                    + response.bodyToMono(String.class).block(java.time.Duration.ofSeconds(10));
+        }
+    }
+
     /** Feign (its default client, on HttpURLConnection). */
     public static class Feign implements Client {
         public interface Back {

@@ -79,6 +79,23 @@ public class HttpClientsTest {
         assertCalls(out, "External/127.0.0.1:{port}/OkHttp/execute", REFUSED);
     }
 
+    @Test
+    public void asyncHttpClient160() throws Exception {
+        // the answer arrives on a Netty thread, which ends the action at the next check of async actions
+        String out = run(new String[]{"async_timeout=1"}, "AsyncHttp1", "async-http-client-1.6.0", "netty-3.2.5.Final", "slf4j-api-1.7.36");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-099-com wove com.ning.http.client.providers.netty.NettyAsyncHttpProvider.execute"));
+        assertCalls(out, "External/127.0.0.1/AsyncHttpClient");
+    }
+
+    @Test
+    public void springWebClient51() throws Exception {
+        String out = run(new String[]{"async_timeout=1"}, "WebClient", "spring-webflux-5.1.20.RELEASE", "spring-web-5.1.20.RELEASE",
+                "spring-core-5.1.20.RELEASE", "spring-jcl-5.1.20.RELEASE", "spring-beans-5.1.20.RELEASE", "reactor-core-3.2.22.RELEASE", "reactive-streams-1.0.3",
+                "reactor-netty-0.8.23.RELEASE", "netty-all-4.1.48.Final");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-073-com wove"));
+        assertCalls(out, "External/127.0.0.1/Spring-WebClient");
+    }
+
     /** The /ok call's tracer is named, carries the id of the header the server received, and holds the answer's header. */
     static void assertCalls(String out, String tracerName, String... errors) {
         String port = between(out, "server at http://127.0.0.1:", "\n");

@@ -930,7 +930,9 @@ public class Action implements com.calvevo.agent.proxy.Action {
 
         @Override
         public void addOutboundRequestHeaders(OutHeaders outboundHeaders) {
-            super.addOutboundRequestHeaders(outboundHeaders);
+            if (getAction() != null) {
+                getAction().getCrossProcessHandler().processOutRequestHeaders(outboundHeaders, this);
+            }
         }
     }
 
