@@ -335,7 +335,7 @@ final class ClassMerger {
             if (!method.name.startsWith("<") && (method.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE | Opcodes.ACC_SYNTHETIC
                     | Opcodes.ACC_BRIDGE | Opcodes.ACC_PRIVATE | Opcodes.ACC_STATIC)) == 0 && (names == null || hasAnnotation(method, names))) {
                 MethodNode body = copy(weaveMethod);
-                fixOwners(body.instructions, method);
+                fixOwners(body, method);
                 List<AbstractInsnNode> insns = new ArrayList<AbstractInsnNode>(java.util.Arrays.asList(body.instructions.toArray()));
                 method.instructions.insert(cloneBody(insns, body, 0, method.maxLocals, method));
                 method.maxLocals += body.maxLocals;
