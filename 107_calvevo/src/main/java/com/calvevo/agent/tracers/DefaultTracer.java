@@ -38,7 +38,7 @@ public class DefaultTracer implements ITracer {
     private final int tracerFlags;
     private final long startTime;
     private final long startTimeMillis;
-    private final int spanId;
+    private volatile int spanId;
     private final Map<String, Object> parameters = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     private final Map<String, String> businessData = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final List<ExceptionInfo> exceptions = Collections.synchronizedList(new ArrayList<ExceptionInfo>());
@@ -84,6 +84,13 @@ public class DefaultTracer implements ITracer {
         if (activity != null) {
             activity.tracerStarted(this);
         }
+    }
+
+    /** Starts a tracer made on no activity (an async method's, outside any action) on the activity a token joined. */
+    public void start(ActionActivity activity) {
+        this.activity = activity;
+        this.spanId = activity.getAction().nextSpanId();
+        activity.tracerStarted(this);
     }
 
     /** The work of a subclass when the method returns. */

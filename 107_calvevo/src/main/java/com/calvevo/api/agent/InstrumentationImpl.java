@@ -40,10 +40,18 @@ public class InstrumentationImpl implements Instrumentation {
     @Override
     public ExitTracer createTracer(Object target, String className, String methodName, String methodDesc,
                                    String metricName, boolean dispatcher, boolean leaf) {
+        return createTracer(target, className, methodName, methodDesc, metricName, dispatcher, leaf, false);
+    }
+
+    @Override
+    public ExitTracer createTracer(Object target, String className, String methodName, String methodDesc,
+                                   String metricName, boolean dispatcher, boolean leaf, boolean async) {
         try {
             Action action = Action.getCurrent(dispatcher);
             if (action == null || action.isFinished()) {
-                return null;
+                // an async method outside any action: its tracer starts when a token links the thread to one
+                return async ? new WovenTracer(null, new ClassMethodSignature(className, methodName, methodDesc), target, false, leaf)
+                        .awaitLink(metricName) : null;
             }
             ClassMethodSignature sig = new ClassMethodSignature(className, methodName, methodDesc);
             ITracer current = action.getActionActivity().getCurrentTracer();
@@ -126,11 +134,23 @@ public class InstrumentationImpl implements Instrumentation {
         private final boolean dispatcher;
         private final boolean leaf;
         private boolean endsRequest;
+        private boolean awaiting;
+        private DefaultTracer outerAwaiting;
 
         WovenTracer(Action action, ClassMethodSignature sig, Object target, boolean dispatcher, boolean leaf) {
-            super(action, sig, target);
+            super(action == null ? null : action.getActionActivity(), sig, target, null, 0, System.nanoTime());
             this.dispatcher = dispatcher;
             this.leaf = leaf;
+        }
+
+        /** Waits on this thread for a token to link it to an action ({@link Action#join}). */
+        WovenTracer awaitLink(String metricName) {
+            if (metricName != null && !metricName.isEmpty()) {
+                setMetricName(metricName);
+            }
+            awaiting = true;
+            outerAwaiting = Action.awaitLink(this);
+            return this;
         }
 
         boolean traces(Object target, ClassMethodSignature sig) {
@@ -149,6 +169,9 @@ public class InstrumentationImpl implements Instrumentation {
 
         @Override
         public void finish(int opcode, Object returnValue) {
+            if (awaiting) {
+                Action.linkAwaited(this, outerAwaiting);
+            }
             super.finish(opcode, returnValue);
             if (endsRequest) {
                 getAction().requestDestroyed();
@@ -157,6 +180,9 @@ public class InstrumentationImpl implements Instrumentation {
 
         @Override
         public void finish(Throwable throwable) {
+            if (awaiting) {
+                Action.linkAwaited(this, outerAwaiting);
+            }
             super.finish(throwable);
             if (endsRequest) {
                 getAction().requestDestroyed();

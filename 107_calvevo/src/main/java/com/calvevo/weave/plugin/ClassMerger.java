@@ -211,11 +211,13 @@ final class ClassMerger {
         start.add(new LdcInsnNode(method.desc));
         start.add(new LdcInsnNode(metricName == null ? "" : metricName));
         // an async method joins the action a token links it to: it starts none of its own
-        boolean dispatcher = Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher")) && !Boolean.TRUE.equals(PluginRule.value(trace, "async"));
+        boolean async = Boolean.TRUE.equals(PluginRule.value(trace, "async"));
+        boolean dispatcher = Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher")) && !async;
         start.add(new InsnNode(dispatcher ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
         start.add(new InsnNode(Boolean.TRUE.equals(PluginRule.value(trace, "leaf")) ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
+        start.add(new InsnNode(async ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
         start.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, "com/calvevo/agent/proxy/Instrumentation", "createTracer",
-                "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZ)Lcom/calvevo/agent/proxy/ExitTracer;", true));
+                "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZZ)Lcom/calvevo/agent/proxy/ExitTracer;", true));
         start.add(new VarInsnNode(Opcodes.ASTORE, tracer));
         LabelNode begin = new LabelNode();
         start.add(begin);
@@ -248,7 +250,7 @@ final class ClassMerger {
         method.instructions.add(new VarInsnNode(Opcodes.ALOAD, thrown));
         method.instructions.add(new InsnNode(Opcodes.ATHROW));
         method.tryCatchBlocks.add(new TryCatchBlockNode(begin, end, end, "java/lang/Throwable"));
-        method.maxStack = Math.max(method.maxStack, 9);
+        method.maxStack = Math.max(method.maxStack, 10);
     }
 
     private void mergeConstructor(MethodNode weaveConstructor) {

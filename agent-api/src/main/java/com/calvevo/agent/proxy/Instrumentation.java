@@ -17,6 +17,13 @@ public interface Instrumentation {
                             boolean dispatcher, boolean leaf);
 
     /**
+     * The same for a {@code @Trace(async = true)} method when {@code async}: on a thread without an action
+     * its tracer waits, and starts on the action of the first token linked while the method runs.
+     */
+    ExitTracer createTracer(Object target, String className, String methodName, String methodDesc, String metricName,
+                            boolean dispatcher, boolean leaf, boolean async);
+
+    /**
      * The tracer of a method that custom instrumentation traces, made by the tracer factory
      * registered under {@code factoryId} with the call's arguments; null when none is to be made.
      */

@@ -12,7 +12,7 @@ public class NoSqlApp {
     public static void main(final String[] args) throws Exception {
         final int port = Integer.parseInt(args[1]);
         final Calls calls = args[0].equals("jedis") ? new JedisCalls() : args[0].equals("mongo") ? new MongoCalls()
-                : args[0].equals("spymemcached") ? new SpyCalls() : args[0].equals("xmemcached") ? new XmemcachedCalls() : new WhalinCalls();
+                : args[0].equals("lettuce") ? new LettuceCalls() : args[0].equals("spymemcached") ? new SpyCalls() : args[0].equals("xmemcached") ? new XmemcachedCalls() : new WhalinCalls();
         calls.open(port);
         new ActionPrinter().inAction(new Runnable() {
             @Override
@@ -55,6 +55,32 @@ public class NoSqlApp {
 
         public void close() {
             jedis.close();
+        }
+    }
+
+    static final class LettuceCalls implements Calls {
+        private io.lettuce.core.RedisClient client;
+        private io.lettuce.core.api.StatefulRedisConnection<String, String> connection;
+
+        public void open(int port) {
+            client = io.lettuce.core.RedisClient.create("redis://127.0.0.1:" + port);
+            connection = client.connect();
+        }
+
+        public void run(int port) throws Exception {
+            io.lettuce.core.api.async.RedisAsyncCommands<String, String> commands = connection.async();
+            commands.set("calvevo:item", "seven").get();
+            System.out.println("read " + commands.get("calvevo:item").get());
+            try {
+                commands.incr("calvevo:item").get();
+            } catch (Exception expected) {
+                System.out.println("failed as expected: " + expected);
+            }
+        }
+
+        public void close() {
+            connection.close();
+            client.shutdown();
         }
     }
 

@@ -24,6 +24,21 @@ public class NoSqlTest {
     }
 
     @Test
+    public void lettuce() throws Exception {
+        // each command completes on the Netty thread in a @Trace(async = true) method that links the command's token;
+        // async_timeout=1: the tokens of Netty's and CompletableFuture's Runnables that never run (154) hold the action
+        String out = new AgentRun().libs("lettuce-core-5.0.5.RELEASE", "netty-common-4.1.24.Final", "netty-buffer-4.1.24.Final",
+                "netty-transport-4.1.24.Final", "netty-handler-4.1.24.Final", "netty-codec-4.1.24.Final", "netty-resolver-4.1.24.Final",
+                "reactor-core-3.1.6.RELEASE", "reactive-streams-1.0.2").settings("license_key=test-key", "app_name=NoSql Test",
+                "host=127.0.0.1", "port=9", "async_timeout=1").run(NoSqlApp.class, "lettuce", "6379");
+        System.out.println(out);
+        for (String operation : new String[]{"set", "get", "incr"}) {
+            assertTracer(out, "Datastore/127.0.0.1/Redis/" + operation + " type=REDIS {library=Redis, uri=0, operation=" + operation
+                    + ", instance=127.0.0.1:6379, database=0}");
+        }
+    }
+
+    @Test
     public void spymemcached() throws Exception {
         String out = run(new AgentRun().libs("spymemcached-2.10.0"), "spymemcached", "11211");
         // 150/151 only remember the node each operation went to; no module of spymemcached names a tracer

@@ -48,6 +48,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Action implements com.calvevo.agent.proxy.Action {
     private static final ThreadLocal<ActionActivity> ACTIVITY = new ThreadLocal<ActionActivity>();
+    /** The tracer of the {@code @Trace(async = true)} method running on this thread outside any action. */
+    private static final ThreadLocal<DefaultTracer> AWAITING_LINK = new ThreadLocal<DefaultTracer>();
     private static final ClassMethodSignature REQUEST_SIGNATURE =
             new ClassMethodSignature("com.calvevo.agent.collect.action.Action", "requestInitialized", "()V");
     private static final ClassMethodSignature SEGMENT_SIGNATURE =
@@ -217,8 +219,29 @@ public class Action implements com.calvevo.agent.proxy.Action {
         if (current != null && current.getAction() != null && !current.getAction().isFinished()) {
             return false;
         }
-        ACTIVITY.set(new ActionActivity(this, parentTracer, true));
+        ActionActivity activity = new ActionActivity(this, parentTracer, true);
+        ACTIVITY.set(activity);
+        DefaultTracer awaiting = AWAITING_LINK.get();
+        if (awaiting != null) {
+            // the async method this token is linked in is traced on the action from now on
+            AWAITING_LINK.remove();
+            awaiting.start(activity);
+        }
         return true;
+    }
+
+    /** Holds an async method's tracer on this thread until a token links it; answers the one it replaces. */
+    public static DefaultTracer awaitLink(DefaultTracer tracer) {
+        DefaultTracer outer = AWAITING_LINK.get();
+        AWAITING_LINK.set(tracer);
+        return outer;
+    }
+
+    /** The async method of {@code tracer} ended: the one it replaced waits again, if it still waits. */
+    public static void linkAwaited(DefaultTracer tracer, DefaultTracer outer) {
+        if (AWAITING_LINK.get() == tracer) {
+            AWAITING_LINK.set(outer);
+        }
     }
 
     void openWork() {
