@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * RabbitMQ on 127.0.0.1:5672: an action publishes a message that another action takes with basicGet,
  * then publishes one that a DefaultConsumer receives. Prints the headers each message arrived with.
+ * Last, outside any action, publishes one to the exchange amq.direct that no queue takes.
  */
 public class RabbitApp {
     public static void main(String[] args) throws Exception {
@@ -50,7 +51,8 @@ public class RabbitApp {
             }
         });
         System.out.println("consumer done: " + delivered.await(10, TimeUnit.SECONDS));
-        Actions.print(4);
+        channel.basicPublish("amq.direct", "nowhere", null, "third".getBytes(StandardCharsets.UTF_8));
+        Actions.print(5);
         connection.close();
     }
 }

@@ -9,7 +9,8 @@ import org.junit.Test;
 /**
  * Issue 23, RabbitMQ client on the broker at 127.0.0.1:5672: 084 and 090 (amqp-client 3.5.7), 094
  * (5.4.3). A message published inside an action is its produce tracer and carries the action's
- * X-Calvevo header; the consumer's action reads it (its caller is the producer's external id).
+ * X-Calvevo header; the consumer's action reads it (its caller is the producer's external id). One
+ * published outside any action to an exchange is an action of its own (100 and 121 on 3.5.7).
  */
 public class RabbitTest {
     @Test
@@ -20,6 +21,11 @@ public class RabbitTest {
                 + first + " root Get {}\n  tracer Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=5}"));
         assertThat(output, containsString("action WebAction/Message/RabbitMQ/Queue/orders error=null root errors= caller="
                 + externalId(output, "delivered second") + " root Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=6}"));
+        // 100 and 121 (basicPublish a dispatcher): a message published outside any action to an exchange is an action of its own,
+        // with the exchange and routing key; 084 (woven inside them) names it by the routing key
+        assertThat(output, containsString("action TaskAction/Message/RabbitMQ/Queue/nowhere error=null root errors= caller=null root "
+                + "Message/127.0.0.1/RabbitMQ/produce {library=RabbitMQ, uri=nowhere, operation=produce, bytes=5, externalId="));
+        assertThat(output, containsString("message.byte=5, message.routingKey=nowhere, message.exchange=amq.direct}\n"));
     }
 
     @Test
@@ -28,6 +34,8 @@ public class RabbitTest {
         externalId(output, "got first");
         assertThat(output, containsString("action WebAction/RabbitMQ/Queue/orders error=null root errors= caller="
                 + externalId(output, "delivered second") + " root Message/127.0.0.1/RabbitMQ/consume {library=RabbitMQ, uri=orders, operation=consume, bytes=6}"));
+        assertThat(output, containsString("action TaskAction/RabbitMQ/Exchange%2Famq.direct error=null root errors= caller=null root "
+                + "Message/127.0.0.1/RabbitMQ/produce {library=RabbitMQ, uri=amq.direct, operation=produce, bytes=5, externalId="));
     }
 
     static AgentRun agent() throws Exception {
