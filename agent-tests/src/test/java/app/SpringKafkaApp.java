@@ -17,22 +17,23 @@ import org.springframework.kafka.listener.ContainerProperties;
 import org.springframework.kafka.listener.KafkaMessageListenerContainer;
 import org.springframework.kafka.listener.MessageListener;
 
-/** Spring Kafka with the broker at args[0]: an action sends with KafkaTemplate; a listener container receives it. */
+/** Spring Kafka with the broker at args[0] (topic args[1], else payments): an action sends with KafkaTemplate; a listener container receives it. */
 public class SpringKafkaApp {
     public static void main(String[] args) throws Exception {
         Actions.listen();
+        String topic = args.length > 1 ? args[1] : "payments";
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("bootstrap.servers", args[0]);
         KafkaTemplate<String, String> template = new KafkaTemplate<String, String>(
                 new DefaultKafkaProducerFactory<String, String>(properties, new StringSerializer(), new StringSerializer()));
         ExitTracer send = Actions.start("Send");
-        template.send("payments", "payment 3").get();
+        template.send(topic, "payment 3").get();
         Actions.end(send);
 
         properties.put("group.id", "listeners");
         properties.put("auto.offset.reset", "earliest");
         final CountDownLatch received = new CountDownLatch(1);
-        ContainerProperties container = new ContainerProperties("payments");
+        ContainerProperties container = new ContainerProperties(topic);
         container.setMessageListener(new MessageListener<String, String>() {
             @Override
             public void onMessage(ConsumerRecord<String, String> record) {

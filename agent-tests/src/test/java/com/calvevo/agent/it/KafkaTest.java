@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * Issue 23, against a Kafka broker started in this JVM: 023 (kafka-clients 2.0.1) and 217 (Spring Kafka
- * 2.3.14 with kafka-clients 2.3.1). Tokens time out after 2 s, so that a Runnable the client makes
+ * 2.3.14 with kafka-clients 2.3.1, and 2.2.14 with 2.0.1, which 023 weaves too). Tokens time out after 2 s, so that a Runnable the client makes
  * inside a poll and never runs does not keep the poll's action open.
  */
 public class KafkaTest {
@@ -49,6 +49,18 @@ public class KafkaTest {
         assertThat(output, containsString("listener got payment 3 headers 0\nreceived: true\n"));
         assertThat(output, containsString("action TaskAction/Java/Java/org.springframework.kafka.listener.KafkaMessageListenerContainer$ListenerConsumer/pollAndInvoke"
                 + " error=null root errors= caller=null root Java/org.springframework.kafka.listener.KafkaMessageListenerContainer$ListenerConsumer/pollAndInvoke {}\n"));
+    }
+
+    /** Spring Kafka 2.2.14 on kafka-clients 2.0.1, which 023 weaves: the record KafkaTemplate sends carries the header the poll reads. */
+    @Test
+    public void springKafka_2_2_14() throws Exception {
+        String output = agent().libs("spring-kafka-2.2.14.RELEASE", "kafka-clients-2.0.1", "slf4j-api-1.7.25", "spring-retry-1.2.5.RELEASE",
+                "spring-core-5.2.25.RELEASE", "spring-jcl-5.2.25.RELEASE", "spring-beans-5.2.25.RELEASE", "spring-context-5.2.25.RELEASE",
+                "spring-aop-5.2.25.RELEASE", "spring-expression-5.2.25.RELEASE", "spring-tx-5.2.25.RELEASE", "spring-messaging-5.2.25.RELEASE")
+                .run(SpringKafkaApp.class, broker.address, "payments-2");
+        assertThat(output, containsString("listener got payment 3 headers 3\nreceived: true\n"));
+        assertThat(output.replaceAll("caller=\\w+ ", "caller=<producer> "), containsString("action TaskAction/Kafka/Topic/payments-2 error=null root errors="
+                + " caller=<producer> root Message/127.0.0.1/Kafka/consume {library=Kafka, uri=payments-2, operation=consume, bytes=9}\n"));
     }
 
     private static AgentRun agent() throws Exception {

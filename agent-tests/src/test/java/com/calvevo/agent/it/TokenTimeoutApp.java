@@ -8,7 +8,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A web action driven through the bridge takes a token that nothing expires; it is reported only
- * once the token timed out ({@code async_timeout}) and a harvest swept the tokens.
+ * once the token timed out ({@code async_timeout}) and a harvest swept the tokens. A second one's token
+ * times out while its root still runs: it is reported when the root ends.
  */
 public class TokenTimeoutApp {
     public static void main(String[] args) throws Exception {
@@ -44,5 +45,19 @@ public class TokenTimeoutApp {
             Thread.sleep(50);
         }
         System.out.println("reported after the token timed out: " + views.size());
+
+        // a token that times out while the action's root still runs does not end the action before its root
+        action = Class.forName("com.calvevo.agent.proxy.Agent").getMethod("getAction", boolean.class).invoke(agent, true);
+        actionType.getMethod("requestInitialized", request, response).invoke(action, TraceApp.stub(request), TraceApp.stub(response));
+        actionType.getMethod("getToken").invoke(action);
+        Thread.sleep(2300);
+        harvest.getClass().getMethod("harvest").invoke(harvest);
+        Thread.sleep(300);
+        System.out.println("reported while the root runs: " + views.size());
+        actionType.getMethod("requestDestroyed").invoke(action);
+        for (int i = 0; i < 60 && views.size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        System.out.println("reported when the root ended: " + views.size());
     }
 }

@@ -14,5 +14,6 @@ public class TokenTimeoutTest {
         String output = agent.run(TokenTimeoutApp.class);
         assertThat(output, containsString("reported with the token open: 0\n"));
         assertThat(output, containsString("reported after the token timed out: 1\n"));
+        assertThat(output, containsString("reported while the root runs: 1\nreported when the root ended: 2\n"));
     }
 }

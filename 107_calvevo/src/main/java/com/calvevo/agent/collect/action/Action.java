@@ -732,7 +732,8 @@ public class Action implements com.calvevo.agent.proxy.Action {
     public void onTimeout(TrackingKind kind) {
         Agent.logger.debug("Action {} timed out waiting on a {}", requestId, kind);
         pending.set(0);
-        rootDone = true;
+        // a root still running ends the action when it ends (a timeout must not cut it off mid-call)
+        rootDone = rootDone || rootActivity.getRootTracer() == null || rootActivity.isFinished();
         tryComplete();
     }
 
