@@ -8,16 +8,14 @@ import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** One action hands a Runnable to an executor's running thread and another to a new Thread, which connects a socket. */
+/** One action hands a Runnable to an executor and another to a new Thread, which connects a socket. */
 public class ThreadApp {
     public static void main(String[] args) throws Exception {
         Actions.listen();
         final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         ExecutorService executor = Executors.newFixedThreadPool(1);
-        executor.submit(new Task()).get(); // the pool's thread starts before the action
         ExitTracer action = Actions.start("Handoff");
-        // on a thread that no action ran on, the task's run (@Trace(async = true)) is traced once its token links
-        executor.execute(new Task());
+        executor.submit(new Task()).get();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -213,6 +213,8 @@ final class ClassMerger {
         // an async method joins the action a token links it to: it starts none of its own
         boolean async = Boolean.TRUE.equals(PluginRule.value(trace, "async"));
         boolean dispatcher = Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher")) && !async;
+        // an async dispatcher (every Runnable's run, also a pool thread's whole life) waits for no token: it would hold the action
+        async = async && !Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher"));
         start.add(new InsnNode(dispatcher ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
         start.add(new InsnNode(Boolean.TRUE.equals(PluginRule.value(trace, "leaf")) ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
         start.add(new InsnNode(async ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
