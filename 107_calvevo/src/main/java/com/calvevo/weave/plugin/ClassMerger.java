@@ -219,11 +219,15 @@ final class ClassMerger {
         start.add(new LdcInsnNode(method.desc));
         start.add(new LdcInsnNode(metricName == null ? "" : metricName));
         // an async method joins the action a token links it to: it starts none of its own
-        boolean dispatcher = Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher")) && !Boolean.TRUE.equals(PluginRule.value(trace, "async"));
+        boolean async = Boolean.TRUE.equals(PluginRule.value(trace, "async"));
+        boolean dispatcher = Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher")) && !async;
+        // an async dispatcher (every Runnable's run, also a pool thread's whole life) waits for no token: it would hold the action
+        async = async && !Boolean.TRUE.equals(PluginRule.value(trace, "dispatcher"));
         start.add(new InsnNode(dispatcher ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
         start.add(new InsnNode(Boolean.TRUE.equals(PluginRule.value(trace, "leaf")) ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
+        start.add(new InsnNode(async ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
         start.add(new MethodInsnNode(Opcodes.INVOKEINTERFACE, "com/calvevo/agent/proxy/Instrumentation", "createTracer",
-                "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZ)Lcom/calvevo/agent/proxy/ExitTracer;", true));
+                "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZZ)Lcom/calvevo/agent/proxy/ExitTracer;", true));
         start.add(new VarInsnNode(Opcodes.ASTORE, tracer));
         LabelNode begin = new LabelNode();
         start.add(begin);
@@ -256,7 +260,7 @@ final class ClassMerger {
         method.instructions.add(new VarInsnNode(Opcodes.ALOAD, thrown));
         method.instructions.add(new InsnNode(Opcodes.ATHROW));
         method.tryCatchBlocks.add(new TryCatchBlockNode(begin, end, end, "java/lang/Throwable"));
-        method.maxStack = Math.max(method.maxStack, 9);
+        method.maxStack = Math.max(method.maxStack, 10);
     }
 
     private void mergeConstructor(MethodNode weaveConstructor) {
