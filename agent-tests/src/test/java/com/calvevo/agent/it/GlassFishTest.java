@@ -2,6 +2,8 @@ package com.calvevo.agent.it;
 
 import static com.calvevo.agent.it.TomcatTest.assertServed;
 import static com.calvevo.agent.it.TomcatTest.assertWove;
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,7 +16,7 @@ import org.junit.Test;
 /**
  * Embedded GlassFish 4.1 (glassfish-embedded-web) serving {@link ServletServersApp}'s servlets under the agent:
  * each request an action named for its servlet, with status, error and cross-process headers; GlassFish 4's
- * modules (001, 070) and GlassFish 3.1's (006, 029) woven. GlassFish 4.1 runs on Java 17 with JAXB on the class
+ * modules (001, 070) and GlassFish 3.1's 029 woven; 006 left out (it calls Grizzly 1's Response). GlassFish 4.1 runs on Java 17 with JAXB on the class
  * path, javax.naming.spi open, and stand-ins for Java 8's sun.misc.BASE64Decoder and BASE64Encoder (its security and web modules need them),
  * compiled here into the jdk.unsupported module.
  */
@@ -37,8 +39,8 @@ public class GlassFishTest {
                 .options("--patch-module", "jdk.unsupported=" + misc + "/out", "--add-opens", "java.naming/javax.naming.spi=ALL-UNNAMED");
         String all = agent.run(ServletServersApp.class, "glassfish") + "\n--- log\n" + agent.log();
         assertWove(all, "001-org wove org.apache.catalina.core.StandardContext", "001-org wove org.apache.catalina.connector.OutputBuffer.write",
-                "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService", "029-org wove org.apache.catalina",
-                "006-com wove org.apache.catalina.connector.Response.finishResponse");
+                "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService", "029-org wove org.apache.catalina");
+        assertThat(all, containsString("module calvevo-006-com does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader@"));
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
     }
 }
