@@ -22,7 +22,7 @@ public class NettyRoutingFilter_Instrumentation {
      * 取出保存在ServerWebExchange属性中的WEB请求接收事务对应的Action实例，
      * 通过其Token对象将本次转发调用关联到该事务。
      */
-    @Trace(dispatcher = true)
+    @Trace(dispatcher = true, async = true)
     public Mono<Void> filter(ServerWebExchange exchange, GatewayFilterChain chain) {
         try {
             Action action = exchange.getAttribute(Constants.ACTION);
