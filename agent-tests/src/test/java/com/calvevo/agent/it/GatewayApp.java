@@ -6,9 +6,9 @@ import org.springframework.cloud.gateway.filter.GlobalFilter;
 import org.springframework.cloud.gateway.filter.NettyWriteResponseFilter;
 import org.springframework.cloud.gateway.filter.RouteToRequestUrlFilter;
 import org.springframework.cloud.gateway.handler.FilteringWebHandler;
-import org.springframework.cloud.gateway.handler.RoutePredicateHandlerMapping;
 import org.springframework.cloud.gateway.route.Route;
 import org.springframework.cloud.gateway.route.RouteLocator;
+import org.springframework.cloud.gateway.support.ServerWebExchangeUtils;
 import org.springframework.http.server.reactive.ReactorHttpHandlerAdapter;
 import org.springframework.web.server.WebHandler;
 import org.springframework.web.server.adapter.WebHttpHandlerBuilder;
@@ -17,6 +17,7 @@ import reactor.ipc.netty.NettyContext;
 import reactor.ipc.netty.http.client.HttpClient;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -30,7 +31,6 @@ import java.util.function.BiFunction;
  * the gateway's own NettyConfiguration.routingFilter. Prints each reported action.
  */
 public class GatewayApp {
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static void main(String[] args) throws Exception {
         HttpServer backend = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         backend.createContext("/", exchange -> {
@@ -45,13 +45,25 @@ public class GatewayApp {
             exchange.close();
         });
         backend.start();
+        try {
+            route(backend);
+        } finally {
+            backend.stop(0);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void route(HttpServer backend) throws Exception {
         Route route = Route.async().id("backend").uri("http://127.0.0.1:" + backend.getAddress().getPort())
                 .predicate(exchange -> exchange.getRequest().getPath().value().startsWith("/api/")).build();
         RouteLocator routes = () -> Flux.just(route);
         FilteringWebHandler filtering = new FilteringWebHandler(Arrays.<GlobalFilter>asList(new RouteToRequestUrlFilter(),
                 routingFilter(), new NettyWriteResponseFilter(Collections.emptyList())));
-        RoutePredicateHandlerMapping mapping = new RoutePredicateHandlerMapping(filtering, routes);
-        WebHandler gateway = exchange -> mapping.getHandler(exchange).flatMap(handler -> ((WebHandler) handler).handle(exchange));
+        // what the gateway's RoutePredicateHandlerMapping does (its constructor differs between 2.0.0 and 2.0.1)
+        WebHandler gateway = exchange -> routes.getRoutes().filterWhen(candidate -> candidate.getPredicate().apply(exchange)).next().flatMap(found -> {
+            exchange.getAttributes().put(ServerWebExchangeUtils.GATEWAY_ROUTE_ATTR, found);
+            return filtering.handle(exchange);
+        });
         List<Object> views = Actions.listen();
         NettyContext server = (NettyContext) reactor.ipc.netty.http.server.HttpServer.create("127.0.0.1", 0)
                 .newHandler((BiFunction) new ReactorHttpHandlerAdapter(WebHttpHandlerBuilder.webHandler(gateway).build())).block();
@@ -60,7 +72,6 @@ public class GatewayApp {
             Netty3App.Views.print(views, 2);
         } finally {
             server.dispose();
-            backend.stop(0);
         }
     }
 
@@ -75,7 +86,15 @@ public class GatewayApp {
             @Override public List<Object> getIfUnique() { return getObject(); }
             @Override public List<Object> getObject() { return Collections.emptyList(); }
         };
-        return (GlobalFilter) configuration.getMethod("routingFilter", HttpClient.class, ObjectProvider.class)
-                .invoke(constructor.newInstance(), HttpClient.create(), filters);
+        for (Method method : configuration.getMethods()) {
+            if (method.getName().equals("routingFilter")) { // 2.0.1's takes the HttpClientProperties too
+                Object[] arguments = {HttpClient.create(), filters, null};
+                if (method.getParameterCount() == 3) {
+                    arguments[2] = method.getParameterTypes()[2].getConstructor().newInstance();
+                }
+                return (GlobalFilter) method.invoke(constructor.newInstance(), Arrays.copyOf(arguments, method.getParameterCount()));
+            }
+        }
+        throw new NoSuchMethodException("routingFilter");
     }
 }
