@@ -20,7 +20,6 @@ public class KafkaApp {
         Actions.listen();
         Properties properties = new Properties();
         properties.setProperty("bootstrap.servers", args[0]);
-        properties.setProperty("retries", "5"); // 2.0 sends once by default: a topic made by the first send may have no leader yet
         KafkaProducer<String, String> producer = new KafkaProducer<String, String>(properties, new StringSerializer(), new StringSerializer());
         ExitTracer send = Actions.start("Send");
         producer.send(new ProducerRecord<String, String>("orders", "order 7")).get();

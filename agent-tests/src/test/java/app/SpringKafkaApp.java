@@ -24,7 +24,6 @@ public class SpringKafkaApp {
         String topic = args.length > 1 ? args[1] : "payments";
         Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("bootstrap.servers", args[0]);
-        properties.put("retries", 5);
         KafkaTemplate<String, String> template = new KafkaTemplate<String, String>(
                 new DefaultKafkaProducerFactory<String, String>(properties, new StringSerializer(), new StringSerializer()));
         ExitTracer send = Actions.start("Send");
