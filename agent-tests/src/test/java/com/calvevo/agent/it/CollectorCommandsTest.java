@@ -97,11 +97,11 @@ public class CollectorCommandsTest {
 
     @Test
     public void uploadClassSendsTheBytesOfALoadedClass() throws Exception {
-        String classes = "[{\"fileId\":\"class-1\",\"path\":\"com/calvevo/agent/it/CommandApp\"}]";
+        String classes = "[{\"fileId\":\"class-1\",\"path\":\"app/Actions\"}]";
         String received = runCommand("{\"UploadClass\": {\"classes\": " + JSONValue.toJSONString(classes) + "}}", "uploadFile");
         Map<String, Object> upload = upload(received);
         assertEquals("class-1", upload.get("fileId"));
-        assertEquals("CommandApp.class", upload.get("entry"));
+        assertEquals("Actions.class", upload.get("entry"));
         byte[] content = Base64.getDecoder().decode((String) upload.get("content"));
         assertEquals(0xCAFEBABE, java.nio.ByteBuffer.wrap(content).getInt());
     }

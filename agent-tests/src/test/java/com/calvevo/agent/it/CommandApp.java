@@ -20,6 +20,7 @@ public class CommandApp {
         String collector = "127.0.0.1:" + args[1];
         String sessionKey = args[2];
         String awaited = args[3];
+        Class.forName("app.Actions"); // an application class: the weaver passes over com.calvevo classes, so they register no loader for class uploads
         Class<?> services = Class.forName("com.calvevo.agent.service.AgentServices");
 
         Map<String, Object> config = new HashMap<String, Object>();
