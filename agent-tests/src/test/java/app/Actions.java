@@ -23,12 +23,17 @@ public final class Actions {
 
     /** Listens to the actions reported from now on. */
     public static void listen() throws Exception {
+        listen("com.calvevo.agent.core.listener.EventListener", VIEWS);
+    }
+
+    /** Registers with the core (by reflection) a listener of {@code listenerType} that adds each event to {@code views}. */
+    public static List<Object> listen(String listenerType, final List<Object> views) throws Exception {
         Object listener = Proxy.newProxyInstance(Actions.class.getClassLoader(),
-                new Class<?>[]{Class.forName("com.calvevo.agent.core.listener.EventListener")}, new InvocationHandler() {
+                new Class<?>[]{Class.forName(listenerType)}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] arguments) {
                         if ("handleEvent".equals(method.getName())) {
-                            VIEWS.add(arguments[0]);
+                            views.add(arguments[0]);
                         } else if ("equals".equals(method.getName())) {
                             return proxy == arguments[0];
                         } else if ("hashCode".equals(method.getName())) {
@@ -40,6 +45,7 @@ public final class Actions {
         Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
                 .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener"))
                 .invoke(null, listener);
+        return views;
     }
 
     /** Starts an action on this thread with a dispatcher tracer named {@code name}; finish it with {@link #end}. */

@@ -1,8 +1,6 @@
 package com.calvevo.agent.it;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -15,22 +13,7 @@ final class ActionPrinter {
     private final List<Object> views = new CopyOnWriteArrayList<Object>();
 
     ActionPrinter() throws Exception {
-        Object listener = Proxy.newProxyInstance(ActionPrinter.class.getClassLoader(),
-                new Class<?>[]{Class.forName("com.calvevo.agent.core.listener.TransactionListener")}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] arguments) {
-                        if ("handleEvent".equals(method.getName())) {
-                            views.add(arguments[0]);
-                        } else if ("equals".equals(method.getName())) {
-                            return proxy == arguments[0];
-                        } else if ("hashCode".equals(method.getName())) {
-                            return System.identityHashCode(proxy);
-                        }
-                        return null;
-                    }
-                });
-        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
-                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener")).invoke(null, listener);
+        app.Actions.listen("com.calvevo.agent.core.listener.TransactionListener", views);
     }
 
     /** Runs the calls inside an action, then prints the tracers it reported. */

@@ -8,9 +8,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.io.Writer;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,23 +26,7 @@ import javax.servlet.http.HttpServletResponse;
 public class ActionRulesApp {
     public static void main(String[] args) throws Exception {
         final List<Object> views = new CopyOnWriteArrayList<Object>();
-        Object listener = Proxy.newProxyInstance(ActionRulesApp.class.getClassLoader(),
-                new Class<?>[]{Class.forName("com.calvevo.agent.core.listener.EventListener")}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] arguments) {
-                        if ("handleEvent".equals(method.getName())) {
-                            views.add(arguments[0]);
-                        } else if ("equals".equals(method.getName())) {
-                            return proxy == arguments[0];
-                        } else if ("hashCode".equals(method.getName())) {
-                            return System.identityHashCode(proxy);
-                        }
-                        return null;
-                    }
-                });
-        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
-                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener"))
-                .invoke(null, listener);
+        app.Actions.listen("com.calvevo.agent.core.listener.EventListener", views);
 
         Tomcat tomcat = new Tomcat();
         tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());

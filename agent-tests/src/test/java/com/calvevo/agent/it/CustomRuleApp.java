@@ -2,9 +2,7 @@ package com.calvevo.agent.it;
 
 import shop.Orders;
 
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,23 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CustomRuleApp {
     public static void main(String[] args) throws Exception {
         final List<Object> views = new CopyOnWriteArrayList<Object>();
-        Class<?> listenerType = Class.forName("com.calvevo.agent.core.listener.TransactionListener");
-        Object listener = Proxy.newProxyInstance(CustomRuleApp.class.getClassLoader(), new Class<?>[]{listenerType},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] arguments) {
-                        if ("handleEvent".equals(method.getName())) {
-                            views.add(arguments[0]);
-                        } else if ("equals".equals(method.getName())) {
-                            return proxy == arguments[0];
-                        } else if ("hashCode".equals(method.getName())) {
-                            return System.identityHashCode(proxy);
-                        }
-                        return null;
-                    }
-                });
-        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
-                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener")).invoke(null, listener);
+        app.Actions.listen("com.calvevo.agent.core.listener.TransactionListener", views);
         Orders orders = new Orders();
         orders.find("loaded before the rule");
         if (args.length == 1) {

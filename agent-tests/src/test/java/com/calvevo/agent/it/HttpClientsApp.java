@@ -5,9 +5,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -102,25 +100,7 @@ public class HttpClientsApp {
 
     /** Registers a listener of reported actions with the core (reached by reflection). */
     static List<Object> listen() throws Exception {
-        final List<Object> views = new CopyOnWriteArrayList<Object>();
-        Class<?> listenerType = Class.forName("com.calvevo.agent.core.listener.TransactionListener");
-        Object listener = Proxy.newProxyInstance(HttpClientsApp.class.getClassLoader(), new Class<?>[]{listenerType},
-                new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] arguments) {
-                        if ("handleEvent".equals(method.getName())) {
-                            views.add(arguments[0]);
-                        } else if ("equals".equals(method.getName())) {
-                            return proxy == arguments[0];
-                        } else if ("hashCode".equals(method.getName())) {
-                            return System.identityHashCode(proxy);
-                        }
-                        return null;
-                    }
-                });
-        Class.forName("com.calvevo.agent.core.listener.ListenerRegistry")
-                .getMethod("addListener", Class.forName("com.calvevo.agent.core.listener.EventListener")).invoke(null, listener);
-        return views;
+        return app.Actions.listen("com.calvevo.agent.core.listener.TransactionListener", new CopyOnWriteArrayList<Object>());
     }
 
     static void print(Object view) throws Exception {
