@@ -1,6 +1,7 @@
 package com.calvevo.agent.extension;
 
 import com.calvevo.agent.config.AgentConfig;
+import com.calvevo.agent.config.AgentDirectory;
 import com.calvevo.agent.config.ConfigService;
 import com.calvevo.agent.extension.loader.BuiltinExtensionCollector;
 import com.calvevo.agent.extension.loader.ExtensionDirectoryCollector;
@@ -13,6 +14,9 @@ import com.calvevo.agent.core.listener.AgentEventListener;
 import com.calvevo.agent.extension.yaml.YamlExtensionProcessor;
 import com.calvevo.agent.inject.rule.MatchRule;
 import com.calvevo.agent.inject.rule.RuleRegistry;
+import com.calvevo.agent.inject.pointcuts.PointCut;
+import com.calvevo.agent.inject.trace.ClassInstrumenter;
+import com.calvevo.agent.inject.transform.ClassTransformer;
 import com.calvevo.agent.service.AgentServices;
 import com.calvevo.agent.services.AbstractService;
 
@@ -24,12 +28,14 @@ import java.lang.instrument.Instrumentation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
@@ -105,8 +111,37 @@ public class ExtensionService extends AbstractService implements AgentEventListe
         }
     }
 
+    /** The built-in pointcuts: the classes of {@code inject.pointcuts} in the agent jar marked {@code @PointCut}. */
+    private List<MatchRule> pointCuts() {
+        List<MatchRule> rules = new ArrayList<MatchRule>();
+        String agentJar = AgentDirectory.getAgentJarPath();
+        if (agentJar == null) {
+            return rules;
+        }
+        try {
+            JarFile jar = new JarFile(agentJar);
+            try {
+                for (JarEntry entry : Collections.list(jar.entries())) {
+                    String name = entry.getName();
+                    if (name.startsWith("com/calvevo/agent/inject/pointcuts/") && name.endsWith(".class")) {
+                        Class<?> type = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, getClass().getClassLoader());
+                        if (type.isAnnotationPresent(PointCut.class)) {
+                            rules.add((MatchRule) type.getConstructor(ClassTransformer.class).newInstance(new ClassInstrumenter()));
+                        }
+                    }
+                }
+            } finally {
+                jar.close();
+            }
+        } catch (Exception e) {
+            logger.info("Built-in pointcuts not registered: {}", e);
+        }
+        return rules;
+    }
+
     @Override
     protected void doStart() {
+        addRules(pointCuts());
         reload(AgentServices.getConfigService().getDefaultAgentConfig().getApplicationName());
     }
 

@@ -10,6 +10,8 @@ import org.junit.Test;
  * Issue 20, Thrift 0.9.1 (058, with 004/008/044 of 0.8.0 also applying): the client's calls are externals named for
  * the server and method, the server's calls actions named for the implementation's method; the failed call's error on
  * both sides. The cross-process header rides in an extra field of the args struct, but the server doesn't read it yet.
+ * The core's {@code @PointCut} ThriftClientPointCut traces the client's methods ({@code Thrift/<class>/<method>}); 004's
+ * sendBase reports the pointcut's tracer above it as the external call.
  */
 public class ThriftTest {
     @Test
@@ -24,6 +26,8 @@ public class ThriftTest {
                 + " error=org.apache.thrift.TApplicationException: Internal error processing greet root errors= caller=", "\naction ");
         assertThat(client, containsString("  tracer External/thrift:%2F%2F127.0.0.1:" + port + "%2Fgreet/Thrift/sendBase"
                 + " {library=thrift, uri=app.ThriftApp$GreeterClient, operation=greet, externalId="));
+        assertThat(client, containsString("  tracer External/localhost/thrift/greet {library=thrift, operation=greet}"));
+        assertThat(client, containsString("  tracer Thrift/app.ThriftApp$GreeterClient/greet {} errors=[org.apache.thrift.TApplicationException"));
         assertThat(output, containsString("action WebAction/Thrift/app.ThriftApp$GreeterImpl/greet error=null"));
         assertThat(output, containsString("  tracer Thrift/app.ThriftApp$GreeterImpl/greet {} errors=[org.apache.thrift.TException: greeter down]\n"));
     }
