@@ -219,6 +219,21 @@ public class HttpClientsApp {
         }
     }
 
+    /** AsyncHttpClient 2 (on Netty 4.0): the request's future is awaited. */
+    public static class AsyncHttp2 implements Client {
+        final org.asynchttpclient.AsyncHttpClient client = new org.asynchttpclient.DefaultAsyncHttpClient();
+
+        @Override
+        public Object get(String url) throws Exception {
+            try {
+                org.asynchttpclient.Response response = client.prepareGet(url).execute().get(10, java.util.concurrent.TimeUnit.SECONDS);
+                return response.getStatusCode() + " " + response.getHeader("X-Calvevo-Data") + " " + response.getResponseBody();
+            } catch (java.util.concurrent.ExecutionException e) {
+                throw (Exception) e.getCause();
+            }
+        }
+    }
+
     /** Spring WebClient (on reactor-netty): the exchange's answer is awaited. */
     public static class WebClient implements Client {
         final org.springframework.web.reactive.function.client.WebClient client = org.springframework.web.reactive.function.client.WebClient.create();

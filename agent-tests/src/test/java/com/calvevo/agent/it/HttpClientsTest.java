@@ -88,6 +88,18 @@ public class HttpClientsTest {
     }
 
     @Test
+    public void asyncHttpClient2032() throws Exception {
+        String out = run(new String[]{"async_timeout=1"}, "AsyncHttp2", "async-http-client-2.0.32", "async-http-client-netty-utils-2.0.32",
+                "netty-resolver-dns-2.0.32", "netty-resolver-2.0.32", "netty-codec-dns-2.0.32", "netty-common-4.0.46.Final", "netty-buffer-4.0.46.Final",
+                "netty-transport-4.0.46.Final", "netty-handler-4.0.46.Final", "netty-codec-4.0.46.Final", "netty-codec-http-4.0.46.Final",
+                "reactive-streams-1.0.0", "netty-reactive-streams-1.0.8", "slf4j-api-1.7.36");
+        assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-142-asynchttpclient2032 wove org.asynchttpclient.DefaultAsyncHttpClient.executeRequest"));
+        assertCalls(out, "External/127.0.0.1:{port}/AsyncHttpClient/onCompleted");
+        // the refused call's segment is ended by onThrowable; its error is noticed on the Netty thread, outside the action
+        assertThat(out, containsString("/AsyncHttpClient/onThrowable {externalId="));
+    }
+
+    @Test
     public void springWebClient51() throws Exception {
         String out = run(new String[]{"async_timeout=1"}, "WebClient", "spring-webflux-5.1.20.RELEASE", "spring-web-5.1.20.RELEASE",
                 "spring-core-5.1.20.RELEASE", "spring-jcl-5.1.20.RELEASE", "spring-beans-5.1.20.RELEASE", "reactor-core-3.2.22.RELEASE", "reactive-streams-1.0.3",
