@@ -15,7 +15,7 @@ import org.jboss.remoting.ServerInvoker;
 
 @Inspect()
 public abstract class ServerThread {
-    @Trace
+    @Trace(dispatcher = true)
     protected Object versionedRead(InputStream inputStream, ServerInvoker invoker, ClassLoader classLoader, int version) throws IOException, ClassNotFoundException {
         CalveVo.getAgent().getLogger().debug("JBoss EJB: ServerThread.versionedRead");
         Object obj = Inspecter.callOriginal();

@@ -16,7 +16,7 @@ import org.jboss.remoting.ServerInvoker;
 @Inspect
 public abstract class ServerThread {
 
-    @Trace
+    @Trace(dispatcher = true)
     protected Object versionedRead(InputStream inputStream,
             ServerInvoker serverInvoker, ClassLoader classLoader,
             int version) throws IOException, ClassNotFoundException {
