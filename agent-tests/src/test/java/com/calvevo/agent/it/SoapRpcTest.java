@@ -62,6 +62,24 @@ public class SoapRpcTest {
         assertThat(WebActionTest.section(out, "action WebAction/WebService/urn:back.fail url=/ws/back status=500"), containsString(
                 "  error of Java/org.springframework.ws.server.MessageDispatcher/receive java.lang.IllegalStateException: the endpoint failed\n"));
     }
+    /** 024/026/039 (with 045/177): Axis2 1.6.2's AxisServlet on Tomcat 8.5 serving a POJO service. */
+    @Test
+    public void axis2Server() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Axis2", "agent_log_level=debug", "host=127.0.0.1", "port=9",
+                "cross_process_id=7", "async_timeout=1").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2", "axis2-kernel-1.6.2", "axis2-adb-1.6.2",
+                "axis2-transport-http-1.6.2", "axis2-transport-local-1.6.2", "axiom-api-1.2.13", "axiom-impl-1.2.13", "neethi-3.0.2", "XmlSchema-1.4.7",
+                "wsdl4j-1.6.2", "commons-httpclient-3.1", "httpcore-4.0.1", "commons-logging-1.1.1", "commons-codec-1.3", "activation-1.1.1", "mail-1.4.1");
+        String out = agent.run(SoapServerApp.class, "testapp.Axis2Servlet") + "\n--- log\n" + agent.log();
+        // MessageReceiver.receive renames the servlet's action <service>.<operation>; RPCUtil traces the service's method
+        // (the echo action waits for async_timeout: AxisServlet's lazy init in it makes ListenerManager's shutdown hook thread)
+        String echo = WebActionTest.section(out, "action WebAction/WebService/back.echo url=/ws/back status=200 error=null\n");
+        assertThat(echo, containsString("  caller's external id=7106ac8ec619ecae\n"));
+        assertThat(echo, containsString("  tracer Axis2/testapp.Axis2Back/echo "));
+        // AxisEngine.receive notices the AxisFault as the action's error; the service's exception is on its method's tracer
+        assertThat(WebActionTest.section(out, "action WebAction/WebService/back.fail url=/ws/back status=500"
+                + " error=org.apache.axis2.AxisFault: the service failed\n"), containsString(
+                "  error of Axis2/testapp.Axis2Back/fail java.lang.IllegalStateException: the service failed\n"));
+    }
     /** 007: CXF 2.7.18's JAX-WS service behind its servlet on Tomcat 8.5. */
     @Test
     public void cxfServer() throws Exception {

@@ -35,7 +35,7 @@ public class SoapServerApp {
             System.out.println("echo answered: " + post(port, "echo", "X-Calvevo: ;c=S|7,ff44fcae2910d65d;x=bd4161ca7acee825;"
                     + "e=7106ac8ec619ecae;s=1796946819112;se=/front;n=e4b83e8c9ff03e338028c243276f1e5f\r\n").split("\r\n")[0]);
             System.out.println("fail answered: " + post(port, "fail", "").split("\r\n")[0]);
-            for (int i = 0; i < 30 && views.size() < 2; i++) {
+            for (int i = 0; i < 50 && views.size() < 2; i++) {
                 Thread.sleep(100);
             }
             for (Object view : views) {
