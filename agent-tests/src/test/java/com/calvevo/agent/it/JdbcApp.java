@@ -13,28 +13,11 @@ import javax.sql.DataSource;
 /**
  * Inside one action: connects (args: a driver class or {@code ds=<DataSource class>}, then
  * {@code property=value} pairs: url, user, password or the data source's setters), inserts a row
- * with a prepared statement and one more as a batch, selects it with a statement, and selects from a missing table. With a
- * last argument {@code connect-only} (no server here), only tries to connect, then prints the vendor
- * recorded for the driver class.
+ * with a prepared statement and one more as a batch, selects it with a statement, and selects from a missing table.
  */
 public class JdbcApp {
     public static void main(final String[] args) throws Exception {
         ActionPrinter printer = new ActionPrinter();
-        if (args[args.length - 1].equals("connect-only")) {
-            printer.inAction(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        connect(args).close();
-                    } catch (Exception e) {
-                        System.out.println("connect failed: " + e);
-                    }
-                }
-            });
-            System.out.println("vendor recorded: " + Class.forName("com.calvevo.agent.proxy.datastore.JdbcHelper")
-                    .getMethod("getVendor", Class.class, String.class).invoke(null, DriverManager.getDriver(args[1].substring(4)).getClass(), "jdbc:none:x"));
-            return;
-        }
         try (Connection setup = connect(args); Statement statement = setup.createStatement()) {
             try {
                 statement.execute("DROP TABLE calvevo_items");

@@ -8,6 +8,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
+import com.calvevo.stubs.sqlserver.SqlServerStandIn;
 import org.apache.derby.drda.NetworkServerControl;
 import org.junit.Test;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
  * are database tracers named for the vendor, table and operation, with the SQL, the server's
  * host and port, and the failing one's error. MariaDB and PostgreSQL are the servers .ci/run starts;
  * Derby runs as a network server in this JVM, HSQLDB in the program's. No SQL Server runs here: the
- * jTDS and Microsoft drivers show their connect attempt's tracer and error and the vendor recorded.
+ * jTDS and Microsoft drivers talk to the SQL Server stand-in (stubs/sqlserver) in this JVM.
  */
 public class JdbcTest {
     private static final String[] SETTINGS = {"license_key=test-key", "app_name=Jdbc Test", "host=127.0.0.1", "port=9"};
@@ -118,21 +119,29 @@ public class JdbcTest {
     }
 
     @Test
-    public void jtdsConnectAttempt() throws Exception {
-        String out = run(new AgentRun().libs("jtds-1.3.1"), "net.sourceforge.jtds.jdbc.Driver",
-                "url=jdbc:jtds:sqlserver://127.0.0.1:" + freePort() + "/calvevo", "user=sa", "password=x", "connect-only");
-        assertThat(out, containsString("tracer Java/net.sourceforge.jtds.jdbc.Driver/connect type=JAVA"));
-        assertThat(out, containsString("    error java.sql.SQLException: Network error IOException: Connection refused"));
-        assertThat(out, containsString("vendor recorded: jTDS"));
+    public void jtds() throws Exception {
+        try (SqlServerStandIn server = new SqlServerStandIn(0).start()) {
+            AgentRun agent = new AgentRun().libs("jtds-1.3.1");
+            String out = run(agent, "net.sourceforge.jtds.jdbc.Driver",
+                    "url=jdbc:jtds:sqlserver://127.0.0.1:" + server.port() + "/calvevo", "user=sa", "password=x");
+            assertThat(out, containsString("tracer Java/net.sourceforge.jtds.jdbc.Driver/connect type=JAVA"));
+            assertStatements(out, "jTDS", "127.0.0.1:" + server.port(), "calvevo");
+            assertThat(agent.log(), containsString("module calvevo-172-jtds wove net.sourceforge.jtds.jdbc.Driver.connect"));
+            assertThat(agent.log(), containsString("module calvevo-173-jdbc wove net.sourceforge.jtds.jdbc.Driver.connect"));
+        }
     }
 
     @Test
-    public void sqlServerConnectAttempt() throws Exception {
-        String out = run(new AgentRun().libs("mssql-jdbc-13.6.2.jre8"), "com.microsoft.sqlserver.jdbc.SQLServerDriver",
-                "url=jdbc:sqlserver://127.0.0.1:" + freePort() + ";databaseName=calvevo;loginTimeout=2", "user=sa", "password=x", "connect-only");
-        assertThat(out, containsString("tracer Java/com.microsoft.sqlserver.jdbc.SQLServerDriver/connect type=JAVA"));
-        assertThat(out, containsString("    error com.microsoft.sqlserver.jdbc.SQLServerException: The TCP/IP connection to the host 127.0.0.1"));
-        assertThat(out, containsString("vendor recorded: Microsoft SQL Server"));
+    public void sqlServer() throws Exception {
+        try (SqlServerStandIn server = new SqlServerStandIn(0).start()) {
+            AgentRun agent = new AgentRun().libs("mssql-jdbc-13.6.2.jre8");
+            String out = run(agent, "com.microsoft.sqlserver.jdbc.SQLServerDriver",
+                    "url=jdbc:sqlserver://127.0.0.1:" + server.port() + ";databaseName=calvevo;encrypt=false", "user=sa", "password=x");
+            assertThat(out, containsString("tracer Java/com.microsoft.sqlserver.jdbc.SQLServerDriver/connect type=JAVA"));
+            assertStatements(out, "Microsoft SQL Server", "127.0.0.1:" + server.port(), "calvevo");
+            assertThat(agent.log(), containsString("module calvevo-111-jdbc wove com.microsoft.sqlserver.jdbc.SQLServerDriver.connect"));
+            assertThat(agent.log(), containsString("module calvevo-112-jdbc wove com.microsoft.sqlserver.jdbc.SQLServerDriver.connect"));
+        }
     }
 
     @Test
