@@ -1,0 +1,33 @@
+package com.calvevo.agent.it;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
+
+import app.FinagleApp;
+import org.junit.Test;
+
+/**
+ * Issue 20, Finagle 6.22 (089, with 086 also applying): a Thrift service behind ServerBuilder is instrumented when it is
+ * built; the received call, in the action Netty 3's dispatcher opens, is named for the Thrift message, its implementation
+ * runs on a FuturePool inside a segment and records the failed call's error. The client's call marks its action a web action
+ * but is no external: 086 reports one only for the method that 077 (Thrift 0.5, which doesn't apply) records.
+ */
+public class FinagleTest {
+    @Test
+    public void finagle622ThriftServer() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Finagle Test", "host=127.0.0.1", "port=9",
+                "cross_process_id=7", "async_timeout=1")
+                .libs("finagle-core_2.10-6.22.0", "util-core_2.10-6.22.0", "util-app_2.10-6.22.0", "util-collection_2.10-6.22.0",
+                        "util-hashing_2.10-6.22.0", "util-jvm_2.10-6.22.0", "util-logging_2.10-6.22.0", "netty-3.9.4.Final",
+                        "scala-library-2.10.4", "guava-16.0.1", "jsr305-1.3.9", "javax.inject-1", "commons-collections-3.2.1",
+                        "libthrift-0.9.1", "slf4j-api-1.7.25");
+        String output = agent.run(FinagleApp.class);
+        assertThat(output, containsString("client got hello hi\n"));
+        assertThat(output, containsString("client failed: org.apache.thrift.TApplicationException: greeter down\n"));
+        assertThat(output, containsString("action TaskAction/FinagleThriftServer/greet error=null"));
+        assertThat(output, containsString("  tracer Finagle/app.FinagleApp$Greeter$Service/apply {} errors=\n"));
+        assertThat(output, containsString("  tracer thrift/apply {} errors=\n"));
+        assertThat(output, containsString("  tracer Finagle/app.FinagleApp$GreeterImpl/greet {} errors=[org.apache.thrift.TException: greeter down]\n"));
+        assertThat(output, containsString("action WebAction/Java/Order error=null"));
+    }
+}
