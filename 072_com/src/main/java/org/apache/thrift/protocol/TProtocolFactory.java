@@ -7,7 +7,7 @@ import com.calvevo.api.agent.inspect.NewField;
 
 import org.apache.thrift.transport.TTransport;
 
-@Inspect(type = MatchType.Interface)
+@Inspect(type = MatchType.Interface, originalName = "org.apache.thrift.protocol.TProtocolFactory")
 public abstract class TProtocolFactory {
     @NewField
     public Token token;

@@ -12,10 +12,10 @@ public class ThriftMux_anon_3 {
 
     @Trace(dispatcher = true, actionType = "web")
     public Future<byte[]> apply(byte[] request, Service<byte[], byte[]> svc){
+        AgentProxy.getAgent().getAction().getAgentAttributes().put("ThriftSide", "server");
 	
         Future<byte[]> fu = (Future<byte[]>) Inspecter.callOriginal();
         try {
-            AgentProxy.getAgent().getAction().getAgentAttributes().put("ThriftSide", "server");
             AgentProxy.getAgent().getAction().convertToWebAction();
             AgentProxy.getAgent().getAction().getTransactionState().getResponseMetadata("finagle");
         } catch (Throwable e) {
