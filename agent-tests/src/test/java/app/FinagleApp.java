@@ -41,23 +41,24 @@ import java.util.concurrent.Executors;
 
 /**
  * Finagle 6.22: a Thrift service greet(string) in the shape Twitter's Java Thrift generator gives it ({@code Greeter.Service},
- * a {@code Service<byte[], byte[]>} holding its {@code iface} and {@code protocolFactory}), served by ServerBuilder over a
+ * a {@code Service<byte[], byte[]>} holding its {@code iface} and {@code protocolFactory}; {@link FinagleMuxApp} serves it
+ * on Finagle 6.36), served by ServerBuilder over a
  * framed byte[] codec on 127.0.0.1 and called through ClientBuilder: "warm" outside any action (opens the connection), then
  * "hi" and "fail" (the implementation throws) from an action.
  */
 public class FinagleApp {
     public static class Greeter {
-        public interface Iface {
-            String greet(String name) throws TException;
+        public interface ServiceIface {
+            Future<String> greet(String name) throws TException;
         }
 
         /** The server side: decodes the call, runs the implementation on a FuturePool and encodes its reply. */
         public static class Service extends com.twitter.finagle.Service<byte[], byte[]> {
-            private final Iface iface;
+            private final ServiceIface iface;
             private final TProtocolFactory protocolFactory;
             private final ExecutorServiceFuturePool pool = new ExecutorServiceFuturePool(Executors.newCachedThreadPool());
 
-            public Service(Iface iface, TProtocolFactory protocolFactory) {
+            public Service(ServiceIface iface, TProtocolFactory protocolFactory) {
                 this.iface = iface;
                 this.protocolFactory = protocolFactory;
             }
@@ -81,7 +82,7 @@ public class FinagleApp {
                     TMemoryBuffer buffer = new TMemoryBuffer(64);
                     TProtocol out = protocolFactory.getProtocol(buffer);
                     try {
-                        String reply = iface.greet(name);
+                        String reply = Await.result(iface.greet(name));
                         out.writeMessageBegin(new TMessage(call.name, TMessageType.REPLY, call.seqid));
                         writeString(out, (short) 0, reply);
                     } catch (TException e) {
@@ -90,20 +91,20 @@ public class FinagleApp {
                     }
                     out.writeMessageEnd();
                     return Arrays.copyOf(buffer.getArray(), buffer.length());
-                } catch (TException e) {
+                } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
             }
         }
     }
 
-    public static class GreeterImpl implements Greeter.Iface {
+    public static class GreeterImpl implements Greeter.ServiceIface {
         @Override
-        public String greet(String name) throws TException {
+        public Future<String> greet(String name) throws TException {
             if (name.equals("fail")) {
                 throw new TException("greeter down");
             }
-            return "hello " + name;
+            return Future.value("hello " + name);
         }
     }
 
