@@ -23,6 +23,8 @@ import scala.Option;
 import scala.collection.Iterable;
 
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Finagle 6.36: {@link FinagleApp}'s greet service served by ThriftMux ({@code serveIface} finds {@code Greeter.Service}
@@ -153,9 +155,19 @@ public class FinagleMuxApp {
         return ((GreetStruct) Await.result(greeter.apply(new GreetStruct(1, name)))).value;
     }
 
+    static boolean reported(List<Object> actions, String root) throws Exception {
+        for (Object action : actions) {
+            if (root.equals(Actions.call(Actions.call(action, "getRootTracer"), "getMetricName"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @SuppressWarnings("rawtypes")
     public static void main(String[] args) throws Exception {
         Actions.listen();
+        List<Object> actions = Actions.listen("com.calvevo.agent.core.listener.EventListener", new CopyOnWriteArrayList<Object>());
         // Finagle's own binary protocol writes strings through Unsafe as char[] (Java 8's String): a plain TBinaryProtocol
         ListeningServer server = ThriftMux.server().withProtocolFactory(new TBinaryProtocol.Factory()).serveIface(new InetSocketAddress("127.0.0.1", 0), new GreeterImpl());
         int port = ((InetSocketAddress) server.boundAddress()).getPort();
@@ -172,7 +184,9 @@ public class FinagleMuxApp {
         }
         Actions.end(action);
         // 072 and 103 both leave a token on the protocol factory; one is expired, the other times out (async_timeout)
-        Thread.sleep(2500);
+        for (int i = 0; i < 100 && !reported(actions, "Order"); i++) {
+            Thread.sleep(100);
+        }
         Actions.print(9);
         System.exit(0);
     }
