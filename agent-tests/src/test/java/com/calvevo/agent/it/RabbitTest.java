@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * Issue 23, RabbitMQ client on the broker at 127.0.0.1:5672: 084 and 090 (amqp-client 3.5.7), 094
  * (5.4.3). A message published inside an action is its produce tracer and carries the action's
- * X-Calvevo header; the consumer's action reads it (its caller is the producer's external id). 100 and
+ * CalvevoID header (the message name of X-Calvevo); the consumer's action reads it (its caller is the producer's external id). 100 and
  * 121 (3.5) add a message published outside any action as an action of its own.
  */
 public class RabbitTest {
@@ -53,12 +53,12 @@ public class RabbitTest {
     }
 
     /**
-     * The external id in the X-Calvevo header the message arrived with (printed after {@code what}),
+     * The external id in the CalvevoID header the message arrived with (printed after {@code what}),
      * which the producing action's produce tracer holds.
      */
     static String externalId(String output, String what) {
-        String header = output.replaceAll("(?s).*\n" + what + " headers \\{X-Calvevo=(;c=S\\|7,[^}]*)}.*", "$1");
-        assertThat(output, containsString(what + " headers {X-Calvevo=;c=S|7,"));
+        String header = output.replaceAll("(?s).*\n" + what + " headers \\{CalvevoID=(;c=S\\|7,[^}]*)}.*", "$1");
+        assertThat(output, containsString(what + " headers {CalvevoID=;c=S|7,"));
         String id = header.replaceAll(".*;e=(\\w+);.*", "$1");
         assertThat(output, containsString(" tracer Message/127.0.0.1/RabbitMQ/produce {"));
         assertThat(output, containsString("externalId=" + id));

@@ -12,7 +12,7 @@ public class ThriftInHeaders implements InHeaders {
 
     @Override
     public String getHeader(String name) {
-        if ("X-Calvevo-Tx-Data".equals(name)) {
+        if ("X-Calvevo-Data".equals(name)) {
             return this.txData;
         }
 

@@ -34,9 +34,9 @@ public class ActionContext implements TransactionContext {
         return action == null ? null : action.getContext();
     }
 
-    /** Reads the caller's {@code X-Calvevo} header. */
+    /** Reads the caller's {@code X-Calvevo} header ({@code CalvevoID} in a message). */
     void readInboundHeaders(InHeaders headers) {
-        String header = headers == null ? null : headers.getHeader("X-Calvevo");
+        String header = headers == null ? null : headers.getHeader(com.calvevo.agent.crossprocess.HeaderUtil.requestHeader(headers.getHeaderType()));
         if (header == null) {
             return;
         }
