@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * Grizzly 2.3.15's HttpServer ({@link ServletServersApp} "grizzly", its handler run in the request's thread as
  * GlassFish 4's is) under the agent: 070 starts an action per request in HttpHandler.runService, named for its URI,
- * with its status and the caller's cross-process header, and ends it when the response is recycled. GlassFish's
+ * with its status, its handler's error and the caller's cross-process header, and ends it when the response is recycled. GlassFish's
  * web-core 4.1 is on the class path only because 070 applies whole (its Catalina weaves need it).
  */
 public class GrizzlyTest {
@@ -23,7 +23,9 @@ public class GrizzlyTest {
         assertWove(all, "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService",
                 "070-org wove org.glassfish.grizzly.http.server.Response.recycle");
         assertThat(all, containsString("action WebAction/page url=/page status=200 error=null\n"));
-        assertThat(section(all, "action WebAction/front url=/front status=500"), containsString("  tracer External/127.0.0.1:"));
+        // the handler's exception: the action's error, with the 500 that Grizzly answers after runService
+        assertThat(section(all, "action WebAction/front url=/front status=500 error=java.io.IOException: front failed after calling back\n"),
+                containsString("  tracer External/127.0.0.1:"));
         String sent = between(all, "back received X-Calvevo=", "\n");
         assertThat(section(all, "action WebAction/back url=/back status=200 error=null\n"),
                 containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));

@@ -279,7 +279,7 @@ public class ServletServersApp {
                     HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/back").openConnection();
                     System.out.println("front read from back: status " + back.getResponseCode() + ", X-Calvevo-Data="
                             + back.getHeaderField("X-Calvevo-Data"));
-                    response.setStatus(500, "front failed after calling back");
+                    throw new IOException("front failed after calling back");
                 } else {
                     response.setContentType("text/html");
                     response.getWriter().write("<html><head><title>page</title></head><body>page</body></html>");

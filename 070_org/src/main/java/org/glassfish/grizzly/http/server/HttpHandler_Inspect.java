@@ -1,6 +1,7 @@
 package org.glassfish.grizzly.http.server;
 
 import com.zenbevex.agent.plugin.glassfish4.GlassfishActions;
+import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.ExitTracer;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -18,6 +19,16 @@ public abstract class HttpHandler_Inspect {
 		}
 		try {
 			return Inspecter.callOriginal();
+		} catch (Exception e) {
+			// the handler's exception is the action's error; doHandle answers it with 500 after this method
+			if (tracer != null) {
+				if (!response.isCommitted()) {
+					AgentProxy.getAgent().getAction().getWebResponse().setStatus(500);
+				}
+				tracer.finish(e);
+				tracer = null;
+			}
+			throw e;
 		} finally {
 			try {
 				GlassfishActions.finishTracer(tracer);
