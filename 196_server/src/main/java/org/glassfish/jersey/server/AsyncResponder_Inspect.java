@@ -36,6 +36,8 @@ class AsyncResponder_Inspect {
 
         if (token != null) {
             responder.token = token;
+            // the resuming thread joins the request's action before the handler builds the ContainerResponse
+            token.link();
         }
         final boolean result = (boolean) Inspecter.callOriginal();
         try {

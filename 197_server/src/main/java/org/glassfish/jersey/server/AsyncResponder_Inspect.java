@@ -24,7 +24,7 @@ class AsyncResponder_Inspect {
 	@InspectAllConstructors
 	AsyncResponder_Inspect(){
 		Action action=AgentProxy.getAgent().getAction(false);
-		if(action!=null){
+		if(action!=null&&token==null){
 			segment=action.startSegment("Java", "JAX-RSAsync@Suspended", "ServerRuntime$AsyncResponder", "init");
 			segment.setMetricName(new String[]{"Java","JAX-RSAsync@Suspended"});
 			token=action.getToken();

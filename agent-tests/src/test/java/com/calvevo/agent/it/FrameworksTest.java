@@ -2,6 +2,7 @@ package com.calvevo.agent.it;
 
 import static com.calvevo.agent.it.TomcatTest.assertWove;
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.is;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class FrameworksTest {
 
     @Test
     public void jersey2() throws Exception {
-        String all = run(new String[]{"jersey-server-2.5.1", "jersey-common-2.5.1", "jersey-client-2.5.1",
+        String all = run("async_timeout=1", new String[]{"jersey-server-2.5.1", "jersey-common-2.5.1", "jersey-client-2.5.1",
                         "jersey-container-servlet-core-2.5.1", "jersey-container-servlet-2.5.1", "javax.ws.rs-api-2.0", "hk2-api-2.2.0-b21", "hk2-locator-2.2.0-b21",
                         "hk2-utils-2.2.0-b21", "javax.inject-2.2.0-b21", "asm-all-repackaged-2.2.0-b21", "cglib-2.2.0-b21",
                         "tiger-types-1.4", "osgi-resource-locator-1.0.1", "guava-14.0.1", "validation-api-1.1.0.Final",
@@ -35,9 +36,16 @@ public class FrameworksTest {
                 + " error=javax.servlet.ServletException: java.lang.IllegalStateException: the resource failed\n"));
         assertThat(all, containsString("hello's X-Calvevo-Data: {\"duration\":"));
         assertThat(all, containsString("\"tname\":\"" + hello.replace("/", "\\/") + "\""));
-        // an @Suspended response resumed on another thread, through the AsyncResponder that 196 and 197 weave
+        // an @Suspended response resumed on another thread, through the AsyncResponder that 196 and 197 weave: one action,
+        // named for the resource, with the resumed thread's processResponse and the suspended segment (the Runnable that
+        // Jersey 2.5.1 makes for the suspend's timeout and never runs holds 154's token, so the action ends at async_timeout)
         assertWove(all, "197-server wove org.glassfish.jersey.server.ServerRuntime$AsyncResponder.resume");
         assertThat(all, containsString("/rest/later answered: resumed later"));
+        String later = WebActionTest.section(all, "action WebAction/RestWebService/" + RESOURCE.replace("Resource", "AsyncResource")
+                + ".later url=/rest/later status=200 error=null\n");
+        assertThat(later, containsString("  tracer Java/org.glassfish.jersey.server.ServerRuntime$Responder/processResponse "));
+        assertThat(later, containsString("  tracer Java/JAX-RSAsync@Suspended "));
+        assertThat(all.indexOf(" url=/rest/later "), is(all.lastIndexOf(" url=/rest/later ")));
     }
 
     @Test
