@@ -655,7 +655,11 @@ final class ClassMerger {
     private static MethodNode copy(MethodNode method) {
         MethodNode copy = new MethodNode(Opcodes.ASM9, method.access, method.name, method.desc, method.signature,
                 method.exceptions.toArray(new String[0]));
-        method.accept(copy);
+        // a weave method is copied on every thread that weaves: each copy gets label nodes of its own
+        synchronized (method) {
+            method.instructions.resetLabels();
+            method.accept(copy);
+        }
         return copy;
     }
 

@@ -358,7 +358,12 @@ public class PluginRule {
             ClassNode node = helper.getValue();
             if (!fieldInterfaces.isEmpty()) {
                 node = new ClassNode(Opcodes.ASM9);
-                helper.getValue().accept(node);
+                synchronized (helper.getValue()) {
+                    for (MethodNode method : helper.getValue().methods) {
+                        method.instructions.resetLabels();
+                    }
+                    helper.getValue().accept(node);
+                }
             }
             for (MethodNode method : node.methods) {
                 for (AbstractInsnNode insn = method.instructions.getFirst(); insn != null; insn = insn.getNext()) {

@@ -17,4 +17,11 @@ public class ThreadTest {
         assertThat(output, containsString("action TaskAction/Java/Handoff error=null root errors= caller=null root Handoff {}\n"
                 + "  tracer Java/app.ThreadApp$Task/run {} errors=\n"));
     }
+
+    /** The weaver copies a weave method for every class it weaves, on whichever thread loads the class: copies made at once stay apart. */
+    @Test
+    public void classesWovenConcurrentlyVerify() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Thread Test", "host=127.0.0.1", "port=9");
+        assertThat(agent.run(ThreadApp.ConcurrentLoads.class), containsString("tasks defined and run: 160\n"));
+    }
 }
