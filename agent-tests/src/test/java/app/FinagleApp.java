@@ -12,14 +12,10 @@ import com.twitter.util.Future;
 import org.apache.thrift.TApplicationException;
 import org.apache.thrift.TException;
 import org.apache.thrift.protocol.TBinaryProtocol;
-import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TMessage;
 import org.apache.thrift.protocol.TMessageType;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolFactory;
-import org.apache.thrift.protocol.TProtocolUtil;
-import org.apache.thrift.protocol.TStruct;
-import org.apache.thrift.protocol.TType;
 import org.apache.thrift.transport.TMemoryBuffer;
 import org.apache.thrift.transport.TMemoryInputTransport;
 import org.jboss.netty.buffer.ChannelBuffer;
@@ -108,29 +104,15 @@ public class FinagleApp {
         }
     }
 
-    /** A struct of one string field, as the args (id 1) and the result (id 0, success) of greet. */
+    /** The args (id 1) and the result (id 0, success) of greet: ThriftApp's one-string struct. */
     static void writeString(TProtocol out, short id, String value) throws TException {
-        out.writeStructBegin(new TStruct("Text"));
-        out.writeFieldBegin(new TField("value", TType.STRING, id));
-        out.writeString(value);
-        out.writeFieldEnd();
-        out.writeFieldStop();
-        out.writeStructEnd();
+        new ThriftApp.Text(id, value).write(out);
     }
 
     static String readString(TProtocol in, short id) throws TException {
-        String value = null;
-        in.readStructBegin();
-        for (TField field = in.readFieldBegin(); field.type != TType.STOP; field = in.readFieldBegin()) {
-            if (field.id == id && field.type == TType.STRING) {
-                value = in.readString();
-            } else {
-                TProtocolUtil.skip(in, field.type);
-            }
-            in.readFieldEnd();
-        }
-        in.readStructEnd();
-        return value;
+        ThriftApp.Text text = new ThriftApp.Text(id, null);
+        text.read(in);
+        return text.value;
     }
 
     /** Frames of a 4-byte length, handed to Finagle as byte[]. */

@@ -10,7 +10,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -28,10 +27,7 @@ public class ActionRulesApp {
         final List<Object> views = new CopyOnWriteArrayList<Object>();
         app.Actions.listen("com.calvevo.agent.core.listener.EventListener", views);
 
-        Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(0);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Tomcat tomcat = WebActionApp.tomcat(0);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Tomcat.addServlet(context, "shop", new ShopServlet());
         context.addServletMappingDecoded("/shop/*", "shop");

@@ -7,7 +7,6 @@ import org.apache.catalina.startup.Tomcat;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.servlet.http.HttpServlet;
@@ -21,10 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 public class ApiUserApp {
     public static void main(String[] args) throws Exception {
         List<Object> views = Actions.listen();
-        Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(0);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Tomcat tomcat = WebActionApp.tomcat(0);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Tomcat.addServlet(context, "checkout", new CheckoutServlet());
         context.addServletMappingDecoded("/checkout", "checkout");

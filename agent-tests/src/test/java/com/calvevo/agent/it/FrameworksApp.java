@@ -7,7 +7,6 @@ import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.servlet.Filter;
@@ -24,10 +23,7 @@ import javax.ws.rs.PathParam;
 public class FrameworksApp {
     public static void main(String[] args) throws Exception {
         List<Object> views = Actions.listen();
-        Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(0);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Tomcat tomcat = WebActionApp.tomcat(0);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Class<?> type = Class.forName(args[0]);
         boolean filter = Filter.class.isAssignableFrom(type) && !Servlet.class.isAssignableFrom(type);

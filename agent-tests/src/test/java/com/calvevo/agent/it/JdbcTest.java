@@ -120,27 +120,26 @@ public class JdbcTest {
 
     @Test
     public void jtds() throws Exception {
-        try (SqlServerStandIn server = new SqlServerStandIn(0).start()) {
-            AgentRun agent = new AgentRun().libs("jtds-1.3.1");
-            String out = run(agent, "net.sourceforge.jtds.jdbc.Driver",
-                    "url=jdbc:jtds:sqlserver://127.0.0.1:" + server.port() + "/calvevo", "user=sa", "password=x");
-            assertThat(out, containsString("tracer Java/net.sourceforge.jtds.jdbc.Driver/connect type=JAVA"));
-            assertStatements(out, "jTDS", "127.0.0.1:" + server.port(), "calvevo");
-            assertThat(agent.log(), containsString("module calvevo-172-jtds wove net.sourceforge.jtds.jdbc.Driver.connect"));
-            assertThat(agent.log(), containsString("module calvevo-173-jdbc wove net.sourceforge.jtds.jdbc.Driver.connect"));
-        }
+        onSqlServerStandIn("jtds-1.3.1", "net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sqlserver://127.0.0.1:%d/calvevo", "jTDS",
+                "172-jtds", "173-jdbc");
     }
 
     @Test
     public void sqlServer() throws Exception {
+        onSqlServerStandIn("mssql-jdbc-13.6.2.jre8", "com.microsoft.sqlserver.jdbc.SQLServerDriver",
+                "jdbc:sqlserver://127.0.0.1:%d;databaseName=calvevo;encrypt=false", "Microsoft SQL Server", "111-jdbc", "112-jdbc");
+    }
+
+    /** The driver's statements on the SQL Server stand-in, after its connect tracer; the modules named wove its connect. */
+    private static void onSqlServerStandIn(String lib, String driver, String url, String vendor, String... modules) throws Exception {
         try (SqlServerStandIn server = new SqlServerStandIn(0).start()) {
-            AgentRun agent = new AgentRun().libs("mssql-jdbc-13.6.2.jre8");
-            String out = run(agent, "com.microsoft.sqlserver.jdbc.SQLServerDriver",
-                    "url=jdbc:sqlserver://127.0.0.1:" + server.port() + ";databaseName=calvevo;encrypt=false", "user=sa", "password=x");
-            assertThat(out, containsString("tracer Java/com.microsoft.sqlserver.jdbc.SQLServerDriver/connect type=JAVA"));
-            assertStatements(out, "Microsoft SQL Server", "127.0.0.1:" + server.port(), "calvevo");
-            assertThat(agent.log(), containsString("module calvevo-111-jdbc wove com.microsoft.sqlserver.jdbc.SQLServerDriver.connect"));
-            assertThat(agent.log(), containsString("module calvevo-112-jdbc wove com.microsoft.sqlserver.jdbc.SQLServerDriver.connect"));
+            AgentRun agent = new AgentRun().libs(lib);
+            String out = run(agent, driver, "url=" + String.format(url, server.port()), "user=sa", "password=x");
+            assertThat(out, containsString("tracer Java/" + driver + "/connect type=JAVA"));
+            assertStatements(out, vendor, "127.0.0.1:" + server.port(), "calvevo");
+            for (String module : modules) {
+                assertThat(agent.log(), containsString("module calvevo-" + module + " wove " + driver + ".connect"));
+            }
         }
     }
 

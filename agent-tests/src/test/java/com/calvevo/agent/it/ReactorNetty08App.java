@@ -11,7 +11,6 @@ import reactor.netty.resources.LoopResources;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.servlet.http.HttpServlet;
@@ -42,10 +41,7 @@ public class ReactorNetty08App {
     /** Serves /front with the servlet and /back with {@link WebActionApp.BackServlet}, asks for /front and prints the actions. */
     static void serve(HttpServlet front) throws Exception {
         List<Object> views = Actions.listen();
-        Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(0);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Tomcat tomcat = WebActionApp.tomcat(0);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Tomcat.addServlet(context, "front", front);
         context.addServletMappingDecoded("/front", "front");

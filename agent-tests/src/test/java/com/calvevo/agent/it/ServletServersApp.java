@@ -81,10 +81,7 @@ public class ServletServersApp {
     /** Each server in a class of its own, so that the program loads only the classes of the server it runs. */
     static final class Tomcat7 {
     static AutoCloseable start(int port) throws Exception {
-        final Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(port);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        final Tomcat tomcat = WebActionApp.tomcat(port);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         for (String name : new String[]{"front", "back", "page"}) {
             Tomcat.addServlet(context, name, servlet(name));

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -19,10 +18,7 @@ import java.util.List;
 public class SoapServerApp {
     public static void main(String[] args) throws Exception {
         List<Object> views = Actions.listen();
-        Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(0);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Tomcat tomcat = WebActionApp.tomcat(0);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Wrapper servlet = Tomcat.addServlet(context, "ws", args[0]);
         for (int i = 1; i < args.length; i++) {

@@ -25,13 +25,19 @@ import javax.servlet.http.HttpServletResponse;
  * system class path beside this program) and prints what each reported action holds.
  */
 public class WebActionApp {
+    /** An embedded Tomcat 8.5 on 127.0.0.1 (port 0: a free one), its base in a temporary folder. */
+    static Tomcat tomcat(int port) throws IOException {
+        Tomcat tomcat = new Tomcat();
+        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
+        tomcat.setPort(port);
+        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        return tomcat;
+    }
+
     public static void main(String[] args) throws Exception {
         final List<Object> views = Actions.listen();
 
-        Tomcat tomcat = new Tomcat();
-        tomcat.setBaseDir(Files.createTempDirectory("tomcat").toString());
-        tomcat.setPort(0);
-        tomcat.getConnector().setProperty("address", "127.0.0.1");
+        Tomcat tomcat = tomcat(0);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Tomcat.addServlet(context, "front", new FrontServlet());
         context.addServletMappingDecoded("/front", "front");
