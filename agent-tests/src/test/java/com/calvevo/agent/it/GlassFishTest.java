@@ -34,7 +34,7 @@ public class GlassFishTest {
         ToolProvider.getSystemJavaCompiler().run(null, null, null, "--patch-module", "jdk.unsupported=" + misc + "/src", "-d",
                 misc + "/out", misc + "/src/sun/misc/BASE64Decoder.java", misc + "/src/sun/misc/BASE64Encoder.java");
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7")
+                "host=127.0.0.1", "port=9", "cross_process_id=7", "rum.mode=NORMAL")
                 .libs("glassfish-embedded-web-4.1", "jaxb-api-2.2.7", "jaxb-impl-2.1.13", "activation-1.1.1")
                 .options("--patch-module", "jdk.unsupported=" + misc + "/out", "--add-opens", "java.naming/javax.naming.spi=ALL-UNNAMED");
         String all = agent.run(ServletServersApp.class, "glassfish") + "\n--- log\n" + agent.log();

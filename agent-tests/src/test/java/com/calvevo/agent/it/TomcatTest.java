@@ -82,7 +82,7 @@ public class TomcatTest {
     /** Runs the app on the server kind with the library jars; answers its output, then the agent's log. */
     static String serve(String server, String... jars) throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7").libs(jars).libs("javax.annotation-api-1.3.2");
+                "host=127.0.0.1", "port=9", "cross_process_id=7", "rum.mode=NORMAL").libs(jars).libs("javax.annotation-api-1.3.2");
         return agent.run(ServletServersApp.class, server) + "\n--- log\n" + agent.log();
     }
 
@@ -94,6 +94,7 @@ public class TomcatTest {
 
     /** The three requests as three actions: front's error and external call, back's caller, page's status. */
     static void assertServed(String all, String front, String back, String page) {
+        assertRum(all, page);
         assertThat(all, containsString("action " + page + " url=/page status=200 error=null\n"));
         assertThat(all, containsString("action " + front + " url=/front status=500"
                 + " error=javax.servlet.ServletException: front failed after calling back\n"));
@@ -103,5 +104,11 @@ public class TomcatTest {
         assertThat(backAction, containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));
         String external = line(section(all, "action " + front), "  tracer External/");
         assertThat(external, containsString("\"tname\":\"" + back.replace("/", "\\/") + "\""));
+    }
+
+    /** The page's HTML with the RUM script (rum.mode=NORMAL) at the end of its head, carrying the page action's trace data. */
+    static void assertRum(String all, String page) {
+        assertThat(between(all, "<title>page</title><script type=\"text/javascript\">window.CALVEVO_DATA=\"", "\";</script></head>"),
+                containsString("|" + page + "|"));
     }
 }

@@ -51,6 +51,7 @@ public class UndertowTest {
                 "028-com wove io.undertow.servlet.spec.ServletPrintWriter.write", "159-spec wove io.undertow.servlet.spec.ServletOutputStreamImpl.write");
         assertThat(all, containsString("front answered: HTTP/1.1 500 "));
         assertThat(all, containsString("action WebAction/Servlet/page url=/page status=200 error=null\n"));
+        TomcatTest.assertRum(all, "WebAction/Servlet/page");
         String sent = between(all, "back received X-Calvevo=", "\n");
         assertThat(section(all, "action WebAction/Servlet/back url=/back status=200 error=null\n"),
                 containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));

@@ -1016,11 +1016,12 @@ public class Action implements com.calvevo.agent.proxy.Action {
         }
 
         /**
-         * The RUM script header to inject into the page: none (null), since neither the settings nor
-         * the collector's answer names a script.
+         * The RUM script header to inject into the page: a script handing the page the same trace data as
+         * the cookie ({@code window.CALVEVO_DATA}), for the browser side to send back with its timings.
          */
         public String getRumHeader() {
-            return null;
+            String data = getCookieValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\u003c");
+            return "<script type=\"text/javascript\">window.CALVEVO_DATA=\"" + data + "\";</script>";
         }
     }
 
