@@ -26,6 +26,9 @@ public class GrizzlyTest {
         // the handler's exception: the action's error, with the 500 that Grizzly answers after runService
         assertThat(section(all, "action WebAction/front url=/front status=500 error=java.io.IOException: front failed after calling back\n"),
                 containsString("  tracer External/127.0.0.1:"));
+        // sendError(500): the action waits on the token 154 gave FilterChainContext's never-run Runnable, then is reported
+        // (async_timeout=1) though Grizzly has recycled its request
+        assertThat(all, containsString("action WebAction/err url=/err status=500 error=null\n"));
         String sent = between(all, "back received X-Calvevo=", "\n");
         assertThat(section(all, "action WebAction/back url=/back status=200 error=null\n"),
                 containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));

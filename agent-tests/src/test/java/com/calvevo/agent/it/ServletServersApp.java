@@ -50,7 +50,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
  * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
- * HttpServer, glassfish: embedded GlassFish 4 with a web.xml naming the servlets, with handlers that do the same; the version is the class path's),
+ * HttpServer, with /err answering sendError(500), glassfish: embedded GlassFish 4 with a web.xml naming the servlets, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
 public class ServletServersApp {
@@ -67,7 +67,10 @@ public class ServletServersApp {
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
-            for (int i = 0; i < 30 && views.size() < 3; i++) {
+            if (args[0].equals("grizzly")) {
+                System.out.println("err answered: " + Actions.get(port, "/err").split("\r\n")[0]);
+            }
+            for (int i = 0; i < 50 && views.size() < (args[0].equals("grizzly") ? 4 : 3); i++) {
                 Thread.sleep(100);
             }
             for (Object view : views) {
@@ -272,6 +275,8 @@ public class ServletServersApp {
                 if (path.equals("/back")) {
                     System.out.println("back received X-Calvevo=" + request.getHeader("X-Calvevo"));
                     response.getWriter().write("back");
+                } else if (path.equals("/err")) {
+                    response.sendError(500);
                 } else if (path.equals("/front")) {
                     HttpURLConnection back = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/back").openConnection();
                     System.out.println("front read from back: status " + back.getResponseCode() + ", X-Calvevo-Data="

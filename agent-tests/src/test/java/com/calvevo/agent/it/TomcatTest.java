@@ -82,7 +82,7 @@ public class TomcatTest {
     /** Runs the app on the server kind with the library jars; answers its output, then the agent's log. */
     static String serve(String server, String... jars) throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7", "rum.mode=NORMAL").libs(jars).libs("javax.annotation-api-1.3.2");
+                "host=127.0.0.1", "port=9", "cross_process_id=7", "rum.mode=NORMAL", "async_timeout=1").libs(jars).libs("javax.annotation-api-1.3.2");
         return agent.run(ServletServersApp.class, server) + "\n--- log\n" + agent.log();
     }
 

@@ -47,18 +47,22 @@ public final class ActionReport implements UserInfoView {
         this.queryString = request == null ? null : request.getQueryString();
         this.clientIp = request == null ? null : request.getRemoteAddr();
         this.user = dispatcher instanceof CustomRequestDispatcher ? ((CustomRequestDispatcher) dispatcher).getTracer() : null;
-        if (request != null) {
-            for (String name : new String[]{"User-Agent", "Referer", "Host", "X-Calvevo"}) {
-                String value = request.getHeader(name);
-                if (value != null) {
-                    requestHeaders.put(name, value);
+        try {
+            if (request != null) {
+                for (String name : new String[]{"User-Agent", "Referer", "Host", "X-Calvevo"}) {
+                    String value = request.getHeader(name);
+                    if (value != null) {
+                        requestHeaders.put(name, value);
+                    }
                 }
             }
-        }
-        DataItemRulesService dataItems = AgentServices.getDataItemRulesService();
-        DataItemRules rules = dataItems == null ? null : dataItems.getRules(action.getAppName());
-        if (rules != null && request != null) {
-            captureDataItems(rules, request, dispatcher.getResponse(), action.getRequestParameters());
+            DataItemRulesService dataItems = AgentServices.getDataItemRulesService();
+            DataItemRules rules = dataItems == null ? null : dataItems.getRules(action.getAppName());
+            if (rules != null && request != null) {
+                captureDataItems(rules, request, dispatcher.getResponse(), action.getRequestParameters());
+            }
+        } catch (RuntimeException e) {
+            // the server recycled the request before the action ended (a token timed out): the report goes without them
         }
     }
 
