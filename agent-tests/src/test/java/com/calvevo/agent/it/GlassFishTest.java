@@ -1,5 +1,6 @@
 package com.calvevo.agent.it;
 
+import static com.calvevo.agent.it.TomcatTest.assertEnvironment;
 import static com.calvevo.agent.it.TomcatTest.assertServed;
 import static com.calvevo.agent.it.TomcatTest.assertWove;
 import static org.hamcrest.CoreMatchers.containsString;
@@ -42,5 +43,7 @@ public class GlassFishTest {
                 "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService", "029-org wove org.apache.catalina");
         assertThat(all, containsString("module calvevo-006-com does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader@"));
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+        // embedded GlassFish's server info names no product ("Undefined Product Name - ...")
+        assertEnvironment(all, "Undefined Product Name", true);
     }
 }

@@ -28,5 +28,6 @@ public class ResinTest {
         String sent = between(all, "back received X-Calvevo=", "\n");
         assertThat(section(all, "action WebAction/Servlet/back url=/back status=200 error=null\n"),
                 containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));
+        TomcatTest.assertEnvironment(all, "Resin 4.0.66", true);
     }
 }

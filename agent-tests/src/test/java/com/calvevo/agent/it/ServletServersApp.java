@@ -76,6 +76,8 @@ public class ServletServersApp {
             for (Object view : views) {
                 Actions.print(view);
             }
+            Object environment = Class.forName("com.calvevo.agent.service.AgentServices").getMethod("getEnvironmentService").invoke(null);
+            System.out.println("environment: " + Actions.call(environment, "getEnvironment") + " (port " + port + ")");
         } finally {
             server.close();
         }

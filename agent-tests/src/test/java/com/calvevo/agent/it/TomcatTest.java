@@ -42,6 +42,7 @@ public class TomcatTest {
         assertThat(all, containsString("module calvevo-179-connector does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader"));
         assertThat(all, containsString(": method org.apache.catalina.connector.OutputBuffer.getResponse()Lorg/apache/coyote/Response; is missing\n"));
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+        assertEnvironment(all, "Apache Tomcat 8.5.100", false);
     }
 
     /** Tomcat 6.0 through its Embedded class: 057 and the coyote modules (186, 187) of the version they name. */
@@ -65,6 +66,7 @@ public class TomcatTest {
                 "047-com wove org.apache.catalina.connector.Connector.start",
                 "057-com wove org.apache.catalina.core.StandardContextValve.invoke");
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
+        assertEnvironment(all, "Apache Tomcat 5.5.23", true);
     }
 
     /** A JSP page (precompiled, org.apache.jsp.hello_jsp) on Tomcat 8.5: 053 names the action and its tracer for the page, with its error. */
@@ -104,6 +106,13 @@ public class TomcatTest {
         assertThat(backAction, containsString("  caller's external id=" + between(sent, ";e=", ";") + "\n"));
         String external = line(section(all, "action " + front), "  tracer External/");
         assertThat(external, containsString("\"tname\":\"" + back.replace("/", "\\/") + "\""));
+    }
+
+    /** The environment as the modules recorded it: the server's name and version, and the port where a module records it. */
+    static void assertEnvironment(String all, String server, boolean port) {
+        String environment = between(all, "environment: ", "\n");
+        assertThat(environment, containsString("server=" + server));
+        assertThat(environment, containsString(":" + (port ? between(environment, "(port ", ")") : "null") + ", instance="));
     }
 
     /** The page's HTML with the RUM script (rum.mode=NORMAL) at the end of its head, carrying the page action's trace data. */
