@@ -12,8 +12,8 @@ import org.junit.Test;
 /**
  * Embedded Jetty 9.3, 9.1, 9.0 and 7 serving {@link ServletServersApp}'s servlets under the agent: the
  * modules of each version woven, and each request an action named for its servlet, which reads its
- * caller's cross-process header. (The action of /front, whose servlet throws, is not reported on Jetty 9:
- * the thread module's token of a task that Jetty creates on the error path and never runs keeps it open.)
+ * caller's cross-process header. (The action of /front, whose servlet throws, ends on Jetty 9 at async_timeout,
+ * 1 s here: the thread module's token of a task that Jetty creates on the error path and never runs keeps it open.)
  */
 public class JettyTest {
     @Test
@@ -60,6 +60,8 @@ public class JettyTest {
 
     static void assertBackAndPage(String all, String status) {
         assertThat(all, containsString("front answered: HTTP/1.1 500 "));
+        assertThat(all, containsString("action WebAction/Servlet/FrontServlet url=/front status=500"
+                + " error=javax.servlet.ServletException: front failed after calling back\n"));
         assertThat(all, containsString("action WebAction/Servlet/PageServlet url=/page status=" + status + " error=null\n"));
         String sent = between(all, "back received X-Calvevo=", "\n");
         assertThat(section(all, "action WebAction/Servlet/BackServlet url=/back status=" + status + " error=null\n"),

@@ -12,8 +12,8 @@ import org.junit.Test;
 /**
  * Embedded Undertow 1.4 and 1.1 (WildFly 8's) serving {@link ServletServersApp}'s servlets under the agent:
  * 062 starts an action per request, named for its servlet, reading the caller's cross-process header;
- * 028 and 159 weave the servlet output. (The action of /front, whose servlet throws, is not reported: the
- * thread module's token of the task that Undertow creates to close the connection keeps it open.) WildFly 8.2's
+ * 028 and 159 weave the servlet output. (The action of /front, whose servlet throws, ends at async_timeout, 1 s here:
+ * the thread module's token of the task that Undertow creates to close the connection keeps it open.) WildFly 8.2's
  * listener service (wildfly-undertow, started without the rest of WildFly) records its port (051, 215, 216).
  */
 public class UndertowTest {
@@ -50,6 +50,8 @@ public class UndertowTest {
                 "062-io wove io.undertow.servlet.spec.HttpServletResponseImpl.responseDone",
                 "028-com wove io.undertow.servlet.spec.ServletPrintWriter.write", "159-spec wove io.undertow.servlet.spec.ServletOutputStreamImpl.write");
         assertThat(all, containsString("front answered: HTTP/1.1 500 "));
+        assertThat(all, containsString("action WebAction/Servlet/front url=/front status=500"
+                + " error=javax.servlet.ServletException: front failed after calling back\n"));
         assertThat(all, containsString("action WebAction/Servlet/page url=/page status=200 error=null\n"));
         TomcatTest.assertRum(all, "WebAction/Servlet/page");
         String sent = between(all, "back received X-Calvevo=", "\n");
