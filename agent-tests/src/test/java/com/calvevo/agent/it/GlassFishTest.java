@@ -40,7 +40,8 @@ public class GlassFishTest {
                 .options("--patch-module", "jdk.unsupported=" + misc + "/out", "--add-opens", "java.naming/javax.naming.spi=ALL-UNNAMED");
         String all = agent.run(ServletServersApp.class, "glassfish") + "\n--- log\n" + agent.log();
         assertWove(all, "001-org wove org.apache.catalina.core.StandardContext", "001-org wove org.apache.catalina.connector.OutputBuffer.write",
-                "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService", "029-org wove org.apache.catalina");
+                "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService", "029-org wove org.apache.catalina",
+                "183-core wove org.apache.catalina.core.StandardContext.contextListenerStart", "184-core wove org.apache.catalina.core.StandardContext.contextListenerStart");
         assertThat(all, containsString("module calvevo-006-com does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader@"));
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
         // embedded GlassFish's server info names no product ("Undefined Product Name - ...")

@@ -39,15 +39,27 @@ public class JettyTest {
         assertBackAndPage(all, "0");
     }
 
-    /** Jetty 7: no module starts its web actions; the servlet modules' actions hold the servlet's error and external call. */
+    /**
+     * Jetty 7: no module starts its web actions; the servlet modules' actions hold the servlet's error and external call,
+     * which 193 notices again in the context's error page handler.
+     */
     @Test
     public void jetty7() throws Exception {
         String all = serve("jetty", "jetty-server-7.6.21.v20160908", "jetty-http-7.6.21.v20160908", "jetty-io-7.6.21.v20160908",
                 "jetty-util-7.6.21.v20160908", "jetty-servlet-7.6.21.v20160908", "jetty-security-7.6.21.v20160908",
                 "jetty-continuation-7.6.21.v20160908", "servlet-api-2.5");
+        assertWove(all, "193-servlet wove org.eclipse.jetty.servlet.ErrorPageErrorHandler.handle");
         assertThat(all, containsString("/Servlet/FrontServlet url=/front status=0"
                 + " error=javax.servlet.ServletException: front failed after calling back\n"));
         assertThat(section(all, "Servlet/FrontServlet url=/front"), containsString("  tracer External/127.0.0.1:"));
+    }
+
+    /** Jetty 6 (org.mortbay): 040 starts each request's action in Server.handle. */
+    @Test
+    public void jetty6() throws Exception {
+        String all = serve("jetty6", "jetty-6.1.26", "jetty-util-6.1.26", "servlet-api-2.5-6.1.14");
+        assertWove(all, "040-com wove org.mortbay.jetty.Server.handle");
+        assertBackAndPage(all, "200");
     }
 
     private static String[] jars(String version) {

@@ -20,6 +20,7 @@ import org.apache.catalina.Wrapper;
 import org.apache.catalina.startup.Embedded;
 import org.apache.catalina.startup.Tomcat;
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ErrorPageErrorHandler;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.glassfish.grizzly.http.server.NetworkListener;
@@ -49,7 +50,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
- * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
+ * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, jetty6: Jetty 6, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
  * HttpServer, with /err answering sendError(500), glassfish: embedded GlassFish 4 with a web.xml naming the servlets, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
@@ -61,6 +62,7 @@ public class ServletServersApp {
             port = free.getLocalPort();
         }
         AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
+                : args[0].equals("jetty6") ? Jetty6.start(port)
                 : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
                 : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port)
                 : args[0].equals("glassfish") ? GlassFish4.start(port) : Undertow1.start(port);
@@ -169,10 +171,32 @@ public class ServletServersApp {
         final Server server = new Server(new InetSocketAddress("127.0.0.1", port));
         ServletContextHandler context = new ServletContextHandler();
         context.setContextPath("/");
+        context.setErrorHandler(new ErrorPageErrorHandler());
         for (String name : new String[]{"front", "back", "page"}) {
             context.addServlet(new ServletHolder(servlet(name)), "/" + name);
         }
         server.setHandler(context);
+        server.start();
+        return new AutoCloseable() {
+            public void close() throws Exception {
+                server.stop();
+            }
+        };
+    }
+    }
+
+    /** Jetty 6 (org.mortbay). */
+    static final class Jetty6 {
+    static AutoCloseable start(int port) throws Exception {
+        final org.mortbay.jetty.Server server = new org.mortbay.jetty.Server();
+        org.mortbay.jetty.nio.SelectChannelConnector connector = new org.mortbay.jetty.nio.SelectChannelConnector();
+        connector.setHost("127.0.0.1");
+        connector.setPort(port);
+        server.addConnector(connector);
+        org.mortbay.jetty.servlet.Context context = new org.mortbay.jetty.servlet.Context(server, "/");
+        for (String name : new String[]{"front", "back", "page"}) {
+            context.addServlet(new org.mortbay.jetty.servlet.ServletHolder(servlet(name)), "/" + name);
+        }
         server.start();
         return new AutoCloseable() {
             public void close() throws Exception {
