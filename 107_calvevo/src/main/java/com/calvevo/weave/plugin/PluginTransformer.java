@@ -192,7 +192,7 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
         rules++;
     }
 
-    /** The helper classes (entry names) that modules carry under one name with different bytes. */
+    /** The helper classes (entry names) that modules carry under one name with different bytes, and weave classes' anonymous classes. */
     static Set<String> clashing(Collection<Map<String, byte[]>> modules) {
         Map<String, byte[]> seen = new HashMap<String, byte[]>();
         Set<String> clashing = new HashSet<String>();
@@ -200,6 +200,11 @@ public final class PluginTransformer implements ClassFileTransformer, TransformL
             for (Map.Entry<String, byte[]> entry : classes.entrySet()) {
                 byte[] other = seen.put(entry.getKey(), entry.getValue());
                 if (other != null && !Arrays.equals(other, entry.getValue()) && !ResourcePaths.isWeaveClass(new ClassReader(other))) {
+                    clashing.add(entry.getKey());
+                }
+                // a weave class's anonymous class (Outer$1): the target class may have its own under that name
+                byte[] outer = classes.get(entry.getKey().replaceFirst("\\$[0-9]+\\.class$", ".class"));
+                if (outer != null && outer != entry.getValue() && ResourcePaths.isWeaveClass(new ClassReader(outer))) {
                     clashing.add(entry.getKey());
                 }
             }
