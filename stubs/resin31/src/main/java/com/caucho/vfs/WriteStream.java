@@ -17,6 +17,11 @@ public class WriteStream extends OutputStream {
         out.write(b);
     }
 
+    @Override
+    public void flush() throws IOException {
+        out.flush();
+    }
+
     public void print(String s) throws IOException {
         for (int i = 0; i < s.length(); i++) {
             out.write(s.charAt(i));

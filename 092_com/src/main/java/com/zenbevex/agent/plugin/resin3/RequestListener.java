@@ -23,7 +23,7 @@ public final class RequestListener implements ServletRequestListener {
     public void requestInitialized(ServletRequestEvent sre) {
         HttpServletRequest servletRequest = getServletRequest(sre);
         if (servletRequest != null) {
-            AgentProxy.getAgent().getAction().requestInitialized(toRequest(servletRequest), buildResponse(servletRequest));
+            AgentProxy.getAgent().getAction(true).requestInitialized(toRequest(servletRequest), buildResponse(servletRequest));
         }
     }
 
