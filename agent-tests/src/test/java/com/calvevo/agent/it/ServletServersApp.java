@@ -142,7 +142,7 @@ public class ServletServersApp {
     static final class GlassFish4 {
     static AutoCloseable start(int port) throws Exception {
         File app = Files.createTempDirectory("app").toFile();
-        StringBuilder xml = new StringBuilder("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\">");
+        StringBuilder xml = new StringBuilder("<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"3.0\">");
         for (String name : new String[]{"front", "back", "page"}) {
             xml.append("<servlet><servlet-name>").append(name).append("</servlet-name><servlet-class>")
                     .append(servlet(name).getClass().getName()).append("</servlet-class></servlet><servlet-mapping><servlet-name>")
