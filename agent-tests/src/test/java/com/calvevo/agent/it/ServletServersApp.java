@@ -49,7 +49,7 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The servlets of {@link WebActionApp} (/front calls /back, then throws) and an HTML page (/page), on the
- * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, undertow, resin, jdk: the JDK's HttpServer, grizzly: Grizzly's
+ * embedded server named by the first argument (tomcat, tomcat6: Tomcat 6 or 5.5, jetty, undertow, resin, resin40: the early Resin 4.0 stand-in, jdk: the JDK's HttpServer, grizzly: Grizzly's
  * HttpServer, glassfish: embedded GlassFish 4 with a web.xml naming the servlets, with handlers that do the same; the version is the class path's),
  * on 127.0.0.1. Prints the page's response and each action that the core's listeners got.
  */
@@ -63,7 +63,7 @@ public class ServletServersApp {
         AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
                 : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
                 : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port)
-                : args[0].equals("glassfish") ? GlassFish4.start(port) : Undertow1.start(port);
+                : args[0].equals("glassfish") ? GlassFish4.start(port) : args[0].equals("resin40") ? Resin40.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
@@ -214,6 +214,31 @@ public class ServletServersApp {
                 resin.destroy();
             }
         };
+    }
+    }
+
+    /** The early Resin 4.0 stand-in (stubs/resin40, or stubs/resin403 without port listeners), by reflection: the program compiles against Resin 4.0.66. */
+    static final class Resin40 {
+    static AutoCloseable start(int port) throws Exception {
+        Object app = Class.forName("com.caucho.server.webapp.WebApp").getConstructor(String.class).newInstance("");
+        for (String name : new String[]{"front", "back", "page"}) {
+            app.getClass().getMethod("addServlet", String.class, String.class, javax.servlet.Servlet.class).invoke(app, name, "/" + name, servlet(name));
+        }
+        app.getClass().getMethod("init").invoke(app);
+        Object http = Class.forName("com.caucho.server.http.HttpProtocol").getConstructor(app.getClass()).newInstance(app);
+        ServerSocket socket;
+        try {
+            Object listener = Class.forName("com.caucho.network.listen.TcpSocketLinkListener")
+                    .getConstructor(int.class, Class.forName("com.caucho.network.listen.Protocol")).newInstance(port, http);
+            listener.getClass().getMethod("bind").invoke(listener);
+            socket = (ServerSocket) listener.getClass().getMethod("getServerSocket").invoke(listener);
+        } catch (ClassNotFoundException e) {
+            socket = new ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        }
+        http.getClass().getMethod("listen", ServerSocket.class).invoke(http, socket);
+        Object environment = Class.forName("com.calvevo.agent.service.AgentServices").getMethod("getEnvironmentService").invoke(null);
+        System.out.println("listens on " + port + ", environment: " + Actions.call(environment, "getEnvironment"));
+        return socket;
     }
     }
 

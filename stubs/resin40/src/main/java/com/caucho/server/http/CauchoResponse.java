@@ -1,0 +1,8 @@
+// Stand-in for early Resin 4.0 (com.caucho), not Resin: written from the Calvevo Resin modules' calls, with only the members they and the tests use.
+package com.caucho.server.http;
+
+import javax.servlet.http.HttpServletResponse;
+
+/** Resin's servlet response. */
+public interface CauchoResponse extends HttpServletResponse {
+}
