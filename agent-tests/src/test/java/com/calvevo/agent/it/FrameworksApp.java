@@ -7,10 +7,12 @@ import org.apache.tomcat.util.descriptor.web.FilterDef;
 import org.apache.tomcat.util.descriptor.web.FilterMap;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.servlet.Filter;
 import javax.servlet.Servlet;
+import javax.servlet.ServletContainerInitializer;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
@@ -46,6 +48,15 @@ public class FrameworksApp {
             }
         }
         context.addServletMappingDecoded("/rest/*", "framework");
+        if (args[0].equals("org.apache.jasper.servlet.JspServlet")) {
+            // the test's JSP pages (the servlet's jspFile, and its error page), which Jasper compiles at their first request
+            context.addServletContainerInitializer((ServletContainerInitializer) Class.forName("org.apache.jasper.servlet.JasperInitializer").newInstance(), null);
+            Files.write(new File("hello.jsp").toPath(), ("<%@ page contentType=\"text/html\" errorPage=\"/error.jsp\" %><% if (request.getRequestURI()"
+                    + ".endsWith(\"/fail\")) throw new IllegalStateException(\"the page failed\"); %><html><head></head><body>hello</body></html>").getBytes());
+            Files.write(new File("error.jsp").toPath(), "<%@ page isErrorPage=\"true\" %>failed".getBytes());
+            Tomcat.addServlet(context, "jsp", args[0]);
+            context.addServletMappingDecoded("*.jsp", "jsp");
+        }
         if (filter) {
             filterDef.setFilterName("framework");
             filterDef.setFilterClass(args[0]);

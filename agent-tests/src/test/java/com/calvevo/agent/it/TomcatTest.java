@@ -69,12 +69,13 @@ public class TomcatTest {
         assertEnvironment(all, "Apache Tomcat 5.5.23", true);
     }
 
-    /** A JSP page (precompiled, org.apache.jsp.hello_jsp) on Tomcat 8.5: 053 names the action and its tracer for the page, with its error. */
+    /** A JSP page (hello.jsp, compiled by Jasper) on Tomcat 8.5: 053 names the action and its tracer for the page, with its error. */
     @Test
     public void jspPage() throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Servers", "agent_log_level=debug",
-                "host=127.0.0.1", "port=9", "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2", "jsp-api-2.0");
-        String all = agent.run(FrameworksApp.class, "org.apache.jsp.hello_jsp") + agent.log();
+                "host=127.0.0.1", "port=9", "cross_process_id=7").libs("tomcat-embed-core-8.5.100", "javax.annotation-api-1.3.2",
+                "tomcat-embed-jasper-8.5.100", "tomcat-embed-el-8.5.100", "ecj-3.12.3");
+        String all = agent.run(FrameworksApp.class, "org.apache.jasper.servlet.JspServlet", "jspFile=/hello.jsp") + agent.log();
         assertWove(all, "053-com wove org.apache.jsp.hello_jsp._jspService");
         assertThat(section(all, "action WebAction/JSP/hello.jsp url=/rest/hello/7 status=200 error=null\n"),
                 containsString("  tracer JSP/NULL/hello.jsp "));
