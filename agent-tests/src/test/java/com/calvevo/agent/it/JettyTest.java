@@ -40,17 +40,16 @@ public class JettyTest {
     }
 
     /**
-     * Jetty 7: no module starts its web actions; the servlet modules' actions hold the servlet's error and external call,
-     * which 193 notices again in the context's error page handler.
+     * Jetty 7: 127 makes each request an action in Server.handle (its ServerHelper), named by the servlet modules (076/170);
+     * no Jetty 7 module writes X-Calvevo-Data. 193 notices the servlet's error again in the context's error page handler.
      */
     @Test
     public void jetty7() throws Exception {
         String all = serve("jetty", "jetty-server-7.6.21.v20160908", "jetty-http-7.6.21.v20160908", "jetty-io-7.6.21.v20160908",
                 "jetty-util-7.6.21.v20160908", "jetty-servlet-7.6.21.v20160908", "jetty-security-7.6.21.v20160908",
                 "jetty-continuation-7.6.21.v20160908", "servlet-api-2.5");
-        assertWove(all, "193-servlet wove org.eclipse.jetty.servlet.ErrorPageErrorHandler.handle");
-        assertThat(all, containsString("/Servlet/FrontServlet url=/front status=0"
-                + " error=javax.servlet.ServletException: front failed after calling back\n"));
+        assertWove(all, "127-jetty7 wove org.eclipse.jetty.server.Server.handle", "193-servlet wove org.eclipse.jetty.servlet.ErrorPageErrorHandler.handle");
+        assertBackAndPage(all, "200");
         assertThat(section(all, "Servlet/FrontServlet url=/front"), containsString("  tracer External/127.0.0.1:"));
     }
 
