@@ -107,6 +107,11 @@ public class ServletServersApp {
     /** Tomcat 6 through its Embedded class (compiled against Tomcat 8.5's interfaces, which have these members). */
     static final class Tomcat6 {
     static AutoCloseable start(int port) throws Exception {
+        try {
+            Class.forName("org.jboss.Version"); // JBoss 4 (its Tomcat 5.5): its own classes load before Tomcat starts
+        } catch (ClassNotFoundException e) {
+            // Tomcat 6 alone
+        }
         final Embedded tomcat = new Embedded();
         tomcat.setCatalinaHome(Files.createTempDirectory("tomcat").toString());
         Engine engine = tomcat.createEngine();
@@ -125,7 +130,10 @@ public class ServletServersApp {
         }
         tomcat.addEngine(engine);
         tomcat.addConnector(tomcat.createConnector("127.0.0.1", port, false));
-        tomcat.start();
+        // in a server, as JBoss 4 runs its Tomcat 5.5
+        org.apache.catalina.core.StandardServer server = new org.apache.catalina.core.StandardServer();
+        server.addService(tomcat);
+        server.start();
         return new AutoCloseable() {
             public void close() throws Exception {
                 try {

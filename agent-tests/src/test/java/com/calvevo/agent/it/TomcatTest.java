@@ -61,12 +61,13 @@ public class TomcatTest {
     @Test
     public void tomcat55() throws Exception {
         String all = serve("tomcat6", "catalina-5.5.23", "naming-factory-5.5.23", "naming-resources-5.5.23", "tomcat-coyote-5.5.23",
-                "tomcat-http-5.5.23", "tomcat-util-5.5.23", "commons-modeler-2.0", "commons-logging-1.2", "jboss-common-4.2.2.GA", "servlet-api-2.4");
+                "tomcat-http-5.5.23", "tomcat-util-5.5.23", "commons-modeler-2.0", "commons-logging-1.2", "jboss-common-4.2.2.GA", "jboss-system-4.2.2.GA", "servlet-api-2.4");
         assertWove(all, "047-com wove org.apache.catalina.core.StandardContext.setApplicationEventListeners",
                 "047-com wove org.apache.catalina.connector.Connector.start",
                 "057-com wove org.apache.catalina.core.StandardContextValve.invoke");
         assertServed(all, "WebAction/Servlet/front", "WebAction/Servlet/back", "WebAction/Servlet/page");
-        assertEnvironment(all, "Apache Tomcat 5.5.23", true);
+        // 047: JBoss (its org.jboss package) is the server, its Tomcat the framework
+        assertEnvironment(all, "JBoss 4.2.2.GA", true);
     }
 
     /** A JSP page (hello.jsp, compiled by Jasper) on Tomcat 8.5: 053 names the action and its tracer for the page, with its error. */
