@@ -18,7 +18,8 @@ public class AkkaTest {
         String output = agent.run(AkkaApp.class);
         assertThat(agent.log(), containsString("INSPECT_INSPECTED: module calvevo-079-dispatch added fields to akka.dispatch.Envelope"));
         assertThat(output, containsString("received: true\n"));
-        assertThat(output, containsString("action TaskAction/Actor/app.AkkaApp$Clerk/invoke error=null root errors= caller=null root Order {}\n"
-                + "  tracer Java/akka.dispatch.Dispatcher/dispatch {} errors=\n"));
+        // the telling thread's dispatch and the actor's receive, in the order they ended
+        assertThat(WebActionTest.section(output, "action TaskAction/Actor/app.AkkaApp$Clerk/invoke error=null root errors= caller=null root Order {}\n"),
+                containsString("  tracer Java/akka.dispatch.Dispatcher/dispatch {} errors=\n"));
     }
 }
