@@ -392,7 +392,12 @@ public class CalvevoApiImpl
     }
     ScriptRender render = new ScriptRender(rumHeader, "</HEAD>", true);
     if (!hasInsert("CALVEVO_RUN_INSERTED")) {
-      data = render.write(data, offset, offset + length);
+      byte[] page = render.write(data, offset, length);
+      if (page != data) {
+        // the render answers the page from 0, and the caller writes it from its offset
+        data = new byte[offset + page.length];
+        System.arraycopy(page, 0, data, offset, page.length);
+      }
     }
     checkIsInsertedJS(render.getaddLength());
     int addedLength = render.getaddLength();
@@ -410,7 +415,11 @@ public class CalvevoApiImpl
     }
     ScriptRender render = new ScriptRender(rumHeader, "</HEAD>", true);
     if (!hasInsert("CALVEVO_RUN_INSERTED")) {
-      data = render.write(data, offset, offset + length);
+      char[] page = render.write(data, offset, length);
+      if (page != data) {
+        data = new char[offset + page.length];
+        System.arraycopy(page, 0, data, offset, page.length);
+      }
     }
     checkIsInsertedJS(render.getaddCharLength());
     int addedLength = render.getaddCharLength();
@@ -501,7 +510,9 @@ public class CalvevoApiImpl
         if (Agent.isDebugEnabled()) {
           Agent.logger.debug("RUM: match response, response status code is {}.", Integer.valueOf(response.getStatus()));
         }
-        if ((response.getStatus() > 0) && (response.getStatus() != 200)) {
+        // the status the action holds (a module's setStatus hook), else the response's
+        int status = action.getWebResponse().getStatus() > 0 ? action.getWebResponse().getStatus() : response.getStatus();
+        if ((status > 0) && (status != 200)) {
           return false;
         }
       }

@@ -40,6 +40,17 @@ public class ProprietaryServersTest {
         assertThat(output, containsString("INSPECT_SKIPPED: module calvevo-030-weblogic does not apply"));
     }
 
+    @Test
+    public void melnetixPagesCarryTheRumScriptUnless404() throws Exception {
+        AgentRun agent = new AgentRun().settings(SETTINGS[0], SETTINGS[1], SETTINGS[2], SETTINGS[3], "rum.mode=NORMAL")
+                .classpath(jarOf("com.melnetix.web.oro.Response"), jarOf("javax.servlet.http.HttpServlet")).libs("tomcat-embed-core-7.0.109");
+        String output = agent.run(MelnetixApp.class);
+        // written from an offset, the page comes out whole, the script before </head>; the 404 page is left alone
+        assertThat(output, containsString("200 page: <html><head><title>page</title><script type=\"text/javascript\">window.CALVEVO_DATA=\""));
+        assertThat(output, containsString("</script></head><body>page</body></html>\n"));
+        assertThat(output, containsString("404 page: <html><head><title>page</title></head><body>page</body></html>\n"));
+    }
+
     /** The WebLogic stand-in of a version (its jar in the build or the local repository). */
     private static File standIn(String version) throws Exception {
         return new File(jarOf("weblogic.servlet.internal.WebAppServletContext").getPath()

@@ -360,12 +360,13 @@ public class ServletServersApp {
         return name.equals("front") ? new FrontServlet() : name.equals("back") ? new BackServlet() : new PageServlet();
     }
 
-    /** Answers an HTML page. */
+    /** Answers an HTML page, written from an offset of a buffer that ends at the page. */
     public static final class PageServlet extends HttpServlet {
         @Override
         protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
             response.setContentType("text/html");
-            response.getWriter().write("<html><head><title>page</title></head><body>page</body></html>");
+            char[] buffer = "..........<html><head><title>page</title></head><body>page</body></html>".toCharArray();
+            response.getWriter().write(buffer, 10, buffer.length - 10);
         }
     }
 }
