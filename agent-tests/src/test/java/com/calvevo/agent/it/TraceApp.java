@@ -1,5 +1,7 @@
 package com.calvevo.agent.it;
 
+import com.calvevo.api.agent.CalveVo;
+
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -8,13 +10,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Hands the agent the session its test opened on the collector stand-in (args: app name, stand-in
  * port, session key), then runs one web action the way a server module drives the bridge
- * ({@code AgentProxy.getAgent().getAction(true).requestInitialized(...)}, {@code requestDestroyed()}),
+ * ({@code AgentProxy.getAgent().getAction(true).requestInitialized(...)}, {@code requestDestroyed()}), noticing two errors in it,
  * and prints what the stand-in received once it received a {@code trace}. The agent and the bridge
  * are reached by reflection.
  */
@@ -31,6 +34,9 @@ public class TraceApp {
         Object action = Class.forName("com.calvevo.agent.proxy.Agent").getMethod("getAction", boolean.class).invoke(agent, true);
         Class<?> actionType = Class.forName("com.calvevo.agent.proxy.Action");
         actionType.getMethod("requestInitialized", request, response).invoke(action, stub(request), stub(response));
+        // errors the application notices in the action
+        CalveVo.noticeError(new IllegalStateException("kitchen refused fugu"));
+        CalveVo.noticeError("no soba left", Collections.<String, Object>singletonMap("table", 7));
         actionType.getMethod("requestDestroyed").invoke(action);
 
         System.out.println("action ended");

@@ -26,14 +26,20 @@ public class TraceTest {
         assertThat(received, containsString("{\"traces\":[{"));
         assertThat(received, containsString("\"action\":\"WebAction/orders/list\""));
         assertThat(received, containsString("\"url\":\"/orders/list\""));
-        assertThat(received, containsString("\"tracers\":[{\"method\":\"requestInitialized\""));
+        assertThat(received, containsString("\"method\":\"requestInitialized\""));
         assertThat(received, containsString("\"metric\":\"WebAction/RequestDispatcher\""));
+        // the noticed errors: exceptions of the current tracer, flagged as errors, the attributes in its data
+        assertThat(received, containsString("\"name\":\"java.lang.IllegalStateException\",\"error\":true"));
+        assertThat(received, containsString("{\"msg\":\"no soba left\",\"name\":null,\"error\":true}"));
+        assertThat(received, containsString("\"datas\":{\"table\":\"7\"}"));
     }
 
     @Test
     public void actionArrivesAsProtobufTrace() throws Exception {
         String received = runAction("sendType=protobuf");
         assertThat(received, containsString("\"cmd\":\"trace\""));
+        assertThat(received, containsString("msg: \"kitchen refused fugu\""));
+        assertThat(received, containsString("msg: \"no soba left\""));
     }
 
     /** The weaver's INSPECT_INSPECTED events reach the session too ({@code jvm}), through the inject event service. */

@@ -3,12 +3,13 @@ package com.calvevo.agent.collect.error;
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collect.action.Action;
 import com.calvevo.agent.collect.action.ErrorSource;
+import com.calvevo.agent.tracers.ITracer;
 
 import java.util.Map;
 
 /**
  * Records the errors the application and the instrumentation report on the current action, which
- * sends them with its report; an error outside any action is only logged.
+ * sends them with its report (on its current tracer, as the trace's error); an error outside any action is only logged.
  */
 public class ErrorCollector {
 
@@ -18,6 +19,7 @@ public class ErrorCollector {
         if (action != null) {
             action.setError(throwable, ErrorSource.API);
             action.getErrorAttributes().putAll(attributes);
+            trace(action, throwable, null, attributes);
         }
     }
 
@@ -27,6 +29,7 @@ public class ErrorCollector {
         if (action != null) {
             action.setError(message, ErrorSource.API);
             action.getErrorAttributes().putAll(attributes);
+            trace(action, null, message, attributes);
         }
     }
 
@@ -36,6 +39,23 @@ public class ErrorCollector {
         if (action != null) {
             action.setError(message, ErrorSource.API);
             action.getErrorAttributes().putAll(attributes);
+            trace(action, null, message, attributes);
+        }
+    }
+
+    /** Records the error on the action's current tracer for the trace: an exception flagged as error, its attributes in the tracer's data. */
+    private static void trace(Action action, Throwable throwable, String message, Map<String, ?> attributes) {
+        ITracer tracer = action.getContext().getCurrentTracer();
+        if (tracer == null) {
+            return;
+        }
+        if (throwable != null) {
+            tracer.recordExceptionInfo(throwable);
+        } else {
+            tracer.recordExceptionInfo(message);
+        }
+        for (Map.Entry<String, ?> attribute : attributes.entrySet()) {
+            tracer.recordBusinessID(attribute.getKey(), String.valueOf(attribute.getValue()));
         }
     }
 

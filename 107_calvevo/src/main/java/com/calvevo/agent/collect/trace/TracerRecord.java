@@ -376,7 +376,11 @@ public class TracerRecord implements JSONStreamAware {
     }
 
     private TracerException toTracerException(ExceptionInfo exceptionInfo) {
-        TracerException.Builder builder = TracerException.newBuilder().setName(exceptionInfo.getExceptionClass());
+        TracerException.Builder builder = TracerException.newBuilder();
+        if (exceptionInfo.getExceptionClass() != null) {
+            // an error noticed as a message has no exception class
+            builder.setName(exceptionInfo.getExceptionClass());
+        }
 
         if (!StringUtils.isEmpty(exceptionInfo.getMessage())) {
             builder.setMsg(exceptionInfo.getMessage());
