@@ -10,6 +10,8 @@ public class Orders {
         return 3;
     }
 
+    /** Names its action through the API. */
     public void restock(String item) {
+        com.calvevo.api.agent.CalveVo.setActionName("Shop", "Orders/restock");
     }
 }

@@ -45,8 +45,9 @@ public class CustomInstrumentationTest {
             assertThat(before, containsString("tracer Custom/shop.Orders/find data {orderId=A-42}"));
             assertThat(before, containsString("tracer HotSpot/shop.Orders/count"));
             // a rule with the default options starts an action where there is none, and names it
-            assertThat(before, containsString("background action TaskAction/"));
-            assertThat(before, containsString("Custom/shop.Orders/restock\n"));
+            // its dispatcher is the rule's: the API's name renames the action, and the collector receives it so
+            assertThat(before, containsString("background action TaskAction/Shop/Orders/restock\n"));
+            assertThat(before.replace("\\", ""), containsString("action: \"TaskAction/Shop/Orders/restock\""));
             assertThat(after, not(containsString("shop.Orders")));
         } finally {
             collector.stop();

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Hands the agent the session its test opened (args: app name, stand-in port, session key, and the
  * key of a second session whose settings are the changed ones), with the settings the stand-in
  * holds for it; runs web actions that call {@code Orders.find} and {@code Orders.count} until one
- * traces them, and calls {@code Orders.restock} outside any action; then applies the second session's settings as a configuration change and runs one
+ * traces them, and calls {@code Orders.restock} outside any action (waiting for its trace at the stand-in); then applies the second session's settings as a configuration change and runs one
  * more. Without args, prints what {@code find} answers and runs one such action; with one (a metric
  * prefix), first has the bridge instrument {@code find} with it. Prints each action's tracers with their data, as the
  * core's listener reports them.
@@ -49,6 +49,7 @@ public class CustomRuleApp {
         }
         System.out.println("background action " + call(views.get(views.size() - 1), "getActionName"));
         print(views.get(views.size() - 1));
+        System.out.println(TraceApp.waitFor(collector, args[2], "TaskAction/Shop/Orders/restock"));
 
         Map<String, Object> registered = new java.util.HashMap<String, Object>();
         registered.put("config", settings(collector, args[3]));

@@ -7,7 +7,9 @@ import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.listener.ListenerRegistry;
 import com.calvevo.agent.core.naming.NamingMatch;
 import com.calvevo.agent.core.naming.NamingRuleEngine;
+import com.calvevo.agent.core.metric.SignatureMetricNameFormat;
 import com.calvevo.agent.core.transaction.CustomRequestDispatcher;
+import com.calvevo.agent.core.transaction.MetricTransaction;
 import com.calvevo.agent.core.transaction.RequestWrapper;
 import com.calvevo.agent.core.transaction.Transaction;
 import com.calvevo.agent.crossprocess.CrossProcessConfig;
@@ -200,10 +202,15 @@ public class Action implements com.calvevo.agent.proxy.Action {
         tryComplete();
     }
 
-    /** Called when the first tracer of a joined activity starts. */
+    /** Called when the first tracer of an activity starts: a joined one is pending work, the root one gives a dispatcher. */
     void activityStarted(ActionActivity activity) {
         if (activity != rootActivity) {
             pending.incrementAndGet();
+        } else if (dispatcher == null) {
+            // an action without a web request: its root's dispatcher (a pointcut's), else one of the same kind
+            ITracer root = activity.getRootTracer();
+            dispatcher = root instanceof RootTracer ? ((RootTracer) root).createDispatcher()
+                    : new MetricTransaction(this, new SignatureMetricNameFormat(root.getClassMethodSignature(), null));
         }
     }
 
@@ -390,7 +397,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
 
     @Override
     public void setWebResponse(Response response) {
-        if (dispatcher == null) {
+        if (!(dispatcher instanceof CustomRequestDispatcher)) {
             setDispatcher(new CustomRequestDispatcher(null, response, this));
         } else {
             dispatcher.setResponse(response);
