@@ -98,7 +98,7 @@ public class ApplicationRegistrar {
         }
     }
 
-    private static Map<String, Object> registration(String appName, AgentConfig config) {
+    private static Map<String, Object> registration(String appName, AgentConfig config) throws InterruptedException {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("app_name", appName);
         params.put("pid", Agent.pid);
@@ -108,6 +108,9 @@ public class ApplicationRegistrar {
             params.put("host", InetAddress.getLocalHost().getHostName());
         } catch (Exception e) {
             params.put("host", "unknown");
+        }
+        if (config.isSendEnvironmentInfo()) {
+            params.put("environment", AgentServices.getEnvironmentService().getEnvironment().report(config.getServerPortTimeout()));
         }
         return params;
     }

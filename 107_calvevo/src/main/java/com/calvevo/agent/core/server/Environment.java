@@ -2,6 +2,11 @@ package com.calvevo.agent.core.server;
 
 import com.calvevo.agent.Agent;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * What the agent knows of the process it runs in: the application server and framework with their
  * versions and ports, and the instance name; set by the instrumentation through the API.
@@ -14,9 +19,11 @@ public class Environment {
     private volatile Integer frameworkPort;
     private volatile String frameworkName;
     private volatile String frameworkVersion;
+    private final CountDownLatch serverPortSet = new CountDownLatch(1);
 
     public void setServerPort(Integer port) {
         serverPort = port;
+        serverPortSet.countDown();
         Agent.logger.debug("Environment: server port {}", port);
     }
 
@@ -40,6 +47,20 @@ public class Environment {
         frameworkName = name;
         frameworkVersion = version;
         Agent.logger.info("Environment: framework {} {}", name, version);
+    }
+
+    /** What the modules reported, for the registration; waits up to the timeout for the server port. */
+    public Map<String, Object> report(long portTimeoutSeconds) throws InterruptedException {
+        serverPortSet.await(portTimeoutSeconds, TimeUnit.SECONDS);
+        Map<String, Object> report = new HashMap<String, Object>();
+        report.put("server_name", serverName);
+        report.put("server_version", serverVersion);
+        report.put("server_port", serverPort);
+        report.put("instance_name", instanceName);
+        report.put("framework_name", frameworkName);
+        report.put("framework_version", frameworkVersion);
+        report.put("framework_port", frameworkPort);
+        return report;
     }
 
     @Override

@@ -83,7 +83,8 @@ public final class CollectorStandIn {
             }
             String cmd = path.substring(1);
             if (cmd.equals("redirect") || cmd.equals("init")) {
-                System.out.println("[collector] " + cmd + " refused: LICENSE_INVALID");
+                System.out.println("[collector] " + cmd + " refused: LICENSE_INVALID " + decode(cmd, query.get("format"),
+                        exchange.getRequestHeaders().getFirst("Content-Encoding"), body));
                 answer(exchange, 200, status("failed", "LICENSE_INVALID"));
                 return;
             }
