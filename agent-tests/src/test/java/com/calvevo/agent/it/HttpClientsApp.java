@@ -27,7 +27,7 @@ public class HttpClientsApp {
 
     public static void main(String[] args) throws Exception {
         List<Object> views = listen();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", args.length > 1 ? Integer.parseInt(args[1]) : 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -106,7 +106,8 @@ public class HttpClientsApp {
     static void print(Object view) throws Exception {
         System.out.println("action " + call(view, "getActionName") + " error=" + call(view, "getErrorMessage"));
         for (Object tracer : (Iterable<?>) call(view, "getChildTracers")) {
-            System.out.println("  tracer " + call(tracer, "getMetricName") + " " + call(tracer, "getParameters"));
+            System.out.println("  tracer " + call(tracer, "getMetricName") + " " + call(tracer, "getParameters") + " uri="
+                    + call(tracer, "getActionSegmentUri"));
             for (Object error : (Iterable<?>) call(tracer, "getExceptionInfos")) {
                 System.out.println("    error " + call(error, "getExceptionClass") + ": " + call(error, "getMessage"));
             }
@@ -140,6 +141,14 @@ public class HttpClientsApp {
         public Object get(String url) throws Exception {
             java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             return connection.getResponseCode() + " " + connection.getHeaderField("X-Calvevo-Data");
+        }
+    }
+
+    /** java.net.HttpURLConnection, with the query id=7&page=2. */
+    public static class UrlQuery extends UrlConnection {
+        @Override
+        public Object get(String url) throws Exception {
+            return super.get(url + "?id=7&page=2");
         }
     }
 

@@ -21,6 +21,18 @@ public class HttpClientsTest {
         assertCalls(out, "External/127.0.0.1:{port}/HttpURLConnection", STATUS_500, REFUSED);
     }
 
+    /** external_url_params_captured names the /ok URL and its parameter id: the call's URI keeps id, not page, as 048 writes it. */
+    @Test
+    public void httpUrlConnectionCapturedUrlParameter() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String out = new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test", "host=127.0.0.1", "port=9",
+                "external_url_params_captured=http://127.0.0.1:" + port + "/ok,[id],[],[]").run(HttpClientsApp.class, "UrlQuery", "" + port);
+        assertThat(out, containsString(" uri=http://127.0.0.1:" + port + "/ok?id=7\n"));
+    }
+
     @Test
     public void feignOnHttpUrlConnection() throws Exception {
         String out = run("Feign", "feign-core-10.12");

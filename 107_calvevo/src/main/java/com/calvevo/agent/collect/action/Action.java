@@ -524,7 +524,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
     @Override
     @SuppressWarnings("rawtypes")
     public Map getExtenalUrlParams() {
-        return messageParameters;
+        return config == null ? null : config.getExternalUrlParamsCaptured();
     }
 
     // ---- naming

@@ -235,8 +235,8 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
         //rum相关的配置信息
         rumConfig = createRumConfig();
         //捕获参数的配置
-        externalUrlParamsCaptured = parseWebActionUriParams();
-        webActionUriParamsCaptured = parseExternalUrlParams();
+        externalUrlParamsCaptured = parseExternalUrlParams();
+        webActionUriParamsCaptured = parseWebActionUriParams();
         //最大请求的参数size默认为4096
         maxRequestParameterSize = getProperty("max_request_parameter_size", 0x1000);
         //判断是否是IBM的jvm，如果是IBM获取classload时忽略
