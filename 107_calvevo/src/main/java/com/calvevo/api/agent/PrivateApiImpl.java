@@ -2,7 +2,10 @@ package com.calvevo.api.agent;
 
 import com.calvevo.agent.Agent;
 import com.calvevo.agent.collect.action.Action;
+import com.calvevo.agent.config.AgentConfig;
 import com.calvevo.agent.core.attribute.AttributeSender;
+import com.calvevo.agent.core.parameters.DataItemRules;
+import com.calvevo.agent.core.parameters.SessionRule;
 import com.calvevo.agent.core.server.version.filter.DefaultVersionFilter;
 import com.calvevo.agent.core.server.version.filter.GlassFishVersionFilter;
 import com.calvevo.agent.core.server.version.filter.ServerVersion;
@@ -12,11 +15,15 @@ import com.calvevo.agent.collection.CollectionFactoryImpl;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.PrivateApi;
 import com.calvevo.agent.proxy.reflect.Invoker;
+import com.calvevo.agent.core.userinfo.CompositeFetcher;
+import com.calvevo.agent.core.userinfo.SessionChainFetcher;
 import com.calvevo.agent.tracers.ITracer;
 
 import java.io.Closeable;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.MBeanServer;
@@ -205,6 +212,29 @@ public class PrivateApiImpl implements PrivateApi {
 		} else {
 			Agent.logger.warning("No version filter for {} was found", filterSign);
 		}
+	}
+
+	/** The session attributes that the data-item rules ({@code session}) and the user-info rules (type 7) name. */
+	public List<String> getSessionKeys() {
+		List<String> keys = new ArrayList<String>();
+		try {
+			AgentConfig config = AgentServices.getConfigService().getAgentConfig();
+			DataItemRules rules = AgentServices.getDataItemRulesService().getRules(config.getAppName());
+			if (rules != null && rules.getSession() != null) {
+				for (SessionRule rule : rules.getSession()) {
+					keys.add(rule.getKey());
+				}
+			}
+			if (config.getUserInfoRules() instanceof CompositeFetcher) {
+				for (Object fetcher : ((CompositeFetcher) config.getUserInfoRules()).fetchers) {
+					if (fetcher instanceof SessionChainFetcher) {
+						keys.add(((SessionChainFetcher) fetcher).getSessionName());
+					}
+				}
+			}
+		} catch (Throwable t) {
+		}
+		return keys;
 	}
 
 }

@@ -30,8 +30,8 @@ public interface PrivateApi {
     void addContainerVersionFilter(String filterSign);
 
     /**
-     * The names of the session attributes the web modules capture. None: no setting or rule of the
-     * agent names any, so the agent answers the empty list, as the no-op bridge does.
+     * The names of the session attributes the web modules capture: those that the agent's data-item and
+     * user-info rules name (the agent answers them); none in the no-op bridge.
      */
     default List<String> getSessionKeys() {
         return Collections.emptyList();

@@ -39,6 +39,14 @@ public class JettyTest {
         assertBackAndPage(all, "0");
     }
 
+    /** data_item.rules naming a session attribute: 041's request adapter reads the keys the rules name, and /page's action records it. */
+    @Test
+    public void jetty90SessionDataItem() throws Exception {
+        String all = new AgentRun().settings("license_key=test-key", "app_name=Servers", "host=127.0.0.1", "port=9",
+                "data_item.rules={\"session\":[{\"key\":\"user\"}]}").libs(jars("9.0.0.v20130308")).run(ServletServersApp.class, "jetty", "user=alice");
+        assertThat(section(all, "action WebAction/Servlet/PageServlet url=/page"), containsString("  session {user=alice}\n"));
+    }
+
     /**
      * Jetty 7: 127 makes each request an action in Server.handle (its ServerHelper), named by the servlet modules (076/170);
      * no Jetty 7 module writes X-Calvevo-Data. 193 notices the servlet's error again in the context's error page handler.

@@ -68,7 +68,7 @@ public class ServletServersApp {
                 : args[0].equals("glassfish") ? GlassFish4.start(port) : args[0].equals("resin40") ? Resin40.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
-            System.out.println("page answered: " + Actions.get(port, "/page"));
+            System.out.println("page answered: " + Actions.get(port, "/page" + (args.length > 1 ? "?" + args[1] : "")));
             if (args[0].equals("grizzly")) {
                 System.out.println("err answered: " + Actions.get(port, "/err").split("\r\n")[0]);
             }
@@ -77,6 +77,7 @@ public class ServletServersApp {
             }
             for (Object view : views) {
                 Actions.print(view);
+                System.out.println("  session " + Actions.call(view, "getSession"));
             }
             Object environment = Class.forName("com.calvevo.agent.service.AgentServices").getMethod("getEnvironmentService").invoke(null);
             System.out.println("environment: " + Actions.call(environment, "getEnvironment") + " (port " + port + ")");
@@ -177,7 +178,7 @@ public class ServletServersApp {
     static final class Jetty {
     static AutoCloseable start(int port) throws Exception {
         final Server server = new Server(new InetSocketAddress("127.0.0.1", port));
-        ServletContextHandler context = new ServletContextHandler();
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
         context.setContextPath("/");
         context.setErrorHandler(new ErrorPageErrorHandler());
         for (String name : new String[]{"front", "back", "page"}) {
@@ -364,6 +365,9 @@ public class ServletServersApp {
     public static final class PageServlet extends HttpServlet {
         @Override
         protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            if (request.getParameter("user") != null) {
+                request.getSession().setAttribute("user", request.getParameter("user"));
+            }
             response.setContentType("text/html");
             response.getWriter().write("<html><head><title>page</title></head><body>page</body></html>");
         }

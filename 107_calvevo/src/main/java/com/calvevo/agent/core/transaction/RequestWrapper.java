@@ -172,7 +172,13 @@ public class RequestWrapper extends ExtendedRequest {
 
     @Override
     public Object getSessionAttribute(String key) {
-        return wrapped.getSessionAttribute(key);
+        Object value = wrapped.getSessionAttribute(key);
+        if (value == null && wrapped instanceof ExtendedRequest) {
+            // the web modules' adapters answer the session attributes that getSessionKeys() names as one map
+            Map<String, Object> attributes = ((ExtendedRequest) wrapped).getSessionAttribute();
+            value = attributes == null ? null : attributes.get("http.session." + key);
+        }
+        return value;
     }
 
     @Override

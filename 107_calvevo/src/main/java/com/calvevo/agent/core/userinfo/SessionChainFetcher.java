@@ -27,6 +27,10 @@ public class SessionChainFetcher extends RequestCollector {
 		this.chainMethods = parseChain(invokeChain);
 	}
 
+	public String getSessionName() {
+		return sessionName;
+	}
+
 	// Splits a chain such as "getUser().getName()" into its method names.
 	private String[] parseChain(String invokeChain) throws ChainIllegalException {
 		if (StringUtils.isEmpty(invokeChain)) {
