@@ -36,6 +36,7 @@ public class PrivateApiImpl implements PrivateApi {
         AgentProxy.collectionFactory = new CollectionFactoryImpl();
         AgentProxy.agent = new AgentImpl(logger);
         AgentProxy.instrumentation = new InstrumentationImpl();
+        AgentProxy.asyncApi = new AsyncApiImpl();
     }
 
     public void setAppServerPort(int appServerPort) {

@@ -55,6 +55,11 @@ public class AsyncService {
         return linked;
     }
 
+    /** The token the context was registered with, left registered; null when none was. */
+    public Token getAsyncActivity(Object context) {
+        return context == null ? null : pending.getIfPresent(context);
+    }
+
     /** Stops the action waiting on a context no thread has started; false when none is waiting. */
     public boolean ignoreIfUnstartedAsyncContext(Object context) {
         Token token = take(context);
