@@ -1,6 +1,7 @@
 package org.apache.catalina.connector;
 
 import com.zenbevex.agent.plugin.tomcat7.AsyncListenerFactory;
+import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
@@ -23,6 +24,7 @@ public abstract class Request implements HttpServletRequest {
         AsyncContext context = (AsyncContext) Inspecter.callOriginal();
 
         context.addListener(AsyncListenerFactory.createListener());
+        AgentProxy.asyncApi.suspendAsync(context);
         CalveVo.getAgent().getLogger().debug("Added async listener");
 
         return context;
