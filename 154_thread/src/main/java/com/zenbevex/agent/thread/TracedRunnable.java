@@ -22,8 +22,10 @@ public class TracedRunnable {
     @InspectAllConstructors
     public TracedRunnable() {
         Action action = AgentProxy.getAgent().getAction(false);
-        // the JDK's own sun.* runnables (keep-alive cleaners, timers) outlive the action: they take no token
-        if (action != null && action.isStarted() && token == null && !getClass().getName().startsWith("sun.")) {
+        // the JDK's own sun.* runnables (keep-alive cleaners, timers) outlive the action: they take no token; nor does Jetty's
+        // async timeout task, which runs only if the request times out (the async request's suspend holds the action)
+        if (action != null && action.isStarted() && token == null && !getClass().getName().startsWith("sun.")
+                && !getClass().getName().equals("org.eclipse.jetty.server.AsyncContextEvent")) {
             token = action.getToken();
         }
     }
