@@ -19,7 +19,7 @@ public final class AsyncListenerHolder {
 		@CatchAndLog
 		public void onComplete(AsyncEvent asyncEvent) throws IOException {
 			if (RequestHelper.getRequest(asyncEvent.getSuppliedRequest()) != null) {
-				AgentProxy.asyncApi.completeAsync(asyncEvent.getAsyncContext());
+				AgentProxy.asyncApi.completeAsync(RequestHelper.getRequest(asyncEvent.getSuppliedRequest()));
 			}
 		}
 
@@ -29,7 +29,7 @@ public final class AsyncListenerHolder {
 		@CatchAndLog
 		public void onError(AsyncEvent asyncEvent) throws IOException {
 			if (RequestHelper.getRequest(asyncEvent.getSuppliedRequest()) != null) {
-				AgentProxy.asyncApi.errorAsync(asyncEvent.getAsyncContext(), asyncEvent.getThrowable());
+				AgentProxy.asyncApi.errorAsync(RequestHelper.getRequest(asyncEvent.getSuppliedRequest()), asyncEvent.getThrowable());
 			}
 		}
 
