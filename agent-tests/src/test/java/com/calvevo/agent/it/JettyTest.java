@@ -61,7 +61,7 @@ public class JettyTest {
         assertBackAndPage(all, "200");
     }
 
-    private static String[] jars(String version) {
+    static String[] jars(String version) {
         String[] jars = {"jetty-server-", "jetty-http-", "jetty-io-", "jetty-util-", "jetty-servlet-", "jetty-security-", "javax.servlet-api-3.1.0"};
         for (int i = 0; i < 6; i++) {
             jars[i] += version;
