@@ -25,7 +25,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Servlet 3 async requests on embedded Tomcat 8.5 or Jetty 9 (the first argument): /async calls /back on a pool thread
+ * Servlet 3 async requests on embedded Tomcat 8.5, Jetty 9 or GlassFish 4 (the first argument): /async calls /back on a pool thread
  * (its task made in the action, so the thread module joins it there) and completes 200 ms later from a thread outside the
  * action; /fail dispatches its async request to /boom, which throws. Prints each action with its duration.
  */
@@ -38,7 +38,8 @@ public class AsyncServletApp {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        AutoCloseable server = args[0].equals("tomcat") ? TomcatServer.start(port) : JettyServer.start(port);
+        AutoCloseable server = args[0].equals("tomcat") ? TomcatServer.start(port) : args[0].equals("jetty") ? JettyServer.start(port)
+                : ServletServersApp.GlassFish4.start(port, AsyncServletApp::servlet, "async", "fail", "boom", "back");
         try {
             call(port); // the first HttpURLConnection is slow to load: not in the async request's time
             System.out.println("async answered: " + Actions.get(port, "/async").split("\r\n")[0]);

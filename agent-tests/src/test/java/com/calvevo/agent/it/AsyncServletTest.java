@@ -30,6 +30,14 @@ public class AsyncServletTest {
         assertAsync(all, "action WebAction/Servlet/AsyncServlet url=/async status=200 error=null\n");
     }
 
+    /** 001 suspends the Catalina Request, and its listener completes and errors under it. */
+    @Test
+    public void glassfish41() throws Exception {
+        String all = GlassFishTest.serve(AsyncServletApp.class, "glassfish-embedded-web-4.1");
+        assertAsync(all, "action WebAction/Servlet/async url=/async status=200 error=null\n");
+        assertThat(line(all, "action WebAction/Servlet/fail "), containsString(" error=javax.servlet.ServletException: boom in the async dispatch"));
+    }
+
     private static String run(String server, String... jars) throws Exception {
         return new AgentRun().settings("license_key=test-key", "app_name=Async", "host=127.0.0.1", "port=9", "async_timeout=10")
                 .libs(jars).run(AsyncServletApp.class, server);

@@ -28,7 +28,7 @@ public class GlassFishTest {
     /** GlassFish 4's modules (001, 070) and GlassFish 3.1's 029 woven; 006 left out (it calls Grizzly 1's Response). */
     @Test
     public void glassfish41() throws Exception {
-        String all = serve("glassfish-embedded-web-4.1");
+        String all = serve(ServletServersApp.class, "glassfish-embedded-web-4.1");
         assertWove(all, "001-org wove org.apache.catalina.core.StandardContext", "001-org wove org.apache.catalina.connector.OutputBuffer.write",
                 "070-org wove org.glassfish.grizzly.http.server.HttpHandler.runService", "029-org wove org.apache.catalina",
                 "183-core wove org.apache.catalina.core.StandardContext.contextListenerStart", "184-core wove org.apache.catalina.core.StandardContext.contextListenerStart");
@@ -44,7 +44,7 @@ public class GlassFishTest {
      */
     @Test
     public void glassfish31() throws Exception {
-        String all = serve("glassfish-embedded-web-3.1.2.2");
+        String all = serve(ServletServersApp.class, "glassfish-embedded-web-3.1.2.2");
         assertWove(all, "006-com wove org.apache.catalina.connector.Response.finishResponse", "029-org wove org.apache.catalina.connector.OutputBuffer.write",
                 "183-core wove org.apache.catalina.core.StandardContext.contextListenerStart");
         assertThat(all, containsString("module calvevo-001-org does not apply to class loader jdk.internal.loader.ClassLoaders$AppClassLoader@"));
@@ -56,8 +56,8 @@ public class GlassFishTest {
         assertEnvironment(all, "GlassFish 3.1.2.2", true);
     }
 
-    /** Runs ServletServersApp on the GlassFish jar; answers its output, then the agent's log. */
-    private static String serve(String glassfish) throws Exception {
+    /** Runs the app (ServletServersApp, AsyncServletApp) on the GlassFish jar; answers its output, then the agent's log. */
+    static String serve(Class<?> main, String glassfish) throws Exception {
         File java8 = Files.createTempDirectory("java8").toFile();
         String unsupported = compile(java8, "jdk.unsupported", "sun/misc/BASE64Decoder", "public class BASE64Decoder {\n"
                 + "    public byte[] decodeBuffer(String text) {\n        return java.util.Base64.getMimeDecoder().decode(text);\n    }\n}\n",
@@ -70,7 +70,7 @@ public class GlassFishTest {
                 .libs(glassfish, "jaxb-api-2.2.7", "jaxb-impl-2.1.13", "activation-1.1.1")
                 .options("--patch-module", unsupported, "--patch-module", base, "--add-opens", "java.naming/javax.naming.spi=ALL-UNNAMED",
                         "--add-opens", "java.base/jdk.internal.loader=ALL-UNNAMED", "--add-exports", "java.base/sun.security.action=ALL-UNNAMED");
-        return agent.run(ServletServersApp.class, "glassfish") + "\n--- log\n" + agent.log();
+        return agent.run(main, "glassfish") + "\n--- log\n" + agent.log();
     }
 
     /** Compiles stand-ins of Java 8's classes (path, body pairs) into a JDK module; answers the --patch-module value. */

@@ -65,7 +65,7 @@ public class ServletServersApp {
                 : args[0].equals("jetty6") ? Jetty6.start(port)
                 : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
                 : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port)
-                : args[0].equals("glassfish") ? GlassFish4.start(port) : args[0].equals("resin40") ? Resin40.start(port) : Undertow1.start(port);
+                : args[0].equals("glassfish") ? GlassFish4.start(port, ServletServersApp::servlet, "front", "back", "page") : args[0].equals("resin40") ? Resin40.start(port) : Undertow1.start(port);
         try {
             System.out.println("front answered: " + Actions.get(port, "/front").split("\r\n")[0]);
             System.out.println("page answered: " + Actions.get(port, "/page"));
@@ -146,14 +146,14 @@ public class ServletServersApp {
     }
     }
 
-    /** Embedded GlassFish (its embeddable API by reflection: the program compiles against no GlassFish). */
+    /** Embedded GlassFish (its embeddable API by reflection: the program compiles against no GlassFish), serving the named servlets. */
     static final class GlassFish4 {
-    static AutoCloseable start(int port) throws Exception {
+    static AutoCloseable start(int port, java.util.function.Function<String, HttpServlet> servlets, String... names) throws Exception {
         File app = Files.createTempDirectory("app").toFile();
         StringBuilder xml = new StringBuilder("<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"3.0\">");
-        for (String name : new String[]{"front", "back", "page"}) {
-            xml.append("<servlet><servlet-name>").append(name).append("</servlet-name><servlet-class>")
-                    .append(servlet(name).getClass().getName()).append("</servlet-class></servlet><servlet-mapping><servlet-name>")
+        for (String name : names) {
+            xml.append("<servlet><servlet-name>").append(name).append("</servlet-name><servlet-class>").append(servlets.apply(name).getClass().getName())
+                    .append("</servlet-class><async-supported>true</async-supported></servlet><servlet-mapping><servlet-name>")
                     .append(name).append("</servlet-name><url-pattern>/").append(name).append("</url-pattern></servlet-mapping>");
         }
         new File(app, "WEB-INF").mkdir();
