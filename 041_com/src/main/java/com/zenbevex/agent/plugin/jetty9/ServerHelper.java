@@ -34,6 +34,7 @@ public class ServerHelper {
                 AsyncContext j2EEContext = request.getAsyncContext();
                 if (j2EEContext != null) {
                     AgentProxy.asyncApi.suspendAsync(j2EEContext);
+                    j2EEContext.addListener(AsyncListenerFactory.getAsyncListener());
                 }
             }
         } catch (Throwable e) {
