@@ -30,6 +30,12 @@ public class AsyncServletTest {
         assertAsync(all, "action WebAction/Servlet/AsyncServlet url=/async status=200 error=null\n");
     }
 
+    /** Jetty 9.0 (041), where no dispatch status is read. */
+    @Test
+    public void jetty90() throws Exception {
+        assertAsync(run("jetty", JettyTest.jars("9.0.0.v20130308")), "action WebAction/Servlet/AsyncServlet url=/async status=0 error=null\n");
+    }
+
     /** 001 suspends the Catalina Request, and its listener completes and errors under it. */
     @Test
     public void glassfish41() throws Exception {
