@@ -30,7 +30,7 @@ public class AsyncServletTest {
         assertAsync(all, "action WebAction/Servlet/AsyncServlet url=/async status=200 error=null\n");
     }
 
-    /** Jetty 9.0 (041), where no dispatch status is read. */
+    /** Jetty 9.0 (041), whose modules read no status (0, as in JettyTest). */
     @Test
     public void jetty90() throws Exception {
         assertAsync(run("jetty", JettyTest.jars("9.0.0.v20130308")), "action WebAction/Servlet/AsyncServlet url=/async status=0 error=null\n");
