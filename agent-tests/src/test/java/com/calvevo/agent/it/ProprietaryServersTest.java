@@ -80,8 +80,8 @@ public class ProprietaryServersTest {
                 .classpath(jarOf("weblogic.rmi.internal.BasicRemoteRef"), jarOf("javax.servlet.http.HttpServlet"));
         String output = agent.run(WebLogicRmiApp.class);
         assertThat(output, containsString("client got 3"));
-        // the client's call is an action of its own, named for the external EJB call its root tracer made
-        assertThat(output, containsString("action TaskAction/Java/External/127.0.0.1/EJB/count "));
+        // the client's call is an action of its own, named as 056 names it (the stand-in's descriptor names no EJB class)
+        assertThat(output, containsString("action TaskAction/EJBClient/UNKNOWN/count "));
         // the server's handling (handed to another thread of this JVM) runs on the caller's action
         assertThat(output, containsString("  tracer Java/weblogic.rmi.internal.BasicServerRef/handleRequest "));
     }

@@ -30,7 +30,7 @@ public class SoapRpcTest {
         String sent = HttpClientsTest.between(out, "server received /ok X-Calvevo=", "\n");
         assertThat(out, containsString("  tracer External/127.0.0.1:" + port + "/HttpURLConnection {externalId=" + HttpClientsTest.between(sent, ";e=", ";") + "}"));
         assertThat(out, containsString("    error org.springframework.ws.client.WebServiceTransportException: Internal Server Error [500]"));
-        assertThat(out, containsString("  tracer External/http://127.0.0.1:" + port + "/urn:back.echo/SpringWS {}\n"));
+        assertThat(out, containsString("  tracer External/http://127.0.0.1:" + port + "/urn:back.echo/SpringWS {} uri="));
     }
     /** 177 (with 024/026/039/045): Axis2 1.6.2's ServiceClient, sending through Commons HttpClient 3.1. */
     @Test
@@ -41,7 +41,7 @@ public class SoapRpcTest {
         // 024/177 name the execute tracer for the endpoint and the action; Commons HttpClient (069) sends the header below it
         HttpClientsTest.assertCalls(out, "External/127.0.0.1/CommonsHttp", "org.apache.axis2.AxisFault: Connection refused");
         String port = HttpClientsTest.between(out, "server at http://127.0.0.1:", "\n");
-        assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port + "%2Fok.back%2Fecho/Axis2 {}\n"));
+        assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port + "%2Fok.back%2Fecho/Axis2 {} uri="));
         assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port
                 + "%2Ffail.back%2Fecho/Axis2 {}\n    error org.apache.axis2.AxisFault: The input stream for an incoming message is null."));
     }
