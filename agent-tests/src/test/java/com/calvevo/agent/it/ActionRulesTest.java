@@ -16,12 +16,14 @@ import java.io.File;
 public class ActionRulesTest {
     private static String first;
     private static String second;
+    private static String log;
 
     @BeforeClass
     public static void run() throws Exception {
         AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Action Rules Test",
                 "agent_log_level=debug", "host=127.0.0.1", "port=9",
-                "action_naming.rules=[{\"name\":\"orders\",\"match\":{\"method\":1,\"match\":2,\"value\":\"/shop/orders\","
+                "action_naming.rules=[{\"name\":\"bad\",\"match\":{\"method\":0,\"match\":5,\"value\":\"[unclosed\"},\"naming\":{\"uri\":\"2\"}},"
+                        + "{\"name\":\"orders\",\"match\":{\"method\":1,\"match\":2,\"value\":\"/shop/orders\","
                         + "\"params\":[{\"type\":1,\"name\":\"tab\",\"match\":1,\"value\":\"x\"}]},\"naming\":{\"uri\":\"2\",\"method\":\"true\"}}]",
                 "ignored_params=password",
                 "data_item.rules={\"requestHeader\":[\"X-Tenant\"],\"postParam\":[\"item\"]}",
@@ -33,6 +35,7 @@ public class ActionRulesTest {
                 "/shop/orders/18?tab=y&item=6&sid=abc-bob");
         first = between(output, "request /shop/orders/17", "\nrequest ");
         second = output.substring(output.indexOf("request /shop/orders/18"));
+        log = agent.log();
         assertThat(first, containsString("answered: HTTP/1.1 200"));
     }
 
@@ -41,6 +44,12 @@ public class ActionRulesTest {
     public void namingRuleRenamesMatchingRequestOnly() {
         assertThat(first, containsString("action WebAction/shop/orders(GET) record "));
         assertThat(second, containsString("action WebAction/Servlet/shop record "));
+    }
+
+    /** The first rule's pattern does not compile: it matches nothing, the next rule still names (above), and no report fails. */
+    @Test
+    public void ruleWithBadPatternMatchesNothing() {
+        assertThat(log, not(containsString("Failed to report action")));
     }
 
     /** The request parameter read reaches the record, the ignored one does not; the data-item rules add a header and a post parameter. */

@@ -52,7 +52,12 @@ public class NamingRule {
 			@Override
 			public boolean isMatched() {
 				if (matched == null) {
-					matched = NamingRule.this.matcher.accept(uri, request);
+					try {
+						matched = NamingRule.this.matcher.accept(uri, request);
+					} catch (RuntimeException e) {
+						// a rule that can't be applied (a pattern that does not compile) matches nothing
+						matched = false;
+					}
 				}
 				return matched;
 			}
