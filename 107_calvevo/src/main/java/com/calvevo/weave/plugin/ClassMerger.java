@@ -92,7 +92,7 @@ final class ClassMerger {
             } else if (PluginRule.annotation(method.visibleAnnotations, method.invisibleAnnotations, PluginRule.ALL_METHODS) != null) {
                 weaveAll(method);
             } else if (!helperKeys.contains(method.name + method.desc)) {
-                MethodNode original = findMethod(method.name, method.desc);
+                MethodNode original = bridged(findMethod(method.name, method.desc));
                 if (original != null && (original.access & (Opcodes.ACC_ABSTRACT | Opcodes.ACC_NATIVE)) == 0) {
                     weaveMethod(method, original);
                     woven.add(new Method(original.name, original.desc));
@@ -114,6 +114,12 @@ final class ClassMerger {
     private void weaveMethod(MethodNode weaveMethod, MethodNode original) throws AnalyzerException {
         MethodNode method = copy(weaveMethod);
         fixOwners(method, original);
+        for (AbstractInsnNode insn : method.instructions.toArray()) {
+            if (insn.getOpcode() == Opcodes.ARETURN && !method.desc.equals(original.desc)) {
+                // woven into the method a bridge hands on to: the weave's result is of its covariant type
+                method.instructions.insertBefore(insn, new TypeInsnNode(Opcodes.CHECKCAST, Type.getReturnType(original.desc).getInternalName()));
+            }
+        }
         if (PluginRule.annotation(weaveMethod.visibleAnnotations, weaveMethod.invisibleAnnotations, PluginRule.CATCH_AND_LOG) != null) {
             catchAndLog(method, target.name);
         }
@@ -688,6 +694,20 @@ final class ClassMerger {
             }
         }
         return null;
+    }
+
+    /**
+     * The method a bridge method hands on to (same name and parameters, covariant return), which its weave applies to:
+     * the bridge reaches it, so the call is traced once whichever way it is made; any other method itself.
+     */
+    private MethodNode bridged(MethodNode method) {
+        for (MethodNode covariant : target.methods) {
+            if (method != null && (method.access & Opcodes.ACC_BRIDGE) != 0 && (covariant.access & Opcodes.ACC_BRIDGE) == 0
+                    && covariant.name.equals(method.name) && covariant.desc.startsWith(method.desc.substring(0, method.desc.indexOf(')') + 1))) {
+                return covariant;
+            }
+        }
+        return method;
     }
 
     private MethodNode findMethod(String name, String desc) {

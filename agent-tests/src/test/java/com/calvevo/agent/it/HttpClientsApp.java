@@ -169,6 +169,17 @@ public class HttpClientsApp {
         }
     }
 
+    /** Apache HttpClient 4.3 and later the usual way: through a CloseableHttpClient, whose execute returns a CloseableHttpResponse. */
+    public static class HttpClient44 implements Client {
+        final org.apache.http.impl.client.CloseableHttpClient client = org.apache.http.impl.client.HttpClients.createDefault();
+
+        @Override
+        public Object get(String url) throws Exception {
+            org.apache.http.client.methods.CloseableHttpResponse response = client.execute(new org.apache.http.client.methods.HttpGet(url));
+            return response.getStatusLine().getStatusCode() + " " + org.apache.http.util.EntityUtils.toString(response.getEntity());
+        }
+    }
+
     /** OkHttp 3, synchronous calls. */
     public static class OkHttp implements Client {
         final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();

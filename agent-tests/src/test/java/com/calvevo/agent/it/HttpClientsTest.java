@@ -52,9 +52,9 @@ public class HttpClientsTest {
 
     @Test
     public void apacheHttpClient441() throws Exception {
-        String out = run("HttpClient4", "httpclient-4.4.1", "httpcore-4.4.1", "commons-logging-1.2", "commons-codec-1.9");
+        String out = run("HttpClient44", "httpclient-4.4.1", "httpcore-4.4.1", "commons-logging-1.2", "commons-codec-1.9");
         assertThat(out, containsString("INSPECT_INSPECTED: module calvevo-060-com wove org.apache.http.impl.client.CloseableHttpClient.execute"));
-        assertCalls(out, "External/127.0.0.1:{port}/HttpClient/execute", STATUS_500, REFUSED);
+        assertCalls(out, "External/127.0.0.1:{port}/HttpClient/execute", STATUS_500, "org.apache.http.conn.HttpHostConnectException");
     }
 
     @Test
