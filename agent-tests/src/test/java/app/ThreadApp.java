@@ -74,6 +74,29 @@ public class ThreadApp {
         }
     }
 
+    /** An action hands an executor a task that never ends (a pool's housekeeper); prints the action once it is reported. */
+    public static class NeverEnding {
+        public static void main(String[] args) throws Exception {
+            Actions.listen();
+            ExitTracer action = Actions.start("Forever");
+            Executors.newSingleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    while (true) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            });
+            Actions.end(action);
+            Actions.print(1);
+            System.exit(0);
+        }
+    }
+
     static final class Task implements Runnable {
         @Override
         public void run() {

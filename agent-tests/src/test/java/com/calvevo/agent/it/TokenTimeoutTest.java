@@ -16,4 +16,12 @@ public class TokenTimeoutTest {
         assertThat(output, containsString("reported after the token timed out: 1\n"));
         assertThat(output, containsString("reported while the root runs: 1\nreported when the root ended: 2\n"));
     }
+
+    /** Work joined to an action that never ends holds it async_timeout seconds after its root ended, no longer. */
+    @Test
+    public void actionStartingNeverEndingThreadIsReported() throws Exception {
+        AgentRun agent = new AgentRun().settings("license_key=test-key", "app_name=Token Test", "host=127.0.0.1",
+                "port=9", "async_timeout=1");
+        assertThat(agent.run(app.ThreadApp.NeverEnding.class), containsString("action TaskAction/Java/Forever "));
+    }
 }

@@ -86,6 +86,8 @@ public class Action implements com.calvevo.agent.proxy.Action {
     private volatile ActionName name = ActionName.EMPTY;
     private volatile Transaction dispatcher;
     private volatile boolean rootDone;
+    /** Stands for the work still joined when the root ended: it times out as a token that no thread links. */
+    private volatile Token joinedWork;
     private volatile boolean ignored;
     private volatile boolean webAction;
     private volatile Throwable error;
@@ -187,6 +189,11 @@ public class Action implements com.calvevo.agent.proxy.Action {
                 webResponse.readStatus();
             }
             rootDone = true;
+            if (pending.get() > 0) {
+                // work still joined (a thread that never ends) holds the action async_timeout seconds at most
+                joinedWork = new Token(this, null);
+                pending.decrementAndGet();
+            }
             // the thread that ran the root is done with the action, though other threads may still work on it
             if (ACTIVITY.get() == activity) {
                 ACTIVITY.remove();
@@ -260,6 +267,9 @@ public class Action implements com.calvevo.agent.proxy.Action {
     }
 
     private void complete() {
+        if (joinedWork != null) {
+            joinedWork.expire();
+        }
         endNanos = System.nanoTime();
         timeBreakdown.setDuration(getDurationInMillis());
         if (ACTIVITY.get() != null && ACTIVITY.get().getAction() == this) {
