@@ -1,16 +1,17 @@
 package com.calvevo.agent.stats;
 
+import com.calvevo.agent.metrics.MetricBuilder;
 import com.calvevo.agent.proxy.MetricAggregator;
+import com.calvevo.agent.service.AgentServices;
 
 /**
- * Counts the metrics recorded outside any action into the agent's metric batch.
+ * Counts the metrics recorded outside any action into the metrics the next harvest sends.
  */
 public class MetricService {
-    private final MetricBatch batch = new MetricBatch();
     private final MetricAggregator aggregator = new MetricAggregator() {
         @Override
         public void incrementCounter(String name) {
-            batch.getCountMetric(name).record(1f);
+            AgentServices.getMetrics().add(MetricBuilder.create(name, 1f));
         }
     };
 

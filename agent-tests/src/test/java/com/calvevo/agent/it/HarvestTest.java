@@ -47,6 +47,12 @@ public class HarvestTest {
         }
     }
 
+    @Test
+    public void connectionFailureCountedOutsideAnActionGoesWithTheHarvest() throws Exception {
+        String received = SamplingJobsTest.run("failure", new String[0], "hsqldb-2.5.2");
+        assertThat(received, containsString("\"name\":\"DatastoreErrors/all\",\"value\":{\"count\":1,"));
+    }
+
     /** The test's own call that opens a session on the stand-in; answers its key. */
     private static String openSession(int port) throws Exception {
         String answer = request("POST", port, "/stand-in/session");

@@ -17,7 +17,7 @@ import java.util.Map;
  * samples, then has the agent harvest every second until the stand-in received the job's data, and
  * prints what it received. Jobs: {@code histogram} (objects of its own class on the heap),
  * {@code pool} (a Druid pool with two connections taken, registered in the bridge's ConnectionPools),
- * {@code hotspot} (one action running a busy method), {@code sampling} (200 actions).
+ * {@code failure} (a data source failing to connect outside any action), {@code hotspot} (one action running a busy method), {@code sampling} (200 actions).
  */
 public class JobApp {
     static final List<Object> BALLAST = new ArrayList<Object>();
@@ -49,6 +49,14 @@ public class JobApp {
             Connection second = pool.getConnection();
             register(pool);
             expected = "Pool/druid-orders/Active";
+        } else if (job.equals("failure")) {
+            org.hsqldb.jdbc.JDBCDataSource refused = new org.hsqldb.jdbc.JDBCDataSource();
+            refused.setUrl("jdbc:hsqldb:hsql://127.0.0.1:1/none");
+            try {
+                refused.getConnection();
+            } catch (java.sql.SQLException expectedFailure) {
+            }
+            expected = "DatastoreErrors/all";
         } else if (job.equals("hotspot")) {
             action(new Runnable() {
                 @Override

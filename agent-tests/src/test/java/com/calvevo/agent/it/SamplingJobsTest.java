@@ -56,7 +56,7 @@ public class SamplingJobsTest {
     }
 
     /** Runs JobApp for the job with the settings lines and the session's config; answers what the stand-in received, unescaped. */
-    private static String run(String job, String[] settings, String... libsAndConfig) throws Exception {
+    static String run(String job, String[] settings, String... libsAndConfig) throws Exception {
         ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         int port = socket.getLocalPort();
         socket.close();
