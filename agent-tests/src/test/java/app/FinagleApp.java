@@ -39,13 +39,31 @@ import java.util.concurrent.Executors;
  * Finagle 6.22: a Thrift service greet(string) in the shape Twitter's Java Thrift generator gives it ({@code Greeter.Service},
  * a {@code Service<byte[], byte[]>} holding its {@code iface} and {@code protocolFactory}; {@link FinagleMuxApp} serves it
  * on Finagle 6.36), served by ServerBuilder over a
- * framed byte[] codec on 127.0.0.1 and called through ClientBuilder: "warm" outside any action (opens the connection), then
+ * framed byte[] codec on 127.0.0.1 and called through ClientBuilder by {@code Greeter.Client} (the generator's sync {@code Iface} client): "warm" outside any action (opens the connection), then
  * "hi" and "fail" (the implementation throws) from an action.
  */
 public class FinagleApp {
     public static class Greeter {
         public interface ServiceIface {
             Future<String> greet(String name) throws TException;
+        }
+
+        /** The synchronous interface beside ServiceIface; its Client calls through Finagle's client service. */
+        public interface Iface {
+            String greet(String name) throws Exception;
+        }
+
+        public static class Client implements Iface {
+            private final com.twitter.finagle.Service<byte[], byte[]> service;
+
+            Client(com.twitter.finagle.Service<byte[], byte[]> service) {
+                this.service = service;
+            }
+
+            @Override
+            public String greet(String name) throws Exception {
+                return call(service, name);
+            }
         }
 
         /** The server side: decodes the call, runs the implementation on a FuturePool and encodes its reply. */
@@ -173,12 +191,13 @@ public class FinagleApp {
         ClientBuilder clientBuilder = ClientBuilder.get().codec(new FramedBytes()).hosts("127.0.0.1:" + port)
                 .hostConnectionLimit(1);
         Service<byte[], byte[]> client = ClientBuilder.safeBuild(clientBuilder);
-        System.out.println("client got " + call(client, "warm"));
+        Greeter.Client greeter = new Greeter.Client(client);
+        System.out.println("client got " + greeter.greet("warm"));
         Thread.sleep(300);
         ExitTracer action = Actions.start("Order");
-        System.out.println("client got " + call(client, "hi"));
+        System.out.println("client got " + greeter.greet("hi"));
         try {
-            call(client, "fail");
+            greeter.greet("fail");
         } catch (TApplicationException e) {
             System.out.println("client failed: " + e);
         }

@@ -92,22 +92,29 @@ public class InstrumentationImpl implements Instrumentation {
     /** Traces the method from now on, its tracers named {@code <metricPrefix>/<class>/<method>}. */
     @Override
     public void instrument(Method method, String metricPrefix) {
+        if (method != null) {
+            instrument(new com.calvevo.agent.inject.matcher.classes.ExactClassMatcher(method.getDeclaringClass().getName()),
+                    new com.calvevo.agent.inject.matcher.methods.ExactMethodMatcher(method.getName(),
+                            com.calvevo.agent.libs.org.objectweb.asm.Type.getMethodDescriptor(method)), metricPrefix);
+        }
+    }
+
+    /** Traces the methods (but constructors) of the classes implementing the interface, as {@link #instrument} does. */
+    @Override
+    public void instrumentInterface(String interfaceName, String metricPrefix) {
+        instrument(new com.calvevo.agent.inject.matcher.classes.InterfaceMatcher(interfaceName),
+                new com.calvevo.agent.inject.matcher.methods.DefaultMethodMatcher(), metricPrefix);
+    }
+
+    private static void instrument(com.calvevo.agent.inject.matcher.classes.ClassMatcher classes,
+                                   com.calvevo.agent.inject.matcher.methods.MethodMatcher methods, String metricPrefix) {
         com.calvevo.agent.extension.ExtensionService service = com.calvevo.agent.service.AgentServices.getInstrumentationService();
-        if (service == null || method == null) {
-            Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", method);
+        if (service == null) {
+            Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", classes);
             return;
         }
         service.addRules(java.util.Collections.<com.calvevo.agent.inject.rule.MatchRule>singletonList(
-                com.calvevo.agent.inject.rule.RuleFactory.createCustomRule(
-                        new com.calvevo.agent.inject.matcher.classes.ExactClassMatcher(method.getDeclaringClass().getName()),
-                        new com.calvevo.agent.inject.matcher.methods.ExactMethodMatcher(method.getName(),
-                                com.calvevo.agent.libs.org.objectweb.asm.Type.getMethodDescriptor(method)))
-                        .agentPrefix(metricPrefix).build()));
-    }
-
-    @Override
-    public void instrumentInterface(String interfaceName, String metricPrefix) {
-        Agent.logger.debug("Custom instrumentation is not available: {} not instrumented", interfaceName);
+                com.calvevo.agent.inject.rule.RuleFactory.createCustomRule(classes, methods).agentPrefix(metricPrefix).build()));
     }
 
     @Override

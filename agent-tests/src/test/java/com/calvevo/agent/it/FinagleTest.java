@@ -32,6 +32,8 @@ public class FinagleTest {
         assertThat(output, containsString("  tracer thrift/apply {} errors=\n"));
         assertThat(output, containsString("  tracer Finagle/app.FinagleApp$GreeterImpl/greet {} errors=[org.apache.thrift.TException: greeter down]\n"));
         assertThat(output, containsString("action WebAction/Java/Order error=null"));
+        // 086/089 trace the service's Iface: its client's calls, under the modules' prefix
+        assertThat(output, containsString("tracer Finagle/app.FinagleApp$Greeter$Client/greet {} errors=\n"));
     }
 
     @Test
