@@ -1,6 +1,10 @@
 package com.calvevo.weave.plugin;
 
 import com.calvevo.agent.libs.org.objectweb.asm.ClassReader;
+import com.calvevo.agent.libs.org.objectweb.asm.ClassVisitor;
+import com.calvevo.agent.libs.org.objectweb.asm.ClassWriter;
+import com.calvevo.agent.libs.org.objectweb.asm.MethodVisitor;
+import com.calvevo.agent.libs.org.objectweb.asm.Opcodes;
 import com.calvevo.weave.a.JarWriter;
 
 import java.lang.instrument.Instrumentation;
@@ -129,7 +133,41 @@ public final class ClassRedefiner {
             define(loader, type.replace('/', '.'), classes, done, define, findLoaded);
         }
         if (findLoaded.invoke(loader, name) == null) {
+            bytes = titled(bytes, owner(loader, name));
             define.invoke(loader, name, bytes, 0, bytes.length);
         }
+    }
+
+    private static synchronized String owner(ClassLoader loader, String name) {
+        Map<String, String> owners = OWNERS.get(loader);
+        return owners == null ? null : owners.get(name);
+    }
+
+    /**
+     * The helper class with {@code Inspecter.getImplementationTitle()} answering the title of the module that put it
+     * there, as weave code does; replaced here, after the modules' bytes were compared, so that modules sharing it still apply.
+     */
+    private static byte[] titled(byte[] bytes, final String module) {
+        if (module == null) {
+            return bytes;
+        }
+        ClassReader reader = new ClassReader(bytes);
+        ClassWriter writer = new ClassWriter(reader, 0);
+        reader.accept(new ClassVisitor(Opcodes.ASM9, writer) {
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                return new MethodVisitor(Opcodes.ASM9, super.visitMethod(access, name, desc, signature, exceptions)) {
+                    @Override
+                    public void visitMethodInsn(int opcode, String owner, String name, String desc, boolean itf) {
+                        if (PluginRule.INSPECTER.equals(owner) && "getImplementationTitle".equals(name)) {
+                            super.visitLdcInsn(module);
+                        } else {
+                            super.visitMethodInsn(opcode, owner, name, desc, itf);
+                        }
+                    }
+                };
+            }
+        }, 0);
+        return writer.toByteArray();
     }
 }

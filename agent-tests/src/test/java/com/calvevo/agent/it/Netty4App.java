@@ -45,6 +45,8 @@ public class Netty4App {
             int port = ((InetSocketAddress) server.localAddress()).getPort();
             System.out.println("front answered: " + WebActionApp.get(port, "/front"));
             Netty3App.Views.print(views, 2);
+            // a query the dispatcher's request wrapper can't decode
+            System.out.println("bad query answered: " + WebActionApp.get(port, "/back?q=%zz"));
             server.close().sync();
         } finally {
             boss.shutdownGracefully();

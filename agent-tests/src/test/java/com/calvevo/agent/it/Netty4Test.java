@@ -33,5 +33,8 @@ public class Netty4Test {
         assertThat(output, containsString("front answered: HTTP/1.1 200"));
         // the response /back wrote on another thread ended its action and carried its header: the pipeline's token
         Netty3Test.assertCrossProcess(output, "WebAction/NettyDispatcher/channelRead");
+        // the dispatcher's error is noticed under its module's title (Inspecter.getImplementationTitle in a helper class)
+        assertThat(output, containsString("bad query answered: HTTP/1.1 200"));
+        assertThat(log, containsString(" failed: java.lang.IllegalArgumentException"));
     }
 }
