@@ -43,7 +43,7 @@ public class SoapRpcTest {
         String port = HttpClientsTest.between(out, "server at http://127.0.0.1:", "\n");
         assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port + "%2Fok.back%2Fecho/Axis2 {} uri="));
         assertThat(out, containsString("  tracer External/http:%2F%2F127.0.0.1:" + port
-                + "%2Ffail.back%2Fecho/Axis2 {}\n    error org.apache.axis2.AxisFault: The input stream for an incoming message is null."));
+                + "%2Ffail.back%2Fecho/Axis2 {} uri=http://127.0.0.1:" + port + "/fail\n    error org.apache.axis2.AxisFault: The input stream for an incoming message is null."));
     }
     /** 214 (with 012/043/213): Spring-WS's MessageDispatcherServlet on Tomcat 8.5 names the servlet's action for the payload. */
     @Test
