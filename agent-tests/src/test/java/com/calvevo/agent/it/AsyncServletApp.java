@@ -2,13 +2,10 @@ package com.calvevo.agent.it;
 
 import com.calvevo.agent.it.WebActionApp.BackServlet;
 
-import org.apache.catalina.Context;
-import org.apache.catalina.startup.Tomcat;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -38,7 +35,7 @@ public class AsyncServletApp {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        AutoCloseable server = args[0].equals("tomcat") ? TomcatServer.start(port) : args[0].equals("jetty") ? JettyServer.start(port)
+        AutoCloseable server = args[0].equals("tomcat") ? ServletServersApp.Tomcat7.start(port, AsyncServletApp::servlet, "async", "fail", "boom", "back") : args[0].equals("jetty") ? JettyServer.start(port)
                 : ServletServersApp.GlassFish4.start(port, AsyncServletApp::servlet, "async", "fail", "boom", "back");
         try {
             call(port); // the first HttpURLConnection is slow to load: not in the async request's time
@@ -54,24 +51,6 @@ public class AsyncServletApp {
         } finally {
             server.close();
             POOL.shutdown();
-        }
-    }
-
-    static final class TomcatServer {
-        static AutoCloseable start(int port) throws Exception {
-            final Tomcat tomcat = WebActionApp.tomcat(port);
-            Context context = tomcat.addContext("", new File(".").getAbsolutePath());
-            for (String name : new String[]{"async", "fail", "boom", "back"}) {
-                Tomcat.addServlet(context, name, servlet(name)).setAsyncSupported(true);
-                context.addServletMappingDecoded("/" + name, name);
-            }
-            tomcat.start();
-            return new AutoCloseable() {
-                public void close() throws Exception {
-                    tomcat.stop();
-                    tomcat.destroy();
-                }
-            };
         }
     }
 

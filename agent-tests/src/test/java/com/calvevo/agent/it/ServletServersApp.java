@@ -61,7 +61,7 @@ public class ServletServersApp {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port) : args[0].equals("jetty") ? Jetty.start(port)
+        AutoCloseable server = args[0].equals("tomcat") ? Tomcat7.start(port, ServletServersApp::servlet, "front", "back", "page") : args[0].equals("jetty") ? Jetty.start(port)
                 : args[0].equals("jetty6") ? Jetty6.start(port)
                 : args[0].equals("resin") ? Resin4.start(port) : args[0].equals("jdk") ? JdkServer.start(port)
                 : args[0].equals("grizzly") ? Grizzly2.start(port) : args[0].equals("tomcat6") ? Tomcat6.start(port)
@@ -88,11 +88,11 @@ public class ServletServersApp {
 
     /** Each server in a class of its own, so that the program loads only the classes of the server it runs. */
     static final class Tomcat7 {
-    static AutoCloseable start(int port) throws Exception {
+    static AutoCloseable start(int port, java.util.function.Function<String, HttpServlet> servlets, String... names) throws Exception {
         final Tomcat tomcat = WebActionApp.tomcat(port);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
-        for (String name : new String[]{"front", "back", "page"}) {
-            Tomcat.addServlet(context, name, servlet(name));
+        for (String name : names) {
+            Tomcat.addServlet(context, name, servlets.apply(name)).setAsyncSupported(true);
             context.addServletMapping("/" + name, name);
         }
         tomcat.start();
