@@ -87,7 +87,8 @@ public class GlassFishRequest extends ExtendedRequest {
 
 	@Override
 	public String getSessionId() {
-		return request.getSession().getId();
+		HttpSession session = request.getSession(false);
+		return session != null ? session.getId() : null;
 	}
 
 	@Override
