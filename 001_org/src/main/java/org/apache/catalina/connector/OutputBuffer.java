@@ -25,8 +25,7 @@ public abstract class OutputBuffer {
 				len += (Integer) metadata.getLength();
 
 				if (shouldChangeContentLength()) {
-					this._coyoteResponse
-							.setContentLength(new String(content).getBytes(getResponseEncoding()).length);
+					this._coyoteResponse.setContentLength((int) (this._coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
 				}
 			}
 		} catch (Throwable e) {
@@ -39,13 +38,13 @@ public abstract class OutputBuffer {
 	public void write(String s, int off, int len) throws IOException {
 		AgentProxy.getAgent().getAction().addOutResponseHeaders();
 		try {
-			RumMetadata metadata = CalveVo.renderRUMScript(0, s.length(), s);
+			RumMetadata metadata = CalveVo.renderRUMScript(off, len, s);
 			if ((Integer) metadata.getLength() > 0) {
 				s = (String) metadata.getContent();
 				len += (Integer) metadata.getLength();
 
 				if (shouldChangeContentLength()) {
-					this._coyoteResponse.setContentLength(s.getBytes(getResponseEncoding()).length);
+					this._coyoteResponse.setContentLength((int) (this._coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
 				}
 			}
 		} catch (Throwable e) {
@@ -64,7 +63,7 @@ public abstract class OutputBuffer {
 				len += (Integer) metadata.getLength();
 
 				if (shouldChangeContentLength()) {
-					this._coyoteResponse.setContentLength(content.length);
+					this._coyoteResponse.setContentLength((int) (this._coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
 				}
 			}
 		} catch (Throwable e) {
