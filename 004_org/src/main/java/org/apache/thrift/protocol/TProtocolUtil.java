@@ -26,7 +26,7 @@ public class TProtocolUtil {
             if(ThriftUtil.isTransactionTracerEnabled() && type ==TType.STRING  &&  prot!=null) {
                 ByteBuffer binary  = prot.readBinary();
                 if(binary!=null){
-                    String data  = new String(binary.array());
+                    String data  = new String(binary.array(), binary.arrayOffset() + binary.position(), binary.remaining());
                     TracedMethod tracedMethod  = AgentProxy.getAgent().getTracedMethod();
                     if(tracedMethod !=null){
                        TracedMethod parentTraced =   tracedMethod.getParentTracedMethod();
