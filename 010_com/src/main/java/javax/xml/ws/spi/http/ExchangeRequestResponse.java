@@ -53,7 +53,7 @@ public class ExchangeRequestResponse extends ExtendedRequest implements Response
             InetSocketAddress address = exchange.getLocalAddress();
 
             String ip = address.toString();
-            return exchange.getScheme() + "://" + ip.substring(ip.lastIndexOf("/") + 1) + ":" + address.getPort() + exchange.getContextPath() + exchange.getRequestURI();
+            return exchange.getScheme() + "://" + ip.substring(ip.lastIndexOf("/") + 1) + exchange.getRequestURI();
         } catch (Exception e) {
             return null;
         }
