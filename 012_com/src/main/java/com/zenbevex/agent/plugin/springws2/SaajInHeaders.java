@@ -66,8 +66,23 @@ public class SaajInHeaders
       else {
         oldStringBuilder.append(tmpValue).append(",");
       }
-    tmpHeader.append((String)tmpMergeMap.get("tied"));
-    return oldStringBuilder.append(tmpHeader).append(",").append((String)tmpMergeMap.get("txed")).toString();
+    String tied = (String)tmpMergeMap.get("tied");
+    if (tied != null) {
+      tmpHeader.append(tied);
+    }
+    oldStringBuilder.append(tmpHeader);
+    int end = oldStringBuilder.length();
+    if ((end > 0) && (oldStringBuilder.charAt(end - 1) == ',')) {
+      oldStringBuilder.setLength(end - 1);
+    }
+    String txed = (String)tmpMergeMap.get("txed");
+    if (txed != null) {
+      if (oldStringBuilder.length() > 0) {
+        oldStringBuilder.append(",");
+      }
+      oldStringBuilder.append(txed);
+    }
+    return oldStringBuilder.toString();
   }
 
   private boolean isAgentField(String header)
