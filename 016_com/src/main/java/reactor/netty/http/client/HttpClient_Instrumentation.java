@@ -98,9 +98,11 @@ public class HttpClient_Instrumentation {
                             }
 
                             Map<String, String> headers = new HashMap<>(); // 构造 map 给 processInResponseHeaders 使用
-                            response.responseHeaders().forEach(entry -> {
-                                headers.put(entry.getKey(), entry.getValue());
-                            });
+                            if (response != null) {
+                                response.responseHeaders().forEach(entry -> {
+                                    headers.put(entry.getKey(), entry.getValue());
+                                });
+                            }
 
                             URL externalUrl = new URL(url);
                             segment.reportAsExternal(HttpParameters.vendor("ReactorNetty").protocol("http")
