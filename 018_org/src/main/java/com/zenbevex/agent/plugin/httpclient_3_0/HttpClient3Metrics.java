@@ -114,9 +114,10 @@ public class HttpClient3Metrics {
 
         try {
             String queryString =  httpMethod.getQueryString();
-            if (!"".equals(queryString) && null != queryString) {
+            {
 
-                Map<String, String> requestParams = ExternalMetrics.getRequestParameterMap(queryString);
+                Map<String, String> requestParams = (!"".equals(queryString) && null != queryString)
+                        ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
                 Map<String, List<List<String>>> extenalUrlParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
                 if (null != requestParams && null != extenalUrlParams
                         && extenalUrlParams.containsKey(externalParamUri)) {
