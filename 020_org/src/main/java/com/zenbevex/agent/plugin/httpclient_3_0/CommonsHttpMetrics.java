@@ -41,8 +41,9 @@ public class CommonsHttpMetrics {
 
         try {
             String queryStr = httpMethod.getQueryString();
-            if (!"".equals(queryStr) && null != queryStr) {
-                Map<String, String> urlParams = ExternalMetrics.getRequestParameterMap(queryStr);
+            Map<String, String> urlParams = (!"".equals(queryStr) && null != queryStr)
+                    ? ExternalMetrics.getRequestParameterMap(queryStr) : new HashMap<String, String>();
+            if (urlParams != null) {
                 Map namedExternalUrlParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
                 if (urlParams != null && namedExternalUrlParams != null) {
                     if (namedExternalUrlParams.containsKey(externalUrl)) {
