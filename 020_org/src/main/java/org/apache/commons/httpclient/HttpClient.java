@@ -34,6 +34,8 @@ public class HttpClient{
                 throw (HttpException) e;
             } else if (e instanceof IOException) {
                 throw (IOException) e;
+            } else if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
             }
         }
         // 捕获外部服务返回的HTTP ERROR状态码
