@@ -70,6 +70,9 @@ public abstract class HttpMethodBase implements HttpMethod {
             if (e instanceof IOException) {
                 throw (IOException) e;
             }
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         }
         return null;
     }
