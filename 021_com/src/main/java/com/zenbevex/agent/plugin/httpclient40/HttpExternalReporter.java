@@ -63,8 +63,8 @@ public class HttpExternalReporter {
                 }
                 if (request instanceof HttpEntityEnclosingRequestBase) {
                     HttpEntity entity = ((HttpEntityEnclosingRequestBase) request).getEntity();
-                    if (entity.getClass() == ByteArrayEntity.class || entity.getClass() == FileEntity.class
-                            || entity.getClass() == SerializableEntity.class || entity instanceof StringEntity) {
+                    if (entity != null && (entity.getClass() == ByteArrayEntity.class || entity.getClass() == FileEntity.class
+                            || entity.getClass() == SerializableEntity.class || entity instanceof StringEntity)) {
                         try {
                             String entityData = EntityUtils.toString(entity, EntityUtils.getContentCharSet(entity));
                             if (entityData != null && !entityData.isEmpty()) {
