@@ -30,7 +30,7 @@ public class EjbNameResolver {
         Object declaringClassName = Invoker.getFieldValue(runtimeDescriptor, "name");
         if (declaringClassName != null) {
         	String className = declaringClassName.toString();
-        	if (className.contains("_")) {
+        	if (className.contains("_") && className.endsWith("RIntf")) {
         		String temp = className.substring(className.lastIndexOf("."));
         		return className.substring(0, className.lastIndexOf(".")+1) + temp.substring(temp.lastIndexOf("_") + 1, temp.lastIndexOf("RIntf"));
         	} else {
