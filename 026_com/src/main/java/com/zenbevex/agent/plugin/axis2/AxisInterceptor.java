@@ -8,7 +8,7 @@ public class AxisInterceptor {
 
     public static void traceClientResponse(MessageContext messageContext){
         if(!messageContext.isServerSide() ){
-            String hostAndPort=messageContext.getTo().getAddress();
+            String hostAndPort=messageContext.getTo() != null ? messageContext.getTo().getAddress() : null;
             if(hostAndPort!=null){
                 hostAndPort = hostAndPort.replaceAll("/", "%2F");
             }
