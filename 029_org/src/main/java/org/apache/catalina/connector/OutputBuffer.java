@@ -26,7 +26,7 @@ public abstract class OutputBuffer {
 				c = (char[]) metadata.getContent();
 				len += metadata.getLength();
 				if (shouldChangeContentLength()) {
-					this._coyoteResponse.setContentLength((new String(c)).getBytes(getResponseEncoding()).length);
+					this._coyoteResponse.setContentLength((int) (_coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
 				}
 			}
 		} catch (Throwable e) {
@@ -38,12 +38,12 @@ public abstract class OutputBuffer {
 	@SuppressWarnings("unused")
 	public void write(String s, int off, int len) throws IOException {
 		try {
-			RumMetadata metadata = CalveVo.renderRUMScript(0, s.length(), s);
+			RumMetadata metadata = CalveVo.renderRUMScript(off, len, s);
 			if (metadata.getLength() > 0) {
 				s = (String) metadata.getContent();
 				len += metadata.getLength();
 				if (shouldChangeContentLength()) {
-					this._coyoteResponse.setContentLength(s.getBytes(getResponseEncoding()).length);
+					this._coyoteResponse.setContentLength((int) (_coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
 				}
 			}
 		} catch (Throwable e) {
@@ -60,7 +60,7 @@ public abstract class OutputBuffer {
 				b = (byte[]) metadata.getContent();
 				len += metadata.getLength();
 				if (shouldChangeContentLength()) {
-					this._coyoteResponse.setContentLength(b.length);
+					this._coyoteResponse.setContentLength((int) (_coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
 				}
 			}
 		} catch (Throwable e) {
