@@ -114,8 +114,11 @@ public class HttpClientHelper {
 
         try {
             String queryString = httpMethod.getQueryString();
+            params = new HashMap<String, String>();
             if (!"".equals(queryString) && queryString != null) {
                 params = ExternalMetrics.getRequestParameterMap(queryString);
+            }
+            if (params != null) {
                 Map paramsConfigMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
                 if (params != null && paramsConfigMap != null && paramsConfigMap.containsKey(path)) {
                     // configured names per path: [0] query params, [1] body params, [2] header names
