@@ -30,6 +30,7 @@ public abstract class Server {
             JettyConnectionAdapter adapter = new JettyConnectionAdapter(connection);
             AgentProxy.getAgent().getAction(true).requestInitialized(adapter, adapter);
         }
+        Throwable failure = null;
         try {
             Inspecter.callOriginal();
         } catch (RetryRequest r) {
@@ -40,12 +41,27 @@ public abstract class Server {
             AgentProxy.getAgent().getAction().requestDestroyed();
             throw r;
         } catch (Throwable throwable) {
-
+            failure = throwable;
         }
         try {
             AgentProxy.getAgent().getAction().requestDestroyed();
         } catch (Throwable throwable) {
             AgentProxy.getAgent().getLogger().debug("org.mortbay.jetty.Server method handle :", throwable.getMessage());
+        }
+        if (failure instanceof IOException) {
+            throw (IOException) failure;
+        }
+        if (failure instanceof ServletException) {
+            throw (ServletException) failure;
+        }
+        if (failure instanceof RuntimeException) {
+            throw (RuntimeException) failure;
+        }
+        if (failure instanceof Error) {
+            throw (Error) failure;
+        }
+        if (failure != null) {
+            throw new ServletException(failure);
         }
     }
 
