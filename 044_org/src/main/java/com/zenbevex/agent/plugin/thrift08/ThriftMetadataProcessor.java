@@ -60,7 +60,9 @@ public class ThriftMetadataProcessor {
 			if ((fieldType == 11) && (null != iprot)) {
 				ByteBuffer value = iprot.readBinary();
 				if (null != value) {
-					String procssData = new String(value.array());
+					byte[] bytes = new byte[value.remaining()];
+					value.duplicate().get(bytes);
+					String procssData = new String(bytes, "UTF-8");
 					skip = true;
 					TracedMethod tm = AgentProxy.getAgent().getTracedMethod();
 					if (null != tm) {
