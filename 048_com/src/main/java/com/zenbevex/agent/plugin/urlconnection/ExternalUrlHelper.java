@@ -94,6 +94,8 @@ public class ExternalUrlHelper {
 			}
 			if (url != null && url.getPort() > -1) {
 				port = url.getPort();
+			} else if (url != null && url.getDefaultPort() > -1) {
+				port = url.getDefaultPort();
 			}
 		} catch (Exception e) {
 			AgentProxy.getAgent().getLogger().debug(e, "HttpURLConnection: Got host error: {}", new Object[]{e.getMessage()});
