@@ -167,10 +167,11 @@ public abstract class HttpClient {
 	public <T, R extends T> T execute(HttpUriRequest request, ResponseHandler<R> responseHandler) throws Throwable {
 		boolean entered = ReentryGuard.enter(this);
 		String requestUri = null;
+		WrappedResponseHandler<R> wrapped = null;
 		if (entered && request != null) {
 			requestUri = HttpRequestHelper.buildRequestPath(request);
 			addOutboundRequestHeaders(request);
-			responseHandler = new WrappedResponseHandler<R>(request.getURI(), requestUri, responseHandler);
+			responseHandler = wrapped = new WrappedResponseHandler<R>(request.getURI(), requestUri, responseHandler);
 		}
 		T result;
 		try {
@@ -178,7 +179,9 @@ public abstract class HttpClient {
 		} catch (Throwable t) {
 			if (entered) {
 				if (request != null) {
-					handleExceptionExternal(request.getURI(), requestUri);
+					if (wrapped == null || !wrapped.responded) {
+						handleExceptionExternal(request.getURI(), requestUri);
+					}
 					HttpRequestHelper.noticeExternalError(requestUri, request, t);
 				}
 				ReentryGuard.exit(this);
@@ -196,9 +199,10 @@ public abstract class HttpClient {
 			throws Throwable {
 		boolean entered = ReentryGuard.enter(this);
 		String requestUri = null;
+		WrappedResponseHandler<R> wrapped = null;
 		if (entered && request != null) {
 			requestUri = HttpRequestHelper.buildRequestPath(request);
-			responseHandler = new WrappedResponseHandler<R>(request.getURI(), requestUri, responseHandler);
+			responseHandler = wrapped = new WrappedResponseHandler<R>(request.getURI(), requestUri, responseHandler);
 			addOutboundRequestHeaders(request);
 		}
 		T result;
@@ -207,7 +211,9 @@ public abstract class HttpClient {
 		} catch (Throwable t) {
 			if (entered) {
 				if (request != null) {
-					handleExceptionExternal(request.getURI(), requestUri);
+					if (wrapped == null || !wrapped.responded) {
+						handleExceptionExternal(request.getURI(), requestUri);
+					}
 					HttpRequestHelper.noticeExternalError(requestUri, request, t);
 				}
 				ReentryGuard.exit(this);
@@ -226,10 +232,11 @@ public abstract class HttpClient {
 		boolean entered = ReentryGuard.enter(this);
 		URI uri = null;
 		String requestUri = null;
+		WrappedResponseHandler<R> wrapped = null;
 		if (entered && request != null) {
 			uri = HttpRequestHelper.resolveUri(request, target);
 			requestUri = HttpRequestHelper.buildRequestPath(uri, request, target);
-			responseHandler = new WrappedResponseHandler<R>(uri, requestUri, responseHandler);
+			responseHandler = wrapped = new WrappedResponseHandler<R>(uri, requestUri, responseHandler);
 			addOutboundRequestHeaders(request);
 		}
 		T result;
@@ -238,7 +245,9 @@ public abstract class HttpClient {
 		} catch (Throwable t) {
 			if (entered) {
 				if (request != null && uri != null) {
-					handleExceptionExternal(uri, requestUri);
+					if (wrapped == null || !wrapped.responded) {
+						handleExceptionExternal(uri, requestUri);
+					}
 					HttpRequestHelper.noticeExternalError(requestUri, target, request, t);
 				}
 				ReentryGuard.exit(this);
@@ -257,10 +266,11 @@ public abstract class HttpClient {
 		boolean entered = ReentryGuard.enter(this);
 		URI uri = null;
 		String requestUri = null;
+		WrappedResponseHandler<R> wrapped = null;
 		if (entered && request != null) {
 			uri = HttpRequestHelper.resolveUri(request, target);
 			requestUri = HttpRequestHelper.buildRequestPath(uri, request, target);
-			responseHandler = new WrappedResponseHandler<R>(uri, requestUri, responseHandler);
+			responseHandler = wrapped = new WrappedResponseHandler<R>(uri, requestUri, responseHandler);
 			addOutboundRequestHeaders(request);
 		}
 		T result;
@@ -269,7 +279,9 @@ public abstract class HttpClient {
 		} catch (Throwable t) {
 			if (entered) {
 				if (request != null && uri != null) {
-					handleExceptionExternal(uri, requestUri);
+					if (wrapped == null || !wrapped.responded) {
+						handleExceptionExternal(uri, requestUri);
+					}
 					HttpRequestHelper.noticeExternalError(requestUri, target, request, t);
 				}
 				ReentryGuard.exit(this);
@@ -346,6 +358,7 @@ public abstract class HttpClient {
 		private final URI uri;
 		private final String uriPath;
 		private final ResponseHandler<T> originalResponseHandler;
+		public volatile boolean responded;
 
 		public WrappedResponseHandler(URI uri, String uriPath, ResponseHandler<T> originalResponseHandler) {
 			this.uri = uri;
@@ -355,6 +368,7 @@ public abstract class HttpClient {
 
 		@Override
 		public T handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
+			this.responded = true;
 			try {
 				processResponse(this.uri, this.uriPath, response);
 			} catch (Throwable t) {
