@@ -9,7 +9,6 @@ import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
-import com.calvevo.api.agent.inspect.NewField;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
@@ -19,9 +18,6 @@ import org.apache.http.protocol.HttpContext;
 
 @Inspect(type = MatchType.Interface)
 public abstract class HttpClient {
-
-    @NewField
-    private boolean instrumented = false;
 
     private static void doOutboundCAT(HttpRequest httpRequest) {
         AgentProxy.getAgent().getTracedMethod().addOutboundRequestHeaders(new HttpRequestOutHeaders(httpRequest));
@@ -40,8 +36,8 @@ public abstract class HttpClient {
     public HttpResponse execute(HttpUriRequest request) throws Exception {
         String serverName = ExternalRequestHelper.getRequestUri(request);
         boolean headMethod = false;
-        if (!instrumented) {
-            instrumented = true;
+        if (!Boolean.TRUE.equals(ExternalRequestHelper.IN_CALL.get())) {
+            ExternalRequestHelper.IN_CALL.set(Boolean.TRUE);
             headMethod = true;
         }
         doOutboundCAT(request);
@@ -56,8 +52,8 @@ public abstract class HttpClient {
             }
             throw e;
         } finally {
-            if (instrumented && headMethod == true) {
-                instrumented = false;
+            if (headMethod == true) {
+                ExternalRequestHelper.IN_CALL.remove();
                 headMethod = false;
             }
         }
@@ -70,8 +66,8 @@ public abstract class HttpClient {
     public HttpResponse execute(HttpUriRequest request, HttpContext context) throws Exception {
         String serverName = ExternalRequestHelper.getRequestUri(request);
         boolean headMethod = false;
-        if (!instrumented) {
-            instrumented = true;
+        if (!Boolean.TRUE.equals(ExternalRequestHelper.IN_CALL.get())) {
+            ExternalRequestHelper.IN_CALL.set(Boolean.TRUE);
             headMethod = true;
         }
         doOutboundCAT(request);
@@ -86,8 +82,8 @@ public abstract class HttpClient {
             }
             throw e;
         } finally {
-            if (instrumented && headMethod == true) {
-                instrumented = false;
+            if (headMethod == true) {
+                ExternalRequestHelper.IN_CALL.remove();
                 headMethod = false;
             }
         }
@@ -99,8 +95,8 @@ public abstract class HttpClient {
     public HttpResponse execute(HttpHost target, HttpRequest request) throws Exception {
         String serverName = ExternalRequestHelper.getRequestUriForHost(request, target);
         boolean headMethod = false;
-        if (!instrumented) {
-            instrumented = true;
+        if (!Boolean.TRUE.equals(ExternalRequestHelper.IN_CALL.get())) {
+            ExternalRequestHelper.IN_CALL.set(Boolean.TRUE);
             headMethod = true;
         }
         doOutboundCAT(request);
@@ -115,8 +111,8 @@ public abstract class HttpClient {
             }
             throw e;
         } finally {
-            if (instrumented && headMethod == true) {
-                instrumented = false;
+            if (headMethod == true) {
+                ExternalRequestHelper.IN_CALL.remove();
                 headMethod = false;
             }
         }
@@ -128,8 +124,8 @@ public abstract class HttpClient {
     public HttpResponse execute(HttpHost target, HttpRequest request, HttpContext context) throws Exception {
         String serverName = ExternalRequestHelper.getRequestUriForHost(request, target);
         boolean headMethod = false;
-        if (!instrumented) {
-            instrumented = true;
+        if (!Boolean.TRUE.equals(ExternalRequestHelper.IN_CALL.get())) {
+            ExternalRequestHelper.IN_CALL.set(Boolean.TRUE);
             headMethod = true;
         }
         doOutboundCAT(request);
@@ -144,8 +140,8 @@ public abstract class HttpClient {
             }
             throw e;
         } finally {
-            if (instrumented && headMethod == true) {
-                instrumented = false;
+            if (headMethod == true) {
+                ExternalRequestHelper.IN_CALL.remove();
                 headMethod = false;
             }
         }

@@ -18,6 +18,8 @@ import org.apache.http.params.AbstractHttpParams;
 import org.apache.http.params.HttpParams;
 
 public class ExternalRequestHelper {
+    public static final ThreadLocal<Boolean> IN_CALL = new ThreadLocal<Boolean>();
+
     public static String getUriFromHost(HttpHost httpHost) {
         return ExternalMetrics.getURI(httpHost.getSchemeName(), httpHost.getHostName(), httpHost.getPort(), null);
     }
