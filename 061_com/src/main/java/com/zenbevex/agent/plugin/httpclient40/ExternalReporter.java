@@ -46,9 +46,9 @@ public class ExternalReporter {
                 HttpEntityEnclosingRequestBase httpEntityEnclosingRequest =
                         (HttpEntityEnclosingRequestBase) request;
                 HttpEntity httpEntity = httpEntityEnclosingRequest.getEntity();
-                if (httpEntity.getClass() == ByteArrayEntity.class || httpEntity.getClass() == FileEntity.class
+                if (httpEntity != null && (httpEntity.getClass() == ByteArrayEntity.class || httpEntity.getClass() == FileEntity.class
                         || httpEntity.getClass() == SerializableEntity.class
-                        || httpEntity instanceof StringEntity) {
+                        || httpEntity instanceof StringEntity)) {
                     try {
                         String httpEntityMethod = EntityUtils.toString(httpEntity, EntityUtils.getContentCharSet(httpEntity));
                         if (httpEntityMethod != null && !httpEntityMethod.isEmpty()) {
