@@ -99,6 +99,7 @@ public abstract class HttpURLConnection extends URLConnection {
 			retVal = (InputStream)Inspecter.callOriginal();
 		} catch (Exception e) {
 			UrlConnectionHelper.noticeExternalError(uri, this, e);
+			if (e instanceof RuntimeException) throw (RuntimeException)e;
 			throw (IOException)e;
 		}    	
 		try {
@@ -148,6 +149,7 @@ public abstract class HttpURLConnection extends URLConnection {
 	    	  retVal = (OutputStream)Inspecter.callOriginal();
 		} catch (Exception e) {
 			UrlConnectionHelper.noticeExternalError(uri, this, e);
+			if (e instanceof RuntimeException) throw (RuntimeException)e;
 			throw (IOException)e;
 		}
 	    return retVal; 
