@@ -97,8 +97,9 @@ public class HttpClientHelper {
     }
     try {
       final String queryString = origObj.getQueryString();
-      if(!"".equals(queryString) && null != queryString) {
-        Map<String, String> requestParamMap = ExternalMetrics.getRequestParameterMap(queryString);
+      {
+        Map<String, String> requestParamMap = (!"".equals(queryString) && null != queryString)
+            ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
         final Map allExternalUrlParam =  AgentProxy.getAgent().getAction().getExtenalUrlParams();
         if (requestParamMap != null && allExternalUrlParam != null && allExternalUrlParam.containsKey(uriPath)) {
           List externalUrlParamList = (List)allExternalUrlParam.get(uriPath);
