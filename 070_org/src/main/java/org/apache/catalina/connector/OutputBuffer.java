@@ -35,7 +35,7 @@ public abstract class OutputBuffer {
                 cbuf = (char[]) metadata.getContent();
                 len += (Integer) metadata.getLength();
                 if (shouldChangeContentLength()) {
-                    _coyoteResponse.setContentLength(new String(cbuf).getBytes(getResponseEncoding()).length);
+                    _coyoteResponse.setContentLength((int) (_coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
                 }
             }
         } catch (Throwable e) {
@@ -54,12 +54,12 @@ public abstract class OutputBuffer {
     public void write(String cbuf, int off, int len) throws IOException {
         try {
             AgentProxy.getAgent().getAction().addOutResponseHeaders();
-            RumMetadata metadata = CalveVo.renderRUMScript(0, cbuf.length(), cbuf);
+            RumMetadata metadata = CalveVo.renderRUMScript(off, len, cbuf);
             if ((Integer) metadata.getLength() > 0) {
                 cbuf = (String) metadata.getContent();
                 len += (Integer) metadata.getLength();
                 if (shouldChangeContentLength()) {
-                    _coyoteResponse.setContentLength(cbuf.getBytes(getResponseEncoding()).length);
+                    _coyoteResponse.setContentLength((int) (_coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
                 }
             }
         } catch (Throwable e) {
@@ -85,7 +85,7 @@ public abstract class OutputBuffer {
                 b = (byte[]) metadata.getContent();
                 len += (Integer) metadata.getLength();
                 if (shouldChangeContentLength()) {
-                    _coyoteResponse.setContentLength(b.length);
+                    _coyoteResponse.setContentLength((int) (_coyoteResponse.getCoyoteResponse().getContentLength() + (Integer) metadata.getLength()));
                 }
             }
         } catch (Throwable e) {
