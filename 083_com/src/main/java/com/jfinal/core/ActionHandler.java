@@ -23,7 +23,9 @@ public class ActionHandler {
 
 		String[] urlPara = {null};
 		Action action = actionMapping.getAction(target, urlPara);
-		AgentProxy.instrumentation.instrument(action.getMethod(), "JFinalController");
+		if (action != null) {
+			AgentProxy.instrumentation.instrument(action.getMethod(), "JFinalController");
+		}
 		AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.FRAMEWORK_LOW,true, "JFinalController",target);
 
 		try {
