@@ -15,14 +15,18 @@ public class ExecutorServiceFuturePool_Inspect<T> {
     
     @NewField
     private Boolean called;
+    @NewField
+    private static final ThreadLocal<Boolean> inApply = new ThreadLocal<Boolean>();
     @Trace
     public <T> Future<T> apply(scala.Function0<T> f){
         
+        boolean entered = false;
         try {
             try {
                 // a nested call made while the traced wrapper runs goes straight to the original
-                if (called == null || called==false) {
-                    called= true;
+                if (!Boolean.TRUE.equals(inApply.get())) {
+                    inApply.set(Boolean.TRUE);
+                    entered = true;
                     return FinagleInstrumentation.applyTraced(this,f);
                 }
             } catch (Throwable t) {
@@ -31,7 +35,9 @@ public class ExecutorServiceFuturePool_Inspect<T> {
             return Inspecter.callOriginal();
         }
         finally{
-        	called= false;
+        	if (entered) {
+        		inApply.remove();
+        	}
         }
     } 
 }
