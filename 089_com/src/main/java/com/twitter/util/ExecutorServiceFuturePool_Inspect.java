@@ -15,16 +15,23 @@ public class ExecutorServiceFuturePool_Inspect<T> {
 	@NewField
 	private Boolean called;
 
+	@NewField
+	private static final ThreadLocal<Boolean> inApply = new ThreadLocal<Boolean>();
+
 	@Trace
 	public <T> Future<T> apply(Function0<T> f) {
+		boolean entered = false;
 		try {
-			if (called == null || !called) {
-				called = true;
+			if (!Boolean.TRUE.equals(inApply.get())) {
+				inApply.set(Boolean.TRUE);
+				entered = true;
 				return FinagleInstrumentation.applyTraced(this, f);
 			}
 			return (Future<T>)Inspecter.callOriginal();
 		} finally {
-			called = false;
+			if (entered) {
+				inApply.remove();
+			}
 		}
 	}
 }
