@@ -21,6 +21,9 @@ public class DefaultFuture {
 			if (e instanceof RemotingException) {
 				throw (RemotingException)e;
 			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException)e;
+			}
 		}
 		return result;
 	}	
