@@ -40,6 +40,9 @@ abstract class HeaderExchangeChannel {
 			if (e instanceof RemotingException) {
 				throw (RemotingException)e;
 			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException)e;
+			}
 		}
 		return result;
 	}	
