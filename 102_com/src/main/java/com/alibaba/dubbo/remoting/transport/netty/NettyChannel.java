@@ -22,7 +22,10 @@ final class NettyChannel {
 			CalveVo.noticeError(e);
 			if (e instanceof RemotingException) {
 				throw (RemotingException)e;
-			}			
+			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException)e;
+			}
 		}
 	}	
 }
