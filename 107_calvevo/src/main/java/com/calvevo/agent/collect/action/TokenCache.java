@@ -56,7 +56,7 @@ public class TokenCache implements TokenStore{
 
     @Override
     public int size() {
-        return this.expiredCount.get();
+        return (int) this.tokens.size();
     }
 
     public boolean removeToken(Token token) {
