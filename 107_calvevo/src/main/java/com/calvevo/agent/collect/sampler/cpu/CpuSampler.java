@@ -20,7 +20,8 @@ public abstract class CpuSampler {
         if (currentProcessCpuTime == -1.0D) {
             Agent.logger.warning("Cannot get current process time.");
         } else {
-            double userTimeDelta = currentProcessCpuTime - this.lastProcessCpuTime;
+            double previousProcessCpuTime = this.lastProcessCpuTime;
+            double userTimeDelta = currentProcessCpuTime - previousProcessCpuTime;
             this.lastProcessCpuTime = currentProcessCpuTime;
             long nanoTime = System.nanoTime();
             long elapsedNanos = nanoTime - this.lastNanoTime;
@@ -28,7 +29,7 @@ public abstract class CpuSampler {
             double elapsedMillis = TimeUtils.toMillis(elapsedNanos);
             double userTimeMillis = TimeUtils.toMillis(userTimeDelta);
             double currentUsageRatio = userTimeMillis * 100.0D / (elapsedMillis * (double) this.processorCount);
-            if (this.lastProcessCpuTime > 0.0D && userTimeMillis >= 0.0D) {
+            if (previousProcessCpuTime > 0.0D && userTimeMillis >= 0.0D) {
                 if (!Double.isNaN(userTimeMillis) && !Double.isInfinite(userTimeMillis)) {
                     metrics.getMetric("CPU/NULL/UserTime").record((float) userTimeMillis);
                 }
