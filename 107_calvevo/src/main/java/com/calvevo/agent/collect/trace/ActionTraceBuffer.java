@@ -36,7 +36,7 @@ public class ActionTraceBuffer implements TraceCollector {
     }
 
     private boolean store(UserInfoView element) {
-        final int index = (int)sequence.getAndIncrement() % capacity;
+        final int index = (int)(sequence.getAndIncrement() % capacity);
         if(slots.compareAndSet(index, null, element)) {
             count.getAndIncrement();
             Agent.logger.debug("Captured action trace for {} {}", element.getAppName(), element);
