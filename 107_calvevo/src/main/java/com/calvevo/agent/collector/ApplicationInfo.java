@@ -42,21 +42,15 @@ public class ApplicationInfo {
 	}
 
 	public long nextSendCount() {
-		long newSendCnt = sendCount.get() + 1;
-		sendCount.weakCompareAndSet(sendCount.get(), newSendCnt);
-		return newSendCnt;
+		return sendCount.incrementAndGet();
 	}
 
 	public long nextFailCount() {
-		long newFailCnt = failCount.get() + 1;
-		failCount.weakCompareAndSet(failCount.get(), newFailCnt);
-		return newFailCnt;
+		return failCount.incrementAndGet();
 	}
 
 	public long nextRegisterCount() {
-		int newCnt = registerCount.get() + 1;
-		registerCount.weakCompareAndSet(registerCount.get(), newCnt);
-		return newCnt;
+		return registerCount.incrementAndGet();
 	}
 
 	public boolean isAgentEnabled() {
