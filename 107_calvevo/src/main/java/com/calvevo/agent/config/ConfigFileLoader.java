@@ -31,8 +31,9 @@ public class ConfigFileLoader {
         }
     }
 
-    private static Map<String, Object> loadStream(InputStream is) throws Exception {
+    private static synchronized Map<String, Object> loadStream(InputStream is) throws Exception {
         try {
+            properties.clear();
             properties.load(is);
 
             if (properties.isEmpty()) {
