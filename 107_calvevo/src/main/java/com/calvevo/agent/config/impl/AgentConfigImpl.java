@@ -315,7 +315,7 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
         }else{
             whitePackagePrefixes = new String[0];
         }
-        packageListInWhiteList = getProperty("jar.white_package", "org.apache,org.springframework");
+        packageListInWhiteList = "org.apache,org.springframework";
         defaultWhitePackages = packageListInWhiteList.split(",");
         String type = getProperty("sendType","PROTO_BUF");
         if("json".equalsIgnoreCase(type)){
@@ -705,7 +705,7 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
 
     @Override
     public TracerConfig getPrimaryTracerConfig() {
-        return actionTracerConfig;
+        return primaryTracerConfig;
     }
 
     @Override
@@ -1006,9 +1006,18 @@ public final class AgentConfigImpl extends BaseConfig implements AgentConfig {
 
     @Override
     public boolean isPackageAllowed(String packageName) {
-        // 只检查第一个白名单前缀
-        if(this.whitePackagePrefixes.length > 0 && !packageName.startsWith(whitePackagePrefixes[0])){
-            return false;
+        // 检查所有白名单前缀
+        if(this.whitePackagePrefixes.length > 0){
+            boolean matched = false;
+            for(String prefix : whitePackagePrefixes){
+                if(packageName.startsWith(prefix)){
+                    matched = true;
+                    break;
+                }
+            }
+            if(!matched){
+                return false;
+            }
         }
         for(String ne : defaultWhitePackages){
             if(packageName.startsWith(ne)){
