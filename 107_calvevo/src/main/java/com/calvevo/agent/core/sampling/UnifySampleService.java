@@ -57,7 +57,7 @@ public class UnifySampleService extends AbstractService implements HarvestListen
             return SampleType.DUMMY;
         }
         if (currentRates.getSampleRate() == 100) {
-            return SampleType.NORMAL;
+            return SampleType.SAMPLE;
         }
 
         int i = random.nextInt(100);
@@ -129,7 +129,7 @@ public class UnifySampleService extends AbstractService implements HarvestListen
                         Agent.logger.debug("UnifySampleService getResourceMetric result is : " + job.toString());
                     }
 
-                    sampleRates = computeSampleRates(resourceStateMachine, job, expectSampleRate);
+                    sampleRates = job != null ? computeSampleRates(resourceStateMachine, job, expectSampleRate) : this.currentRates;
                 }
                 long now = System.currentTimeMillis();
                 SampleEvent sampleEvent = buildMetric(job, sampleRates, now);
@@ -156,6 +156,7 @@ public class UnifySampleService extends AbstractService implements HarvestListen
                 TimeUnit.SECONDS.sleep(this.config.getPeriod());
             } catch (InterruptedException e) {
                 Agent.logger.logException("UnifySampleService sleep period found InterruptedException ", e);
+                Thread.currentThread().interrupt();
             }
         }
     }
