@@ -23,7 +23,7 @@ public class BetweenExtractor implements Extractor<String, String> {
 			throw new BetweenFirstNotFoundError();
 		}
 
-		int index2 = s.indexOf(second, index1 + 1);
+		int index2 = s.indexOf(second, index1 + first.length());
 		if (index2 == -1) {
 			throw new BetweenSecondNotFoundError();
 		}
