@@ -31,6 +31,18 @@ public class SessionChainFetcher extends RequestCollector {
 		return sessionName;
 	}
 
+	// Looks up a no-argument method declared on the class or a superclass, else a public one.
+	private static Method findMethod(Class<?> clazz, String methodName) throws NoSuchMethodException {
+		for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+			try {
+				return c.getDeclaredMethod(methodName);
+			} catch (NoSuchMethodException ignored) {
+				// try the superclass
+			}
+		}
+		return clazz.getMethod(methodName);
+	}
+
 	// Splits a chain such as "getUser().getName()" into its method names.
 	private String[] parseChain(String invokeChain) throws ChainIllegalException {
 		if (StringUtils.isEmpty(invokeChain)) {
@@ -55,7 +67,7 @@ public class SessionChainFetcher extends RequestCollector {
 		}
 		try {
 			for (String methodName : chainMethods) {
-				Method method = object.getClass().getDeclaredMethod(methodName);
+				Method method = findMethod(object.getClass(), methodName);
 
 				method.setAccessible(true);
 				object = method.invoke(object);
