@@ -437,7 +437,9 @@ public class CrossProcessHandler implements CrossProcessHook {
         ITracer tracedMethod = action.getTracerStack().getCurrentTracer();
         if (tracedMethod == null)
             return;
-        action.getDispatcher().touch();
+        Transaction dispatcher = action.getDispatcher();
+        if (dispatcher != null)
+            dispatcher.touch();
         InHeaders headers = parseHeaders(metadata);
         if (headers != null) {
             String appData = HeaderUtil.getResponseData(headers);
