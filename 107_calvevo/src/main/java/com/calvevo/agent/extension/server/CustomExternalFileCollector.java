@@ -87,7 +87,7 @@ public class CustomExternalFileCollector  implements AgentEventListener, Extensi
                 bean.setInjectType(InjectType.SERVER);
 
                 if(bean.getMethods() != null){
-                    ServerExtensionBean.Method method =  bean.getMethods().get(0);
+                    for (ServerExtensionBean.Method method : bean.getMethods()) {
                     if(method != null){
                         List<ServerExtensionBean.Method.Type>  paramterlist = method.getParameters() ;
                         if( paramterlist != null ){
@@ -104,6 +104,7 @@ public class CustomExternalFileCollector  implements AgentEventListener, Extensi
                             result.setForActionNaming(false);
                         }
                     }
+                    }
                     files.add(new ServerExternalFile(appName, xmlName, bean));
                 }
             }
@@ -119,8 +120,10 @@ public class CustomExternalFileCollector  implements AgentEventListener, Extensi
             sb = new StringBuilder(namingFormat);
         }
         List<ServerExtensionBean.Method> methodList = bean.getMethods();
+        int baseLength = sb.length();
         if (methodList != null && methodList.size() > 0) {
             for(ServerExtensionBean.Method  method : methodList) {
+                sb.setLength(baseLength);
                 List<ServerExtensionBean.Method.Type> tlist = new ArrayList<ServerExtensionBean.Method.Type>();
                 if (method.getParameters() != null && method.getParameters().size() > 0) {
                     tlist.addAll(method.getParameters());
