@@ -102,7 +102,9 @@ public class DynamicHistogram {
         }
         
         if(count < this.rankCounts.length) {
-            return this.values[(int)(q * (count-1))];
+            double[] sorted = Arrays.copyOf(this.values, Math.max(count, 1));
+            Arrays.sort(sorted);
+            return sorted[(int)(q * (count-1))];
         }
         if(q <= 0.0)
             return this.values[0];
@@ -132,7 +134,7 @@ public class DynamicHistogram {
      * @return marker height points for the histogram.
      */
     public double[] getValues() {
-        if (count < this.values.length) {
+        if (count > 0 && count < this.values.length) {
             double[] temp=new double[count];
             double[] result =new double[this.values.length];
             double[] copy = this.values.clone();
