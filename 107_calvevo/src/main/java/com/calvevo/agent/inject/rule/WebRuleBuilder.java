@@ -22,19 +22,19 @@ public class WebRuleBuilder extends AbstractRuleBuilder {
   }
   
   public WebRuleBuilder withIgnoreAction(boolean ignoreAction) {
-    ruleBuilder.setNameAction(ignoreAction);
+    ruleBuilder.setIgnoreAction(ignoreAction);
     
     return this;
   }
   
   public WebRuleBuilder withExcludeFromTrace(boolean exclude) {
-    ruleBuilder.setIgnoreAction(exclude);
+    ruleBuilder.setExcludeFromActionTrace(exclude);
     
     return this;
   }
   
   public WebRuleBuilder withNamingAction(boolean namingAction) {
-    ruleBuilder.setExcludeFromActionTrace(namingAction);
+    ruleBuilder.setNameAction(namingAction);
     
     return this;
   }
