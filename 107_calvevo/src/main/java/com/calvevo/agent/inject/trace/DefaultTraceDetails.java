@@ -75,7 +75,7 @@ public class DefaultTraceDetails implements TraceDetails {
 		this.instrumentationCount = builder.getInstrumentationCount();
 		this.traced = builder.isTraced();
 
-		if(builder.isTraced()) {
+		if(builder.getActionName() == null) {
 			this.actionName = builder.isCustom() ? ActionNameSpec.CUSTOM : ActionNameSpec.FRAMEWORK;
 		} else {
 			this.actionName = builder.getActionName();
