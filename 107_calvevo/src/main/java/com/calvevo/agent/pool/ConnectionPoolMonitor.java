@@ -99,6 +99,8 @@ public class ConnectionPoolMonitor extends AbstractService implements HarvestLis
                 iterator.remove();
             }
         } catch (Exception e) {
+            Agent.logger.severe("Failed to send connection pool register info");
+            pendingRegistrations.clear();
         }
     }
 
