@@ -1,5 +1,6 @@
 package com.calvevo.agent.profiler;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,7 +62,7 @@ public class ProfilerThreadTracker extends ProfilerContext {
 
     @Override
     public long[] getThreadIds() {
-        Set<Long> ids = this.threadNames.keySet();
+        Set<Long> ids = new HashSet<Long>(this.threadNames.keySet());
         if(ids.isEmpty())
             return null;
         long [] result = new long[ids.size()];
