@@ -13,6 +13,7 @@ public class TimerMetric {
     private final String name;
     private int callCount;
     private long totalMillis;
+    private long remainderNanos;
 
     public TimerMetric(String name) {
         this.name = name;
@@ -20,7 +21,14 @@ public class TimerMetric {
 
     public synchronized void recordResponseTime(long time, TimeUnit unit) {
         callCount++;
-        totalMillis += unit.toMillis(time);
+        addNanos(unit.toNanos(time));
+    }
+
+    private void addNanos(long nanos) {
+        long sum = remainderNanos + nanos;
+        long millis = TimeUnit.NANOSECONDS.toMillis(sum);
+        totalMillis += millis;
+        remainderNanos = sum - TimeUnit.MILLISECONDS.toNanos(millis);
     }
 
     public synchronized void setCallCount(int callCount) {
@@ -31,13 +39,16 @@ public class TimerMetric {
     public void merge(TimerMetric other) {
         int otherCalls;
         long otherMillis;
+        long otherNanos;
         synchronized (other) {
             otherCalls = other.callCount;
             otherMillis = other.totalMillis;
+            otherNanos = other.remainderNanos;
         }
         synchronized (this) {
             callCount += otherCalls;
             totalMillis += otherMillis;
+            addNanos(otherNanos);
         }
     }
 
