@@ -113,6 +113,11 @@ public class DownloadProcessor implements FlowProcessor {
                 AgentServices.getEventReporter().report(agentName, new UpgradeDownloadFailedEvent(eventId,
                         "This link returned the wrong status code " + statusCode,
                         url));
+                try {
+                    response.close();
+                } catch (IOException err) {
+                    // Ignore
+                }
                 return DOWNLOAD_FAILED;
             }
             input = response.getEntity().getContent();
