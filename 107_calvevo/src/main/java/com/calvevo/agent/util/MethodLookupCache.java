@@ -1,6 +1,7 @@
 package com.calvevo.agent.util;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,7 +41,7 @@ public class MethodLookupCache {
 
 	public Method findDeclaredMethod(Class<?> clazz, Class<?>[] parameterTypes) throws NoSuchMethodException {
 		Method method = methodCache.get(clazz);
-		if (method == null) {
+		if (method == null || !Arrays.equals(method.getParameterTypes(), parameterTypes)) {
 			method = clazz.getDeclaredMethod(methodName, parameterTypes);
 			method.setAccessible(true);
 			if (methodCache.size() == maxSize) {
