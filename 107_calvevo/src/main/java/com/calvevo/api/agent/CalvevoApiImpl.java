@@ -548,7 +548,7 @@ public class CalvevoApiImpl
 
   private boolean isMatchRequestContent() {
     Action action = Action.getCurrent(false);
-    if (action == null) {
+    if ((action == null) || (action.getTransaction() == null)) {
       return false;
     }
 
