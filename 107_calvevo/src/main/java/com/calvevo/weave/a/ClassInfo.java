@@ -150,6 +150,7 @@ public class ClassInfo
 
 		public AnnotationVisitor visitAnnotation(final String name, final String desc)
 		{
+			this.values.add(name);
 			final AnnotationCollector collector = new AnnotationCollector(this.api);
 			return new AnnotationVisitor(this.api, collector)
 			{
