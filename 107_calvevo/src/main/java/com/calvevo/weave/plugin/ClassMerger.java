@@ -347,7 +347,7 @@ final class ClassMerger {
                 MethodNode body = copy(weaveMethod);
                 fixOwners(body, method);
                 List<AbstractInsnNode> insns = new ArrayList<AbstractInsnNode>(java.util.Arrays.asList(body.instructions.toArray()));
-                method.instructions.insert(cloneBody(insns, body, 0, method.maxLocals, method));
+                method.instructions.insert(cloneBody(insns, body, (body.access & Opcodes.ACC_STATIC) == 0 ? 1 : 0, method.maxLocals, method));
                 method.maxLocals += body.maxLocals;
                 method.maxStack = Math.max(method.maxStack, body.maxStack + 8);
                 method.localVariables = null;
@@ -529,7 +529,8 @@ final class ClassMerger {
                     insn = value;
                 }
             } else if (insn instanceof InvokeDynamicInsnNode) {
-                Object[] args = ((InvokeDynamicInsnNode) insn).bsmArgs;
+                Object[] args = ((InvokeDynamicInsnNode) insn).bsmArgs.clone();
+                ((InvokeDynamicInsnNode) insn).bsmArgs = args;
                 for (int i = 0; i < args.length; i++) {
                     if (args[i] instanceof Handle && ((Handle) args[i]).getOwner().equals(weaveName)
                             && helperKeys.contains(((Handle) args[i]).getName() + ((Handle) args[i]).getDesc())) {
