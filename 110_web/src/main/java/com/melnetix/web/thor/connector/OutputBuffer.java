@@ -20,7 +20,7 @@ public abstract class OutputBuffer
             c = (char[]) rumMetadata.getContent();
             len += (int)rumMetadata.getLength();
             if(shouldChangeContentLength()){
-                getResponse().setContentLength(new String(c).getBytes(getResponseEncoding()).length);
+                getResponse().setContentLength(getResponse().getContentLength() + (int)rumMetadata.getLength());
             }
         }catch (Exception e){
             CalveVo.getAgent().getLogger().debug(e,"MelneTix6 render rum error ");
@@ -32,11 +32,11 @@ public abstract class OutputBuffer
             throws IOException
     {
         try{
-            RumMetadata rumMetadata = CalveVo.renderRUMScript(0, s.length(), s);
+            RumMetadata rumMetadata = CalveVo.renderRUMScript(off, len, s);
             s = (String)rumMetadata.getContent();
             len += (int)rumMetadata.getLength();
             if(shouldChangeContentLength()){
-                getResponse().setContentLength(s.getBytes(getResponseEncoding()).length);
+                getResponse().setContentLength(getResponse().getContentLength() + (int)rumMetadata.getLength());
             }
         }catch (Exception e){
             CalveVo.getAgent().getLogger().debug(e,"MelneTix6 render rum error ");
@@ -51,7 +51,7 @@ public abstract class OutputBuffer
             buf = (byte[])rumMetadata.getContent();
             len += (int)rumMetadata.getLength();
             if(shouldChangeContentLength()){
-                getResponse().setContentLength(buf.length);
+                getResponse().setContentLength(getResponse().getContentLength() + (int)rumMetadata.getLength());
             }
         } catch (Exception e) {
             CalveVo.getAgent().getLogger().debug(e,"MelneTix6 render rum error ");
