@@ -73,10 +73,10 @@ public class SpringController_Inspect {
 					methodPath = SpringControllerUtility.getPathValue(patchMethodPatgMapping);
 					httpMethod = RequestMethod.PATCH;
 				}
-				if(rootPath == null  && methodPath == null){					
+				if(rootPath.length() == 0  && methodPath == null){					
 					AgentProxy.getAgent().getLogger().debug("No path was specified for SpringController {}",SpringController_Inspect.class.getName());
-				}else if(rootPath != null && methodPath != null){
-					String fullPath = SpringControllerUtility.getPath(rootPath, methodPath, httpMethod);
+				}else if(methodPath != null || httpMethod != null){
+					String fullPath = SpringControllerUtility.getPath(rootPath, methodPath == null ? "" : methodPath, httpMethod);
 					action.setActionName(ActionNamePriority.FRAMEWORK_HIGH,true,"SpringController",fullPath);
 				}
 			}
