@@ -21,7 +21,7 @@ public abstract class ServletOutputStreamImpl {
 				content = (byte[]) metadata.getContent();
 				len += (Integer) metadata.getLength();
 				if(shouldChangeContentLength()){
-			    	getServletRequestContext().getOriginalResponse().setContentLength(new String(content).getBytes(getResponseEncoding()).length);
+			    	getServletRequestContext().getOriginalResponse().setContentLength((int) (getServletRequestContext().getOriginalResponse().getContentLength() + (Integer) metadata.getLength()));
 			    }
 			}
 		} catch (RumRenderException e) {
