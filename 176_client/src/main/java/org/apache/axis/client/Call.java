@@ -37,11 +37,15 @@ public abstract class Call
     @Trace
     public Object invoke(final RPCElement rpcElement) throws AxisFault {
         final Object callOriginal = Inspecter.callOriginal();
-        final Message responseMessage = this.getResponseMessage();
-        if (responseMessage != null && responseMessage.getMimeHeaders() != null) {
-            final AxisInHeaders inboundHeaders = new AxisInHeaders(responseMessage.getMimeHeaders());
-            // The endpoint address is reported with its slashes escaped
-            AgentProxy.getAgent().getTracedMethod().reportAsExternal(ExternalParametersFactory.createForHttp("Axis", this.getTargetEndpointAddress().replaceAll("/", "%2F"), "invoke", inboundHeaders));
+        try {
+            final Message responseMessage = this.getResponseMessage();
+            if (responseMessage != null && responseMessage.getMimeHeaders() != null) {
+                final AxisInHeaders inboundHeaders = new AxisInHeaders(responseMessage.getMimeHeaders());
+                // The endpoint address is reported with its slashes escaped
+                AgentProxy.getAgent().getTracedMethod().reportAsExternal(ExternalParametersFactory.createForHttp("Axis", this.getTargetEndpointAddress().replaceAll("/", "%2F"), "invoke", inboundHeaders));
+            }
+        } catch (Exception e) {
+            CalveVo.getAgent().getLogger().debug("Unable to report Axis external call: {}", new Object[] { e });
         }
         return callOriginal;
     }
