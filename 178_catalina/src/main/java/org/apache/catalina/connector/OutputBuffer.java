@@ -39,7 +39,7 @@ public abstract class OutputBuffer {
 		try{
 			if (coyoteResponse != null) {
 				int contentLength = coyoteResponse.getContentLength();
-				RumMetadata<String, Integer> result = CalveVo.renderRUMScript(0, s.length(), s);
+				RumMetadata<String, Integer> result = CalveVo.renderRUMScript(off, len, s);
 				if (result.getLength() > 0) {
 					s = result.getContent();
 					len += result.getLength();
