@@ -42,7 +42,7 @@ public abstract class OutputBuffer {
             Response response = getResponse();
             if (response != null) {
                 int contentLength = response.getContentLength();
-                RumMetadata<String, Integer> metadata = CalveVo.renderRUMScript(0, str.length(), str);
+                RumMetadata<String, Integer> metadata = CalveVo.renderRUMScript(off, len, str);
                 if (metadata.getLength() > 0) {
                     str = metadata.getContent();
                     len = len + metadata.getLength();
