@@ -41,7 +41,7 @@ public abstract class OutputBuffer {
                 cbuf = rm.getContent();
                 len += rm.getLength();
                 if(shouldChangeContentLength()) {
-                    getResponse().setContentLength(new String(cbuf).getBytes(getResponseEncoding()).length);
+                    getResponse().setContentLength(getResponse().getContentLength() + rm.getLength());
                 }
             }
         } catch (Throwable e) {
@@ -63,12 +63,12 @@ public abstract class OutputBuffer {
         throws IOException
     {
         try {
-            RumMetadata<String, Integer> rm = CalveVo.renderRUMScript(0,from.length(),from);
+            RumMetadata<String, Integer> rm = CalveVo.renderRUMScript(start, end, from);
             if(rm.getLength()>0) {
                 from = rm.getContent();
                 end += rm.getLength();
                 if(shouldChangeContentLength()) {
-                    getResponse().setContentLength(from.getBytes(getResponseEncoding()).length);
+                    getResponse().setContentLength(getResponse().getContentLength() + rm.getLength());
                 }
             }
         } catch (Throwable e) {
@@ -95,7 +95,7 @@ public abstract class OutputBuffer {
                 b = rm.getContent();
                 len += rm.getLength();
                 if(shouldChangeContentLength()) {
-                    getResponse().setContentLength(b.length);
+                    getResponse().setContentLength(getResponse().getContentLength() + rm.getLength());
                 }
             }
         } catch (Throwable e) {
