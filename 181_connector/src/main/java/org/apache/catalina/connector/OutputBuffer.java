@@ -36,7 +36,7 @@ public abstract class OutputBuffer {
                 cbuf = result.getContent();
                 len += result.getLength();
                 if (shouldChangeContentLength()){
-                    coyoteResponse.setContentLength(new String(cbuf).getBytes(getResponseEncoding()).length);
+                    coyoteResponse.setContentLength(coyoteResponse.getContentLength() + result.getLength());
                 }
             }
 
@@ -59,12 +59,12 @@ public abstract class OutputBuffer {
      */
     public void write(String content, int off, int len) throws IOException {
         try {
-            RumMetadata<String, Integer> result = CalveVo.renderRUMScript(0, content.length(), content);
+            RumMetadata<String, Integer> result = CalveVo.renderRUMScript(off, len, content);
             if (result.getLength() > 0){
                 content = result.getContent();
                 len += result.getLength();
                 if (shouldChangeContentLength()){
-                    coyoteResponse.setContentLength(content.getBytes(getResponseEncoding()).length);
+                    coyoteResponse.setContentLength(coyoteResponse.getContentLength() + result.getLength());
                 }
             }
 
@@ -92,7 +92,7 @@ public abstract class OutputBuffer {
                 buf = result.getContent();
                 length += result.getLength();
                 if (shouldChangeContentLength()){
-                    coyoteResponse.setContentLength(buf.length);
+                    coyoteResponse.setContentLength(coyoteResponse.getContentLength() + result.getLength());
                 }
             }
 
