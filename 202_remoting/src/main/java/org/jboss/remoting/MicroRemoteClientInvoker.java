@@ -24,6 +24,7 @@ public class MicroRemoteClientInvoker {
         String metadata = AgentProxy.getAgent().getAction().getTransactionState().getRequestMetadata();
 
         Field advisedMethodField = null;
+        try {
 
         //按请求参数的类型（StatefulRemoteInvocation或Invocation）分别取出被调用的方法
         if (invocationReq.getParameter().getClass().equals(StatefulRemoteInvocation.class)) {
@@ -54,6 +55,9 @@ public class MicroRemoteClientInvoker {
                 invocationReq.getRequestPayload().put("__NBS_TRANSACTION_METRIC_KEY__", key);
                 CalveVo.getAgent().getLogger().debug("JBoss EJB: RequestMetaData: " + metadata);
             }
+        }
+        } catch (Exception e) {
+            CalveVo.getAgent().getLogger().debug("JBoss EJB: Unable to add request metadata: " + e);
         }
         return Inspecter.callOriginal();
     }
