@@ -11,7 +11,7 @@ import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
 
-import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import org.springframework.http.server.reactive.ServerHttpRequest;
@@ -19,6 +19,7 @@ import org.springframework.http.server.reactive.ServerHttpResponse;
 import org.springframework.web.server.ServerWebExchange;
 
 import reactor.core.publisher.Mono;
+import reactor.core.publisher.SignalType;
 
 @Inspect(type = MatchType.ExactClass, originalName = "org.springframework.web.server.adapter.HttpWebHandlerAdapter")
 public class HttpWebHandlerAdapter {
@@ -63,9 +64,9 @@ public class HttpWebHandlerAdapter {
         // handed over to createExchange through the action's custom attributes
         action.getCustomAttributes().put("CalveVo-Token", token);
         Mono<Void> mono = (Mono<Void>)Inspecter.callOriginal();
-        return mono.doAfterSuccessOrError(new BiConsumer<Void, Throwable>() {
+        return mono.doFinally(new Consumer<SignalType>() {
             @Override
-            public void accept(Void aVoid, Throwable throwable) {
+            public void accept(SignalType signalType) {
                 if (token != null) {
                     token.expire();
                 }
