@@ -81,10 +81,10 @@ public class HttpClientMetrics {
 				if(request instanceof HttpEntityEnclosingRequestBase)
 				{
 					HttpEntity entity = ((HttpEntityEnclosingRequestBase) request).getEntity();
-					if((entity.getClass() == ByteArrayEntity.class)||
+					if(entity != null && ((entity.getClass() == ByteArrayEntity.class)||
 							(entity.getClass() == FileEntity.class)||
 							(entity.getClass() == SerializableEntity.class)||
-							((entity instanceof StringEntity)))
+							((entity instanceof StringEntity))))
 					{
 						try
 						{
