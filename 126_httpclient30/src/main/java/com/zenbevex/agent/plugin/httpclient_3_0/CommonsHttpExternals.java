@@ -80,8 +80,9 @@ public class CommonsHttpExternals {
         try {
             // merge request params on name external url
             String queryString = httpMethod.getQueryString();
-            if ((!"".equals(queryString)) && (queryString != null)) {
-                Map<String, String> requestParams = ExternalMetrics.getRequestParameterMap(queryString);
+            {
+                Map<String, String> requestParams = ((!"".equals(queryString)) && (queryString != null))
+                        ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
 
                 //query current external params setting
                 Map<String, List<List<String>>> extenalUrls = AgentProxy.getAgent().getAction().getExtenalUrlParams();
