@@ -59,6 +59,7 @@ public abstract class HttpURLConnection extends URLConnection {
         ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), tracedMethod, "HttpURLConnection", false, calvevoUri, new String[] { "connect" });
       }
       UrlConnectionHelper.reportError(calvevoUri, this, ioe);
+      if (ioe instanceof RuntimeException) throw (RuntimeException) ioe;
       throw (IOException) ioe;
     }
   }
@@ -86,6 +87,7 @@ public abstract class HttpURLConnection extends URLConnection {
          recorded = true;
       }
       UrlConnectionHelper.reportError(metricName, this, ioe);
+      if (ioe instanceof RuntimeException) throw (RuntimeException) ioe;
       throw (IOException) ioe;
     }
     
@@ -116,6 +118,7 @@ public abstract class HttpURLConnection extends URLConnection {
         recorded = true;
       }
       UrlConnectionHelper.reportError(metricName, this, ioe);
+      if (ioe instanceof RuntimeException) throw (RuntimeException) ioe;
       throw (IOException) ioe;
     }
   }

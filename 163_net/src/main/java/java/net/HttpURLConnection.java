@@ -55,6 +55,7 @@ public abstract class HttpURLConnection extends URLConnection {
             Inspecter.callOriginal();
         } catch (Exception e) {
             UrlConnectionHelper.reportError(external, this, e);
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
             throw (IOException) e;
         }
     }
@@ -81,6 +82,7 @@ public abstract class HttpURLConnection extends URLConnection {
             result = (InputStream) Inspecter.callOriginal();
         } catch (Exception e) {
             UrlConnectionHelper.reportError(external, this, e);
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
             throw (IOException) e;
         }
         if (!metricsRecorded && tracedMethod.isMetricProducer()) {
@@ -116,6 +118,7 @@ public abstract class HttpURLConnection extends URLConnection {
             return (OutputStream) Inspecter.callOriginal();
         } catch (Exception e) {
             UrlConnectionHelper.reportError(external, this, e);
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
             throw (IOException) e;
         }
     }
