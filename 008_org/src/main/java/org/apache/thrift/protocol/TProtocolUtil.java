@@ -27,7 +27,7 @@ public class TProtocolUtil {
 		if(buf==null){
 			return ;
 		}
-		String info = new String(buf.array());
+		String info = new String(buf.array(), buf.arrayOffset() + buf.position(), buf.remaining());
 		CalveVo.getAgent().getLogger().debug("-----------===:get thrift message info:{}", info);
 		TracedMethod  tracedMethod = (TracedMethod) AgentProxy.getAgent().getAction().getTracedMethod();
 		if(tracedMethod!=null){

@@ -22,7 +22,7 @@ public class MetadataCodec {
     }
 
     public static String decode(ByteBuffer buf) {
-        return new String(buf.array(), UTF8);
+        return new String(buf.array(), buf.arrayOffset() + buf.position(), buf.remaining(), UTF8);
     }
 
     public static String extract(final String header) {
