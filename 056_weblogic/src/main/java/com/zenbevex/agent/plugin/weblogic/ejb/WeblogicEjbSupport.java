@@ -73,7 +73,7 @@ public class WeblogicEjbSupport {
 
             String outString = outObject.toString();
             // generated stub names: keep the package and the part between the last '_' and "RIntf"
-            if (outString.contains("_")) {
+            if (outString.contains("_") && outString.endsWith("RIntf")) {
                 String subStr = outString.substring(outString.lastIndexOf("."));
                 outString = outString.substring(0, outString.lastIndexOf(".") + 1) + subStr.substring(subStr.lastIndexOf("_") + 1, subStr.lastIndexOf("RIntf"));
             }

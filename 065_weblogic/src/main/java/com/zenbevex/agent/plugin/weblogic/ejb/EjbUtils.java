@@ -75,7 +75,7 @@ public class EjbUtils {
             }
             String runName = runNameObj.toString();
             // Generated stub names (e.g. pkg.Xxx_Bean_RIntf) are reduced to the bean part
-            if (runName.contains("_")) {
+            if (runName.contains("_") && runName.endsWith("RIntf")) {
                 String s1 = runName.substring(runName.lastIndexOf("."));
                 runName = runName.substring(0, runName.lastIndexOf(".") + 1) + s1.substring(s1.lastIndexOf("_") + 1, s1.lastIndexOf("RIntf"));
             }

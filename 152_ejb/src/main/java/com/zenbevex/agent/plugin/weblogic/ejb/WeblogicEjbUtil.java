@@ -45,7 +45,7 @@ public class WeblogicEjbUtil
         return null;
       }
       String result = className.toString();
-      if (result.contains("_")) {
+      if (result.contains("_") && result.endsWith("RIntf")) {
         String tmp = result.substring(result.lastIndexOf("."));
         tmp = tmp.substring(tmp.lastIndexOf("_") + 1, tmp.lastIndexOf("RIntf"));
         result = result.substring(0, result.lastIndexOf(".") + 1);
