@@ -17,8 +17,9 @@ public class HttpUrlConnectionHelper {
         String url = ExternalMetrics.getURI(con.getURL());
         try {
             String queryString = con.getURL().getQuery();
-            if (queryString!=null&& queryString.length()>0) {
-                Map<String,String> paramaMap = ExternalMetrics.getRequestParameterMap(queryString);
+            {
+                Map<String,String> paramaMap = (queryString!=null&& queryString.length()>0)
+                        ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
                 Map<String,List> extenalConfigs = AgentProxy.getAgent().getAction().getExtenalUrlParams();
                 if (paramaMap !=null && extenalConfigs!=null && extenalConfigs.containsKey(url)){
                     List uriConfig = extenalConfigs.get(url);

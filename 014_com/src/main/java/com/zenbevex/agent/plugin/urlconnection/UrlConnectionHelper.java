@@ -17,8 +17,9 @@ public class UrlConnectionHelper {
     
     try {
       final String query = connection.getURL().getQuery();
-      if(query != null && query.length() > 0) {
-        Map<String, String> parameters = ExternalMetrics.getRequestParameterMap(query);
+      {
+        Map<String, String> parameters = (query != null && query.length() > 0)
+            ? ExternalMetrics.getRequestParameterMap(query) : new HashMap<String, String>();
         Map<String,List<List<String>>> nameMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
         if(parameters != null && nameMap != null && nameMap.containsKey(externalPath)) {
           List<List<String>> elementList = nameMap.get(externalPath);

@@ -18,8 +18,9 @@ public class ExternalUrlHelper {
 		try {
 			String url = conn.getURL().getPath();
 			String paramString = conn.getURL().getQuery();
-			if (paramString != null && paramString.length() > 0) {
-				Map<String, String> params = ExternalMetrics.getRequestParameterMap(paramString);
+			{
+				Map<String, String> params = (paramString != null && paramString.length() > 0)
+						? ExternalMetrics.getRequestParameterMap(paramString) : new HashMap<String, String>();
 				Map<String, List<List<String>>> paramKeyMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
 				if (params != null && paramKeyMap != null && paramKeyMap.containsKey(host)) {
 					List<List<String>> keyList = paramKeyMap.get(host);

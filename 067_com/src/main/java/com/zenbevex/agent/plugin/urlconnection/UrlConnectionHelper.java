@@ -18,8 +18,9 @@ public class UrlConnectionHelper {
 		  String url = ExternalMetrics.getURI(con.getURL());
 		  try {
 			  String query = con.getURL().getQuery();
-			  if(query !=null && query.length()>0){
-				  Map requestMap = ExternalMetrics.getRequestParameterMap(query);
+			  {
+				  Map requestMap = (query !=null && query.length()>0)
+						  ? ExternalMetrics.getRequestParameterMap(query) : new HashMap<String, String>();
 			
 				  Map Params = AgentProxy.getAgent().getAction().getExtenalUrlParams();
 			
