@@ -23,7 +23,7 @@ import javax.management.MBeanServer;
 /**
  * A JBoss Remoting 2.5 socket Connector on 127.0.0.1 with a greeter handler, and a Client in the same JVM (force_remote,
  * so it goes over the socket) that sends EJB-style calls, {@code org.jboss.invocation.Invocation}s of Greeter.greet, from
- * an action: "hi", then "fail" (the handler throws). The "invocation" data type's marshaller turns the Invocation into
+ * an action: "hi", then "fail" (the handler throws), then a call with no parameter. The "invocation" data type's marshaller turns the Invocation into
  * its arguments before serializing, as JBoss's InvocationMarshaller turns it into a MarshalledInvocation.
  */
 public class RemotingApp {
@@ -34,6 +34,9 @@ public class RemotingApp {
     public static class GreeterHandler implements ServerInvocationHandler {
         @Override
         public Object invoke(InvocationRequest request) {
+            if (request.getParameter() == null) {
+                return "pong";
+            }
             String name = (String) ((Object[]) request.getParameter())[0];
             if (name.equals("fail")) {
                 throw new IllegalStateException("greeter down");
@@ -92,8 +95,9 @@ public class RemotingApp {
         } catch (Throwable e) {
             System.out.println("client failed: " + e);
         }
+        System.out.println("client got " + client.invoke(null));
         Actions.end(action);
-        Actions.print(3);
+        Actions.print(4);
         client.disconnect();
         System.exit(0); // Connector.stop needs another jboss-common than the one the program runs on
     }

@@ -25,6 +25,9 @@ public class FinagleTest {
                         "scala-library-2.10.4", "guava-16.0.1", "jsr305-1.3.9", "javax.inject-1", "commons-collections-3.2.1",
                         "libthrift-0.9.1", "slf4j-api-1.7.25");
         String output = agent.run(FinagleApp.class);
+        for (String module : new String[]{"086-com", "089-com"}) {
+            assertThat(agent.log(), containsString("INSPECT_INSPECTED: module calvevo-" + module + " wove com.twitter.util.ExecutorServiceFuturePool.apply"));
+        }
         assertThat(output, containsString("client got hello hi\n"));
         assertThat(output, containsString("client failed: org.apache.thrift.TApplicationException: greeter down\n"));
         assertThat(output, containsString("action TaskAction/FinagleThriftServer/greet error=null"));

@@ -79,8 +79,10 @@ public class FrameworksTest {
     /** JFinal 3 (its filter; testapp.JFinalApp): 083 starts the action and names it for the controller's route. */
     @Test
     public void jfinal() throws Exception {
-        String all = run(new String[]{"jfinal-3.0"}, "com.jfinal.core.JFinalFilter", "configClass=testapp.JFinalApp");
+        String all = run(new String[]{"jfinal-3.0"}, "com.jfinal.core.JFinalFilter", "configClass=testapp.JFinalApp", "get=/rest/nowhere");
         assertWove(all, "083-com wove com.jfinal.core.ActionHandler.handle");
+        // a route no controller maps: JFinal's own 404, in an action that ends
+        assertThat(all, containsString("action WebAction/JFinalController/rest/nowhere url=/rest/nowhere status=404 "));
         assertThat(all, containsString("action WebAction/JFinalController/rest/hello/7 url=/rest/hello/7 status=200 error=null\n"));
         assertThat(all, containsString("action WebAction/JFinalController/rest/fail url=/rest/fail status=500 "));
         assertThat(all, containsString("\"tname\":\"WebAction\\/JFinalController\\/rest\\/hello\\/7\""));

@@ -178,6 +178,17 @@ public class HttpClientsApp {
         }
     }
 
+    /** Apache HttpClient 4, a POST with no entity. */
+    public static class HttpClient4Post implements Client {
+        @Override
+        @SuppressWarnings("deprecation")
+        public Object get(String url) throws Exception {
+            org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+            org.apache.http.HttpResponse response = client.execute(new org.apache.http.client.methods.HttpPost(url));
+            return response.getStatusLine().getStatusCode() + " " + org.apache.http.util.EntityUtils.toString(response.getEntity());
+        }
+    }
+
     /** Apache HttpClient 4.3 and later the usual way: through a CloseableHttpClient, whose execute returns a CloseableHttpResponse. */
     public static class HttpClient44 implements Client {
         final org.apache.http.impl.client.CloseableHttpClient client = org.apache.http.impl.client.HttpClients.createDefault();

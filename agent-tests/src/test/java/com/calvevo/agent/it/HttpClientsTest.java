@@ -62,6 +62,19 @@ public class HttpClientsTest {
         assertCalls(out, "External/127.0.0.1:{port}/HttpClient/execute", STATUS_500, "org.apache.http.conn.HttpHostConnectException");
     }
 
+    /** A POST with no entity to a URL that external_url_params_captured names: the modules of 4.0.3 read no body, and the call is made. */
+    @Test
+    public void apacheHttpClient403PostWithoutEntity() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        String out = new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test", "host=127.0.0.1", "port=9",
+                "external_url_params_captured=http://127.0.0.1:" + port + "/ok,[id],[],[]")
+                .libs("httpclient-4.0.3", "httpcore-4.0.1", "commons-logging-1.1.1", "commons-codec-1.3").run(HttpClientsApp.class, "HttpClient4Post", "" + port);
+        assertThat(out, containsString("client got 200 ok from http://127.0.0.1:" + port + "/ok\n"));
+    }
+
     @Test
     public void apacheHttpClient441() throws Exception {
         String out = run("HttpClient44", "httpclient-4.4.1", "httpcore-4.4.1", "commons-logging-1.2", "commons-codec-1.9");

@@ -17,7 +17,7 @@ import javax.servlet.http.HttpServletResponseWrapper;
 /**
  * A servlet called as a Servlet 2.4 container calls it (076 makes the call a web action with its request and response),
  * writing an HTML page from an offset of a larger buffer through the melnetix stand-in's output buffer (110); the
- * second call answers 404. Prints each page as written.
+ * second call answers 404, and a third writes the page as text in two pieces. Prints each page as written.
  */
 public class MelnetixApp {
     public static void main(String[] args) throws Exception {
@@ -33,6 +33,18 @@ public class MelnetixApp {
             }.service(plain(HttpServletRequest.class), new HttpServletResponseWrapper(plain(HttpServletResponse.class)));
             System.out.println(status + " page: " + page.written());
         }
+        // the page as text, in two pieces from offsets of a larger string
+        final Page text = new Page();
+        new HttpServlet() {
+            @Override
+            protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+                response.setStatus(200);
+                String html = "..........<html><head><title>page</title></head><body>page</body></html>..";
+                text.write(html, 10, 6);
+                text.write(html, 16, html.length() - 18);
+            }
+        }.service(plain(HttpServletRequest.class), new HttpServletResponseWrapper(plain(HttpServletResponse.class)));
+        System.out.println("text page: " + text.written());
     }
 
     /** Collects what the servlet writes. */

@@ -2,6 +2,7 @@ package com.calvevo.agent.it;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -49,6 +50,9 @@ public class ProprietaryServersTest {
         assertThat(output, containsString("200 page: <html><head><title>page</title><script type=\"text/javascript\">window.CALVEVO_DATA=\""));
         assertThat(output, containsString("</script></head><body>page</body></html>\n"));
         assertThat(output, containsString("404 page: <html><head><title>page</title></head><body>page</body></html>\n"));
+        // text written in pieces from an offset: each piece as it stands, the script once before </head>
+        assertTrue(output, output.matches("(?s).*text page: <html><head><title>page</title><script type=\"text/javascript\">[^\n]*"
+                + "</script></head><body>page</body></html>\n.*"));
     }
 
     /** The WebLogic stand-in of a version (its jar in the build or the local repository). */

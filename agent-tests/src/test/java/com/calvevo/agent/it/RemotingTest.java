@@ -20,6 +20,7 @@ public class RemotingTest {
                 .options("--add-opens=java.base/java.io=ALL-UNNAMED");
         String output = agent.run(RemotingApp.class);
         assertThat(output, containsString("client got hello hi\n"));
+        assertThat(output, containsString("client got pong\n"));
         String sent = HttpClientsTest.between(output, "server read payload {__NBS_TRANSACTION_OUT_HEADER__={\"CalvevoID\":\";c=S|7,", "}");
         assertThat(output, containsString(", __NBS_TRANSACTION_METRIC_KEY__=app.RemotingApp$Greeter/greet,"));
         String externalId = HttpClientsTest.between(sent, ";e=", ";");

@@ -55,6 +55,13 @@ public class SamplingJobsTest {
         assertTrue("traced " + traced + " of 200", traced >= 15 && traced <= 70);
     }
 
+    @Test
+    public void sampleRateZeroTracesNoAction() throws Exception {
+        String received = run("sampling", new String[]{"sample.rate=0", "sendType=json"});
+        assertThat(received, containsString("\"normalActionRate\":0"));
+        assertThat(received, not(containsString("\"action\":\"WebAction/orders/list\"")));
+    }
+
     /** Runs JobApp for the job with the settings lines and the session's config; answers what the stand-in received, unescaped. */
     static String run(String job, String[] settings, String... libsAndConfig) throws Exception {
         ServerSocket socket = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
