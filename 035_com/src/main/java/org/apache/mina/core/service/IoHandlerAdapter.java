@@ -1,6 +1,6 @@
 package org.apache.mina.core.service;
 
-import com.zenbevex.agent.plugin.mina209.c;
+import com.zenbevex.agent.plugin.mina209.MinaUtil;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.external.ExternalMetrics;
@@ -23,7 +23,7 @@ public class IoHandlerAdapter {
                 AgentProxy.getAgent().getLogger().debug("Unable to dispatch mina. No tracer.", new Object[0]);
             } else {
                 if (session.getService() == null || !(session.getService() instanceof IoAcceptor)) {
-                    ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), AgentProxy.getAgent().getTracedMethod(), "Mina", true, c.buildSessionName(session), this.getClass().getSimpleName() + ".messageReceived");
+                    ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), AgentProxy.getAgent().getTracedMethod(), "Mina", true, MinaUtil.buildSessionName(session), this.getClass().getSimpleName() + ".messageReceived");
                     AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.SERVLET_NAME, true, "MinaClient", new String[]{this.getClass().getSimpleName() + ".messageReceived"});
                 } else {
                     tracedMethod.setMetricName("Mina", "Server", this.getClass().getSimpleName() + ".messageReceived");
@@ -44,7 +44,7 @@ public class IoHandlerAdapter {
                 AgentProxy.getAgent().getLogger().debug("Unable to dispatch mina. No tracer.", new Object[0]);
             } else {
                 if (session.getService() == null || !(session.getService() instanceof IoAcceptor)) {
-                    ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), AgentProxy.getAgent().getTracedMethod(), "Mina", true, c.buildSessionName(session), this.getClass().getSimpleName() + ".messageSent");
+                    ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), AgentProxy.getAgent().getTracedMethod(), "Mina", true, MinaUtil.buildSessionName(session), this.getClass().getSimpleName() + ".messageSent");
                     AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.SERVLET_NAME, true, "MinaClient", new String[]{this.getClass().getSimpleName() + ".messageSent"});
                 } else {
                     tracedMethod.setMetricName("Mina", "Server", this.getClass().getSimpleName() + ".messageSent");
@@ -65,7 +65,7 @@ public class IoHandlerAdapter {
                 AgentProxy.getAgent().getLogger().debug("Unable to dispatch mina. No tracer.", new Object[0]);
             } else {
                 if (session.getService() == null || !(session.getService() instanceof IoAcceptor)) {
-                    ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), AgentProxy.getAgent().getTracedMethod(), "Mina", true, c.buildSessionName(session), this.getClass().getSimpleName() + ".exceptionCaught");
+                    ExternalMetrics.makeExternalComponentTrace(AgentProxy.getAgent().getAction(), AgentProxy.getAgent().getTracedMethod(), "Mina", true, MinaUtil.buildSessionName(session), this.getClass().getSimpleName() + ".exceptionCaught");
                     AgentProxy.getAgent().getAction().setActionName(ActionNamePriority.SERVLET_NAME, true, "MinaClient", new String[]{this.getClass().getSimpleName() + ".exceptionCaught"});
                 } else {
                     tracedMethod.setMetricName("Mina", "Server", this.getClass().getSimpleName() + ".exceptionCaught");

@@ -5,11 +5,11 @@ import com.calvevo.api.agent.OutHeaders;
 
 import java.util.Map;
 
-public class d implements OutHeaders {
+public class MinaOutHeaders implements OutHeaders {
 
     private final Map<String, Object> headers;
 
-    public d(Map<String, Object> headers) {
+    public MinaOutHeaders(Map<String, Object> headers) {
         this.headers = headers;
     }
 

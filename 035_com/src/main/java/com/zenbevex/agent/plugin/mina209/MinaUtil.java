@@ -2,7 +2,7 @@ package com.zenbevex.agent.plugin.mina209;
 
 import org.apache.mina.core.session.IoSession;
 
-public class c {
+public class MinaUtil {
 
     // session names look like mina:%2F%2Fhost:port
     public static final String PROTOCOL = "mina";

@@ -5,11 +5,11 @@ import com.calvevo.api.agent.InHeaders;
 
 import java.util.Map;
 
-public class b implements InHeaders {
+public class MinaInHeaders implements InHeaders {
 
   private final Map<String, Object> headers;
 
-  public b(Map<String, Object> headers) {
+  public MinaInHeaders(Map<String, Object> headers) {
     this.headers = headers;
   }
 
