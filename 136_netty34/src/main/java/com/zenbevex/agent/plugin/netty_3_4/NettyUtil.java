@@ -52,10 +52,10 @@ public abstract class NettyUtil {
             if (msg instanceof DefaultHttpResponse) {
                 Action action = AgentProxy.getAgent().getAction(false);
                 if (null != action && action.isStarted() && !action.isWebResponseSet()) {
-                    action.setWebResponse(new e((DefaultHttpResponse) msg));
+                    action.setWebResponse(new NettyHttpResponse((DefaultHttpResponse) msg));
 
                     // -1 when the response carries no Content-Length header
-                    action.getTransactionState().processOutResponseHeaders(new e((DefaultHttpResponse) msg), HttpHeaders.getContentLength((HttpMessage) msg, -1L));
+                    action.getTransactionState().processOutResponseHeaders(new NettyHttpResponse((DefaultHttpResponse) msg), HttpHeaders.getContentLength((HttpMessage) msg, -1L));
                 }
             }
         } catch (Throwable throwable) {

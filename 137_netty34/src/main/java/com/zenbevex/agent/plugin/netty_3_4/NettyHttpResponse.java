@@ -6,11 +6,11 @@ import com.calvevo.api.agent.Response;
 
 import org.jboss.netty.handler.codec.http.DefaultHttpResponse;
 
-public class e implements OutCookies, Response {
+public class NettyHttpResponse implements OutCookies, Response {
 
     private final DefaultHttpResponse response;
 
-    public e(DefaultHttpResponse response) {
+    public NettyHttpResponse(DefaultHttpResponse response) {
         this.response = response;
     }
 
