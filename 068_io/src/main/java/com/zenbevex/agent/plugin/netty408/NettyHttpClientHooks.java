@@ -30,7 +30,7 @@ public class NettyHttpClientHooks {
                     }
                     pipeline.url = url;
                     if (pipeline.segment != null) {
-                        pipeline.segment.addOutboundRequestHeaders(new d(request.headers()));
+                        pipeline.segment.addOutboundRequestHeaders(new RequestOutHeaders(request.headers()));
                         pipeline.token.link();
                     }
                 }
@@ -53,7 +53,7 @@ public class NettyHttpClientHooks {
                             .protocol(uri != null ? uri.getScheme() : "http")
                             .instance(uri != null ? uri.getHost() : "UnknownHost", uri != null ? uri.getPort() : 80)
                             .uri(uri != null ? uri.getPath() : pipeline.url)
-                            .inboundHeaders(new a(response.headers()))
+                            .inboundHeaders(new ResponseInHeaders(response.headers()))
                             .build()
                     );
                     pipeline.segment.end();

@@ -8,11 +8,11 @@ import io.netty.handler.codec.http.HttpHeaders;
 /**
  * The headers of a Netty HTTP request sent by a client, written for cross-process tracing.
  */
-public class d implements OutHeaders {
+public class RequestOutHeaders implements OutHeaders {
 
     private final HttpHeaders headers;
 
-    public d(HttpHeaders headers) {
+    public RequestOutHeaders(HttpHeaders headers) {
         this.headers = headers;
     }
 

@@ -8,11 +8,11 @@ import io.netty.handler.codec.http.HttpHeaders;
 /**
  * The headers of a Netty HTTP response received by a client, read for cross-process tracing.
  */
-public class a implements InHeaders {
+public class ResponseInHeaders implements InHeaders {
 
     private final HttpHeaders headers;
 
-    public a(HttpHeaders headers) {
+    public ResponseInHeaders(HttpHeaders headers) {
         this.headers = headers;
     }
 
