@@ -1,6 +1,6 @@
 package io.netty.handler.codec.http;
 
-import com.zenbevex.agent.plugin.netty400.b;
+import com.zenbevex.agent.plugin.netty400.NettyResponseHelper;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.inspect.Inspect;
@@ -16,7 +16,7 @@ public class HttpObjectEncoder {
 
     @Trace
     protected void encode(ChannelHandlerContext_Instrumentation ctx, Object msg, List<Object> out) {
-        boolean remove = b.a(msg, ctx.pipeline().token);
+        boolean remove = NettyResponseHelper.finishResponse(msg, ctx.pipeline().token);
         try {
             // Detach the pipeline's token once the outgoing message says so
             if (remove) {

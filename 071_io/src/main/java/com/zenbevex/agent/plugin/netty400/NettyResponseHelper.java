@@ -8,22 +8,22 @@ import io.netty.handler.codec.http.DefaultHttpResponse;
 /**
  * Finishes the web response of a Netty 4.0 server when its HTTP response is encoded.
  */
-public class b {
+public class NettyResponseHelper {
 
     /**
      * Sets the response on the token's action, adds the cross-process headers, marks the response
      * sent and expires the token. Returns true when msg was such a response.
      */
-    public static boolean a(Object msg, Token t) {
-        if (t != null && msg instanceof DefaultHttpResponse) {
-            Action action = t.getAction();
+    public static boolean finishResponse(Object msg, Token token) {
+        if (token != null && msg instanceof DefaultHttpResponse) {
+            Action action = token.getAction();
             try {
                 action.setWebResponse(new NettyHttpResponse((DefaultHttpResponse) msg));
                 action.addOutResponseHeaders();
                 action.markResponseSent();
             } catch (Exception e) {
             }
-            t.expire();
+            token.expire();
             return true;
         }
         return false;
