@@ -1,7 +1,7 @@
 package javax.servlet;
 
 import com.zenbevex.inspect.plugin.servlet24.RequestWrapper;
-import com.zenbevex.inspect.plugin.servlet24.c;
+import com.zenbevex.inspect.plugin.servlet24.ResponseWrapper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -30,7 +30,7 @@ public abstract class Filter
 
 			if(!AgentProxy.getAgent().getAction().isWebResponseSet())
 			{
-				AgentProxy.getAgent().getAction().setWebResponse(new c((HttpServletResponse)servRes));
+				AgentProxy.getAgent().getAction().setWebResponse(new ResponseWrapper((HttpServletResponse)servRes));
 			}
 			
 		}catch(Exception e)

@@ -2,7 +2,7 @@ package javax.servlet;
 
 import com.zenbevex.inspect.plugin.servlet24.ApplicationNaming;
 import com.zenbevex.inspect.plugin.servlet24.RequestWrapper;
-import com.zenbevex.inspect.plugin.servlet24.c;
+import com.zenbevex.inspect.plugin.servlet24.ResponseWrapper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -64,7 +64,7 @@ public abstract class Servlet
 				
 			if(!AgentProxy.getAgent().getAction().isWebResponseSet())
 			{
-				AgentProxy.getAgent().getAction().setWebResponse(new c((HttpServletResponse)response));
+				AgentProxy.getAgent().getAction().setWebResponse(new ResponseWrapper((HttpServletResponse)response));
 			}
 					
 		}catch(Exception e)

@@ -2,7 +2,7 @@ package javax.servlet;
 
 import com.zenbevex.inspect.plugin.servlet24.ApplicationNaming;
 import com.zenbevex.inspect.plugin.servlet24.RequestWrapper;
-import com.zenbevex.inspect.plugin.servlet24.c;
+import com.zenbevex.inspect.plugin.servlet24.ResponseWrapper;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.api.agent.CalveVo;
 import com.calvevo.api.agent.Trace;
@@ -57,7 +57,7 @@ public abstract class Servlet {
 			// setWebResponse if not setup
 			if( !AgentProxy.getAgent().getAction().isWebResponseSet()){
 				AgentProxy.getAgent().getAction().setWebResponse(
-						new c( (HttpServletResponse)response ));	
+						new ResponseWrapper( (HttpServletResponse)response ));	
 			}
 
 		}catch( Exception e ){

@@ -10,10 +10,10 @@ import javax.servlet.http.HttpServletResponse;
  * The web response of a Servlet 2.4 request. Servlet 2.4 cannot read the status back, so the
  * status and its message come from the setStatus/sendError hooks of HttpServletResponse_Inject.
  */
-public class c implements Response {
+public class ResponseWrapper implements Response {
     private final HttpServletResponse response;
 
-    public c(HttpServletResponse response) {
+    public ResponseWrapper(HttpServletResponse response) {
         this.response = response;
     }
 
