@@ -1,6 +1,6 @@
 package scala.concurrent.impl;
 
-import com.zenbevex.agent.plugin.scala.a;
+import com.zenbevex.agent.plugin.scala.FunctionNames;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
@@ -41,7 +41,7 @@ public class CallbackRunnable<T>  {
 				if(asyncToken.link()) {
 					TracedMethod tracedMethod=getTracedMethod();
 					if(tracedMethod!=null) {
-						tracedMethod.setMetricName("Scala","Callback",a.a(this.onComplete.getClass().getName()));
+						tracedMethod.setMetricName("Scala","Callback",FunctionNames.metricName(this.onComplete.getClass().getName()));
 						tracedMethod.setTrackChildThreads(true);
 					}
 				}

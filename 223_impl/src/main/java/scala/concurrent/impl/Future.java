@@ -1,6 +1,6 @@
 package scala.concurrent.impl;
 
-import com.zenbevex.agent.plugin.scala.a;
+import com.zenbevex.agent.plugin.scala.FunctionNames;
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
@@ -42,7 +42,7 @@ public class Future {
 					 if(asyncToken.link()){
 						 TracedMethod tracedMethod=getTracedMethod();
 						 if(tracedMethod!=null){
-							  tracedMethod.setMetricName("Scala","Future",a.a(body.getClass().getName()));
+							  tracedMethod.setMetricName("Scala","Future",FunctionNames.metricName(body.getClass().getName()));
 							  tracedMethod.setTrackChildThreads(true);
 						 }
 					 }

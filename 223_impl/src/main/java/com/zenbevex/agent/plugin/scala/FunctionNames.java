@@ -3,14 +3,14 @@ package com.zenbevex.agent.plugin.scala;
 /**
  * Names Scala Future bodies and callbacks for metrics.
  */
-public class a {
+public class FunctionNames {
 
     /**
      * The last metric segment for a function's class name: the name without the numbers that the
      * compiler appends to anonymous functions and lambdas, e.g. "com.x.Svc$$anonfun$work$1" becomes
      * "com.x.Svc$$anonfun$work", so that one function gives one metric.
      */
-    public static String a(String className) {
+    public static String metricName(String className) {
         if (className == null || className.isEmpty()) {
             return "Unknown";
         }
