@@ -191,7 +191,7 @@ public class HotspotConfig extends BaseConfig implements HotspotSettings
             "redis.clients.util.",
             "com.mongodb.",
             "com.whalin.MemCached.",
-            "com.velteren.MemCached.",
+            "com.schooner.MemCached.",
             "io.undertow.",
             
              "com.calvevo.api.agent.",

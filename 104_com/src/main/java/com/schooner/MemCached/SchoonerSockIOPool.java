@@ -1,4 +1,4 @@
-package com.velteren.MemCached;
+package com.schooner.MemCached;
 
 import com.zenbevex.agent.plugin.com.whalin.memcached_3_0_0.MemcachedUtil;
 import com.calvevo.agent.proxy.AgentProxy;
@@ -6,7 +6,7 @@ import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 
 @Inspect(originalName = "com.schooner.MemCached.SchoonerSockIOPool")
-public class VelterenSockIOPool {
+public class SchoonerSockIOPool {
 
 	public final com.schooner.MemCached.SchoonerSockIO getSock(String key, final Integer hashCode) {
 		com.schooner.MemCached.SchoonerSockIO returnValue = (com.schooner.MemCached.SchoonerSockIO) Inspecter.callOriginal();
