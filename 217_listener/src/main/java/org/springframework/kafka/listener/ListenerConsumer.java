@@ -1,4 +1,4 @@
-package org.zendalio.springframework.kafka.listener;
+package org.springframework.kafka.listener;
 
 import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.AgentProxy;
