@@ -28,7 +28,7 @@ public interface Action extends com.calvevo.api.agent.Action {
     TransactionState getTransactionState();
 
     @SuppressWarnings("rawtypes")
-    Map getExtenalUrlParams();
+    Map getExternalUrlParams();
 
     void saveMessageParameters(Map<String, ?> parameters);
 

@@ -64,7 +64,7 @@ public class HttpClientMetrics {
 		try
 		{
 			String tempuri = requestUri(request);
-			Map<String, List<List<String>>> paramMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+			Map<String, List<List<String>>> paramMap = AgentProxy.getAgent().getAction().getExternalUrlParams();
 			if(paramMap!=null && paramMap.containsKey(tempuri))
 			{
 				List<List<String>> paramContainer = paramMap.get(tempuri);
@@ -161,7 +161,7 @@ public class HttpClientMetrics {
 				}
 			}
 			
-			Map<String, List<List<String>>> paramMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+			Map<String, List<List<String>>> paramMap = AgentProxy.getAgent().getAction().getExternalUrlParams();
 			if(paramMap!=null && paramMap.containsKey(tempuri))
 			{
 				List<List<String>> paramContainer = paramMap.get(tempuri);

@@ -20,7 +20,7 @@ public class HttpUrlConnectionHelper {
             {
                 Map<String,String> paramaMap = (queryString!=null&& queryString.length()>0)
                         ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
-                Map<String,List> extenalConfigs = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+                Map<String,List> extenalConfigs = AgentProxy.getAgent().getAction().getExternalUrlParams();
                 if (paramaMap !=null && extenalConfigs!=null && extenalConfigs.containsKey(url)){
                     List uriConfig = extenalConfigs.get(url);
                     if (uriConfig!=null&&uriConfig.size()>=0){

@@ -20,7 +20,7 @@ public class UrlConnectionHelper {
       {
         Map<String, String> parameters = (query != null && query.length() > 0)
             ? ExternalMetrics.getRequestParameterMap(query) : new HashMap<String, String>();
-        Map<String,List<List<String>>> nameMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+        Map<String,List<List<String>>> nameMap = AgentProxy.getAgent().getAction().getExternalUrlParams();
         if(parameters != null && nameMap != null && nameMap.containsKey(externalPath)) {
           List<List<String>> elementList = nameMap.get(externalPath);
           if(elementList != null &&  elementList.size() >= 0) {

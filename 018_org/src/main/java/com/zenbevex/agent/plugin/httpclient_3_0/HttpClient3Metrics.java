@@ -118,7 +118,7 @@ public class HttpClient3Metrics {
 
                 Map<String, String> requestParams = (!"".equals(queryString) && null != queryString)
                         ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
-                Map<String, List<List<String>>> extenalUrlParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+                Map<String, List<List<String>>> extenalUrlParams = AgentProxy.getAgent().getAction().getExternalUrlParams();
                 if (null != requestParams && null != extenalUrlParams
                         && extenalUrlParams.containsKey(externalParamUri)) {
                     //0 request params, 1 body params, 2 header params

@@ -44,7 +44,7 @@ public class CommonsHttpMetrics {
             Map<String, String> urlParams = (!"".equals(queryStr) && null != queryStr)
                     ? ExternalMetrics.getRequestParameterMap(queryStr) : new HashMap<String, String>();
             if (urlParams != null) {
-                Map namedExternalUrlParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+                Map namedExternalUrlParams = AgentProxy.getAgent().getAction().getExternalUrlParams();
                 if (urlParams != null && namedExternalUrlParams != null) {
                     if (namedExternalUrlParams.containsKey(externalUrl)) {
                         List<List<String>> originParams = (List<List<String>>) namedExternalUrlParams.get(externalUrl);

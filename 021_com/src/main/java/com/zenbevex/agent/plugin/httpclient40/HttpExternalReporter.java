@@ -50,7 +50,7 @@ public class HttpExternalReporter {
         StringBuilder namedUri = new StringBuilder();
         try {
             String uri = getRequestUri(request);
-            Map<String, List<List<String>>> urlParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+            Map<String, List<List<String>>> urlParams = AgentProxy.getAgent().getAction().getExternalUrlParams();
             if (urlParams != null && urlParams.containsKey(uri)) {
                 List<List<String>> itemList = urlParams.get(uri);
                 String queryString = request.getURI().getQuery();
@@ -121,7 +121,7 @@ public class HttpExternalReporter {
                     uri = uri.substring(0, index);
                 }
             }
-            Map<String, List<List<String>>> urlParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+            Map<String, List<List<String>>> urlParams = AgentProxy.getAgent().getAction().getExternalUrlParams();
             if (urlParams != null && urlParams.containsKey(uri)) {
                 List<List<String>> itemList = urlParams.get(uri);
                 HttpParams params = request.getParams();

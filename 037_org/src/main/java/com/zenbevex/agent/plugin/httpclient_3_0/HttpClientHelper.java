@@ -119,7 +119,7 @@ public class HttpClientHelper {
                 params = ExternalMetrics.getRequestParameterMap(queryString);
             }
             if (params != null) {
-                Map paramsConfigMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+                Map paramsConfigMap = AgentProxy.getAgent().getAction().getExternalUrlParams();
                 if (params != null && paramsConfigMap != null && paramsConfigMap.containsKey(path)) {
                     // configured names per path: [0] query params, [1] body params, [2] header names
                     List<List<String>> pathParams = (List)paramsConfigMap.get(path);

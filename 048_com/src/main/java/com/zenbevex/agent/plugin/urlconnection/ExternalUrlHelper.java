@@ -21,7 +21,7 @@ public class ExternalUrlHelper {
 			{
 				Map<String, String> params = (paramString != null && paramString.length() > 0)
 						? ExternalMetrics.getRequestParameterMap(paramString) : new HashMap<String, String>();
-				Map<String, List<List<String>>> paramKeyMap = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+				Map<String, List<List<String>>> paramKeyMap = AgentProxy.getAgent().getAction().getExternalUrlParams();
 				if (params != null && paramKeyMap != null && paramKeyMap.containsKey(host)) {
 					List<List<String>> keyList = paramKeyMap.get(host);
 					if (keyList != null && keyList.size() >= 0) {

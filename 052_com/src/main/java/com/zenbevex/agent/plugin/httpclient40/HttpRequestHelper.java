@@ -52,7 +52,7 @@ public class HttpRequestHelper {
 		try {
 			String uriKey = requestUri(request);
 			String feature = request.getURI().getPath();
-			Map<String, List<List<String>>> externParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+			Map<String, List<List<String>>> externParams = AgentProxy.getAgent().getAction().getExternalUrlParams();
 			if (externParams != null && externParams.containsKey(uriKey)) {
 				List<List<String>> externParamsValues = externParams.get(uriKey);
 
@@ -123,7 +123,7 @@ public class HttpRequestHelper {
 		StringBuilder result = new StringBuilder();
 		try {
 			String uri = requestUri.toString();
-			Map<String, List<List<String>>> externParams = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+			Map<String, List<List<String>>> externParams = AgentProxy.getAgent().getAction().getExternalUrlParams();
 			if (externParams != null && externParams.containsKey(uri)) {
 				List<List<String>> externParamsValues = externParams.get(uri);
 				// Match the configured parameters against the request's HttpParams

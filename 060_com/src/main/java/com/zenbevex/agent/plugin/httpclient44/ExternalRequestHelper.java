@@ -28,7 +28,7 @@ public class ExternalRequestHelper {
     public static String getRequestUri(HttpUriRequest request) {
         StringBuilder sb = new StringBuilder();
         String uri = ExternalMetrics.getURI(request.getURI());
-        Map<String, List<List<String>>> params = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+        Map<String, List<List<String>>> params = AgentProxy.getAgent().getAction().getExternalUrlParams();
         if (params != null && params.containsKey(uri)) {
             List<List<String>> list = (List<List<String>>) params.get(uri);
             String queryString = request.getURI().getQuery();
@@ -75,7 +75,7 @@ public class ExternalRequestHelper {
     public static String getRequestUriForHost(HttpRequest request, HttpHost target) {
         StringBuilder sb = new StringBuilder();
         String uri = getUriFromHost(target).replaceAll("%2F", "/");
-        Map<String, List<List<String>>> params = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+        Map<String, List<List<String>>> params = AgentProxy.getAgent().getAction().getExternalUrlParams();
         if (params != null && params.containsKey(uri)) {
             List<List<String>> list = (List<List<String>>) params.get(uri);
             HttpParams reqParams = request.getParams();

@@ -31,7 +31,7 @@ public class ExternalReporter {
 	public static String buildUriWithParams(HttpUriRequest request) {
         StringBuilder sb = new StringBuilder();
         String wholeUri = request.getURI().toString();
-        Map<String, Object> params = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+        Map<String, Object> params = AgentProxy.getAgent().getAction().getExternalUrlParams();
         if (params != null && params.containsKey(wholeUri)) {
             List<List<String>> paramlist = (List<List<String>>) params.get(wholeUri);
             String uri = request.getURI().getQuery();
@@ -90,7 +90,7 @@ public class ExternalReporter {
         String wholeUri = buildHostUri(host);
         wholeUri = wholeUri.replaceAll("%2F", "/");
         @SuppressWarnings("unchecked")
-		Map<String, Object> params = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+		Map<String, Object> params = AgentProxy.getAgent().getAction().getExternalUrlParams();
         if (params != null && params.containsKey(wholeUri)) {
             @SuppressWarnings("unchecked")
             List<List<String>> paramlist = (List<List<String>>) params.get(wholeUri);

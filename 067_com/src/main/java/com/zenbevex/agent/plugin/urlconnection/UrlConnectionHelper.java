@@ -22,7 +22,7 @@ public class UrlConnectionHelper {
 				  Map requestMap = (query !=null && query.length()>0)
 						  ? ExternalMetrics.getRequestParameterMap(query) : new HashMap<String, String>();
 			
-				  Map Params = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+				  Map Params = AgentProxy.getAgent().getAction().getExternalUrlParams();
 			
 				  if(requestMap != null && Params != null && Params.containsKey(url)){
 					  List list = (List) Params.get(url);

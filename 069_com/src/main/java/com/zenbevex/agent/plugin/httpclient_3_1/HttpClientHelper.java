@@ -100,7 +100,7 @@ public class HttpClientHelper {
       {
         Map<String, String> requestParamMap = (!"".equals(queryString) && null != queryString)
             ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
-        final Map allExternalUrlParam =  AgentProxy.getAgent().getAction().getExtenalUrlParams();
+        final Map allExternalUrlParam =  AgentProxy.getAgent().getAction().getExternalUrlParams();
         if (requestParamMap != null && allExternalUrlParam != null && allExternalUrlParam.containsKey(uriPath)) {
           List externalUrlParamList = (List)allExternalUrlParam.get(uriPath);
           if (externalUrlParamList != null && externalUrlParamList.size() >= 0) {

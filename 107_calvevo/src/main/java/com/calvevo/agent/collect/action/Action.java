@@ -540,7 +540,7 @@ public class Action implements com.calvevo.agent.proxy.Action {
 
     @Override
     @SuppressWarnings("rawtypes")
-    public Map getExtenalUrlParams() {
+    public Map getExternalUrlParams() {
         return config == null ? null : config.getExternalUrlParamsCaptured();
     }
 

@@ -85,7 +85,7 @@ public class CommonsHttpExternals {
                         ? ExternalMetrics.getRequestParameterMap(queryString) : new HashMap<String, String>();
 
                 //query current external params setting
-                Map<String, List<List<String>>> extenalUrls = AgentProxy.getAgent().getAction().getExtenalUrlParams();
+                Map<String, List<List<String>>> extenalUrls = AgentProxy.getAgent().getAction().getExternalUrlParams();
                 if ((requestParams != null) && (extenalUrls != null)) {
                     if (extenalUrls.containsKey(rawUri)) {
                         final List<List<String>> paramList = extenalUrls.get(rawUri);
