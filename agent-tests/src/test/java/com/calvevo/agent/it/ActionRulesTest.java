@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Issue 14: requests to an embedded Tomcat with action naming rules, data-item rules, ignored
+ * Requests to an embedded Tomcat with action naming rules, data-item rules, ignored
  * parameters and user-info rules set; what each action is named and what its trace record carries.
  */
 public class ActionRulesTest {

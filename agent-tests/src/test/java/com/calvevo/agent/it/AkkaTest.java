@@ -7,7 +7,7 @@ import app.AkkaApp;
 import org.junit.Test;
 
 /**
- * Issue 24, 078 and 079 (Akka 2.1.4): a message an action tells an actor carries the action's token;
+ * 078 and 079 (Akka 2.1.4): a message an action tells an actor carries the action's token;
  * the actor's invoke on a dispatcher thread joins the action and names it for the actor.
  */
 public class AkkaTest {

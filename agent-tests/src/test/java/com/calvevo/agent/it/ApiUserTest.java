@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Issue 11: an application with the API jar on its own class path starts the agent and uses the API. */
+/** An application with the API jar on its own class path starts the agent and uses the API. */
 public class ApiUserTest {
     @Test
     public void apiCallsFromTheApplicationsClassPathReachTheAction() throws Exception {

@@ -7,7 +7,7 @@ import app.DubboApp;
 import org.junit.Test;
 
 /**
- * Issue 20, 098 and 102 (Dubbo 2.5.3 over dubbo:// on Netty 3.2.5): the consumer's calls are externals of the calling
+ * 098 and 102 (Dubbo 2.5.3 over dubbo:// on Netty 3.2.5): the consumer's calls are externals of the calling
  * action, one of them sending the cross-process attachment; the provider names its action for the service method and
  * reads the attachment; the provider's failure is its action's error.
  */

@@ -8,7 +8,7 @@ import app.FinagleMuxApp;
 import org.junit.Test;
 
 /**
- * Issue 20, Finagle 6.22 (089, with 086 also applying): a Thrift service behind ServerBuilder is instrumented when it is
+ * Finagle 6.22 (089, with 086 also applying): a Thrift service behind ServerBuilder is instrumented when it is
  * built; the received call, in the action Netty 3's dispatcher opens, is named for the Thrift message, its implementation
  * runs on a FuturePool inside a segment and records the failed call's error. The client's call marks its action a web action
  * but is no external: 086 reports one only for the method that 077 (Thrift 0.5, which doesn't apply) records.

@@ -7,7 +7,7 @@ import app.GrpcApp;
 import org.junit.Test;
 
 /**
- * Issue 20, 015/049/156 (gRPC 1.0.1 over Netty 4.1.3): an action's unary calls are externals of the client's stream, which
+ * 015/049/156 (gRPC 1.0.1 over Netty 4.1.3): an action's unary calls are externals of the client's stream, which
  * sends the cross-process header in the call's metadata; the server names its action for the method and reads the header.
  */
 public class GrpcTest {

@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Issue 19: calls through each HTTP client library inside actions, against the JDK's HttpServer (HttpClientsApp), one
+ * Calls through each HTTP client library inside actions, against the JDK's HttpServer (HttpClientsApp), one
  * JVM run per library version: the /ok call's external tracer, the X-Calvevo header it sent, the X-Calvevo-Data
  * header it read, and the errors of the failed calls (a 500, a refused connection).
  */

@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import app.HystrixApp;
 import org.junit.Test;
 
-/** Issue 20, 120 (Hystrix 1.5.18): a command's run and fallback, on Hystrix's threads, join the action that created it. */
+/** 120 (Hystrix 1.5.18): a command's run and fallback, on Hystrix's threads, join the action that created it. */
 public class HystrixTest {
     @Test
     public void commandsJoinTheCallersAction() throws Exception {

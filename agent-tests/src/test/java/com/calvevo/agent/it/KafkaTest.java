@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 23, against a Kafka broker started in this JVM: 023 (kafka-clients 2.0.1) and 217 (Spring Kafka
+ * Against a Kafka broker started in this JVM: 023 (kafka-clients 2.0.1) and 217 (Spring Kafka
  * 2.3.14 with kafka-clients 2.3.1, and 2.2.14 with 2.0.1, which 023 weaves too). Tokens time out after 2 s, so that a Runnable the client makes
  * inside a poll and never runs does not keep the poll's action open.
  */

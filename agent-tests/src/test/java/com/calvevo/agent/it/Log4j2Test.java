@@ -7,7 +7,7 @@ import app.Log4j2App;
 import org.junit.Test;
 
 /**
- * Issue 24, 066 (log4j 2.0.2), 191 and 192 (log4j 2.17.2): the %A and %R converters registered, the
+ * 066 (log4j 2.0.2), 191 and 192 (log4j 2.17.2): the %A and %R converters registered, the
  * action's ids in the log line, and an error logged on the action.
  */
 public class Log4j2Test {

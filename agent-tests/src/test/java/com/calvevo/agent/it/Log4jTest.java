@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import app.Log4jApp;
 import org.junit.Test;
 
-/** Issue 24, 189 and 190 (log4j 1.2.17): the action's ids in the log line, and an error logged on the action. */
+/** 189 and 190 (log4j 1.2.17): the action's ids in the log line, and an error logged on the action. */
 public class Log4jTest {
     @Test
     public void lineCarriesActionIdsAndErrorIsRecorded() throws Exception {

@@ -3,7 +3,7 @@ package com.calvevo.agent.it;
 import app.LogbackApp;
 import org.junit.Test;
 
-/** Issue 24, 080 (logback 1.2.3): the %A and %R conversion words and the action's ids in the log line. */
+/** 080 (logback 1.2.3): the %A and %R conversion words and the action's ids in the log line. */
 public class LogbackTest {
     @Test
     public void lineCarriesActionIds() throws Exception {

@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Issue 18: a Mina 2.0.9 line server answering a Mina client (035_com): each handler callback is an action
+ * A Mina 2.0.9 line server answering a Mina client (035_com): each handler callback is an action
  * named for its side and handler, the server's traced as Mina/Server, the client's as an external call to
  * the session's address.
  */

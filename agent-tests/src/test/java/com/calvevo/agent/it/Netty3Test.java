@@ -7,7 +7,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Issue 18: a Netty 3 HTTP server whose /front handler calls its /back with HttpURLConnection, under
+ * A Netty 3 HTTP server whose /front handler calls its /back with HttpURLConnection, under
  * Netty 3.2.5 (201_netty), 3.4.6 (200_netty with 201's dispatcher) and 3.8.0 (046_org): each request is
  * a web action started by the module's dispatcher handler, with the caller's header read and answered.
  */

@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Issue 18: a Netty 4 HTTP server whose /front handler calls its /back with HttpURLConnection, /back answering
+ * A Netty 4 HTTP server whose /front handler calls its /back with HttpURLConnection, /back answering
  * from a thread of its own: 031_com puts its dispatcher at the head of each accepted channel; 022, 064, 068 and
  * 071 (with 158 on 4.0) start the action when the pipeline decodes a request and end it when the response is
  * encoded, through the token they keep on the pipeline (a field 068 adds to ChannelPipeline's implementations,

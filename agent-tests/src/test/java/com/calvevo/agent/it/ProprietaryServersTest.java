@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Issue 25: the modules of servers that no registry serves, run on their stand-ins in stubs/. */
+/** The modules of servers that no registry serves, run on their stand-ins in stubs/. */
 public class ProprietaryServersTest {
     private static final String[] SETTINGS = {"app_name=Proprietary Servers", "agent_log_level=debug", "host=127.0.0.1", "port=9"};
 

@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import app.QuartzApp;
 import org.junit.Test;
 
-/** Issue 24, 211_quartz: a job the Quartz 2.3.2 scheduler runs is an action named for the job, with its error. */
+/** 211_quartz: a job the Quartz 2.3.2 scheduler runs is an action named for the job, with its error. */
 public class QuartzTest {
     @Test
     public void jobIsAnActionWithItsError() throws Exception {

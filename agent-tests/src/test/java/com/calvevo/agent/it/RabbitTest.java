@@ -7,7 +7,7 @@ import app.RabbitApp;
 import org.junit.Test;
 
 /**
- * Issue 23, RabbitMQ client on the broker at 127.0.0.1:5672: 084 and 090 (amqp-client 3.5.7), 094
+ * RabbitMQ client on the broker at 127.0.0.1:5672: 084 and 090 (amqp-client 3.5.7), 094
  * (5.4.3). A message published inside an action is its produce tracer and carries the action's
  * CalvevoID header (the message name of X-Calvevo); the consumer's action reads it (its caller is the producer's external id). 100 and
  * 121 (3.5) add a message published outside any action as an action of its own.

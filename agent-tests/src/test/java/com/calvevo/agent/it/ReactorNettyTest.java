@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import org.junit.Test;
 
 /**
- * Issue 18: a servlet calls /back with the reactor-netty HttpClient, 0.8.23 (003_com) and 0.7.15 (016_com)
+ * A servlet calls /back with the reactor-netty HttpClient, 0.8.23 (003_com) and 0.7.15 (016_com)
  * on Netty 4.1: the call is an external tracer of the caller's action, it sends the caller's header and
  * reads what the called action answered. Under 0.8 /back is a reactor-netty HttpServer route, a web action
  * that the Netty 4 modules start when its pipeline decodes the request (under 0.7, a servlet).

@@ -7,7 +7,7 @@ import app.RemotingApp;
 import org.junit.Test;
 
 /**
- * Issue 20, JBoss Remoting 2.5.4 (202/203): the client's invoke of an EJB-style Invocation is a tracer that puts the
+ * JBoss Remoting 2.5.4 (202/203): the client's invoke of an EJB-style Invocation is a tracer that puts the
  * cross-process header and the called method's key in the request payload; the server's read of that request is an
  * action named EJB/<class>/<method> with the caller read. The failed call's error is on the client's tracer.
  */

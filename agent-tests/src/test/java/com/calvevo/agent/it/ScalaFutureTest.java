@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import app.ScalaFutureApp;
 import org.junit.Test;
 
-/** Issue 24, 223 (Scala 2.11.12) with 154: a Future an action starts runs on that action, which keeps its own name. */
+/** 223 (Scala 2.11.12) with 154: a Future an action starts runs on that action, which keeps its own name. */
 public class ScalaFutureTest {
     @Test
     public void futureRunsOnTheActionThatStartedIt() throws Exception {

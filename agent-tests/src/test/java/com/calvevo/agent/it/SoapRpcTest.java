@@ -5,7 +5,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 
 import org.junit.Test;
 
-/** Issue 20: SOAP and RPC clients inside actions, against HttpClientsApp's JDK HttpServer (it answers SOAP calls). */
+/** SOAP and RPC clients inside actions, against HttpClientsApp's JDK HttpServer (it answers SOAP calls). */
 public class SoapRpcTest {
     @Test
     public void axis1CallInvoke() throws Exception {

@@ -7,7 +7,7 @@ import app.SpringRabbitApp;
 import org.junit.Test;
 
 /**
- * Issue 23, 027 (Spring AMQP 2.2.20, amqp-client 5.7.3) with 094: a message RabbitTemplate sends inside
+ * 027 (Spring AMQP 2.2.20, amqp-client 5.7.3) with 094: a message RabbitTemplate sends inside
  * an action carries its header; the listener method's action reads it.
  */
 public class SpringRabbitTest {

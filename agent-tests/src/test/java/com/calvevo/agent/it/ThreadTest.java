@@ -6,7 +6,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 import app.ThreadApp;
 import org.junit.Test;
 
-/** Issue 24, 154_thread: a Runnable an action hands to an executor runs on that action. */
+/** 154_thread: a Runnable an action hands to an executor runs on that action. */
 public class ThreadTest {
     @Test
     public void taskHandedToExecutorRunsOnTheAction() throws Exception {

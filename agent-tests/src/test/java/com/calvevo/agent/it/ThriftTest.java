@@ -7,7 +7,7 @@ import app.ThriftApp;
 import org.junit.Test;
 
 /**
- * Issue 20, Thrift 0.9.1 (058, with 004/008/044 of 0.8.0 also applying): the client's calls are externals named for
+ * Thrift 0.9.1 (058, with 004/008/044 of 0.8.0 also applying): the client's calls are externals named for
  * the server and method, the server's calls actions named for the implementation's method; the failed call's error on
  * both sides. The cross-process header rides in an extra field of the args struct, but the server doesn't read it yet.
  * The core's {@code @PointCut} ThriftClientPointCut traces the client's methods ({@code Thrift/<class>/<method>}); 004's

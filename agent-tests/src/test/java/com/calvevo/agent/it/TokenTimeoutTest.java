@@ -5,7 +5,7 @@ import static org.hamcrest.MatcherAssert.assertThat;
 
 import org.junit.Test;
 
-/** Issue 14: a token nothing expires holds its action open until {@code async_timeout} has passed. */
+/** A token nothing expires holds its action open until {@code async_timeout} has passed. */
 public class TokenTimeoutTest {
     @Test
     public void forgottenTokenTimesOutAndActionIsReported() throws Exception {

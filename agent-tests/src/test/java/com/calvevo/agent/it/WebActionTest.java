@@ -8,7 +8,7 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Issue 6: a request to an embedded Tomcat whose servlet calls a second servlet with HttpURLConnection
+ * A request to an embedded Tomcat whose servlet calls a second servlet with HttpURLConnection
  * and then throws, seen through the core's action listeners.
  */
 public class WebActionTest {
