@@ -26,7 +26,7 @@ public class MessageDispatcher {
         WebServiceMessage request = messageContext.getRequest();
         if (request instanceof SaajSoapMessage) {
             SpringWsHelper.setActionName((SaajSoapMessage) request);
-            SpringWsHelper.addSoapAttributes((SoapMessage) (SaajSoapMessage) request);
+            SpringWsHelper.addSoapAttributes((SoapMessage) request);
         }
         Inspecter.callOriginal();
     }

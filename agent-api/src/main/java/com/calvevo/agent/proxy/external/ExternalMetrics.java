@@ -14,7 +14,7 @@ public final class ExternalMetrics {
     private ExternalMetrics() {
     }
 
-    /** Names the traced method {@code External/<host>/<library>/<operations>}. */
+    /** Names the traced method {@code External/<uri>/<library>/<operations>}, the URI as the caller names it. */
     public static void makeExternalComponentMetric(TracedMethod tracedMethod, String library, boolean rollup, String uri,
                                                    String... operations) {
         StringBuilder metric = new StringBuilder("External/").append(uri).append('/').append(library);
