@@ -14,8 +14,6 @@ import scala.Function0;
 public class ExecutorServiceFuturePool_Inspect<T> {
     
     @NewField
-    private Boolean called;
-    @NewField
     private static final ThreadLocal<Boolean> inApply = new ThreadLocal<Boolean>();
     @Trace
     public <T> Future<T> apply(scala.Function0<T> f){

@@ -75,10 +75,6 @@ public abstract class OutputBuffer {
 	private boolean shouldChangeContentLength() {
 		return this._coyoteResponse.getCoyoteResponse().getContentLength() > -1;
 	}
-
-	private String getResponseEncoding() {
-		return this._coyoteResponse.getCoyoteResponse().getCharacterEncoding();
-	}
 	
 	public void setCoyoteResponse(Response coyoteResponse) {
 		this._coyoteResponse = coyoteResponse;

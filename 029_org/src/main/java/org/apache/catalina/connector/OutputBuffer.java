@@ -72,10 +72,6 @@ public abstract class OutputBuffer {
 	private boolean shouldChangeContentLength() {
 		return (_coyoteResponse.getCoyoteResponse().getContentLength() > -1);
 	}
-
-	private String getResponseEncoding() {
-		return _coyoteResponse.getCoyoteResponse().getCharacterEncoding();
-	}
 	
 	/**
 	 * 设置Response

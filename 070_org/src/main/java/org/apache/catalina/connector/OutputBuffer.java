@@ -98,10 +98,6 @@ public abstract class OutputBuffer {
         return _coyoteResponse.getCoyoteResponse().getContentLength() > -1;
     }
 
-    private String getResponseEncoding() {
-        return _coyoteResponse.getCoyoteResponse().getCharacterEncoding();
-    }
-
     /**
      * Set the associated Coyote response.
      *

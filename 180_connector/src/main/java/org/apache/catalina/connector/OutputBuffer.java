@@ -110,8 +110,4 @@ public abstract class OutputBuffer {
     private boolean shouldChangeContentLength() {
         return getResponse().getContentLength()>-1;
     }
-
-    private String getResponseEncoding() {
-        return  getResponse().getCharacterEncoding();
-    }
 }

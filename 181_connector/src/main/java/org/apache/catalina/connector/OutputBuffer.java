@@ -107,8 +107,4 @@ public abstract class OutputBuffer {
     private boolean shouldChangeContentLength(){
         return coyoteResponse != null && coyoteResponse.getContentLength() > -1;
     }
-
-    private String getResponseEncoding(){
-        return coyoteResponse.getCharacterEncoding();
-    }
 }

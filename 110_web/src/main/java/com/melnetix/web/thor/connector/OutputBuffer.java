@@ -67,10 +67,5 @@ public abstract class OutputBuffer
 
     }
 
-    private String getResponseEncoding(){
-
-        return getResponse().getCharacterEncoding();
-    }
-
 
 }
