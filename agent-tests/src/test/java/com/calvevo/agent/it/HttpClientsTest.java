@@ -24,12 +24,8 @@ public class HttpClientsTest {
     /** external_url_params_captured names the /ok URL and its parameter id: the call's URI keeps id, not page, as 048 writes it. */
     @Test
     public void httpUrlConnectionCapturedUrlParameter() throws Exception {
-        int port;
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        String out = new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test", "host=127.0.0.1", "port=9",
-                "external_url_params_captured=http://127.0.0.1:" + port + "/ok,[id],[],[]").run(HttpClientsApp.class, "UrlQuery", "" + port);
+        int port = freePort();
+        String out = runCapturing(port, "UrlQuery");
         assertThat(out, containsString(" uri=http://127.0.0.1:" + port + "/ok?id=7\n"));
     }
 
@@ -65,13 +61,8 @@ public class HttpClientsTest {
     /** A POST with no entity to a URL that external_url_params_captured names: the modules of 4.0.3 read no body, and the call is made. */
     @Test
     public void apacheHttpClient403PostWithoutEntity() throws Exception {
-        int port;
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        String out = new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test", "host=127.0.0.1", "port=9",
-                "external_url_params_captured=http://127.0.0.1:" + port + "/ok,[id],[],[]")
-                .libs("httpclient-4.0.3", "httpcore-4.0.1", "commons-logging-1.1.1", "commons-codec-1.3").run(HttpClientsApp.class, "HttpClient4Post", "" + port);
+        int port = freePort();
+        String out = runCapturing(port, "HttpClient4Post", "httpclient-4.0.3", "httpcore-4.0.1", "commons-logging-1.1.1", "commons-codec-1.3");
         assertThat(out, containsString("client got 200 ok from http://127.0.0.1:" + port + "/ok\n"));
     }
 
@@ -144,6 +135,18 @@ public class HttpClientsTest {
         for (String error : errors) {
             assertThat(out, containsString("    error " + error));
         }
+    }
+
+    static int freePort() throws Exception {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** Runs the client with the server on the port, whose /ok URL external_url_params_captured names with its parameter id. */
+    static String runCapturing(int port, String client, String... libs) throws Exception {
+        return new AgentRun().settings("license_key=test-key", "app_name=Http Clients Test", "host=127.0.0.1", "port=9",
+                "external_url_params_captured=http://127.0.0.1:" + port + "/ok,[id],[],[]").libs(libs).run(HttpClientsApp.class, client, "" + port);
     }
 
     static String run(String client, String... libs) throws Exception {
