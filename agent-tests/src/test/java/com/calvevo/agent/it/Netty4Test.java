@@ -1,6 +1,7 @@
 package com.calvevo.agent.it;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.hamcrest.MatcherAssert.assertThat;
 
 import org.junit.Test;
@@ -36,5 +37,7 @@ public class Netty4Test {
         // the dispatcher's error is noticed under its module's title (Inspecter.getImplementationTitle in a helper class)
         assertThat(output, containsString("bad query answered: HTTP/1.1 200"));
         assertThat(log, containsString(" failed: java.lang.IllegalArgumentException"));
+        // 031's request wrapper in the decoder: the query it can't decode throws nothing out of the decoder
+        assertThat(output, not(containsString("DecoderException")));
     }
 }

@@ -19,7 +19,7 @@ public class NettyRequest extends ExtendedRequest {
 
 	private final HttpRequest request;
 	private final Set<Cookie> cookies;
-	private final Map<String, List<String>> parameters;
+	private Map<String, List<String>> parameters = Collections.emptyMap();
 
 	public NettyRequest(DefaultHttpRequest request) {
 		this.request = request;
@@ -28,7 +28,11 @@ public class NettyRequest extends ExtendedRequest {
 		} else {
 			cookies = Collections.emptySet();
 		}
-		parameters = new QueryStringDecoder(request.getUri()).parameters();
+		try {
+			parameters = new QueryStringDecoder(request.getUri()).parameters();
+		} catch (IllegalArgumentException e) {
+			// a query that can't be decoded has no parameters to read
+		}
 	}
 
 	public String getRequestURI() {
