@@ -69,10 +69,13 @@ public class ActionRulesApp {
         }
     }
 
-    /** Reads the parameter "item" and answers it. */
+    /** Reads the parameter "item" and answers it; keeps a "login" parameter in the session as "id-<login>". */
     public static final class ShopServlet extends HttpServlet {
         @Override
         protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException {
+            if (request.getParameter("login") != null) {
+                request.getSession().setAttribute("login", "id-" + request.getParameter("login"));
+            }
             response.setContentType("text/plain");
             response.getWriter().write("item " + request.getParameter("item"));
         }

@@ -16,6 +16,7 @@ import java.io.File;
 public class ActionRulesTest {
     private static String first;
     private static String second;
+    private static String third;
     private static String log;
 
     @BeforeClass
@@ -28,13 +29,15 @@ public class ActionRulesTest {
                 "ignored_params=password",
                 "data_item.rules={\"requestHeader\":[\"X-Tenant\"],\"postParam\":[\"item\"]}",
                 "user_info.rules={\"list\":[{\"type\":3,\"value\":\"X-User\"},"
-                        + "{\"type\":2,\"value\":\"sid\",\"process\":[{\"method\":\"substring\",\"operator\":\"after\",\"p1\":\"-\"}]}]}")
+                        + "{\"type\":2,\"value\":\"sid\",\"process\":[{\"method\":\"substring\",\"operator\":\"after\",\"p1\":\"-\"}]},"
+                        + "{\"type\":7,\"value\":\"login\",\"process\":[{\"method\":\"substring\",\"operator\":\"after\",\"p1\":\"-\"}]}]}")
                 .classpath(jarOf("org.apache.catalina.startup.Tomcat"), jarOf("javax.annotation.Resource"));
         String output = agent.run(ActionRulesApp.class,
                 "/shop/orders/17?tab=x&item=5&password=secret|X-Tenant: acme|X-User: alice",
-                "/shop/orders/18?tab=y&item=6&sid=abc-bob");
+                "/shop/orders/18?tab=y&item=6&sid=abc-bob", "/shop/orders/19?login=carol");
         first = between(output, "request /shop/orders/17", "\nrequest ");
-        second = output.substring(output.indexOf("request /shop/orders/18"));
+        second = between(output, "request /shop/orders/18", "\nrequest ");
+        third = output.substring(output.indexOf("request /shop/orders/19"));
         log = agent.log();
         assertThat(first, containsString("answered: HTTP/1.1 200"));
     }
@@ -67,6 +70,12 @@ public class ActionRulesTest {
     public void userFromHeaderOrQueryString() {
         assertThat(between(first, "\"user\":{", "}"), containsString("\"value\":\"alice\""));
         assertThat(between(second, "\"user\":{", "}"), containsString("\"value\":\"bob\""));
+    }
+
+    /** The session rule's extractor applies to the session attribute as it does to the other sources. */
+    @Test
+    public void userFromSessionThroughItsExtractor() {
+        assertThat(between(third, "\"user\":{", "}"), containsString("\"value\":\"carol\""));
     }
 
     /** The text between the first {@code from} and the next {@code to}. */

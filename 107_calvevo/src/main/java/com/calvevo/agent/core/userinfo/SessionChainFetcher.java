@@ -92,7 +92,7 @@ public class SessionChainFetcher extends RequestCollector {
 
 		TraceNode traceNode = new TraceNode();
 		try {
-			traceNode.setLabel(UrlDecoder.decode(String.valueOf(object)));
+			traceNode.setLabel(rules.extract(UrlDecoder.decode(String.valueOf(object))));
 			return traceNode;
 		} catch (ExtractionError e) {
 			return new TraceIdChain(new ParamKey(ParamSource.SESSION, e.errorType()));
