@@ -16,7 +16,7 @@ public class WebRuleBuilder extends AbstractRuleBuilder {
   }
 
   public WebRuleBuilder withTag(String tag) {
-    ruleBuilder.setMetricNameFormat(tag);
+    ruleBuilder.setName(tag);
     
     return this;
   }
@@ -40,7 +40,7 @@ public class WebRuleBuilder extends AbstractRuleBuilder {
   }
   
   public WebRuleBuilder withMetricFormat(String format) {
-    ruleBuilder.setName(format);
+    ruleBuilder.setMetricNameFormat(format);
     
     return this;
   }
