@@ -46,6 +46,8 @@ public class DefaultTraceDetails implements TraceDetails {
 
 	/** 匹配的次数 */
 	private final int instrumentationCount;
+	/** 是否自定义 */
+	private final boolean custom;
 	/** 注入类型 */
 	private final List<InjectType> instrumentationTypes;
 
@@ -73,6 +75,7 @@ public class DefaultTraceDetails implements TraceDetails {
 		this.recorded = builder.isRecorded();
 		this.external = builder.isExternal();
 		this.instrumentationCount = builder.getInstrumentationCount();
+		this.custom = builder.isCustom();
 		this.traced = builder.isTraced();
 
 		if(builder.getActionName() == null) {
@@ -147,7 +150,7 @@ public class DefaultTraceDetails implements TraceDetails {
 
 	@Override
 	public boolean isCustom() {
-		return this.instrumentationCount > 0;
+		return this.custom;
 	}
 
 	@Override
