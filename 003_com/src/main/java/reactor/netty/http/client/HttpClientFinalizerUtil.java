@@ -68,21 +68,30 @@ public class HttpClientFinalizerUtil {
                                     param.put("HttpErrorCode", response.status().code());
                                     segment.getTracedMethod().noticeExternalError(null, param);
                                 }
+                            } catch (Throwable t) {
+                                AgentProxy.getAgent().getLogger().debug("HttpClientFinalizer report external failed. {}", t);
+                            } finally {
                                 segment.end();
 
                                 // Link and expire the token taken before the callback was set up
                                 if (token != null) {
                                     token.linkAndExpire();
                                 }
-                            } catch (Throwable t) {
-                                AgentProxy.getAgent().getLogger().debug("HttpClientFinalizer report external failed. {}", t);
                             }
 
                             return publisher;
                         }
 
                     };
+                } else {
+                    // no address to report: nothing ends the segment later
+                    segment.ignore();
+                    if (token != null) {
+                        token.expire();
+                    }
                 }
+            } else if (segment != null) {
+                segment.ignore();
             }
         } catch (Throwable e) {
             AgentProxy.getAgent().getLogger().debug("ReactorNetty HttpClientFinalizerUtil responseConnection exception. {}", e);

@@ -66,6 +66,12 @@ public class ReactorNetty08App {
                     .responseConnection((clientResponse, connection) -> connection.inbound().receive().aggregate().asString())
                     .blockFirst();
             System.out.println("front read from back: " + body);
+            // a relative path on the client's base address
+            String again = HttpClient.create().baseUrl(back.substring(0, back.indexOf("/back"))).request(HttpMethod.GET).uri("/back")
+                    .send((clientRequest, outbound) -> outbound)
+                    .responseConnection((clientResponse, connection) -> connection.inbound().receive().aggregate().asString())
+                    .blockFirst();
+            System.out.println("front read again from back: " + again);
             response.setContentType("text/plain");
             response.getWriter().write(body);
         }
