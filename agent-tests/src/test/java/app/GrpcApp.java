@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** A gRPC server (unary demo.Greeter/Greet, strings on the wire) and an action that calls it twice: "hi", then "fail". */
+/** A gRPC server (unary demo.Greeter/Greet, strings on the wire) and an action that calls it: "hi", "fail", then a method it lacks. */
 public class GrpcApp {
     static final MethodDescriptor.Marshaller<String> TEXT = new MethodDescriptor.Marshaller<String>() {
         @Override
@@ -68,6 +68,14 @@ public class GrpcApp {
         System.out.println("client got " + ClientCalls.blockingUnaryCall(channel, greet, CallOptions.DEFAULT, "hi"));
         try {
             ClientCalls.blockingUnaryCall(channel, greet, CallOptions.DEFAULT, "fail");
+        } catch (RuntimeException e) {
+            System.out.println("client failed: " + e);
+        }
+        // a method the server doesn't have: it answers without echoing the call's id
+        MethodDescriptor<String, String> missing = MethodDescriptor.create(MethodDescriptor.MethodType.UNARY,
+                MethodDescriptor.generateFullMethodName("demo.Greeter", "Missing"), TEXT, TEXT);
+        try {
+            ClientCalls.blockingUnaryCall(channel, missing, CallOptions.DEFAULT, "hi");
         } catch (RuntimeException e) {
             System.out.println("client failed: " + e);
         }

@@ -28,6 +28,8 @@ public class GrpcTest {
         String id = HttpClientsTest.between(client, "/GRPC/closed {externalId=", ",");
         assertThat(client, containsString("/GRPC/closed {externalId=" + id + ", library=GRPC, uri=grpc://"));
         assertThat(client, containsString("/demo.Greeter/Greet, procedure=closed} errors="));
+        // a method the server lacks: its answer doesn't echo the id, and the stream's segment still ends
+        assertThat(client, containsString("/demo.Greeter/Missing, procedure=closed} errors="));
         assertThat(output, containsString("action WebAction/GRPC/demo.Greeter/Greet error=null root errors= caller=" + id + " "));
     }
 }

@@ -97,9 +97,9 @@ public class NettyClientUtils {
             String uuid = readUuid(inHeaders);
             if (uuid == null) {
                 AgentProxy.getAgent().getLogger().warning("ClientStreamListener.class is {}, CalveVo_UUID is null!!!", listener.getClass().getName());
-                return;
             }
-            ClientStreamContext context = ClientStreamContext.removeByUuid(uuid);
+            // trailers that don't echo the id: the context is the listener's own
+            ClientStreamContext context = uuid == null ? ClientStreamContext.removeByListener(listener) : ClientStreamContext.removeByUuid(uuid);
             if (context != null) {
                 Segment segment = context.getSegment();
                 if (segment != null) {
