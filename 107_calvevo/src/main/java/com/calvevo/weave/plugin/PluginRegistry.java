@@ -99,6 +99,9 @@ public class PluginRegistry {
         if (null != removed) {
             this.loaderRuleCache.invalidateAll();
             this.targetClasses.removeAll(removed.getClassNames());
+            for (PluginRule remaining : this.rulesByName.values()) {
+                this.targetClasses.addAll(remaining.getClassNames());
+            }
             this.rebuildTargetMethods();
         }
         if (null != removed && null != this.listener) {
