@@ -52,7 +52,7 @@ public class PointcutYamlConstructor extends Constructor {
     private class StringMetricConstructor extends NamedConstruct {
 
         public StringMetricConstructor() {
-            super(null);
+            super("!string_metric");
         }
 
         @Override
@@ -71,7 +71,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class StringPointcutConstructor extends NamedConstruct {
         public StringPointcutConstructor() {
-            super(null);
+            super("!string_pointcut");
         }
 
         @Override
@@ -89,7 +89,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class SequenceMetricConstructor extends NamedConstruct {
         public SequenceMetricConstructor() {
-            super(null);
+            super("!sequence_metric");
         }
 
         @Override
@@ -108,7 +108,7 @@ public class PointcutYamlConstructor extends Constructor {
     private class SequenceCollectionConstructor extends NamedConstruct {
 
         public SequenceCollectionConstructor() {
-            super(null);
+            super("!sequence_collection");
         }
 
         @Override
@@ -126,7 +126,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class SequenceParserConstructor extends NamedConstruct {
         public SequenceParserConstructor() {
-            super(null);
+            super("!sequence_parser");
         }
 
         @Override
@@ -144,7 +144,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class StringSegmentConstructor extends NamedConstruct {
         public StringSegmentConstructor() {
-            super(null);
+            super("!string_segment");
         }
 
         @Override
@@ -162,7 +162,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class StringMatcherConstructor extends NamedConstruct {
         public StringMatcherConstructor() {
-            super(null);
+            super("!string_matcher");
         }
 
         @Override
@@ -181,7 +181,7 @@ public class PointcutYamlConstructor extends Constructor {
     private class EmptyMetricConstructor extends NamedConstruct {
 
         public EmptyMetricConstructor() {
-            super(null);
+            super("!empty_metric");
         }
 
         @Override
@@ -197,7 +197,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class SequenceSegmentConstructor extends NamedConstruct {
         public SequenceSegmentConstructor() {
-            super(null);
+            super("!sequence_segment");
         }
 
         @Override
@@ -218,7 +218,7 @@ public class PointcutYamlConstructor extends Constructor {
      */
     private class SequenceSignatureConstructor extends NamedConstruct {
         public SequenceSignatureConstructor() {
-            super(null);
+            super("!sequence_signature");
         }
 
         @Override
@@ -238,7 +238,7 @@ public class PointcutYamlConstructor extends Constructor {
     private class FirstElementMetricConstructor extends NamedConstruct {
 
         public FirstElementMetricConstructor() {
-            super(null);
+            super("!first_element_metric");
         }
 
         @Override
@@ -256,7 +256,7 @@ public class PointcutYamlConstructor extends Constructor {
 
     private class FirstElementSegmentConstructor extends NamedConstruct {
         public FirstElementSegmentConstructor() {
-            super(null);
+            super("!first_element_segment");
         }
 
         @Override
