@@ -183,10 +183,12 @@ public class FinagleMuxApp {
             System.out.println("client failed: " + e);
         }
         Actions.end(action);
-        // 072 and 103 both leave a token on the protocol factory; one is expired, the other times out (async_timeout)
-        for (int i = 0; i < 100 && !reported(actions, "Order"); i++) {
+        // 072 and 103 each expire their token as the call's response is decoded: no token holds the action until it times out (async_timeout)
+        int waited = 0;
+        for (; waited < 100 && !reported(actions, "Order"); waited++) {
             Thread.sleep(100);
         }
+        System.out.println("Order reported at once: " + (waited < 5));
         Actions.print(9);
         System.exit(0);
     }

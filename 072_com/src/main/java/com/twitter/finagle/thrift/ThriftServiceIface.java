@@ -4,12 +4,14 @@ import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
+import com.calvevo.api.agent.Token;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.RPCParameters;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
 import com.twitter.scrooge.TReusableMemoryTransport;
+import com.zenbevex.agent.plugin.finagle.NettyUtil;
 import com.twitter.scrooge.ThriftStruct;
 import com.twitter.scrooge.ThriftStructCodec;
 
@@ -30,7 +32,7 @@ public class ThriftServiceIface {
                     tracedMethod.setTrackChildThreads(true);
                     // keep a token on the protocol factory so the response side can link back
                     if (tracedMethod.trackChildThreads()) {
-                        pf.token = action.getToken();
+                        NettyUtil.TOKEN.update(action.getToken());
                     }
                 }
 
@@ -55,13 +57,14 @@ public class ThriftServiceIface {
     public <T extends ThriftStruct> T com$twitter$finagle$thrift$ThriftServiceIface$$decodeResponse(byte[] resBytes,
                                                                                                     ThriftStructCodec<T> codec, TProtocolFactory pf) {
         try {
-            if (pf.token != null) {
+            Token token = NettyUtil.TOKEN.apply().isDefined() ? NettyUtil.TOKEN.apply().get() : null;
+            if (token != null) {
 
-                if (pf.token.link()) {
+                if (token.link()) {
                 }
 
-                pf.token.expire();
-                pf.token = null;
+                token.expire();
+                NettyUtil.TOKEN.clear();
             }
         } catch (Exception ex) {
             AgentProxy.getAgent().getLogger().debug(ex, "Finagle: com$twitter$finagle$thrift$ThriftServiceIface$$decodeResponse error: {}", ex.getMessage());

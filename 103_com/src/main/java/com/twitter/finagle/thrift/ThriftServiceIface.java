@@ -4,12 +4,14 @@ import com.calvevo.agent.proxy.Action;
 import com.calvevo.agent.proxy.ActionNamePriority;
 import com.calvevo.agent.proxy.AgentProxy;
 import com.calvevo.agent.proxy.TracedMethod;
+import com.calvevo.api.agent.Token;
 import com.calvevo.api.agent.Trace;
 import com.calvevo.api.agent.datastore.RPCParameters;
 import com.calvevo.api.agent.inspect.Inspect;
 import com.calvevo.api.agent.inspect.Inspecter;
 import com.calvevo.api.agent.inspect.MatchType;
 import com.twitter.scrooge.TReusableMemoryTransport;
+import com.zenbevex.agent.plugin.finagle.NettyUtil;
 import com.twitter.scrooge.ThriftStruct;
 import com.twitter.scrooge.ThriftStructCodec;
 
@@ -30,7 +32,7 @@ public class ThriftServiceIface {
                 if(tracedMethod != null){
                     tracedMethod.setTrackChildThreads(true);
                     if (tracedMethod.trackChildThreads() ) {
-                        pf.token = action.getToken();
+                        NettyUtil.TOKEN.update(action.getToken());
                     }
                 }
             }
@@ -64,12 +66,13 @@ public class ThriftServiceIface {
 
         try {
 
-            if (pf.token != null) {
-                if (pf.token.link()) {
+            Token token = NettyUtil.TOKEN.apply().isDefined() ? NettyUtil.TOKEN.apply().get() : null;
+            if (token != null) {
+                if (token.link()) {
                     // nothing
                 }
-                pf.token.expire();
-                pf.token = null;
+                token.expire();
+                NettyUtil.TOKEN.clear();
             }
         } catch (Throwable e) {
             AgentProxy.getAgent().getLogger().debug(e, "Finagle: com$twitter$finagle$thrift$ThriftServiceIface$$decodeResponse error: {}", e.getMessage());

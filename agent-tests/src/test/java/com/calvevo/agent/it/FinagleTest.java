@@ -52,6 +52,7 @@ public class FinagleTest {
                         "libthrift-0.9.1", "slf4j-api-1.7.25");
         String output = agent.run(FinagleMuxApp.class);
         assertThat(output, containsString("client got hello hi\n"));
+        assertThat(output, containsString("Order reported at once: true\n"));
         String client = HttpClientsTest.between(output, "action TaskAction/FinagleThriftClient/greet error=null root errors= caller=null root Order {}\n", "\naction ");
         assertThat(client, containsString("tracer External/unknowhost/thrift/greet {library=thrift, operation=greet, external=true"));
         assertThat(output, containsString("action TaskAction/FinagleThriftServer/greet error=null"));
